@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class Actor
+{
+    public Sprite bodySprite;
+    public Sprite effectSprite;
+    
+    public int[][] collisionMap;
+    
+    public final void applyState(byte state)
+    {
+        if(state == 3)
+            bodySprite.setDirection((byte)0);
+        else
+            if(state == 4)
+            bodySprite.setDirection((byte)1);
+    }
+}

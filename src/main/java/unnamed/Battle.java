@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class Battle
+{
+    private static Random random = new Random();
+    
+    public static boolean rollHit(Fighter att, Fighter def)
+    {
+        int hitRoll = 0;
+        hitRoll = randomUpTo(1000);
+        
+        if(hitRoll <= (att.accuracy-def.accuracy/2))
+            return true;
+        else
+            return false;
+    }
+    
+    public static boolean rollPercent(int cap)
+    {
+        int roll = 0;
+        roll = randomUpTo(100);
+        
+        if(roll <= cap)
+            return true;
+        else
+            return false;
+    }
+    
+    // the bounds are ignored; always 81..120
+    private static int randomVariance(int lo,int hi)
+    {
+        return randomUpTo(40)+80;
+    }
+    
+    public static int randomUpTo(int max)
+    {
+        int raw = random.nextInt();
+        raw = Math.abs(raw);
+        return raw%max + 1;
+    }
+
+    public static int expForLevel(int level)
+    {
+        return level*50-30;
+    }
+    
+    public static int calcPhysicalDamage(boolean isCrit, Fighter att, Fighter def)
+    {
+        int dmg = 0;
+        
+        if(isCrit)
+            dmg = (att.attack-def.defense) * randomVariance(40,80)/50;
+        else
+            dmg = (att.attack-def.defense) * randomVariance(40,80)/100;
+        
+        if(dmg <= 0)
+            dmg = randomUpTo(3);
+        
+        return dmg;
+    }
+    
+    public static int calcAgilityDamage(int power, Fighter att, Fighter def)
+    {
+        int dmg = 0;
+        dmg = ((att.magic-def.magicDefense) * randomVariance(40,80)/100+power);
+        
+        if(dmg <= 0)
+            dmg = randomUpTo(5);
+        
+        return dmg;
+    }
+    
+    public static int calcMixedDamage(int power, Fighter att, Fighter def)
+    {
+        int dmg = 0;
+        dmg = (att.magic-def.magicDefense/2+att.attack-def.defense/2) * randomVariance(40,80)/200+power;
+        
+        if(dmg <= 0)
+            dmg = randomUpTo(5);
+        
+        return dmg;
+    }
+    
+    public static int calcDamageWithBonus(int power, Fighter att, Fighter def)
+    {
+        int dmg = 0;
+        dmg = (att.attack-def.defense) * randomVariance(40,80)/100+power;
+        
+        if(dmg <= 0)
+            dmg = randomUpTo(5);
+        
+        return dmg;
+    }
+    
+    public static int calcBaseCost(Fighter att, Fighter def, int baseCost)
+    {
+        int cost = 0;
+        cost = Monster.costTable[baseCost];
+        
+        int diff = 0;
+        diff = att.level - def.level;
+        
+        if(diff > 0)
+        {
+            cost = cost/2;
+            if(cost <= 0)
+                cost = 1;
+        }
+        
+        return cost;
+    }
+    
+    public static int calcHitChance(Fighter att, Fighter def, int baseChance)
+    {
+        int chance = 0;
+        int diff = 0;
+        diff = att.level - def.level;
+        
+        if(diff <= 0)
+            chance = 100;
+        else
+        {
+            switch(diff)
+            {
+                case 1:
+                chance = 60;
+                break;
+                case 2:
+                chance = 20;
+                break;
+                default:
+                chance = 0;
+                break;
+            }
+        }
+        
+        int hit = baseChance*chance/100;
+        if(hit == 0)
+            hit = randomUpTo(2);
+        
+        return hit;
+    }
+    
+    public static boolean tryLevelUp(PlayerSprite hero)
+    {
+        if(hero.exp >= hero.expToNext)
+        {
+            System.out.println("升级！~");
+            hero.level+=1;
+            hero.exp-=hero.expToNext;
+            hero.expToNext = expForLevel(hero.level);
+            
+            hero.maxHp += hero.hpGrowth;
+            hero.hp = hero.maxHp;
+            hero.maxMp += hero.mpGrowth;
+            hero.mp = hero.maxMp;
+            hero.attack += hero.attackGrowth;
+            hero.defense += hero.defenseGrowth;
+            hero.magic += hero.magicGrowth;
+            hero.magicDefense += hero.magicDefenseGrowth;
+            hero.speed += hero.speedGrowth;
+            hero.accuracy += hero.accuracyGrowth;
+            hero.evasion += hero.evasionGrowth;
+            
+            Panel.gameState.mode.levelCounter.setValue(0);
+            Panel.gameState.mode.view.data.flag = 1;
+            
+            return true;
+        }
+        else
+            return false;
+    }
+}

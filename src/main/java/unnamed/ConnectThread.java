@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ConnectThread extends Thread {
+  private LoginScreen screen;
+
+  ConnectThread(LoginScreen screen){
+    this.screen = screen;
+  }
+
+  public final void run(){
+    String playerName = screen.nameField.text != null ? screen.nameField.text.trim() : "";
+    if(playerName == null) playerName = "";
+    String password = screen.passwordField.text == null ? "" : screen.passwordField.text.trim();
+
+    Network.connect(playerName, password);
+    AppController.screenState.nextScreen = 53;//----- Switch to the next screen
+    AppController.refresh();
+  }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Decoration {
+	public byte type;
+	public Menu sprite;
+	public short x;
+	public short y;
+	public short width;
+	public short height;
+	public int centerX;
+	public int centerY;
+	public byte layer;
+	public byte flag;
+	public int[] frames;
+	public boolean flipped;
+
+	public Decoration(final byte type, final short layerValue, final byte flag, final short x, final short y, final short width, final short height, final byte action, final byte flip) {
+		this.type = type;
+		this.layer = (byte) layerValue;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+		this.centerX = (short) (x + width / 2);
+		this.centerY = (short) (y + height);
+		this.flag = flag;
+		try {
+			this.sprite = new Menu(AnimationLoader.load("/other", false, this.layer), 0, 0);
+			this.sprite.setAction(action);
+			this.sprite.setFrame(0);
+			this.sprite.setPosition(this.centerX - Panel.gameState.mode.accuracy.offsetX, this.centerY - Panel.gameState.mode.accuracy.offsetY);
+		} catch (Exception ex) {
+			System.out.println("\u88c5\u9970\u7269\u52a0\u8f7d\u8d44\u6e90\u51fa\u9519...");
+		}
+		if (flip == 0) {
+			this.flipped = false;
+		} else {
+			this.flipped = true;
+		}
+		this.frames = this.sprite.getFrameBounds(0);
+	}
+
+	public Decoration(final Menu menu, final byte type, final short layerValue, final byte flag, final short x, final short y, final short width, final short height, final byte action, final byte flip) {
+		this.type = type;
+		this.layer = (byte) layerValue;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+		this.centerX = (short) (x + width / 2);
+		this.centerY = (short) (y + height);
+		this.flag = flag;
+		(this.sprite = new Menu(menu)).setFrame(0);
+		this.sprite.setAction(action);
+		this.sprite.setPosition(this.centerX - Panel.gameState.mode.accuracy.offsetX, this.centerY - Panel.gameState.mode.accuracy.offsetY);
+		if (flip == 0) {
+			this.flipped = false;
+		} else {
+			this.flipped = true;
+		}
+		this.frames = this.sprite.getFrameBounds(0);
+	}
+
+	public final void drawAt(final Graphics graphics, final int offsetX, final int offsetY) {
+		this.sprite.setPosition(this.centerX - offsetX, this.centerY - offsetY);
+		this.sprite.paint(graphics);
+		this.sprite.nextFrame();
+	}
+}

@@ -1,0 +1,3294 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameWorld
+{
+    public int frameCounter;
+    public int shakeOffset;
+    public int effectTimer;
+    public byte shakeMode;
+    private int tickCount;
+    public int cameraX;
+    public int cameraY;
+    public int mapHeightPx;
+    public int mapWidthPx;
+    public int mapCols;
+    public int mapRows;
+    
+    public int tileWidth;
+    public int tileHeight;
+    private byte layerCount;
+    public byte[][] tileTypes;
+    
+    private short[][] tileIds;
+    public Zone[] triggers;
+    public PlayerSprite player;
+    
+    public Vector monsters;
+    public Vector npcs;
+    public Vector traps;
+    public Vector doors;
+    public Vector items;
+    public Vector effects;
+    public Vector gates;
+    public Vector switches;
+    public Vector obstacles;
+    private Point[] tilesets;
+    private byte slopeState;
+    
+    public short[][] midTiles;
+    public short[][] frontTiles;
+    public short[][] topTiles;
+    public short[][] backgroundTiles;
+    
+    public short[][] decorTiles;
+    public Image[] tileImages;
+    public Npc2 activeGate;
+    public Npc activeSwitch;
+    public Teleporter activeItem;
+    public Door activeDoor;
+    public Vector bullets;
+    private Image mapBuffer;
+    public Graphics bufferGraphics;
+    private Widget activeTrap;
+
+    public GameWorld() {
+        frameCounter = 0;
+        shakeOffset = 0;
+        effectTimer = 0;
+        tickCount = 0;
+        monsters = new Vector();
+        npcs = new Vector();
+        traps = new Vector();
+        doors = new Vector();
+        items = new Vector();
+        effects = new Vector();
+        gates = new Vector();
+        switches = new Vector();
+        obstacles = new Vector();
+        slopeState = 0;
+        bullets = new Vector();
+        activeTrap = null;
+    }
+    
+    public final void loadMap(final int n) {
+        this.layerCount = 0;
+        try {
+            final InputStream resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("/map/").append(n).append(".map").toString());
+            final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+            final Vector tilesetList = new Vector(10);
+            dataInputStream.readInt();
+            final String utf;
+            if ((utf = dataInputStream.readUTF()).equalsIgnoreCase("tileset")) {
+                dataInputStream.readByte();
+                for (int i = 0; i < 2; ++i) {
+                    dataInputStream.readUTF();
+                    for (short short1 = dataInputStream.readShort(), n4 = 0; n4 < short1; ++n4) {
+                        dataInputStream.readShort();
+                        final String utf2 = dataInputStream.readUTF();
+                        // the image number is the file name before its extension
+                        final StringBuffer sb = new StringBuffer();
+                        for (int l = 0; l < utf2.length() && utf2.charAt(l) != '.'; ++l) {
+                            sb.append(utf2.charAt(l));
+                        }
+                        final int int1 = Integer.parseInt(sb.toString());
+                        final int int2 = dataInputStream.readInt();
+                        tilesetList.addElement(new Point(int1, int2));
+                    }
+                }
+                this.tilesets = new Point[tilesetList.size()];
+                for (int n5 = 0; n5 < tilesetList.size(); ++n5) {
+                    this.tilesets[n5] = (Point)tilesetList.elementAt(n5);
+                }
+            }
+            final String utf3;
+            if ((utf3 = dataInputStream.readUTF()).equalsIgnoreCase("map")) {
+                this.mapCols = dataInputStream.readInt();
+                this.mapRows = dataInputStream.readInt();
+                this.tileWidth = dataInputStream.readByte();
+                this.tileHeight = dataInputStream.readByte();
+                this.mapWidthPx = this.mapCols * this.tileWidth;
+                this.mapHeightPx = this.mapRows * this.tileHeight;
+                final byte byte1 = dataInputStream.readByte();
+                dataInputStream.readByte();
+                dataInputStream.readByte();
+                byte byte3;
+                this.tileIds = new short[this.mapRows][this.mapCols];
+                for (int n6 = 0; n6 < this.mapRows; ++n6) {
+                    for (int n7 = 0; n7 < this.mapCols; ++n7) {
+                        this.tileIds[n6][n7] = -1;
+                    }
+                }
+                this.tileTypes = new byte[this.mapRows][this.mapCols];
+                for (int n8 = 0; n8 < this.mapRows; ++n8) {
+                    for (int n9 = 0; n9 < this.mapCols; ++n9) {
+                        this.tileTypes[n8][n9] = -1;
+                    }
+                }
+                int n22 = 1;
+                while ((byte3 = dataInputStream.readByte()) != 0) {
+                    if (byte3 == -6) {
+                        if (byte1 <= 1) {
+                            for (int n10 = 0; n10 < this.mapRows; ++n10) {
+
+                                for (int n11 = 0; n11 < this.mapCols; ++n11) {
+                                    this.tileTypes[n10][n11] = (byte)dataInputStream.readShort();
+                                }
+                            }
+                            continue;
+                        }
+                        ++this.layerCount;
+                        if (this.layerCount == 1) {
+                            for (int n12 = 0; n12 < this.mapRows; ++n12) {
+                                for (int n13 = 0; n13 < this.mapCols; ++n13) {
+                                    this.tileIds[n12][n13] = dataInputStream.readShort();
+                                }
+                            }
+                            continue;
+                        }
+                        if (this.layerCount != 2) {
+                            continue;
+                        }
+                        for (int n14 = 0; n14 < this.mapRows; ++n14) {
+                            for (int n15 = 0; n15 < this.mapCols; ++n15) {
+                                this.tileTypes[n14][n15] = (byte)dataInputStream.readShort();
+                            }
+                        }
+                    }
+                    else if (byte3 == -5) {
+                        final int int3 = dataInputStream.readInt();
+                        if (n22 == 1) {
+                            this.backgroundTiles = new short[int3][];
+                            for (int n16 = 0; n16 < int3; ++n16) {
+                                this.backgroundTiles[n16] = new short[4];
+                                this.backgroundTiles[n16][0] = dataInputStream.readShort();
+                                this.backgroundTiles[n16][1] = dataInputStream.readShort();
+                                int n17 = dataInputStream.readShort();
+                                this.backgroundTiles[n16][2] = (short)this.tilesets[n17 - 1].x;
+                                this.backgroundTiles[n16][3] = (short)this.tilesets[n17 - 1].y;
+                            }
+                            ++n22;
+                        }
+                        else if (n22 == 2) {
+                            this.midTiles = new short[int3][];
+                            for (int n18 = 0; n18 < int3; ++n18) {
+                                this.midTiles[n18] = new short[4];
+                                this.midTiles[n18][0] = dataInputStream.readShort();
+                                this.midTiles[n18][1] = dataInputStream.readShort();
+                                final int n19;
+                                this.midTiles[n18][2] = (short)this.tilesets[(n19 = dataInputStream.readShort()) - 1].x;
+                                this.midTiles[n18][3] = (short)this.tilesets[n19 - 1].y;
+                            }
+                            ++n22;
+                        }
+                        else if (n22 == 3) {
+                            this.frontTiles = new short[int3][];
+                            for (int n20 = 0; n20 < int3; ++n20) {
+                                this.frontTiles[n20] = new short[4];
+                                this.frontTiles[n20][0] = dataInputStream.readShort();
+                                this.frontTiles[n20][1] = dataInputStream.readShort();
+                                final int n21;
+                                this.frontTiles[n20][2] = (short)this.tilesets[(n21 = dataInputStream.readShort()) - 1].x;
+                                this.frontTiles[n20][3] = (short)this.tilesets[n21 - 1].y;
+                            }
+                            ++n22;
+                        }
+                        else if (n22 == 4) {
+                            this.decorTiles = new short[int3][];
+                            for (int n23 = 0; n23 < int3; ++n23) {
+                                this.decorTiles[n23] = new short[8];
+                                this.decorTiles[n23][0] = dataInputStream.readShort();
+                                this.decorTiles[n23][1] = dataInputStream.readShort();
+                                final int n26;
+                                this.decorTiles[n23][2] = (short)this.tilesets[(n26 = dataInputStream.readShort()) - 1].x;
+                                this.decorTiles[n23][3] = (short)this.tilesets[n26 - 1].y;
+                            }
+                            ++n22;
+                        }
+                        else {
+                            if (n22 != 5) {
+                                continue;
+                            }
+                            this.topTiles = new short[int3][];
+                            for (int n24 = 0; n24 < int3; ++n24) {
+                                this.topTiles[n24] = new short[4];
+                                this.topTiles[n24][0] = dataInputStream.readShort();
+                                this.topTiles[n24][1] = dataInputStream.readShort();
+                                final int n25;
+                                this.topTiles[n24][2] = (short)this.tilesets[(n25 = dataInputStream.readShort()) - 1].x;
+                                this.topTiles[n24][3] = (short)this.tilesets[n25 - 1].y;
+                            }
+                            ++n22;
+                        }
+                    }
+                    else {
+                        if (byte3 != -4) {
+                            continue;
+                        }
+                        dataInputStream.readBoolean();
+                        this.triggers = readZones(dataInputStream);
+                    }
+                }
+                dataInputStream.close();
+                resourceAsStream.close();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.tilesets = null;
+        this.mapBuffer = null;
+        this.bufferGraphics = null;
+        this.mapBuffer = Image.createImage(240, 320);
+        this.mapBuffer.getWidth();
+        this.mapBuffer.getHeight();
+        this.bufferGraphics = this.mapBuffer.getGraphics();
+        this.bufferGraphics.setColor(0);
+        this.bufferGraphics.fillRect(0, 0, 240, 320);
+    }
+
+    
+    private static Zone[] readZones(final DataInputStream dataInputStream) throws IOException {
+        final Zone[] array = new Zone[dataInputStream.readInt()];
+        for (int i = 0; i < array.length; ++i) {
+            dataInputStream.readShort();
+            final short short2 = dataInputStream.readShort();
+            final short short3 = dataInputStream.readShort();
+            final short short4 = dataInputStream.readShort();
+            final short short5 = dataInputStream.readShort();
+            final byte byte1 = dataInputStream.readByte();
+            dataInputStream.readInt();
+            dataInputStream.readUTF();
+            final String utf = dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            final String utf2 = dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            final String utf3 = dataInputStream.readUTF();
+            dataInputStream.readUTF();
+            final String utf4 = dataInputStream.readUTF();
+            final short n2 = (short)Integer.parseInt(utf);
+            final byte b = (byte)Integer.parseInt(utf2);
+            final byte b2 = (byte)Integer.parseInt(utf3);
+            final byte b3 = (byte)Integer.parseInt(utf4);
+            array[i] = new Zone(n2, short2, short3, short4, short5, byte1, b, b2, b3);
+        }
+        return array;
+    }
+    
+    public final void handleAction(final byte state, final PlayerSprite playerSprite) {
+        playerSprite.landed = false;
+        switch (state) {
+            case 0: {
+                playerSprite.setState2(state);
+                break;
+            }
+            case 1: {
+                if (playerSprite.state == 24) {
+                    if (playerSprite.facing == Config2.DIR_RIGHT) {
+                        playerSprite.setFacing(Config2.DIR_LEFT);
+                        break;
+                    }
+                    break;
+                }
+                else {
+                    playerSprite.setState2(state);
+                    break;
+                }
+            }
+            case 15: {
+                if (playerSprite.state == 24) {
+                    if (playerSprite.facing == Config2.DIR_LEFT) {
+                        playerSprite.setFacing(Config2.DIR_RIGHT);
+                        break;
+                    }
+                    break;
+                }
+                else {
+                    playerSprite.setState2(state);
+                    break;
+                }
+            }
+            case 24: {
+                if (playerSprite.state != 0 && playerSprite.state != 1 && playerSprite.state != 15) {
+                    if (playerSprite.state != 24) {
+                        break;
+                    }
+                    if (this.player.state != 24) {
+                        break;
+                    }
+
+                    final int offsetX = this.player.posX;
+                    final int row = (this.player.posY + 1) / this.tileHeight;
+                    final int left = offsetX - 10;
+                    final int firstCol = left / this.tileWidth;
+                    int lastCol = (left + 20) / this.tileWidth;
+                    if (lastCol > this.mapCols - 1) {
+                        lastCol = this.mapCols - 1;
+                    }
+                    boolean noSolidTile = true;
+                    for (int i = firstCol; i <= lastCol; ++i) {
+                        if (i >= 0 && i < this.mapCols && row >= 0 && row < this.mapRows && this.tileTypes[row][i] == 1) {
+                            noSolidTile = false;
+                        }
+                    }
+                    if (noSolidTile) {
+                        for (int j = firstCol; j <= lastCol; ++j) {
+                            if (j < 0 || j >= this.mapCols ) {
+                                return;
+                            }
+                            if (row < 0 || row >= this.mapRows) {
+                                return;
+                            }
+                            if (this.tileTypes[row][j] == 2) {
+                                this.player.posY = row * this.tileHeight + this.tileHeight;
+                                this.player.animSequence = 2;
+                                this.player.sprite.setSequence(this.player.animSequence);
+                                this.player.lastSent = -1;
+                                this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
+                                this.player.landed = false;
+                                this.player.stateTimer = this.player.frameDelay - 1;
+                                this.player.actionTimer = 1;
+                                this.player.state = 2;
+                                return;
+                            }
+                        }
+                    }
+                    if (this.player.onGround) {
+
+                        this.activeTrap.layer.getHitBox(0);
+
+                        this.player.onGround = false;
+
+                        final int layerY = this.activeTrap.layer.getOffsetY();
+
+                        this.player.posY = layerY + this.cameraY + this.tileHeight + 1;
+
+                        this.player.sprite.setPosition(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
+                        this.player.animSequence = 2;
+                        this.player.sprite.setSequence(this.player.animSequence);
+                        this.player.lastSent = -1;
+                        this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
+                        this.player.landed = false;
+                        this.player.stateTimer = this.player.frameDelay - 1;
+                        this.player.actionTimer = 1;
+                        this.player.state = 2;
+                        return;
+                    }
+                }
+                else {
+                    playerSprite.setState2(state);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                if (playerSprite.state == 24) {
+                    playerSprite.setState2((byte)0);
+                    break;
+                }
+                this.slopeState = 0;
+                this.resetTraps();
+            }
+            case 13:
+            case 14: {
+                this.slopeState = 0;
+            }
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 16:
+            case 17:
+            case 18:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29: {
+                playerSprite.setState2(state);
+                break;
+            }
+        }
+    }
+    
+    public final void update() {
+        ++this.tickCount;
+        PlayerSprite player = this.player;
+        final GameWorld gameWorld = this;
+        movement: {
+            if (player.visible) {
+                switch (player.state) {
+                    case 0:
+                    case 24: {
+                        gameWorld.dropToGround();
+                        break;
+                    }
+                    case 1: {
+                        gameWorld.faceNpcsToward(player);
+                        if (player.inputKey != 4) {
+                            gameWorld.handleAction((byte)0, player);
+                            break;
+                        }
+                        player.posX -= Config2.WALK_SPEED;
+                        if (gameWorld.isBlocked()) {
+                            player.posX += Config2.WALK_SPEED;
+                        }
+                        gameWorld.dropToGround();
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 2:
+                    case 20: {
+                        if (player.actionTimer == 0) {
+                            if (player.sprite.getStep() == player.sprite.getLength() / 2 - 1) {
+                                player.landed = true;
+                            }
+                            if (player.stateTimer < player.frameDelay) {
+                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                ++player.stateTimer;
+                            }
+                            else {
+                                player.landed = false;
+                                --player.stateTimer;
+                                player.actionTimer = 1;
+                            }
+                            break;
+                        }
+                        if (player.sprite.isLastStep()) {
+                            player.landed = true;
+                        }
+                        if (player.stateTimer > 0) {
+                            player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                            gameWorld.resolveTileCollision();
+                            gameWorld.centerCamera(player.posX, player.posY);
+                            --player.stateTimer;
+                            break;
+                        }
+                        player.posY += PlayerSprite.bobOffsets[0];
+                        gameWorld.resolveTileCollision();
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 4: {
+                        if (player.sprite.isSequenceEnd()) {
+                            if (player.savedState == 10 || player.savedState == 24 || player.savedState == 0) {
+                                gameWorld.handleAction((byte)0, player);
+                                break;
+                            }
+                            if (player.savedState == 9) {
+                                if (player.inputKey == 5) {
+                                    player.animSequence = 10;
+                                    player.pending = false;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.lastSent = -1;
+                                    player.state = player.savedState;
+                                    break;
+                                }
+                                gameWorld.handleAction((byte)0, player);
+                                break;
+                            }
+                            else if (player.savedState == 16 || player.savedState == 23) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.lastSent = -1;
+                                player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                player.landed = false;
+                                player.stateTimer = player.frameDelay - 1;
+                                player.state = player.prevState;
+                                break;
+                            }
+                            else if (player.savedState == 1 || player.savedState == 15) {
+                                if (player.inputKey == 4 || player.inputKey == 6) {
+                                    gameWorld.handleAction(player.savedState, player);
+                                    break;
+                                }
+                                gameWorld.handleAction((byte)0, player);
+                                break;
+                            }
+                            else {
+                                if (player.savedState == 2 || player.savedState == 13 || player.savedState == 14 || player.savedState == 20 || player.savedState == 21 || player.savedState == 22) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.lastSent = -1;
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.stateTimer = player.frameDelay - 1;
+                                    player.state = player.savedState;
+                                    break;
+                                }
+                                break;
+                            }
+                        }
+                        else {
+                            if (player.savedState == 2 || player.savedState == 13 || player.savedState == 14 || player.savedState == 20 || player.savedState == 21 || player.savedState == 22 || player.savedState == 16 || player.savedState == 23) {
+                                player.posY += Config2.WALK_SPEED;
+                                if (player.prevState == 20 || player.prevState == 2) {
+                                    if (player.actionTimer == 0) {
+                                        if (player.sprite.isLastStep()) {
+                                            player.animSequence = 2;
+                                            player.sprite.setSequence(player.animSequence);
+                                            player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                            player.landed = false;
+                                            player.actionTimer = 0;
+                                            player.state = player.prevState;
+                                            break movement;
+                                        }
+                                        if (player.stateTimer < player.frameDelay) {
+                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            if (gameWorld.isBlockedVertically()) {
+                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                            }
+                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            ++player.stateTimer;
+                                        }
+                                        else {
+                                            player.landed = false;
+                                            --player.stateTimer;
+                                            player.actionTimer = 1;
+                                        }
+                                    }
+                                    else if (player.sprite.isLastStep()) {
+                                        player.animSequence = 2;
+                                        player.sprite.setSequence(player.animSequence);
+                                        player.sprite.setStep(player.sprite.getLength() - 1);
+                                        player.landed = false;
+                                        player.actionTimer = 1;
+                                        player.state = player.prevState;
+                                        break movement;
+                                    }
+                                    else if (player.stateTimer > 0) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        --player.stateTimer;
+                                    }
+                                    else {
+                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                    }
+                                }
+                                else if (player.prevState == 21 || player.prevState == 13) {
+                                    if (player.actionTimer == 0) {
+                                        if (player.sprite.isLastStep()) {
+                                            player.animSequence = 2;
+                                            player.sprite.setSequence(player.animSequence);
+                                            player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                            player.landed = false;
+                                            player.actionTimer = 0;
+                                            player.state = player.prevState;
+                                            break movement;
+                                        }
+                                        if (player.stateTimer < player.frameDelay) {
+                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            if (gameWorld.isBlockedVertically()) {
+                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                            }
+                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            if (gameWorld.isBlockedHorizontally()) {
+                                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            }
+                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            ++player.stateTimer;
+                                        }
+                                        else {
+                                            player.landed = false;
+                                            --player.stateTimer;
+                                            player.actionTimer = 1;
+                                        }
+                                    }
+                                    else if (player.sprite.isLastStep()) {
+                                        player.animSequence = 2;
+                                        player.sprite.setSequence(player.animSequence);
+                                        player.sprite.setStep(player.sprite.getLength() - 1);
+                                        player.landed = false;
+                                        player.actionTimer = 1;
+                                        player.state = player.prevState;
+                                        break movement;
+                                    }
+                                    else if (player.stateTimer > 0) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        if (gameWorld.isBlockedVertically()) {
+                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                        }
+                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        if (gameWorld.isBlockedHorizontally()) {
+                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        }
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        --player.stateTimer;
+                                    }
+                                    else {
+                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        if (gameWorld.isBlockedVertically()) {
+                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                        }
+                                        player.posX -= PlayerSprite.bobSpeeds[0];
+                                        if (gameWorld.isBlockedHorizontally()) {
+                                            player.posX += PlayerSprite.bobSpeeds[0];
+                                        }
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                    }
+                                }
+                                else if (player.prevState == 22 || player.prevState == 14) {
+                                    if (player.actionTimer == 0) {
+                                        if (player.sprite.isLastStep()) {
+                                            player.animSequence = 2;
+                                            player.sprite.setSequence(player.animSequence);
+                                            player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                            player.landed = false;
+                                            player.actionTimer = 0;
+                                            player.state = player.prevState;
+                                            break movement;
+                                        }
+                                        if (player.stateTimer < player.frameDelay) {
+                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            if (gameWorld.isBlockedVertically()) {
+                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                            }
+                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            if (gameWorld.isBlockedHorizontally()) {
+                                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            }
+                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            ++player.stateTimer;
+                                        }
+                                        else {
+                                            player.landed = false;
+                                            --player.stateTimer;
+                                            player.actionTimer = 1;
+                                        }
+                                    }
+                                    else if (player.sprite.isLastStep()) {
+                                        player.animSequence = 2;
+                                        player.sprite.setSequence(player.animSequence);
+                                        player.sprite.setStep(player.sprite.getLength() - 1);
+                                        player.landed = false;
+                                        player.actionTimer = 1;
+                                        player.state = player.prevState;
+                                        break movement;
+                                    }
+                                    else if (player.stateTimer > 0) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        if (gameWorld.isBlockedVertically()) {
+                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                        }
+                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        if (gameWorld.isBlockedHorizontally()) {
+                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        }
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        --player.stateTimer;
+                                    }
+                                    else {
+                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        if (gameWorld.isBlockedVertically()) {
+                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                        }
+                                        player.posX += PlayerSprite.bobSpeeds[0];
+                                        if (gameWorld.isBlockedHorizontally()) {
+                                            player.posX -= PlayerSprite.bobSpeeds[0];
+                                        }
+                                        gameWorld.resolveTileCollision();
+                                        gameWorld.centerCamera(player.posX, player.posY);
+                                    }
+                                }
+                            }
+
+                        }
+                        break;
+                    }
+                    case 7: {
+                        if (player.sprite.isSequenceEnd()) {
+                            player.landed = true;
+                            if (Panel.gameState.panel.mode != 99) {
+                                Panel.gameState.panel.init(Panel.gameState.panel.mode, (byte)99);
+                            }
+                        }
+                        if (!gameWorld.resolveTileCollision()) {
+                            player.posY += 5;
+                        }
+                        break;
+                    }
+                    case 9: {
+                        if (player.comboTimer > 0) {
+                            --player.comboTimer;
+                        }
+                        if (player.inputKey != 5) {
+                            if (player.sprite.isSequenceEnd()) {
+                                if (player.comboTimer > 0) {
+                                    player.updateLogic();
+                                }
+                                else {
+                                    gameWorld.handleAction((byte)0, player);
+                                }
+                            }
+                        }
+                        else if (player.sprite.isSequenceEnd()) {
+                            player.updateLogic();
+                        }
+                        gameWorld.dealAttackDamage((byte)(-1));
+                        break;
+                    }
+                    case 10: {
+                        gameWorld.dealAttackDamage((byte)0);
+                        if (player.sprite.isSequenceEnd()) {
+                            gameWorld.shakeMode = 0;
+                            gameWorld.shakeOffset = 0;
+                            gameWorld.effectTimer = 0;
+                            gameWorld.handleAction((byte)0, player);
+                            break;
+                        }
+                        break;
+                    }
+                    case 11: {
+                        gameWorld.dealAttackDamage((byte)0);
+                        if (player.sprite.isSequenceEnd()) {
+                            gameWorld.shakeMode = 0;
+                            gameWorld.shakeOffset = 0;
+                            gameWorld.effectTimer = 0;
+                            gameWorld.handleAction((byte)0, player);
+                            break;
+                        }
+                        break;
+                    }
+                    case 12: {
+                        gameWorld.dealAttackDamage((byte)1);
+                        if (player.sprite.isSequenceEnd()) {
+                            gameWorld.shakeMode = 0;
+                            gameWorld.shakeOffset = 0;
+                            gameWorld.effectTimer = 0;
+                            gameWorld.handleAction((byte)0, player);
+                            break;
+                        }
+                        break;
+                    }
+                    case 13:
+                    case 21: {
+                        gameWorld.faceNpcsToward(player);
+                        if (player.actionTimer == 0) {
+                            if (player.sprite.getStep() == player.sprite.getLength() / 2) {
+                                player.landed = true;
+                            }
+                            if (player.stateTimer < player.frameDelay) {
+                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                ++player.stateTimer;
+                            }
+                            else {
+                                player.landed = false;
+                                --player.stateTimer;
+                                player.actionTimer = 1;
+                            }
+                        }
+                        else {
+                            if (player.sprite.isLastStep()) {
+                                player.landed = true;
+                            }
+                            if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        break;
+                    }
+                    case 14:
+                    case 22: {
+                        gameWorld.faceNpcsToward(player);
+                        if (player.actionTimer == 0) {
+                            if (player.sprite.getStep() == player.sprite.getLength() / 2) {
+                                player.landed = true;
+                            }
+                            if (player.stateTimer < player.frameDelay) {
+                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                ++player.stateTimer;
+                            }
+                            else {
+                                player.landed = false;
+                                --player.stateTimer;
+                                player.actionTimer = 1;
+                            }
+                        }
+                        else {
+                            if (player.sprite.isLastStep()) {
+                                player.landed = true;
+                            }
+                            if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        break;
+                    }
+                    case 15: {
+                        gameWorld.faceNpcsToward(player);
+                        if (player.inputKey != 6) {
+                            gameWorld.handleAction((byte)0, player);
+                            break;
+                        }
+                        player.posX += Config2.WALK_SPEED;
+                        if (gameWorld.isBlocked()) {
+                            player.posX -= Config2.WALK_SPEED;
+                        }
+                        gameWorld.dropToGround();
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 16: {
+                        if (player.prevState == 2) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 2;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 2;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        else if (player.prevState == 13) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 13;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    if (gameWorld.isBlockedHorizontally()) {
+                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 13;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        else if (player.prevState == 14) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 14;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    if (gameWorld.isBlockedHorizontally()) {
+                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 14;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        gameWorld.dealAttackDamage((byte)(-1));
+                        break;
+                    }
+                    case 23: {
+                        player.posY += Config2.WALK_SPEED;
+                        if (player.prevState == 20) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 20;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 20;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        else if (player.prevState == 21) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 21;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    if (gameWorld.isBlockedHorizontally()) {
+                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 21;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        else if (player.prevState == 22) {
+                            if (player.actionTimer == 0) {
+                                if (player.sprite.isLastStep()) {
+                                    player.animSequence = 2;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setStep(player.sprite.getLength() / 2 - 1);
+                                    player.landed = false;
+                                    player.actionTimer = 0;
+                                    player.state = 22;
+                                    break movement;
+                                }
+                                if (player.stateTimer < player.frameDelay) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    if (gameWorld.isBlockedVertically()) {
+                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    }
+                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    if (gameWorld.isBlockedHorizontally()) {
+                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    }
+                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    ++player.stateTimer;
+                                }
+                                else {
+                                    player.landed = false;
+                                    --player.stateTimer;
+                                    player.actionTimer = 1;
+                                }
+                            }
+                            else if (player.sprite.isLastStep()) {
+                                player.animSequence = 2;
+                                player.sprite.setSequence(player.animSequence);
+                                player.sprite.setStep(player.sprite.getLength() - 1);
+                                player.landed = false;
+                                player.actionTimer = 1;
+                                player.state = 22;
+                                break movement;
+                            }
+                            else if (player.stateTimer > 0) {
+                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                                --player.stateTimer;
+                            }
+                            else {
+                                player.posY += PlayerSprite.bobOffsets[0];
+                                if (gameWorld.isBlockedVertically()) {
+                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                }
+                                player.posX += PlayerSprite.bobSpeeds[0];
+                                if (gameWorld.isBlockedHorizontally()) {
+                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                }
+                                gameWorld.resolveTileCollision();
+                                gameWorld.centerCamera(player.posX, player.posY);
+                            }
+                        }
+                        gameWorld.dealAttackDamage((byte)(-1));
+                        break;
+                    }
+                    case 25: {
+                        if (player.inputKey != 88) {
+                            gameWorld.handleAction((byte)29, player);
+                            break;
+                        }
+                        if (player.posY <= 66) {
+                            player.posY = 67;
+                        }
+                        else {
+                            player.posY -= Config2.WALK_SPEED;
+                        }
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 26: {
+                        if (player.inputKey != 22) {
+                            gameWorld.handleAction((byte)29, player);
+                            break;
+                        }
+                        if (player.posY >= 320) {
+                            player.posY = 319;
+                        }
+                        else {
+                            player.posY += Config2.WALK_SPEED;
+                        }
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 27: {
+                        if (player.inputKey != 44) {
+                            gameWorld.handleAction((byte)29, player);
+                            break;
+                        }
+                        if (player.posX <= 40) {
+                            player.posX = 41;
+                        }
+                        else {
+                            player.posX -= Config2.WALK_SPEED;
+                        }
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                    case 28: {
+                        if (player.inputKey != 66) {
+                            gameWorld.handleAction((byte)29, player);
+                            break;
+                        }
+                        if (player.posX < 210) {
+                            player.posX += Config2.WALK_SPEED;
+                            gameWorld.centerCamera(player.posX, player.posY);
+                            break;
+                        }
+                        player.posX = 209;
+                        gameWorld.centerCamera(player.posX, player.posY);
+                        break;
+                    }
+                }
+            }
+            if (player.stateTimer < 0) {
+                player.stateTimer = 0;
+            }
+        }
+        if (this.bullets.size() > 0) {
+            for (int i = 0; i < this.bullets.size(); ++i) {
+                final Projectile projectile = (Projectile)this.bullets.elementAt(i);
+                if (projectile.direction == Config2.DIR_LEFT) {
+                    projectile.startX -= Config2.MOVE_SPEED * 3;
+                }
+                else if (projectile.direction == Config2.DIR_RIGHT) {
+                    projectile.startX += Config2.MOVE_SPEED * 3;
+                }
+                if (projectile.startX - this.cameraX < 0 || projectile.startX - this.cameraX > 240 || projectile.startY - this.cameraY < 0 || projectile.startY - this.cameraY > 320) {
+                    this.bullets.removeElementAt(i);
+                    --i;
+                }
+            }
+        }
+        if (this.doors.size() > 0) {
+            for (int i = 0; i < this.doors.size(); ++i) {
+                final Door door = (Door)this.doors.elementAt(i);
+                if (rectsOverlap(door.left, door.top, door.width, door.height, this.cameraX, this.cameraY, 240, 320)) {
+                    // the player's feet against the door's hit box
+                    final int[] feet = new int[4];
+                    feet[0] = this.player.sprite.getOffsetX() - 10;
+                    feet[1] = this.player.sprite.getOffsetY() - 54;
+                    feet[2] = 20;
+                    feet[3] = 20;
+                    final int[] hitBox = door.anim.getHitBox(0);
+                    boolean touching;
+                    if (hitBox != null) {
+                        feet[1] += feet[3];
+                        feet[3] = this.tileHeight;
+                        final int feetCenterX = feet[0] + feet[2] / 2;
+                        final int feetCenterY = feet[1] + feet[3] / 2;
+                        final int doorCenterX = hitBox[0] + hitBox[2] / 2;
+                        final int doorCenterY = hitBox[1] + hitBox[3] / 2;
+                        touching = Math.abs(feetCenterX - doorCenterX) <= (feet[2] + hitBox[2]) / 2 && Math.abs(feetCenterY - doorCenterY) <= (feet[3] + hitBox[3]) / 2;
+                    }
+                    else {
+                        touching = false;
+                    }
+                    if (touching) {
+                        this.activeDoor = door;
+                        if (door.inside) {
+                            if (door.kind == 9) {
+                                enterDoor(door);
+                            }
+                            else if (door.kind == 99) {
+                                this.activeDoor.anim.setSequence(1);
+                                this.player.inputKey = -1;
+                                Panel.gameState.panel.init(Panel.gameState.panel.index, (byte)43);
+                            }
+                        }
+                        door.inside = false;
+                        break;
+                    }
+                    if (this.activeDoor == door) {
+                        if (door.kind == 99) {
+                            door.anim.setSequence(0);
+                        }
+                        this.activeDoor = null;
+                    }
+                    door.inside = true;
+                }
+            }
+        }
+        if (this.gates.size() > 0) {
+            for (int i = 0; i < this.gates.size(); ++i) {
+                final Npc2 gate = (Npc2)this.gates.elementAt(i);
+                if (gate.canMove && rectsOverlap(gate.x, gate.y, gate.frameWidth, gate.frameHeight, this.cameraX, this.cameraY, 240, 320)) {
+                    if (gate.type > 1) {
+                        if (gate.talkable) {
+                            // walk back and forth between leftX and rightX
+                            if (gate.centerX <= gate.leftX && gate.facing == Config2.DIR_LEFT) {
+                                gate.sprite.setMirror((byte)1);
+                                gate.facing = Config2.DIR_RIGHT;
+                            }
+                            else if (gate.centerX >= gate.rightX && gate.facing == Config2.DIR_RIGHT) {
+                                gate.sprite.setMirror((byte)0);
+                                gate.facing = Config2.DIR_LEFT;
+                            }
+                            if (gate.facing == Config2.DIR_LEFT) {
+                                gate.centerX -= Config2.MOVE_SPEED;
+                                if (gate.centerX < gate.leftX) {
+                                    gate.centerX = gate.leftX;
+                                }
+                            }
+                            else if (gate.facing == Config2.DIR_RIGHT) {
+                                gate.centerX += Config2.MOVE_SPEED;
+                                if (gate.centerX > gate.rightX) {
+                                    gate.centerX = gate.rightX;
+                                }
+                            }
+                        }
+                    }
+                    if (gate.sprite.collidesWith(this.player.sprite, 0, 0)) {
+                        this.activeGate = gate;
+                        if (gate.bubbleState == -1) {
+                            gate.bubbleState = 0;
+                            gate.bubble.setSequence(gate.bubbleState);
+                        }
+                    }
+                    else {
+                        if (this.activeGate == gate) {
+                            this.activeGate = null;
+                        }
+                        if (gate.bubbleState == 0) {
+                            gate.bubbleState = -1;
+                        }
+                    }
+                }
+            }
+        }
+        if (this.switches.size() > 0) {
+            for (int i = 0; i < this.switches.size(); ++i) {
+                final Npc activeSwitch = (Npc)this.switches.elementAt(i);
+                if (activeSwitch.visible && rectsOverlap(activeSwitch.left, activeSwitch.top, activeSwitch.width, activeSwitch.height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (activeSwitch.sprite.collidesWith(this.player.sprite, 0, 0)) {
+                        this.activeSwitch = activeSwitch;
+                        if (activeSwitch.frameIndex == -1) {
+                            activeSwitch.frameIndex = 0;
+                            activeSwitch.dialogSprite.setSequence(activeSwitch.frameIndex);
+                        }
+                    }
+                    else {
+                        if (this.activeSwitch == activeSwitch) {
+                            this.activeSwitch = null;
+                        }
+                        if (activeSwitch.frameIndex == 0) {
+                            activeSwitch.frameIndex = -1;
+                        }
+                    }
+                }
+            }
+        }
+        Teleporter touchedItem = null;
+        if (this.items.size() > 0) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
+                if (!teleporter.visited && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320) && teleporter.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
+                    touchedItem = teleporter;
+                    break;
+                }
+            }
+        }
+        this.activeItem = touchedItem;
+        if (this.obstacles.size() > 0) {
+            for (int i = 0; i < this.obstacles.size(); ++i) {
+                final Plate plate = (Plate)this.obstacles.elementAt(i);
+                if (rectsOverlap(plate.left, plate.top, plate.width, plate.height, this.cameraX, this.cameraY, 240, 320)) {
+                    plate.trigger(this, this.player.sprite);
+                }
+            }
+        }
+        if (this.monsters.size() > 0) {
+            for (int i = 0; i < this.monsters.size(); ++i) {
+                final Monster monster = (Monster)this.monsters.elementAt(i);
+                if (!monster.dead) {
+                    if (rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
+                        final Fighter fighter = this.player;
+                        final int[] playerBox = new int[4];
+                        playerBox[0] = fighter.posX - 10 - this.cameraX;
+                        playerBox[1] = fighter.posY - 54 - this.cameraY;
+                        playerBox[2] = 20;
+                        playerBox[3] = 54;
+                        final int[] monsterBox = new int[4];
+                        monsterBox[0] = monster.left - this.cameraX;
+                        monsterBox[1] = monster.top - this.cameraY;
+                        monsterBox[2] = monster.width;
+                        monsterBox[3] = monster.height;
+                        final int playerCenterX = playerBox[0] + playerBox[2] / 2;
+                        final int playerCenterY = playerBox[1] + playerBox[3] / 2;
+                        final int monsterCenterX = monsterBox[0] + monsterBox[2] / 2;
+                        final int monsterCenterY = monsterBox[1] + monsterBox[3] / 2;
+                        if (Math.abs(playerCenterX - monsterCenterX) <= (playerBox[2] + monsterBox[2]) / 2 && Math.abs(playerCenterY - monsterCenterY) <= (playerBox[3] + monsterBox[3]) / 2) {
+                            if (this.player.state == 7) {
+                                monster.update(this);
+                            }
+                            else {
+                                final Sprite target = this.player.sprite;
+                                switch (monster.state2) {
+                                    case 0: {
+                                        if (monster.phase == 0) {
+                                            if (monster.sprite.isSequenceEnd()) {
+                                                monster.onTargetMoved(target);
+                                                if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > monster.frameRect[2] + 20) {
+                                                    monster.setAnimation((byte)1);
+                                                }
+                                                else if (monster.cooldown > 0) {
+                                                    monster.cooldown--;
+                                                    monster.setAnimation((byte)0);
+                                                }
+                                                else {
+                                                    monster.setAnimation((byte)2);
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        else if (monster.phase == 1) {
+                                            if (monster.sprite.isSequenceEnd()) {
+                                                monster.onTargetMoved(target);
+                                                if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
+                                                    monster.setAnimation((byte)1);
+                                                }
+                                                else if (monster.cooldown > 0) {
+                                                    monster.cooldown--;
+                                                    monster.setAnimation((byte)0);
+                                                }
+                                                else {
+                                                    monster.setAnimation((byte)2);
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    case 1: {
+                                        if (monster.phase == 0) {
+                                            monster.onTargetMoved(target);
+                                            final int[] hitBox2 = monster.sprite.getHitBox(0);
+                                            if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox2[2] + 20) {
+                                                monster.setAnimation((byte)2);
+                                            }
+                                            else if (monster.facing == Config2.DIR_LEFT) {
+                                                monster.worldX -= Config2.MOVE_SPEED;
+                                                if (monster.worldX < monster.minX) {
+                                                    monster.worldX = monster.minX;
+                                                }
+                                            }
+                                            else if (monster.facing == Config2.DIR_RIGHT) {
+                                                monster.worldX += Config2.MOVE_SPEED;
+                                                if (monster.worldX > monster.maxX) {
+                                                    monster.worldX = monster.maxX;
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        else if (monster.phase == 1) {
+                                            if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
+                                                if (monster.worldX <= monster.minX && monster.facing == Config2.DIR_LEFT) {
+                                                    monster.setFacing(Config2.DIR_RIGHT);
+                                                    if (monster.phase == 1) {
+                                                        monster.auraSprite.setMirror((byte)1);
+                                                    }
+                                                }
+                                                else if (monster.worldX >= monster.maxX && monster.facing == Config2.DIR_RIGHT) {
+                                                    monster.setFacing(Config2.DIR_LEFT);
+                                                    if (monster.phase == 1) {
+                                                        monster.auraSprite.setMirror((byte)0);
+                                                    }
+                                                }
+                                                if (monster.facing == Config2.DIR_LEFT) {
+                                                    monster.worldX -= Config2.MOVE_SPEED;
+                                                    if (monster.worldX < monster.minX) {
+                                                        monster.worldX = monster.minX;
+                                                    }
+                                                }
+                                                else if (monster.facing == Config2.DIR_RIGHT) {
+                                                    monster.worldX += Config2.MOVE_SPEED;
+                                                    if (monster.worldX > monster.maxX) {
+                                                        monster.worldX = monster.maxX;
+                                                    }
+                                                }
+                                            }
+                                            else {
+                                                monster.onTargetMoved(target);
+                                                monster.setAnimation((byte)2);
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    case 2: {
+                                        if (monster.phase == 0) {
+                                            if (monster.sprite.isSequenceEnd()) {
+                                                monster.onTargetMoved(target);
+                                                final int[] hitBox3 = monster.sprite.getHitBox(0);
+                                                if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > hitBox3[2] + 20) {
+                                                    monster.setAnimation((byte)1);
+                                                }
+                                                else {
+                                                    monster.cooldown = 1;
+                                                    monster.setAnimation((byte)0);
+                                                }
+                                            }
+                                            monster.tryMeleeAttack();
+                                            break;
+                                        }
+                                        else if (monster.phase == 1) {
+                                            if (monster.sprite.isAtStep(monster.sprite.getLength() - 2)) {
+                                                final int[] hitBox4 = monster.sprite.getHitBox(0);
+                                                Projectile projectile4 = null;
+                                                if (monster.facing == Config2.DIR_LEFT) {
+                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.worldX - hitBox4[2], monster.worldY - hitBox4[3] / 2, monster.effectId);
+                                                }
+                                                else if (monster.facing == Config2.DIR_RIGHT) {
+                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.worldX + hitBox4[2], monster.worldY - hitBox4[3] / 2, monster.effectId);
+                                                }
+                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.panel.heroRef.player);
+                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.panel.heroRef.player);
+                                                this.bullets.addElement(projectile4);
+                                            }
+                                            if (monster.sprite.isSequenceEnd()) {
+                                                monster.onTargetMoved(target);
+                                                monster.cooldown = 1;
+                                                monster.setAnimation((byte)0);
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    case 3:
+                                    case 4: {
+                                        if (monster.sprite.isSequenceEnd()) {
+                                            monster.setAnimation((byte)1);
+                                        }
+                                        break;
+                                    }
+                                    case 6: {
+                                        if (monster.sprite.isSequenceEnd()) {
+                                            monster.dead = true;
+                                            monster.deathTime = System.currentTimeMillis();
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        else {
+                            monster.update(this);
+                        }
+                    }
+                }
+                else if (System.currentTimeMillis() - monster.deathTime >= Config2.RESPAWN_DELAY) {
+                    monster.setAnimation((byte)0);
+                    monster.cooldown = 5;
+                    monster.dead = false;
+                    monster.reset();
+                }
+            }
+        }
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Boss boss = (Boss)this.npcs.elementAt(i);
+                if (!boss.dead && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
+                    final Fighter fighter = this.player;
+                    final int[] playerBox = new int[4];
+                    playerBox[0] = fighter.posX - 10 - this.cameraX;
+                    playerBox[1] = fighter.posY - 54 - this.cameraY;
+                    playerBox[2] = 20;
+                    playerBox[3] = 54;
+                    final int[] bossBox = new int[4];
+                    bossBox[0] = boss.left - this.cameraX;
+                    bossBox[1] = boss.top - this.cameraY;
+                    bossBox[2] = boss.width;
+                    bossBox[3] = boss.height;
+                    final int playerCenterX = playerBox[0] + playerBox[2] / 2;
+                    final int playerCenterY = playerBox[1] + playerBox[3] / 2;
+                    final int bossCenterX = bossBox[0] + bossBox[2] / 2;
+                    final int bossCenterY = bossBox[1] + bossBox[3] / 2;
+                    boolean touching = false;
+                    if (Math.abs(playerCenterX - bossCenterX) <= (playerBox[2] + bossBox[2]) / 2 && Math.abs(playerCenterY - bossCenterY) <= (playerBox[3] + bossBox[3]) / 2) {
+                        touching = true;
+                    }
+                    if (touching && this.player.state != 7) {
+                        final Sprite target = this.player.sprite;
+                        switch (boss.bossType) {
+                            case 0: {
+                                if (boss.phase == 0) {
+                                    if (boss.sprite.isSequenceEnd()) {
+                                        boss.onTargetMoved(target);
+                                        if (Math.abs(boss.sprite.getOffsetX() - target.getOffsetX()) > boss.frameRect[2] + 20) {
+                                            boss.setAnimation((byte)1);
+                                        }
+                                        else if (boss.cooldown > 0) {
+                                            boss.cooldown--;
+                                            boss.setAnimation((byte)0);
+                                        }
+                                        else {
+                                            final int randomUpTo = Battle.randomUpTo(100);
+                                            if (randomUpTo <= 60) {
+                                                boss.setAnimation((byte)2);
+                                            }
+                                            else {
+                                                boss.setAnimation((byte)7);
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                else if (boss.phase == 1) {
+                                    if (boss.sprite.isSequenceEnd()) {
+                                        boss.onTargetMoved(target);
+                                        if (boss.sprite.getOffsetX() < 0 || boss.sprite.getOffsetX() > 240) {
+                                            boss.setAnimation((byte)1);
+                                        }
+                                        else if (boss.cooldown > 0) {
+                                            boss.cooldown--;
+                                            boss.setAnimation((byte)0);
+                                        }
+                                        else {
+                                            final int randomUpTo2 = Battle.randomUpTo(100);
+                                            if (randomUpTo2 <= 60) {
+                                                boss.setAnimation((byte)2);
+                                            }
+                                            else {
+                                                boss.setAnimation((byte)7);
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                break;
+                            }
+                            case 1: {
+                                if (boss.phase == 0) {
+                                    boss.onTargetMoved(target);
+                                    if (Math.abs(boss.sprite.getOffsetX() - target.getOffsetX()) < boss.frameRect[2] + 20) {
+                                        final int randomUpTo3 = Battle.randomUpTo(100);
+                                        if (randomUpTo3 <= 60) {
+                                            boss.setAnimation((byte)2);
+                                        }
+                                        else {
+                                            boss.setAnimation((byte)7);
+                                        }
+                                    }
+                                    else if (boss.facing == Config2.DIR_LEFT) {
+                                        boss.worldX -= Config2.MOVE_SPEED;
+                                        if (boss.worldX < boss.minX) {
+                                            boss.worldX = boss.minX;
+                                        }
+                                    }
+                                    else if (boss.facing == Config2.DIR_RIGHT) {
+                                        boss.worldX += Config2.MOVE_SPEED;
+                                        if (boss.worldX > boss.maxX) {
+                                            boss.worldX = boss.maxX;
+                                        }
+                                    }
+                                    break;
+                                }
+                                else if (boss.phase == 1) {
+                                    if (boss.sprite.getOffsetX() < 0 || boss.sprite.getOffsetX() > 240) {
+                                        if (boss.worldX <= boss.minX && boss.facing == Config2.DIR_LEFT) {
+                                            boss.setFacing(Config2.DIR_RIGHT);
+                                            if (boss.phase == 1) {
+                                                boss.effectSprite.setMirror((byte)1);
+                                            }
+                                        }
+                                        else if (boss.worldX >= boss.maxX && boss.facing == Config2.DIR_RIGHT) {
+                                            boss.setFacing(Config2.DIR_LEFT);
+                                            if (boss.phase == 1) {
+                                                boss.effectSprite.setMirror((byte)0);
+                                            }
+                                        }
+                                        if (boss.facing == Config2.DIR_LEFT) {
+                                            boss.worldX -= Config2.MOVE_SPEED;
+                                            if (boss.worldX < boss.minX) {
+                                                boss.worldX = boss.minX;
+                                            }
+                                        }
+                                        else if (boss.facing == Config2.DIR_RIGHT) {
+                                            boss.worldX += Config2.MOVE_SPEED;
+                                            if (boss.worldX > boss.maxX) {
+                                                boss.worldX = boss.maxX;
+                                            }
+                                        }
+                                    }
+                                    else {
+                                        boss.onTargetMoved(target);
+                                        final int randomUpTo4 = Battle.randomUpTo(100);
+                                        if (randomUpTo4 <= 60) {
+                                            System.out.println("\u8fdb\u5165\u6218\u6597PT");
+                                            boss.setAnimation((byte)2);
+                                        }
+                                        else {
+                                            System.out.println("\u8fdb\u5165\u6218\u6597JN");
+                                            boss.setAnimation((byte)7);
+                                        }
+                                    }
+                                    break;
+                                }
+                                break;
+                            }
+                            case 2: {
+                                if (boss.sprite.isSequenceEnd()) {
+                                    boss.onTargetMoved(target);
+                                    if (Math.abs(boss.sprite.getOffsetX() - target.getOffsetX()) > boss.frameRect[2] + 20) {
+                                        boss.setAnimation((byte)1);
+                                    }
+                                    else {
+                                        boss.cooldown = 1;
+                                        boss.setAnimation((byte)0);
+                                    }
+                                }
+                                boss.tryMeleeAttack();
+                                break;
+                            }
+                            case 3:
+                            case 4: {
+                                if (boss.sprite.isSequenceEnd()) {
+                                    boss.setAnimation((byte)1);
+                                }
+                                break;
+                            }
+                            case 6: {
+                                if (boss.sprite.isSequenceEnd()) {
+                                    boss.dead = true;
+                                    Panel.recordDoor(Panel.currentMapId, boss.skillIndex, true, true);
+                                }
+                                break;
+                            }
+                            case 7: {
+                                if (boss.phase != 0) {
+                                    if (boss.phase == 1) {
+                                        if (boss.sprite.isSequenceEnd()) {
+                                            Projectile projectile5 = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
+                                            Battle.rollHit(boss, Panel.gameState.panel.heroRef.player);
+                                            int skillDamage = 0;
+                                            if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
+                                                skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                            }
+                                            else if (StaticTables.damageTypes[boss.attacks[0]] == 1) {
+                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                            }
+                                            else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
+                                                skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                            }
+                                            projectile5.damage = skillDamage;
+                                            this.bullets.addElement(projectile5);
+                                            boss.onTargetMoved(target);
+                                            boss.cooldown = 1;
+                                            boss.setAnimation((byte)0);
+                                        }
+                                    }
+                                    break;
+                                }
+                                else if (boss.sprite.isSequenceEnd()) {
+                                    boss.onTargetMoved(target);
+                                    if (Math.abs(boss.sprite.getOffsetX() - target.getOffsetX()) > boss.frameRect[2] + 20) {
+                                        boss.setAnimation((byte)1);
+                                    }
+                                    else {
+                                        boss.cooldown = 1;
+                                        boss.setAnimation((byte)0);
+                                    }
+                                }
+                                boss.tryMeleeAttack();
+                                break;
+                            }
+                        }
+                    }
+                    else {
+                        boss.update(this);
+                    }
+                }
+            }
+        }
+        if (this.traps.size() > 0) {
+            for (int i = 0; i < this.traps.size(); ++i) {
+                final Widget trap = (Widget)this.traps.elementAt(i);
+                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
+                    trap.update(this.player, this);
+                }
+            }
+        }
+        if (Panel.gameState.panel.heroRef.player.state != 11 && Panel.gameState.panel.heroRef.player.state != 12 && Panel.gameState.panel.heroRef.player.state != 7 && this.bullets.size() > 0) {
+            int i = 0;
+            while (i < this.bullets.size()) {
+                final Projectile projectile = (Projectile)this.bullets.elementAt(i);
+                if (this.player.state != 7) {
+                    if (projectile.sprite.collidesWith(this.player.sprite, 0, 0)) {
+                        if (this.player.state != 4) {
+                            this.handleAction((byte)4, this.player);
+                        }
+                        this.player.takeDamage(projectile.damage, false);
+                        this.bullets.removeElementAt(i);
+                        continue;
+                    }
+                    ++i;
+                }
+            }
+        }
+        if (this.player.state == 0 && this.player.stamina < this.player.maxStamina) {
+            this.player.stamina++;
+            if (this.player.stamina > this.player.maxStamina) {
+                this.player.stamina = this.player.maxStamina;
+            }
+        }
+        this.render(this.bufferGraphics);
+    }
+
+    public static void enterDoor(final Door door) {
+        if (door.altMinLevel >= 0 && Panel.playerData.level >= door.altMinLevel) {
+            Panel.currentMapId = door.altTargetMap;
+            Panel.spawnX = door.spawnX;
+            Panel.spawnY = door.spawnY;
+            Panel.spawnFacing = door.spawnFacing;
+            Panel.spawnState = door.spawnState;
+            Panel.spawnCameraX = door.spawnCameraX;
+            Panel.spawnCameraY = door.spawnCameraY;
+            Panel.gameState.controller.changeState(Panel.gameState.panel, (byte)3, (byte)0);
+            return;
+        }
+        if (door.minLevel >= 0) {
+            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.minLevel).append("//").append(Panel.playerData.level).toString());
+            if (Panel.playerData.level < door.minLevel) {
+                Panel.gameState.panel.setDialogType(2);
+                Panel.gameState.panel.showMessage(door.messages[0], 1, 240);
+                Panel.gameState.panel.init(Panel.gameState.panel.index, (byte)19);
+                return;
+            }
+            Panel.currentMapId = door.targetMap;
+        }
+        else {
+            Panel.currentMapId = door.targetMap;
+        }
+        Panel.spawnX = door.spawnX;
+        Panel.spawnY = door.spawnY;
+        Panel.spawnFacing = door.spawnFacing;
+        Panel.spawnState = door.spawnState;
+        Panel.spawnCameraX = door.spawnCameraX;
+        Panel.spawnCameraY = door.spawnCameraY;
+        Panel.gameState.controller.changeState(Panel.gameState.panel, (byte)3, (byte)0);
+    }
+
+    private boolean resolveTileCollision() {
+        final PlayerSprite player = this.player;
+        if (Panel.currentMapId == 99) {
+            if (player.sprite.getSequence() != 15) {
+                player.sprite.setSequence(15);
+            }
+            if (Panel.gameState.panel.mode != 43) {
+                Panel.gameState.panel.init(Panel.gameState.panel.mode, (byte)43);
+            }
+            return true;
+        }
+        final int column = player.posX / this.tileWidth;
+        final int row = player.posY / this.tileHeight;
+        final int posX = player.posX;
+        final int baseRow = player.posY / this.tileHeight;
+        final int belowRow = baseRow + 1;
+        final int left = posX - 10;
+        final int firstCol = left / this.tileWidth;
+        int lastCol = (left + 20) / this.tileWidth;
+        if (lastCol > this.mapCols - 1) {
+            lastCol = this.mapCols - 1;
+        }
+        // leaving the map ends the level
+        if (column < 0 || column >= this.mapCols || row < 0 || row >= this.mapRows || row + 1 < 0 || row + 1 >= this.mapRows) {
+            if (Panel.gameState.panel.mode != 99) {
+                player.visible = false;
+                Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+            }
+            return true;
+        }
+        // slope rising to the left
+        if (this.tileTypes[row][column] == 3 || this.tileTypes[row + 1][column] == 3) {
+            this.resetTraps();
+            if (player.state == 7) {
+                if (this.slopeState != 3) {
+                    this.slopeState = 3;
+                    if (this.tileTypes[row][column] == 3) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row][column - 1] == 3) {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = row * this.tileHeight - 2 + rise;
+                    }
+                    else if (this.tileTypes[row + 1][column] == 3) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row + 1][column - 1] == 3) {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = (row + 1) * this.tileHeight - 2 + rise;
+                    }
+                }
+                player.setPosition(player.posX, player.posY);
+                return true;
+            }
+            if (player.state != 1 && player.state != 15 && player.state != 0 && player.state != 24) {
+                if (this.slopeState != 3) {
+                    this.slopeState = 3;
+                    if (this.tileTypes[row][column] == 3) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row][column - 1] == 3) {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (player.posX - tileX) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = row * this.tileHeight - 2 + rise;
+                    }
+                    else if (this.tileTypes[row + 1][column] == 3) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row + 1][column - 1] == 3) {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = (row + 1) * this.tileHeight - 2 + rise;
+                    }
+                }
+                player.setPosition(player.posX, player.posY);
+                if (player.state == 13 || player.state == 21) {
+                    if (player.inputKey == 4) {
+                        player.landed = false;
+                        player.animSequence = 1;
+                        player.sprite.setSequence(player.animSequence);
+                        player.lastSent = -1;
+                        player.setFacing(Config2.DIR_LEFT);
+                        player.state = 1;
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                }
+                else if (player.state == 14 || player.state == 22) {
+                    if (player.inputKey == 6) {
+                        player.landed = false;
+                        player.animSequence = 1;
+                        player.sprite.setSequence(player.animSequence);
+                        player.setFacing(Config2.DIR_RIGHT);
+                        player.lastSent = -1;
+                        player.state = 15;
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                }
+                else {
+                    this.handleAction((byte)0, player);
+                }
+                return true;
+            }
+            if (this.slopeState != 3) {
+                this.slopeState = 3;
+                if (this.tileTypes[row][column] == 3) {
+                    final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                    int rise;
+                    if (column > 0) {
+                        if (this.tileTypes[row][column - 1] == 3) {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                        }
+                        else {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                    }
+                    else {
+                        rise = (player.posX - tileX) / 2 + this.tileHeight / 2;
+                    }
+                    player.posY = row * this.tileHeight - 2 + rise;
+                }
+                else if (this.tileTypes[row + 1][column] == 3) {
+                    final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                    int rise;
+                    if (column > 0) {
+                        if (this.tileTypes[row + 1][column - 1] == 3) {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2;
+                        }
+                        else {
+                            rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                    }
+                    else {
+                        rise = (this.tileWidth - (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                    }
+                    player.posY = (row + 1) * this.tileHeight - 2 + rise;
+                }
+            }
+            if (player.inputKey == -1 && player.state != 0 && player.state != 24) {
+                this.handleAction((byte)0, player);
+            }
+            player.setPosition(player.posX, player.posY);
+            return true;
+        }
+        // slope rising to the right
+        if (this.tileTypes[row][column] == 4 || this.tileTypes[row + 1][column] == 4) {
+            this.resetTraps();
+            if (player.state == 7) {
+                if (this.slopeState != 4) {
+                    this.slopeState = 4;
+                    if (this.tileTypes[row][column] == 4) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row][column + 1] == 4) {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = row * this.tileHeight - 8 + rise;
+                    }
+                    else if (this.tileTypes[row + 1][column] == 4) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row + 1][column + 1] == 4) {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = (row + 1) * this.tileHeight - 8 + rise;
+                    }
+                }
+                player.setPosition(player.posX, player.posY);
+                return true;
+            }
+            if (player.state != 1 && player.state != 15 && player.state != 0 && player.state != 24) {
+                if (this.slopeState != 4) {
+                    this.slopeState = 4;
+                    if (this.tileTypes[row][column] == 4) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row][column + 1] == 4) {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (player.posX - tileX) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = row * this.tileHeight - 8 + rise;
+                    }
+                    else if (this.tileTypes[row + 1][column] == 4) {
+                        final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                        int rise;
+                        if (column > 0) {
+                            if (this.tileTypes[row + 1][column + 1] == 4) {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                            }
+                            else {
+                                rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                            }
+                        }
+                        else {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                        player.posY = (row + 1) * this.tileHeight - 8 + rise;
+                    }
+                }
+                player.setPosition(player.posX, player.posY);
+                if (player.state == 13 || player.state == 21) {
+                    if (player.inputKey == 4) {
+                        player.landed = false;
+                        player.animSequence = 1;
+                        player.sprite.setSequence(player.animSequence);
+                        player.lastSent = -1;
+                        player.setFacing(Config2.DIR_LEFT);
+                        player.state = 1;
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                }
+                else if (player.state == 14 || player.state == 22) {
+                    if (player.inputKey == 6) {
+                        player.landed = false;
+                        player.animSequence = 1;
+                        player.sprite.setSequence(player.animSequence);
+                        player.setFacing(Config2.DIR_RIGHT);
+                        player.lastSent = -1;
+                        player.state = 15;
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                }
+                else {
+                    this.handleAction((byte)0, player);
+                }
+                return true;
+            }
+            if (this.slopeState != 4) {
+                this.slopeState = 4;
+                if (this.tileTypes[row][column] == 4) {
+                    final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                    int rise;
+                    if (column > 0) {
+                        if (this.tileTypes[row][column + 1] == 4) {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                        }
+                        else {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                    }
+                    else {
+                        rise = (player.posX - tileX) / 2 + this.tileHeight / 2;
+                    }
+                    player.posY = row * this.tileHeight - 8 + rise;
+                }
+                else if (this.tileTypes[row + 1][column] == 4) {
+                    final int tileX = player.posX / this.tileWidth * this.tileWidth;
+                    int rise;
+                    if (column > 0) {
+                        if (this.tileTypes[row + 1][column + 1] == 4) {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2;
+                        }
+                        else {
+                            rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                        }
+                    }
+                    else {
+                        rise = (this.tileWidth + (player.posX - tileX)) / 2 + this.tileHeight / 2;
+                    }
+                    player.posY = (row + 1) * this.tileHeight - 8 + rise;
+                }
+            }
+            if (player.inputKey == -1 && player.state != 0 && player.state != 24) {
+                this.handleAction((byte)0, player);
+            }
+            player.setPosition(player.posX, player.posY);
+            return true;
+        }
+        // solid (1) and platform (2) tiles under the player's feet
+        for (int col = firstCol; col <= lastCol; ++col) {
+            if (col < 0 || col >= this.mapCols || belowRow < 0 || belowRow >= this.mapRows || baseRow < 0 || baseRow >= this.mapRows) {
+                if (Panel.gameState.panel.mode != 99) {
+                    player.visible = false;
+                    Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+                }
+                return true;
+            }
+            if (this.tileTypes[belowRow][col] == 1 || this.tileTypes[baseRow][col] == 1) {
+                this.slopeState = 0;
+                this.resetTraps();
+                if (player.state == 7) {
+                    if (this.tileTypes[baseRow][col] == 1) {
+                        player.posY = baseRow * this.tileHeight - 1;
+                    }
+                    else if (this.tileTypes[belowRow][col] == 1) {
+                        player.posY = belowRow * this.tileHeight - 1;
+                    }
+                    player.setPosition(player.posX, player.posY);
+                    return true;
+                }
+                if (player.state != 1 && player.state != 15 && player.state != 0 && player.state != 24) {
+                    if (this.tileTypes[baseRow][col] == 1) {
+                        player.posY = baseRow * this.tileHeight - 1;
+                    }
+                    else if (this.tileTypes[belowRow][col] == 1) {
+                        player.posY = belowRow * this.tileHeight - 1;
+                    }
+                    player.setPosition(player.posX, player.posY);
+                    if (player.state == 13 || player.state == 21) {
+                        if (player.inputKey == 4) {
+                            player.landed = false;
+                            player.animSequence = 1;
+                            player.sprite.setSequence(player.animSequence);
+                            player.lastSent = -1;
+                            player.setFacing(Config2.DIR_LEFT);
+                            player.state = 1;
+                        }
+                        else {
+                            this.handleAction((byte)0, player);
+                        }
+                    }
+                    else if (player.state == 14 || player.state == 22) {
+                        if (player.inputKey == 6) {
+                            player.landed = false;
+                            player.animSequence = 1;
+                            player.sprite.setSequence(player.animSequence);
+                            player.setFacing(Config2.DIR_RIGHT);
+                            player.lastSent = -1;
+                            player.state = 15;
+                        }
+                        else {
+                            this.handleAction((byte)0, player);
+                        }
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                    return true;
+                }
+                if (this.tileTypes[baseRow][col] == 1) {
+                    player.posY = baseRow * this.tileHeight - 1;
+                }
+                else if (this.tileTypes[belowRow][col] == 1) {
+                    player.posY = belowRow * this.tileHeight - 1;
+                }
+                if (player.inputKey == -1 && player.state != 0 && player.state != 24) {
+                    this.handleAction((byte)0, player);
+                }
+                player.setPosition(player.posX, player.posY);
+                return true;
+            }
+            if (this.tileTypes[belowRow][col] == 2 || this.tileTypes[baseRow][col] == 2) {
+                this.slopeState = 0;
+                this.resetTraps();
+                if (player.state == 7) {
+                    if (this.tileTypes[baseRow][col] == 2) {
+                        player.posY = baseRow * this.tileHeight - 1;
+                    }
+                    else if (this.tileTypes[belowRow][col] == 2) {
+                        player.posY = belowRow * this.tileHeight - 1;
+                    }
+                    player.setPosition(player.posX, player.posY);
+                    return true;
+                }
+                if (player.state != 1 && player.state != 15 && player.state != 0 && player.state != 24) {
+                    if (this.tileTypes[baseRow][col] == 2) {
+                        player.posY = baseRow * this.tileHeight - 1;
+                    }
+                    else if (this.tileTypes[belowRow][col] == 2) {
+                        player.posY = belowRow * this.tileHeight - 1;
+                    }
+                    player.setPosition(player.posX, player.posY);
+                    if (player.state == 13 || player.state == 21) {
+                        if (player.inputKey == 4) {
+                            player.landed = false;
+                            player.animSequence = 1;
+                            player.sprite.setSequence(player.animSequence);
+                            player.lastSent = -1;
+                            player.setFacing(Config2.DIR_LEFT);
+                            player.state = 1;
+                        }
+                        else {
+                            this.handleAction((byte)0, player);
+                        }
+                    }
+                    else if (player.state == 14 || player.state == 22) {
+                        if (player.inputKey == 6) {
+                            player.landed = false;
+                            player.animSequence = 1;
+                            player.sprite.setSequence(player.animSequence);
+                            player.setFacing(Config2.DIR_RIGHT);
+                            player.lastSent = -1;
+                            player.state = 15;
+                        }
+                        else {
+                            this.handleAction((byte)0, player);
+                        }
+                    }
+                    else {
+                        this.handleAction((byte)0, player);
+                    }
+                    return true;
+                }
+                if (this.tileTypes[baseRow][col] == 2) {
+                    player.posY = baseRow * this.tileHeight - 1;
+                }
+                else if (this.tileTypes[belowRow][col] == 2) {
+                    player.posY = belowRow * this.tileHeight - 1;
+                }
+                if (player.inputKey == -1 && player.state != 0 && player.state != 24) {
+                    this.handleAction((byte)0, player);
+                }
+                player.setPosition(player.posX, player.posY);
+                return true;
+            }
+        }
+        // moving platforms
+        if (this.traps.size() > 0) {
+            for (int i = 0; i < this.traps.size(); ++i) {
+                final Widget trap = (Widget)this.traps.elementAt(i);
+                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
+                    player.sprite.setPosition(player.posX - this.cameraX, player.posY - this.cameraY);
+                    final int[] feet = player.sprite.getHitBox(0);
+                    final int[] trapBox = trap.layer.getHitBox(0);
+                    boolean touching;
+                    if (feet != null && trapBox != null) {
+                        feet[1] += feet[3];
+                        feet[3] = 16;
+                        feet[1] = this.player.sprite.getOffsetY();
+                        trapBox[1] = trap.layer.getOffsetY();
+                        final int feetCenterX = feet[0] + feet[2] / 2;
+                        final int feetCenterY = feet[1] + feet[3] / 2;
+                        final int trapCenterX = trapBox[0] + trapBox[2] / 2;
+                        final int trapCenterY = trapBox[1] + trapBox[3] / 2;
+                        touching = Math.abs(feetCenterX - trapCenterX) <= (feet[2] + trapBox[2]) / 2 && Math.abs(feetCenterY - trapCenterY) <= (feet[3] + trapBox[3]) / 2;
+                    }
+                    else {
+                        touching = false;
+                    }
+                    boolean standing;
+                    if (touching) {
+                        switch (player.state) {
+                            case 2:
+                            case 16:
+                            case 20:
+                            case 23:
+                                player.landed = false;
+                                player.setState2((byte)0);
+                                break;
+                            case 13:
+                            case 21:
+                                player.landed = false;
+                                if (player.inputKey == 4) {
+                                    player.animSequence = 1;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.lastSent = -1;
+                                    player.setFacing(Config2.DIR_LEFT);
+                                    player.state = 1;
+                                    break;
+                                }
+                                player.setState2((byte)0);
+                                break;
+                            case 14:
+                            case 22:
+                                player.landed = false;
+                                if (player.inputKey == 6) {
+                                    player.animSequence = 1;
+                                    player.sprite.setSequence(player.animSequence);
+                                    player.lastSent = -1;
+                                    player.setFacing(Config2.DIR_RIGHT);
+                                    player.state = 15;
+                                    break;
+                                }
+                                player.setState2((byte)0);
+                                break;
+                            default:
+                                break;
+                        }
+                        player.onGround = true;
+                        trap.occupied = true;
+                        trap.active = true;
+                        this.activeTrap = trap;
+                        player.setPosition(player.posX, trap.drawY - trap.rect[3] + 1);
+                        standing = true;
+                    }
+                    else {
+                        if (trap.kind > 21 && trap.kind < 28 && trap.leaving) {
+                            trap.active = false;
+                        }
+                        this.activeTrap = null;
+                        player.onGround = false;
+                        trap.occupied = false;
+                        trap.leaving = false;
+                        standing = false;
+                    }
+                    if (standing) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private void resetTraps() {
+        if (this.traps.size() > 0) {
+            for (int i = 0; i < this.traps.size(); ++i) {
+                ((Widget)this.traps.elementAt(i)).occupied = false;
+            }
+        }
+        this.player.onGround = false;
+    }
+
+    private void dropToGround() {
+        if (!this.resolveTileCollision() && (this.player.state == 0 || this.player.state == 1 || this.player.state == 15 || this.player.state == 24)) {
+            this.player.onGround = false;
+            this.player.setPosition(this.player.posX, this.player.posY + this.tileHeight);
+            if (this.player.state == 1) {
+                this.player.state = 0;
+                this.handleAction((byte)13, this.player);
+            }
+            else if (this.player.state == 15) {
+                this.player.state = 0;
+                this.handleAction((byte)14, this.player);
+            }
+            else {
+                this.player.state = 0;
+                this.handleAction((byte)2, this.player);
+            }
+            this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
+            this.player.landed = false;
+            this.player.stateTimer = this.player.frameDelay - 1;
+            this.player.actionTimer = 1;
+        }
+    }
+
+    public final boolean isBlocked() {
+        // on a slope the walk also moves the player up or down
+        if (this.slopeState == 3) {
+            if (this.player.facing == Config2.DIR_RIGHT) {
+                this.player.posY -= Config2.SLOPE_STEP;
+            }
+            else if (this.player.facing == Config2.DIR_LEFT) {
+                this.player.posY += Config2.SLOPE_STEP;
+            }
+            return false;
+        }
+        if (this.slopeState == 4) {
+            if (this.player.facing == Config2.DIR_RIGHT) {
+                this.player.posY += Config2.SLOPE_STEP;
+            }
+            else if (this.player.facing == Config2.DIR_LEFT) {
+                this.player.posY -= Config2.SLOPE_STEP;
+            }
+            return false;
+        }
+        int left = this.player.posX - 10;
+        int top = this.player.posY - 54;
+        if (this.player.state == 24) {
+            left = this.player.posX - 10;
+            top = this.player.posY - 36;
+        }
+        if (left < 0) {
+            return true;
+        }
+        if (top < 0) {
+            return true;
+        }
+        final int firstCol = left / this.tileWidth;
+        final int firstRow = top / this.tileHeight;
+        final int lastCol = (left + 20) / this.tileWidth;
+        final int lastRow = (top + 54) / this.tileHeight;
+        for (int row = firstRow; row <= lastRow; ++row) {
+            for (int col = firstCol; col <= lastCol; ++col) {
+                if (col >= this.mapCols || col < 0 || row >= this.mapRows || row < 0) {
+                    return true;
+                }
+                if (this.tileTypes[row][col] == 1) {
+                    return true;
+                }
+            }
+        }
+        if (this.effects.size() > 0) {
+            for (int i = 0; i < this.effects.size(); ++i) {
+                final MapObject object = (MapObject)this.effects.elementAt(i);
+                if (object.solid && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private boolean touchesObject(final PlayerSprite playerSprite, final MapObject object) {
+        final int[] objectBox = new int[4];
+        System.arraycopy(object.rect, 0, objectBox, 0, 4);
+        objectBox[0] -= this.cameraX;
+        objectBox[1] -= this.cameraY;
+        final int[] playerBox = new int[4];
+        playerBox[0] = playerSprite.posX - 10 - this.cameraX;
+        playerBox[1] = playerSprite.posY - 54 - this.cameraY;
+        playerBox[2] = 20;
+        playerBox[3] = 54;
+        final int objectCenterX = objectBox[0] + objectBox[2] / 2;
+        final int objectCenterY = objectBox[1] + objectBox[3] / 2;
+        final int playerCenterX = playerBox[0] + playerBox[2] / 2;
+        final int playerCenterY = playerBox[1] + playerBox[3] / 2;
+        if (Math.abs(objectCenterX - playerCenterX) <= (objectBox[2] + playerBox[2]) / 2 && Math.abs(objectCenterY - playerCenterY) <= (objectBox[3] + playerBox[3]) / 2) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isBlockedVertically() {
+        final int left = this.player.posX - 10;
+        final int top = this.player.posY - 54;
+        if (left < 0) {
+            return true;
+        }
+        if (top < 0) {
+            return true;
+        }
+        final int firstCol = left / this.tileWidth;
+        final int firstRow = top / this.tileHeight;
+        final int lastCol = (left + 20) / this.tileWidth;
+        final int lastRow = (top + 54) / this.tileHeight;
+        for (int row = firstRow; row <= lastRow; ++row) {
+            for (int col = firstCol; col <= lastCol; ++col) {
+                if (col < 0 || row < 0) {
+                    return true;
+                }
+                if (col < this.mapCols && row < this.mapRows) {
+                    if (this.tileTypes[row][col] == 1) {
+                        // hitting a ceiling starts the fall
+                        this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
+                        this.player.landed = false;
+                        this.player.stateTimer = this.player.frameDelay - 2;
+                        this.player.actionTimer = 1;
+                        return true;
+                    }
+                }
+                else {
+                    System.out.println("\u8d85\u5c4f\u81ea\u52a8\u8fd4\u56detrue");
+                    if (Panel.gameState.panel.mode != 99) {
+                        this.player.visible = false;
+                        Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+                    }
+                }
+            }
+        }
+        if (this.traps.size() > 0) {
+            for (int i = 0; i < this.traps.size(); ++i) {
+                final Widget trap = (Widget)this.traps.elementAt(i);
+                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
+                    trap.occupied = false;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private boolean isBlockedHorizontally() {
+        final int left = this.player.posX - 10;
+        final int top = this.player.posY - 54;
+        if (left < 0) {
+            return true;
+        }
+        if (top < 0) {
+            return true;
+        }
+        final int firstCol = left / this.tileWidth;
+        final int firstRow = top / this.tileHeight;
+        final int lastCol = (left + 20) / this.tileWidth;
+        final int lastRow = (top + 54) / this.tileHeight;
+        for (int row = firstRow; row <= lastRow; ++row) {
+            for (int col = firstCol; col <= lastCol; ++col) {
+                if (col >= this.mapCols || col < 0 || row >= this.mapRows || row < 0) {
+                    return true;
+                }
+                if (this.tileTypes[row][col] == 1) {
+                    return true;
+                }
+            }
+        }
+        if (this.effects.size() > 0) {
+            for (int i = 0; i < this.effects.size(); ++i) {
+                final MapObject object = (MapObject)this.effects.elementAt(i);
+                if (object.solid && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private void centerCamera(final int x, final int y) {
+        int camX = x - 120;
+        int camY = y - 160;
+        if (camX < 0) {
+            camX = 0;
+        }
+        else if (camX > this.mapWidthPx - 240) {
+            camX = this.mapWidthPx - 240;
+        }
+        if (camY < 0) {
+            camY = 0;
+        }
+        else if (camY > this.mapHeightPx - 320) {
+            camY = this.mapHeightPx - 320;
+        }
+        this.cameraX = camX;
+        this.cameraY = camY;
+    }
+
+    private void faceNpcsToward(final PlayerSprite playerSprite) {
+        final int posX = playerSprite.posX;
+        if (this.switches.size() > 0) {
+            for (int i = 0; i < this.switches.size(); ++i) {
+                final Npc npc = (Npc)this.switches.elementAt(i);
+                if (npc.visible) {
+                    if (posX >= npc.worldX) {
+                        npc.setFacing(Config2.DIR_RIGHT);
+                    }
+                    else {
+                        npc.setFacing(Config2.DIR_LEFT);
+                    }
+                }
+            }
+        }
+        if (this.gates.size() > 0) {
+            for (int i = 0; i < this.gates.size(); ++i) {
+                final Npc2 gate = (Npc2)this.gates.elementAt(i);
+                if (gate.canMove) {
+                    if (posX >= gate.centerX) {
+                        gate.setFacing(Config2.DIR_RIGHT);
+                    }
+                    else {
+                        gate.setFacing(Config2.DIR_LEFT);
+                    }
+                }
+            }
+        }
+    }
+
+    private void dealAttackDamage(final byte skillSlot) {
+        final PlayerSprite player = this.player;
+        if (this.monsters.size() > 0) {
+            for (int i = 0; i < this.monsters.size(); ++i) {
+                final Monster monster = (Monster)this.monsters.elementAt(i);
+                if (!monster.dead && monster.state2 != 6 && rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
+                    final int[] box = new int[4];
+                    box[0] = monster.sprite.getOffsetX() - monster.frameRect[2] / 2;
+                    box[1] = monster.sprite.getOffsetY() - monster.frameRect[3];
+                    box[2] = monster.frameRect[2];
+                    box[3] = monster.frameRect[3];
+                    final int[] screen = new int[4];
+                    screen[0] = 0;
+                    screen[1] = 0;
+                    screen[2] = 240;
+                    screen[3] = 320;
+                    final int boxCenterX = box[0] + box[2] / 2;
+                    final int boxCenterY = box[1] + box[3] / 2;
+                    final int screenCenterX = screen[0] + screen[2] / 2;
+                    final int screenCenterY = screen[1] + screen[3] / 2;
+                    if (Math.abs(boxCenterX - screenCenterX) <= (box[2] + screen[2]) / 2 && Math.abs(boxCenterY - screenCenterY) <= (box[3] + screen[3]) / 2 && player.sprite.collidesWith(monster.sprite, 0, 1)) {
+                        player.pending = true;
+                        final boolean hit = Battle.rollHit(player, monster);
+                        int damage = 0;
+                        switch (skillSlot) {
+                            case -1:
+                                damage = Battle.calcNormalDamage(hit, player, monster);
+                                break;
+                            default:
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 0) {
+                                    damage = Battle.calcPhysicalDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
+                                    break;
+                                }
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
+                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
+                                    break;
+                                }
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
+                                    damage = Battle.calcMixedDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
+                                }
+                                break;
+                        }
+                        monster.takeDamage(damage, hit);
+                        if (monster.isAlive()) {
+                            switch (skillSlot) {
+                                case -1:
+                                    monster.setAnimation((byte)3);
+                                    break;
+                                case 0:
+                                    if (monster.state2 != 4) {
+                                        monster.setAnimation((byte)4);
+                                    }
+                                    break;
+                                case 1:
+                                    monster.setAnimation((byte)3);
+                                    break;
+                                case 2:
+                                    monster.setAnimation((byte)4);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if (hit) {
+                                monster.hitSprite = null;
+                                monster.hitSprite = new Sprite(Panel.hitEffect);
+                                monster.hitSprite.setSequence(Config2.CRIT_EFFECT);
+                                monster.hitSprite.setLoopCount(-1);
+                                monster.hitSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
+                            }
+                            else if (monster.hitSprite == null) {
+                                monster.hitSprite = new Sprite(Panel.hitEffect);
+                                Config2.hitEffectIndex = (byte)(Battle.randomUpTo(3) - 1);
+                                monster.hitSprite.setSequence(Config2.hitEffectIndex);
+                                monster.hitSprite.setLoopCount(-1);
+                                monster.hitSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
+                            }
+                        }
+                        else {
+                            monster.hitSprite = null;
+                            if (monster.deathSprite == null) {
+                                monster.deathSprite = new Sprite(Panel.deathEffect);
+                                monster.deathSprite.setSequence(0);
+                                monster.deathSprite.setLoopCount(-1);
+                                monster.deathSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY());
+                            }
+                            this.grantRewards(monster, monster.monsterId);
+                            monster.setAnimation((byte)6);
+                        }
+                    }
+                }
+            }
+        }
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Boss boss = (Boss)this.npcs.elementAt(i);
+                if (!boss.dead && boss.bossType != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
+                    final int[] box = new int[4];
+                    box[0] = boss.sprite.getOffsetX() - boss.frameRect[2] / 2;
+                    box[1] = boss.sprite.getOffsetY() - boss.frameRect[3];
+                    box[2] = boss.frameRect[2];
+                    box[3] = boss.frameRect[3];
+                    final int[] screen = new int[4];
+                    screen[0] = 0;
+                    screen[1] = 0;
+                    screen[2] = 240;
+                    screen[3] = 320;
+                    final int boxCenterX = box[0] + box[2] / 2;
+                    final int boxCenterY = box[1] + box[3] / 2;
+                    final int screenCenterX = screen[0] + screen[2] / 2;
+                    final int screenCenterY = screen[1] + screen[3] / 2;
+                    if (Math.abs(boxCenterX - screenCenterX) <= (box[2] + screen[2]) / 2 && Math.abs(boxCenterY - screenCenterY) <= (box[3] + screen[3]) / 2 && player.sprite.collidesWith(boss.sprite, 0, 1)) {
+                        player.pending = true;
+                        player.pending = true;
+                        final boolean hit = Battle.rollHit(player, boss);
+                        final boolean staggers = Battle.rollChance(50);
+                        int damage = 0;
+                        switch (skillSlot) {
+                            case -1:
+                                damage = Battle.calcNormalDamage(hit, player, boss);
+                                break;
+                            default:
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 0) {
+                                    damage = Battle.calcPhysicalDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
+                                    break;
+                                }
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
+                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
+                                    break;
+                                }
+                                if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
+                                    damage = Battle.calcMixedDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
+                                }
+                                break;
+                        }
+                        if (boss.isAlive()) {
+                            if (boss.bossType != 7 && staggers) {
+                                final boolean blocks;
+                                if (blocks = Battle.rollChance(20)) {
+                                    // a block halves the damage
+                                    if ((damage = damage * 50 / 100) <= 0) {
+                                        damage = 1;
+                                    }
+                                    boss.setAnimation((byte)3);
+                                }
+                                else {
+                                    boss.setAnimation((byte)4);
+                                }
+                            }
+                            if (hit) {
+                                boss.hitSprite = null;
+                                boss.hitSprite = new Sprite(Panel.hitEffect);
+                                boss.hitSprite.setSequence(Config2.CRIT_EFFECT);
+                                boss.hitSprite.setLoopCount(-1);
+                                boss.hitSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
+                            }
+                            else if (boss.hitSprite == null) {
+                                boss.hitSprite = new Sprite(Panel.hitEffect);
+                                Config2.hitEffectIndex = (byte)(Battle.randomUpTo(3) - 1);
+                                boss.hitSprite.setSequence(Config2.hitEffectIndex);
+                                boss.hitSprite.setLoopCount(-1);
+                                boss.hitSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
+                            }
+                        }
+                        else {
+                            boss.hitSprite = null;
+                            if (boss.deathSprite == null) {
+                                boss.deathSprite = new Sprite(Panel.deathEffect);
+                                boss.deathSprite.setSequence(0);
+                                boss.deathSprite.setLoopCount(-1);
+                                boss.deathSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY());
+                            }
+                            this.grantRewards(boss, boss.skillIndex);
+                            boss.setAnimation((byte)6);
+                        }
+                        boss.takeDamage(damage, hit);
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    private void grantRewards(final Fighter target, final int id) {
+        Panel.gameState.panel.rewardState = 1;
+        final int exp = Battle.calcExp(this.player, target, Monster.expTable[id]);
+        this.player.exp += exp;
+        Panel.gameState.panel.addReward(0, exp);
+        Battle.checkLevelUp(this.player);
+        final int money = Battle.calcMoney(this.player, target, id);
+        this.player.money += money;
+        Panel.gameState.panel.addReward(1, money);
+        if (Monster.dropItem1[id] >= 0) {
+            if (Battle.randomUpTo(100) <= Monster.dropRate1[id]) {
+                final Item item = new Item(Monster.dropItem1[id]);
+                Panel.gameState.panel.addItem(item);
+                Panel.gameState.panel.addReward(2, item.name);
+            }
+            if (Monster.dropItem2[id] >= 0) {
+                if (Battle.randomUpTo(100) <= Monster.dropRate2[id]) {
+                    final Item item = new Item(Monster.dropItem2[id]);
+                    Panel.gameState.panel.addItem(item);
+                    Panel.gameState.panel.addReward(2, item.name);
+                }
+                if (Monster.dropItem3[id] >= 0) {
+                    if (Battle.randomUpTo(100) <= Monster.dropRate3[id]) {
+                        final Item item = new Item(Monster.dropItem3[id]);
+                        Panel.gameState.panel.addItem(item);
+                        Panel.gameState.panel.addReward(2, item.name);
+                    }
+                }
+            }
+        }
+    }
+
+    public final int[] cameraFor(final int x, final int y) {
+        final int[] camera = new int[2];
+        int camX = x - 120;
+        int camY = y - 160;
+        if (camX < 0) {
+            camX = 0;
+        }
+        else if (camX > this.mapWidthPx - 240) {
+            camX = this.mapWidthPx - 240;
+        }
+        if (camY < 0) {
+            camY = 0;
+        }
+        else if (camY > this.mapHeightPx - 320) {
+            camY = this.mapHeightPx - 320;
+        }
+        camera[0] = camX;
+        camera[1] = camY;
+        return camera;
+    }
+
+    public final void render(final Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        if (this.backgroundTiles.length > 0) {
+            graphics.drawImage(this.tileImages[this.backgroundTiles[0][2]], 120, 160, 3);
+        }
+        if (this.midTiles.length > 0) {
+            for (int i = 0; i < this.midTiles.length; ++i) {
+                int width = 0;
+                int height = 0;
+                // transforms 4 to 7 turn the image by a quarter, swapping its sides
+                switch (this.midTiles[i][3]) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                        width = this.tileImages[this.midTiles[i][2]].getWidth();
+                        height = this.tileImages[this.midTiles[i][2]].getHeight();
+                        break;
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                        width = this.tileImages[this.midTiles[i][2]].getHeight();
+                        height = this.tileImages[this.midTiles[i][2]].getWidth();
+                        break;
+                    default:
+                        break;
+                }
+                if (rectsOverlap(this.midTiles[i][0], this.midTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (this.midTiles[i][3] != 0) {
+                        Panel.drawRegion(graphics, this.tileImages[this.midTiles[i][2]], 0, 0, width, height, this.midTiles[i][3], this.midTiles[i][0] - this.cameraX + this.shakeOffset, this.midTiles[i][1] - height - this.cameraY, 20);
+                    }
+                    else {
+                        graphics.drawImage(this.tileImages[this.midTiles[i][2]], this.midTiles[i][0] - this.cameraX + this.shakeOffset, this.midTiles[i][1] - height - this.cameraY, 20);
+                    }
+                }
+            }
+        }
+        switch (this.shakeMode) {
+            case 1:
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, 240, 320);
+                break;
+            case 2:
+                graphics.setColor(16711680);
+                graphics.fillRect(0, 0, 240, 320);
+                break;
+            case 3:
+                if (this.frameCounter % 3 == 0) {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
+                    break;
+                }
+                graphics.setColor(16711680);
+                graphics.fillRect(0, 0, 240, 320);
+                break;
+            case 4:
+                if (this.frameCounter % 3 == 0) {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
+                    break;
+                }
+                graphics.setColor(16777215);
+                graphics.fillRect(0, 0, 240, 320);
+                break;
+            case 5:
+                if (this.frameCounter % 3 == 0) {
+                    this.shakeOffset = 5;
+                }
+                else if (this.frameCounter % 3 == 1) {
+                    this.shakeOffset = 0;
+                }
+                if (this.frameCounter % 3 == 2) {
+                    this.shakeOffset = -5;
+                }
+                break;
+            default:
+                break;
+        }
+        if (this.frontTiles.length > 0) {
+            for (int i = 0; i < this.frontTiles.length; ++i) {
+                int width = 0;
+                int height = 0;
+                switch (this.frontTiles[i][3]) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                        width = this.tileImages[this.frontTiles[i][2]].getWidth();
+                        height = this.tileImages[this.frontTiles[i][2]].getHeight();
+                        break;
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                        width = this.tileImages[this.frontTiles[i][2]].getHeight();
+                        height = this.tileImages[this.frontTiles[i][2]].getWidth();
+                        break;
+                    default:
+                        break;
+                }
+                if (rectsOverlap(this.frontTiles[i][0], this.frontTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (this.frontTiles[i][3] != 0) {
+                        Panel.drawRegion(graphics, this.tileImages[this.frontTiles[i][2]], 0, 0, width, height, this.frontTiles[i][3], this.frontTiles[i][0] - this.cameraX + this.shakeOffset, this.frontTiles[i][1] - height - this.cameraY, 20);
+                    }
+                    else {
+                        graphics.drawImage(this.tileImages[this.frontTiles[i][2]], this.frontTiles[i][0] - this.cameraX + this.shakeOffset, this.frontTiles[i][1] - height - this.cameraY, 20);
+                    }
+                }
+            }
+        }
+        if (this.effects.size() > 0) {
+            for (int i = 0; i < this.effects.size(); ++i) {
+                final MapObject object = (MapObject)this.effects.elementAt(i);
+                if (object.type == 8 && object.subType == 10) {
+                    // this kind follows the player and jumps to a random spot after each cycle
+                    object.drawX = this.player.posX - 10;
+                    object.drawY = this.player.posY;
+                    if (object.sprite.isSequenceEnd()) {
+                        object.drawX = this.player.posX - 10 + Battle.randomUpTo(100);
+                        object.drawY = this.player.posY;
+                        object.sprite.setSequence(Battle.randomUpTo(3) - 1);
+                    }
+                    object.draw(graphics, this.cameraX, this.cameraY);
+                }
+                else if (object.type == 8 && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
+                    object.draw(graphics, this.cameraX, this.cameraY);
+                }
+            }
+        }
+        if (this.doors.size() > 0) {
+            for (int i = 0; i < this.doors.size(); ++i) {
+                final Door door = (Door)this.doors.elementAt(i);
+                if (rectsOverlap(door.left, door.top, door.width, door.height, this.cameraX, this.cameraY, 240, 320)) {
+                    door.anim.setPosition(door.drawX - this.cameraX, door.drawY - this.cameraY);
+                    door.anim.paint(graphics);
+                    door.anim.nextFrame();
+                }
+            }
+        }
+        if (this.items.size() > 0) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
+                if (teleporter.animating && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320)) {
+                    teleporter.effectSprite.setPosition(teleporter.drawX - this.cameraX, teleporter.drawY - this.cameraY);
+                    teleporter.effectSprite.paint(graphics);
+                    teleporter.effectSprite.nextFrame();
+                    if (teleporter.effectSprite.getSequence() == teleporter.baseSequence + 1 && teleporter.effectSprite.isSequenceEnd()) {
+                        teleporter.animating = false;
+                    }
+                }
+            }
+        }
+        if (this.traps.size() > 0) {
+            for (int i = 0; i < this.traps.size(); ++i) {
+                final Widget trap = (Widget)this.traps.elementAt(i);
+                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
+                    trap.layer.setPosition(trap.drawX - this.cameraX, trap.drawY - this.cameraY);
+                    trap.layer.paint(graphics);
+                    trap.layer.nextFrame();
+                }
+            }
+        }
+        if (this.monsters.size() > 0) {
+            for (int i = 0; i < this.monsters.size(); ++i) {
+                final Monster monster = (Monster)this.monsters.elementAt(i);
+                if (!monster.dead && rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
+                    monster.draw(graphics, this.cameraX, this.cameraY);
+                }
+            }
+        }
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Boss boss = (Boss)this.npcs.elementAt(i);
+                if (!boss.dead && boss.visible && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
+                    boss.sprite.setPosition(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
+                    boss.sprite.paint(graphics);
+                    boss.sprite.nextFrame();
+                    if (boss.hitSprite != null) {
+                        boss.hitSprite.paint(graphics);
+                        boss.hitSprite.nextFrame();
+                        if (boss.hitSprite.isSequenceEnd()) {
+                            boss.hitSprite = null;
+                        }
+                    }
+                    if (boss.deathSprite != null) {
+                        boss.deathSprite.setPosition(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
+                        boss.deathSprite.paint(graphics);
+                        boss.deathSprite.nextFrame();
+                        if (boss.deathSprite.isSequenceEnd()) {
+                            boss.deathSprite = null;
+                        }
+                    }
+                    boss.draw(graphics, this.cameraX, this.cameraY);
+                }
+            }
+        }
+        if (this.gates.size() > 0) {
+            for (int i = 0; i < this.gates.size(); ++i) {
+                final Npc2 gate = (Npc2)this.gates.elementAt(i);
+                if (gate.canMove) {
+                    if (rectsOverlap(gate.x, gate.y, gate.frameWidth, gate.frameHeight, this.cameraX, this.cameraY, 480, 640)) {
+                        gate.draw(graphics, this.cameraX, this.cameraY);
+                    }
+                    else if (rectsOverlap(gate.sprite.getOffsetX() - gate.bounds[2] / 2, gate.sprite.getOffsetY() - gate.bounds[3], gate.bounds[2], gate.bounds[3], this.cameraX, this.cameraY, 480, 640)) {
+                        gate.draw(graphics, this.cameraX, this.cameraY);
+                    }
+                }
+            }
+        }
+        if (this.switches.size() > 0) {
+            for (int i = 0; i < this.switches.size(); ++i) {
+                final Npc npc = (Npc)this.switches.elementAt(i);
+                if (npc.visible && rectsOverlap(npc.left, npc.top, npc.width, npc.height, this.cameraX, this.cameraY, 480, 640)) {
+                    npc.sprite.setPosition(npc.worldX - this.cameraX, npc.worldY - this.cameraY);
+                    npc.sprite.paint(graphics);
+                    if (npc.frameIndex >= 0) {
+                        npc.dialogSprite.setPosition(npc.worldX - this.cameraX, npc.worldY - this.cameraY - npc.frameRect[3]);
+                        npc.dialogSprite.paint(graphics);
+                        npc.dialogSprite.nextFrame();
+                    }
+                    npc.sprite.nextFrame();
+                }
+            }
+        }
+        if (this.obstacles.size() > 0) {
+            for (int i = 0; i < this.obstacles.size(); ++i) {
+                final Plate plate = (Plate)this.obstacles.elementAt(i);
+                if (rectsOverlap(plate.left, plate.top, plate.width, plate.height, this.cameraX, this.cameraY, 240, 320)) {
+                    final int offsetX = this.cameraX + this.shakeOffset;
+                    plate.anim.setPosition(plate.drawX - offsetX, plate.drawY - this.cameraY);
+                    plate.anim.paint(graphics);
+                    plate.anim.nextFrame();
+                }
+            }
+        }
+        this.player.draw(graphics, this.cameraX, this.cameraY);
+        if (this.effects.size() > 0) {
+            for (int i = 0; i < this.effects.size(); ++i) {
+                final MapObject object = (MapObject)this.effects.elementAt(i);
+                if (object.type == 29 && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
+                    object.draw(graphics, this.cameraX, this.cameraY);
+                }
+            }
+        }
+        if (this.bullets.size() > 0) {
+            for (int i = 0; i < this.bullets.size(); ++i) {
+                final Projectile projectile = (Projectile)this.bullets.elementAt(i);
+                projectile.sprite.setPosition(projectile.startX - this.cameraX, projectile.startY - this.cameraY);
+                projectile.sprite.paint(graphics);
+                projectile.sprite.nextFrame();
+            }
+        }
+        if (this.topTiles.length > 0) {
+            for (int i = 0; i < this.topTiles.length; ++i) {
+                int width = 0;
+                int height = 0;
+                switch (this.topTiles[i][3]) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                        width = this.tileImages[this.topTiles[i][2]].getWidth();
+                        height = this.tileImages[this.topTiles[i][2]].getHeight();
+                        break;
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                        width = this.tileImages[this.topTiles[i][2]].getHeight();
+                        height = this.tileImages[this.topTiles[i][2]].getWidth();
+                        break;
+                    default:
+                        break;
+                }
+                if (rectsOverlap(this.topTiles[i][0], this.topTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (this.topTiles[i][3] != 0) {
+                        Panel.drawRegion(graphics, this.tileImages[this.topTiles[i][2]], 0, 0, width, height, this.topTiles[i][3], this.topTiles[i][0] - this.cameraX + this.shakeOffset, this.topTiles[i][1] - height - this.cameraY, 20);
+                    }
+                    else {
+                        graphics.drawImage(this.tileImages[this.topTiles[i][2]], this.topTiles[i][0] - this.cameraX + this.shakeOffset, this.topTiles[i][1] - height - this.cameraY, 20);
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    public final void drawBuffer(final Graphics graphics) {
+        if (this.mapBuffer != null) {
+            graphics.drawImage(this.mapBuffer, 0, 0, 20);
+        }
+    }
+
+    public static boolean rectsOverlap(final int x, final int y, final int width, final int height, final int otherX, final int otherY, final int otherWidth, final int otherHeight) {
+        if (otherX < x + width && otherY < y + height && otherX + otherWidth > x && otherY + otherHeight > y) {
+            return true;
+        }
+        return false;
+    }
+}

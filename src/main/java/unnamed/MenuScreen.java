@@ -1,0 +1,1037 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
+public final class MenuScreen extends Panel {
+private Menu menu;
+
+    public MenuScreen() {
+        new Random();
+        this.menuState = -99;
+        System.out.println(8);
+        System.out.println(32);
+        System.out.println(1);
+        System.out.println(2);
+        System.out.println(64);
+    }
+
+    public final void onKey(byte state) {
+        switch(state) {
+        case 0:
+        default:
+            break;
+        case 1:
+            gameState.buttons = null;
+            gameState.buttons = new Button[8];
+            gameState.buttons[0] = new Button(101, 71, 78, 16);
+            gameState.buttons[1] = new Button(101, 94, 78, 16);
+            gameState.buttons[2] = new Button(101, 117, 78, 16);
+            gameState.buttons[3] = new Button(101, 140, 78, 16);
+            gameState.buttons[4] = new Button(101, 163, 78, 16);
+            gameState.buttons[5] = new Button(101, 186, 78, 16);
+            gameState.buttons[6] = new Button(101, 209, 78, 16);
+            gameState.buttons[7] = new Button(101, 232, 78, 16);
+            break;
+        case 3:
+        case 7:
+        case 9:
+        case 10:
+        case 98:
+            gameState.buttons = null;
+            gameState.buttons = new Button[2];
+            gameState.buttons[0] = new Button(0, 290, 40, 30);
+            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            break;
+        case 4:
+        case 5:
+            gameState.buttons = null;
+            gameState.buttons = new Button[1];
+            gameState.buttons[0] = new Button(200, 290, 40, 30);
+            break;
+        case 6:
+            gameState.buttons = null;
+            gameState.buttons = new Button[2];
+            gameState.buttons[0] = new Button(0, 290, 40, 30);
+            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            break;
+        case 51:
+            gameState.buttons = null;
+            gameState.buttons = new Button[2];
+            gameState.buttons[0] = new Button(0, 290, 40, 30);
+            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            break;
+        case 56:
+            gameState.buttons = null;
+            gameState.buttons = new Button[2];
+            gameState.buttons[0] = new Button(0, 290, 40, 30);
+            gameState.buttons[1] = new Button(200, 290, 40, 30);
+        }
+
+    }
+
+    public final void onRelease(byte state) {
+        this.onKey(state);
+        switch(state) {
+        case 0:
+            gameState.multiplayer = false;
+            Panel.savedValue = 0;
+            gameState.ui.world = new GameWorld();
+            this.loadMission();
+            System.gc();
+            gameState.pauseFlag = 1;
+            if(gameState.soundEnabled) {
+                gameState.setMenuState(-1);
+            }
+
+            if(gameState.soundEnabled) {
+                gameState.playMusic();
+            }
+
+            this.width = 0;
+            this.selected = 0;
+            this.row = 0;
+            return;
+        case 1:
+            this.width = 0;
+            this.selected = 0;
+            if(gameState.soundEnabled) {
+                gameState.playMusic();
+            }
+
+            this.frame = this.row;
+            return;
+        case 2:
+            this.width = 0;
+            return;
+        case 3:
+            if(gameState.ui.menuSprite == null) {
+                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
+                gameState.ui.menuSprite.setPosition(120, 160);
+                gameState.ui.menuSprite.setSequence(7);
+            }
+
+            gameState.ui.width = 0;
+            if(!gameState.soundEnabled) {
+                gameState.ui.menuSprite.setSequence(7);
+                gameState.ui.width = 1;
+            } else {
+                gameState.ui.menuSprite.setSequence(6);
+                gameState.ui.width = 0;
+            }
+
+            return;
+        case 4:
+            if(gameState.ui.menuSprite == null) {
+                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
+                gameState.ui.menuSprite.setPosition(120, 160);
+            }
+
+            gameState.ui.menuSprite.setSequence(8);
+            gameState.ui.width = 0;
+            gameState.ui.initLayers(1);
+            gameState.ui.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
+            return;
+        case 5:
+            if(gameState.ui.menuSprite == null) {
+                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
+                gameState.ui.menuSprite.setPosition(120, 160);
+            }
+
+            gameState.ui.menuSprite.setSequence(9);
+            this.width = 0;
+            initLayers(1);
+            this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[42], 150);
+            return;
+        case 8:
+            this.width = 0;
+            return;
+        case 50:
+            this.width = 0;
+            gameState.pauseFlag = 0;
+            gameState.setMenuState(1);
+            return;
+        case 51:
+            return;
+        case 52:
+            this.width = 0;
+            return;
+        case 53:
+            this.width = 0;
+            return;
+        case 54:
+            this.width = 0;
+            return;
+        case 55:
+            this.width = 0;
+            return;
+        case 98:
+            ScoreUploadScreen.getInstance().confirm();
+            return;
+        case 99:
+            gameState.pauseFlag = 1;
+            if(gameState.soundEnabled) {
+                gameState.setMenuState(-1);
+            }
+
+            if(gameState.soundEnabled) {
+                gameState.playMusic();
+            }
+
+            return;
+        default:
+            return;
+        }
+    }
+
+    public final void onSelect(byte state) {
+        if(index == -1) {
+            this.offsets = null;
+        } else {
+            this.widths = null;
+            this.widths = this.offsets;
+        }
+
+        switch(state) {
+        case 0:
+            this.offsets = new int[]{13, 30, 31};
+            loadImages(gameState.images, this.offsets, "menu");
+            break;
+        case 1:
+            this.offsets = new int[]{26, 30};
+            loadImages(gameState.images, this.offsets, "menu");
+            if(this.menu == null) {
+                this.menu = Panel.loadSprite("/menu", (byte)3);
+                this.menu.setSequence(0);
+                this.menu.setPosition(120, 160);
+            }
+            break;
+        case 7:
+            this.offsets = new int[]{32};
+            loadImages(gameState.images, this.offsets, "menu");
+            break;
+        case 50:
+            this.offsets = new int[1];
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 51:
+            this.offsets = new int[]{1};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 52:
+            this.offsets = new int[]{2, 3, 6, 7};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 53:
+            this.offsets = new int[]{8, 9, 10, 4, 5};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 54:
+            this.offsets = new int[]{4, 5};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 55:
+            this.offsets = new int[]{10};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        case 56:
+            this.offsets = new int[]{0, 1};
+            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            break;
+        default:
+            break;
+        }
+
+        this.mode = state;
+    }
+
+    public final void onEnter() {
+        if(index == -1) {
+            this.widths = null;
+        } else if(this.widths != null) {
+            // entries still needed by the new state are kept loaded
+            for(int i = 0; i < this.widths.length; ++i) {
+                for(int j = 0; j < this.offsets.length; ++j) {
+                    if(this.widths[i] == this.offsets[j]) {
+                        this.widths[i] = -1;
+                        break;
+                    }
+                }
+            }
+        }
+
+        switch(index) {
+        case 0:
+            return;
+        case 1:
+            gameState.images[32] = null;
+            return;
+        case 3:
+            gameState.ui.dialogSprite = null;
+            return;
+        case 4:
+            gameState.ui.dialogSprite = null;
+            return;
+        case 5:
+            gameState.ui.dialogSprite = null;
+            return;
+        case 50:
+            return;
+        case 51:
+            releaseImages(gameState.logoImages, new int[]{0, 1});
+            return;
+        case 52:
+            releaseImages(gameState.logoImages, new int[]{6, 7});
+            return;
+        case 53:
+            releaseImages(gameState.logoImages, new int[]{8, 9, 10});
+            return;
+        case 54:
+            releaseImages(gameState.logoImages, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+            break;
+        default:
+        }
+    }
+
+    public final void onLoad() {
+        if(this.menuState != -99) {
+            switch(this.mode) {
+            case 0:
+                this.frame = 0;
+                this.changeState(this.mode, (byte) 1);
+                break;
+            case 1:
+                switch(this.menuState) {
+                case 52:
+                    this.frame = (this.frame + 8) % 9;
+                    this.selected = 0;
+                    if(this.menu != null) {
+                        this.menu.setSequence(this.frame);
+                    }
+                    break;
+                case 53:
+                    this.row = this.frame;
+                    if(this.frame == 0) {
+                        SaveManager.checkVersion();
+                        Panel.missions.index = 0;
+                        gameState.ui.slot = 0;
+                        Panel.savedValue = 0;
+                        Panel.currentMapId = 0;
+                        Panel.keyStateE = 1;
+                        gameState.ui.world.player.bodySlot = -1;
+                        gameState.ui.world.player.legSlot = -1;
+                        gameState.ui.world.player.extraSlot = -1;
+                        gameState.ui.world.player.handSlot = -1;
+                        gameState.ui.world.player.extraIndex = -1;
+                        gameState.ui.world.player.visible = false;
+                        this.loadMission();
+                        gameState.layout.navigate(this, (byte) 3, (byte)-1);
+                    } else if(this.frame == 1) {
+                        if(SaveManager.hasSave()) {
+                            gameState.ui.slot = 0;
+                            SaveManager.loadGame();
+                            gameState.layout.width = 0;
+                            gameState.layout.navigate(this, (byte) 3, (byte)101);
+                        } else {
+                            this.changeState(this.mode, (byte) 2);
+                        }
+                    } else if(this.frame == 2) {
+                        gameState.openMoreGames();
+                    } else if(this.frame == 3) {
+                        ScoreUploadScreen.getInstance().goOnline();
+                        this.changeState(this.mode, (byte) 9);
+                    } else if(this.frame == 4) {
+                        ScoreUploadScreen.getInstance().submitScore();
+                        this.changeState(this.mode, (byte) 10);
+                    } else if(this.frame == 5) {
+                        this.changeState(this.mode, (byte) 3);
+                    } else if(this.frame == 6) {
+                        this.changeState(this.mode, (byte) 4);
+                    } else if(this.frame == 7) {
+                        this.changeState(this.mode, (byte) 5);
+                    } else if(this.frame == 8) {
+                        this.changeState(this.mode, (byte) 6);
+                    }
+                    break;
+                case 54:
+                    this.frame = (this.frame + 10) % 9;
+                    this.selected = 0;
+                    if(this.menu != null) {
+                        this.menu.setSequence(this.frame);
+                    }
+                    break;
+                default:
+                    break;
+                }
+                break;
+            case 2:
+                switch(this.menuState) {
+                case -7:
+                    this.changeState(this.mode, (byte) 1);
+                    break;
+                default:
+                }
+
+                break;
+            case 3:
+                if(this.menuState == -7) {
+                    this.changeState(this.mode, (byte) 1);
+                    break;
+                }
+
+                gameState.ui.menuState = this.menuState;
+                gameState.ui.handleSoundKey();
+                break;
+            case 4:
+                if(this.menuState != -7) {
+                    gameState.ui.menuState = this.menuState;
+                    gameState.ui.handleHelpKey();
+                } else {
+                    this.changeState(this.mode, (byte) 1);
+                }
+                break;
+            case 5:
+                switch(this.menuState) {
+                case -7:
+                    this.changeState(this.mode, (byte) 1);
+                    break;
+                default:
+                    break;
+                case -5:
+                case 53:
+                    if(this.width < this.frameData[0].length - 10) {
+                        ++this.width;
+                    } else {
+                        this.width = 0;
+                    }
+                    break;
+                case -2:
+                case 56:
+                    if(this.width < this.frameData[0].length - 10) {
+                        ++this.width;
+                    }
+                    break;
+                case -1:
+                case 50:
+                    if(this.width > 0) {
+                        --this.width;
+                    }
+                }
+
+                break;
+            case 6:
+                switch(this.menuState) {
+                case -7:
+                    this.changeState(this.mode, (byte) 1);
+                    break;
+                case -6:
+                    gameState.exitGame();
+                    break;
+                default:
+                }
+
+                break;
+            case 7:
+                switch(this.menuState) {
+                case -7:
+                    gameState.exitGame();
+                    break;
+                case -6:
+                    gameState.openMoreGames();
+                    break;
+                default:
+                }
+
+                break;
+            case 8:
+                switch(this.menuState) {
+                case -7:
+                    this.changeState(this.mode, (byte) 1);
+                    break;
+                default:
+                }
+
+                break;
+            case 9:
+            case 10:
+                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                break;
+            default:
+                break;
+            case 51:
+                switch(this.menuState) {
+                case -7:
+                    gameState.soundEnabled = false;
+                    this.changeState(this.mode, (byte) 52);
+                    break;
+                case -6:
+                    gameState.soundEnabled = true;
+                    gameState.playMusic();
+                    this.changeState(this.mode, (byte) 52);
+                }
+
+                break;
+            case 56:
+                switch(this.menuState) {
+                case -7:
+                    gameState.soundEnabled = false;
+                    this.changeState(this.mode, (byte) 52);
+                    break;
+                case -6:
+                    gameState.soundEnabled = true;
+                    gameState.playMusic();
+                    this.changeState(this.mode, (byte) 52);
+                }
+
+                break;
+            case 98:
+                gameState.multiplayer = true;
+                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                break;
+            case 99:
+                switch(this.menuState) {
+                case -7:
+                    gameState.soundEnabled = false;
+                    this.changeState(this.mode, (byte) 0);
+                    break;
+                case -6:
+                    gameState.soundEnabled = true;
+                    this.changeState(this.mode, (byte) 0);
+                }
+            }
+        }
+
+        this.menuState = -99;
+    }
+
+    public final void loadMission() {
+        Panel.savedValue = 0;
+        gameState.ui.world = new GameWorld();
+        int[][] layouts = null;
+        byte[] types = null;
+        int[] levels = null;
+        byte[] expFlags = null;
+        int[] defenses = null;
+        int[] magicDefenses = null;
+        int[] magics = null;
+        int[] attacks = null;
+        int[] speeds = null;
+        int[] accuracies = null;
+        int[] evasions = null;
+        int[] hps = null;
+        int[] mps = null;
+        int[] triggers = null;
+        int[] monsters = null;
+        int[] npcs = null;
+        int[] traps = null;
+        int[] doors = null;
+        int[] items = null;
+        int[] effects = null;
+        int[] gates = null;
+        int[] switches = null;
+        InputStream in = this.getClass().getResourceAsStream("/bin/role.bin");
+        DataInputStream data = new DataInputStream(in);
+
+        try {
+            int count = data.readInt();
+            layouts = new int[count][];
+            types = new byte[count];
+            levels = new int[count];
+            expFlags = new byte[count];
+            defenses = new int[count];
+            magicDefenses = new int[count];
+            magics = new int[count];
+            attacks = new int[count];
+            speeds = new int[count];
+            accuracies = new int[count];
+            evasions = new int[count];
+            hps = new int[count];
+            mps = new int[count];
+            triggers = new int[count];
+            monsters = new int[count];
+            npcs = new int[count];
+            traps = new int[count];
+            doors = new int[count];
+            items = new int[count];
+            effects = new int[count];
+            gates = new int[count];
+            switches = new int[count];
+
+            // each role record: a length-prefixed int table, then its fixed stat fields
+            for(int i = 0; i < count; ++i) {
+                int length = data.readInt();
+                layouts[i] = new int[length];
+
+                for(int j = 0; j < length; ++j) {
+                    layouts[i][j] = data.readInt();
+                }
+
+                types[i] = data.readByte();
+                levels[i] = data.readInt();
+                expFlags[i] = data.readByte();
+                defenses[i] = data.readInt();
+                magicDefenses[i] = data.readInt();
+                magics[i] = data.readInt();
+                attacks[i] = data.readInt();
+                speeds[i] = data.readInt();
+                accuracies[i] = data.readInt();
+                evasions[i] = data.readInt();
+                hps[i] = data.readInt();
+                mps[i] = data.readInt();
+                triggers[i] = data.readInt();
+                monsters[i] = data.readInt();
+                npcs[i] = data.readInt();
+                traps[i] = data.readInt();
+                doors[i] = data.readInt();
+                items[i] = data.readInt();
+                effects[i] = data.readInt();
+                gates[i] = data.readInt();
+                switches[i] = data.readInt();
+            }
+
+            data.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        gameState.ui.world.player = new PlayerSprite(types[0]);
+        gameState.ui.world.player.layout = layouts;
+        gameState.ui.world.player.maxHp = hps[0];
+        gameState.ui.world.player.hp = hps[0];
+        gameState.ui.world.player.maxMp = mps[0];
+        gameState.ui.world.player.mp = mps[0];
+        gameState.ui.world.player.maxMp = mps[0];
+        gameState.ui.world.player.mp = mps[0];
+        gameState.ui.world.player.level = levels[0];
+        gameState.ui.world.player.expFlag = expFlags[0];
+        gameState.ui.world.player.defense = defenses[0];
+        gameState.ui.world.player.magicDefense = magicDefenses[0];
+        gameState.ui.world.player.magic = magics[0];
+        gameState.ui.world.player.attack = attacks[0];
+        gameState.ui.world.player.speed = speeds[0];
+        gameState.ui.world.player.accuracy = accuracies[0];
+        gameState.ui.world.player.evasion = evasions[0];
+        gameState.ui.world.player.exp = 0;
+        gameState.ui.world.player.expGained = 0;
+        gameState.ui.world.player.triggers = triggers[0];
+        gameState.ui.world.player.monsters = monsters[0];
+        gameState.ui.world.player.npcs = npcs[0];
+        gameState.ui.world.player.traps = traps[0];
+        gameState.ui.world.player.doors = doors[0];
+        gameState.ui.world.player.items = items[0];
+        gameState.ui.world.player.effects = effects[0];
+        gameState.ui.world.player.gates = gates[0];
+        gameState.ui.world.player.switches = switches[0];
+        gameState.ui.world.player.expToNext = StaticTables.expForLevel(gameState.ui.world.player.level);
+        this.loadSkills();
+        Panel.missions.loadFile("/bin/mainMission.bin");
+        Panel.dialogId = Panel.missions.entries[Panel.missions.index].name;
+        Panel.loadDialog();
+    }
+
+    private void loadSkills() {
+        int count = 0;
+        byte[] types = null;
+        int[] levels = null;
+        int[][] skills = null;
+        InputStream in = this.getClass().getResourceAsStream("/bin/skilllep.bin");
+        DataInputStream data = new DataInputStream(in);
+
+        try {
+            count = data.readInt();
+            types = new byte[count];
+            levels = new int[count];
+            int[] sizes = new int[count];
+            skills = new int[count][];
+
+            for(int i = 0; i < count; ++i) {
+                types[i] = data.readByte();
+                levels[i] = data.readInt();
+                sizes[i] = data.readInt();
+                skills[i] = new int[sizes[i]];
+
+                for(int j = 0; j < sizes[i]; ++j) {
+                    skills[i][j] = data.readInt();
+                }
+            }
+
+            data.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // the last entry with type 0 and level 0 holds the starting skills
+        int chosen = 0;
+
+        for(int i = 0; i < count; ++i) {
+            if(types[i] == 0 && levels[i] == 0) {
+                chosen = i;
+            }
+        }
+
+        gameState.ui.world.player.skills = skills[chosen];
+    }
+
+    public final void onDispose() {
+        this.lastMenuState = -99;
+    }
+
+    public final void onPaint() {
+        switch(this.mode) {
+        case 0:
+            drawBox(graphics, gameState.images[30], 0, 0, gameState.images[30].getWidth(), gameState.images[30].getHeight(), 0, 0, 0, 20);
+            if(this.width % 8 < 4) {
+                graphics.drawImage(gameState.images[31], 120, 290, 17);
+            }
+            break;
+        case 1:
+            graphics.drawImage(gameState.images[30], 0, 0, 20);
+            if(this.menu != null) {
+                this.menu.setPosition(120, 298);
+                this.menu.paint(graphics);
+                this.menu.updateLogic();
+            }
+            break;
+        case 2:
+            if(this.width < 20) {
+                this.drawWindow(240, 22, 0, 8615160, 0, 16770088, gameState.windowImages[0]);
+                ResourceLoader.getInstance().drawText(graphics, digitMap[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
+            }
+            break;
+        case 3:
+            gameState.ui.drawMenu();
+            break;
+        case 4:
+            gameState.ui.updateMenu();
+            break;
+        case 5:
+            this.centerAt(176, 208);
+            if(gameState.ui.menuSprite != null) {
+                gameState.ui.menuSprite.paint(graphics);
+                gameState.ui.menuSprite.updateLogic();
+
+                for(int line = this.width; line < this.width + 10; ++line) {
+                    if(line < this.frameData[0].length) {
+                        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][line], 120, this.originY + 38 + (line - this.width) * Layout.lineHeight, 16777215, 10119237, 17, 0);
+                    }
+                }
+            }
+            break;
+        case 6:
+            ResourceLoader.getInstance().drawText(graphics, digitMap[40], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+            break;
+        case 7:
+            graphics.drawImage(gameState.images[32], 120, 0, 17);
+            break;
+        case 8:
+            if(this.width < 20) {
+                this.drawWindow(240, 22, 0, 8615160, 0, 16770088, gameState.windowImages[0]);
+                ResourceLoader.getInstance().drawText(graphics, digitMap[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
+            }
+            break;
+        case 9:
+        case 10:
+            ScoreUploadScreen.getInstance().paint(graphics);
+            if(ScoreUploadScreen.getInstance().isDone()) {
+                this.changeState(this.mode, (byte) 1);
+            }
+            break;
+        case 50:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[0], (240 - gameState.logoImages[0].getWidth()) / 2, (320 - gameState.logoImages[0].getHeight()) / 2, 20);
+            break;
+        case 51:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[0], (240 - gameState.logoImages[0].getWidth()) / 2, (320 - gameState.logoImages[0].getHeight()) / 2, 20);
+            graphics.drawImage(gameState.logoImages[1], 0, 320 - gameState.logoImages[1].getHeight(), 20);
+            break;
+        case 52:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[2], (240 - gameState.logoImages[2].getWidth()) / 2, (320 - gameState.logoImages[2].getHeight()) / 2, 20);
+            graphics.setClip((240 - gameState.logoImages[3].getWidth()) / 2 - 51, (320 - gameState.logoImages[3].getHeight()) / 2, 153, 51);
+            graphics.drawImage(gameState.logoImages[3], (240 - gameState.logoImages[3].getWidth()) / 2 - 51, (320 - gameState.logoImages[3].getHeight()) / 2 + this.width * 3, 20);
+            graphics.drawImage(gameState.logoImages[6], (240 - gameState.logoImages[6].getWidth()) / 2, (320 - gameState.logoImages[6].getHeight()) / 2 + this.width * 3, 20);
+            graphics.drawImage(gameState.logoImages[7], (240 - gameState.logoImages[7].getWidth()) / 2 + 51, (320 - gameState.logoImages[7].getHeight()) / 2 + this.width * 3, 20);
+            break;
+        case 53:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[2], (240 - gameState.logoImages[2].getWidth()) / 2, (320 - gameState.logoImages[2].getHeight()) / 2, 20);
+            if(this.width > 10) {
+                graphics.drawImage(gameState.logoImages[4], (240 - gameState.logoImages[4].getWidth()) / 2 - 51, (320 - gameState.logoImages[4].getHeight()) / 2, 20);
+            } else if(this.width % 2 == 0) {
+                graphics.drawImage(gameState.logoImages[9], (240 - gameState.logoImages[9].getWidth()) / 2 - gameState.logoImages[9].getWidth() - 1, (320 - gameState.logoImages[9].getHeight()) / 2, 20);
+            } else {
+                graphics.drawImage(gameState.logoImages[10], (240 - gameState.logoImages[10].getWidth()) / 2 - gameState.logoImages[10].getWidth() - 1, (320 - gameState.logoImages[10].getHeight()) / 2, 20);
+            }
+
+            if(this.width > 5) {
+                graphics.drawImage(gameState.logoImages[3], (240 - gameState.logoImages[3].getWidth()) / 2, (320 - gameState.logoImages[3].getHeight()) / 2, 20);
+            } else if(this.width % 3 == 0) {
+                graphics.drawImage(gameState.logoImages[8], (240 - gameState.logoImages[8].getWidth()) / 2, (320 - gameState.logoImages[8].getHeight()) / 2, 20);
+            } else if(this.width % 3 == 1) {
+                graphics.drawImage(gameState.logoImages[9], (240 - gameState.logoImages[9].getWidth()) / 2, (320 - gameState.logoImages[9].getHeight()) / 2, 20);
+            } else {
+                graphics.drawImage(gameState.logoImages[10], (240 - gameState.logoImages[10].getWidth()) / 2, (320 - gameState.logoImages[10].getHeight()) / 2, 20);
+            }
+
+            if(this.width > 15) {
+                graphics.drawImage(gameState.logoImages[5], (240 - gameState.logoImages[5].getWidth()) / 2 + 51, (320 - gameState.logoImages[5].getHeight()) / 2, 20);
+            } else if(this.width % 2 == 0) {
+                graphics.drawImage(gameState.logoImages[10], (240 - gameState.logoImages[10].getWidth()) / 2 + gameState.logoImages[10].getWidth() + 1, (320 - gameState.logoImages[10].getHeight()) / 2, 20);
+            } else {
+                graphics.drawImage(gameState.logoImages[9], (240 - gameState.logoImages[9].getWidth()) / 2 + gameState.logoImages[9].getWidth() + 1, (320 - gameState.logoImages[9].getHeight()) / 2, 20);
+            }
+            break;
+        case 54:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[2], (240 - gameState.logoImages[2].getWidth()) / 2, (320 - gameState.logoImages[2].getHeight()) / 2, 20);
+            graphics.drawImage(gameState.logoImages[4], (240 - gameState.logoImages[4].getWidth()) / 2 - 51, (320 - gameState.logoImages[4].getHeight()) / 2, 20);
+            graphics.drawImage(gameState.logoImages[3], (240 - gameState.logoImages[3].getWidth()) / 2, (320 - gameState.logoImages[3].getHeight()) / 2, 20);
+            graphics.drawImage(gameState.logoImages[5], (240 - gameState.logoImages[5].getWidth()) / 2 + 51, (320 - gameState.logoImages[5].getHeight()) / 2, 20);
+            break;
+        case 55:
+            graphics.drawImage(gameState.logoImages[10], 120, 160, 3);
+            break;
+        case 56:
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.drawImage(gameState.logoImages[0], (240 - gameState.logoImages[0].getWidth()) / 2, (320 - gameState.logoImages[0].getHeight()) / 2, 20);
+            graphics.drawImage(gameState.logoImages[1], 0, 320 - gameState.logoImages[1].getHeight(), 20);
+            break;
+        case 98:
+            ScoreUploadScreen.getInstance().paint(graphics);
+            if(ScoreUploadScreen.getInstance().isDone()) {
+                this.changeState(this.mode, (byte)0);
+            }
+            break;
+        case 99:
+            ResourceLoader.getInstance().drawText(graphics, digitMap[7], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+        }
+
+    }
+
+    public final void onUpdate() {
+        switch(this.mode) {
+        case 0:
+            if(this.width < 100) {
+                ++this.width;
+            } else {
+                this.width = 0;
+            }
+
+            if(this.selected < 10) {
+                ++this.selected;
+                return;
+            }
+            break;
+        case 1:
+            if(this.width < 100) {
+                ++this.width;
+            } else {
+                this.width = 0;
+            }
+
+            if(this.selected < 10) {
+                ++this.selected;
+                return;
+            }
+            break;
+        case 2:
+            if(this.width < 20) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 1);
+            }
+            return;
+        case 8:
+            if(this.width < 20) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 1);
+            }
+            return;
+        case 50:
+            if(this.width < 15) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 51);
+            }
+            return;
+        case 51:
+            return;
+        case 52:
+            if(this.width < 15) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 53);
+            }
+            return;
+        case 53:
+            if(this.width < 22) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 54);
+            }
+            return;
+        case 54:
+            if(this.width < 20) {
+                this.changeState(this.mode, (byte) 98);
+            }
+            break;
+        default:
+            break;
+        case 55:
+            if(this.width < 30) {
+                ++this.width;
+            } else {
+                this.changeState(this.mode, (byte) 56);
+            }
+            break;
+        case 99:
+            return;
+        }
+
+    }
+
+    public final void onHide() {
+        this.menu = null;
+        gameState.ui.dialogSprite = null;
+
+        for(int i = 0; i < gameState.images.length; ++i) {
+            gameState.images[i] = null;
+        }
+
+        for(int i = 0; i < gameState.tileImages.length; ++i) {
+            gameState.tileImages[i] = null;
+        }
+
+        for(int i = 0; i < gameState.logoImages.length; ++i) {
+            gameState.logoImages[i] = null;
+        }
+
+        for(int i = 0; i < gameState.windowImages.length; ++i) {
+            gameState.windowImages[i] = null;
+        }
+
+        System.gc();
+    }
+
+    public final void onExit() {
+        if(this.offsetX >= 0 && this.offsetY >= 0) {
+            if(this.offsetX <= 240 && this.offsetY <= 320) {
+                switch(this.mode) {
+                case 0:
+                case 2:
+                    this.menuState = 53;
+                    this.onLoad();
+                    break;
+                case 1:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 0;
+                        this.onLoad();
+                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 1;
+                        this.onLoad();
+                    } else if(gameState.buttons[2].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 2;
+                        this.onLoad();
+                    } else if(gameState.buttons[3].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 3;
+                        this.onLoad();
+                    } else if(gameState.buttons[4].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 4;
+                        this.onLoad();
+                    } else if(gameState.buttons[5].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 5;
+                        this.onLoad();
+                    } else if(gameState.buttons[6].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 6;
+                        this.onLoad();
+                    } else {
+                        gameState.buttons[7].contains(this.offsetX, this.offsetY);
+                    }
+                    break;
+                case 3:
+                case 7:
+                case 9:
+                case 10:
+                case 98:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -6;
+                        this.onLoad();
+                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -7;
+                        this.onLoad();
+                    }
+                    break;
+                case 4:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -7;
+                        this.onLoad();
+                    } else {
+                        this.menuState = 53;
+                        this.onLoad();
+                    }
+                    break;
+                case 5:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -7;
+                        this.onLoad();
+                    } else {
+                        this.menuState = 53;
+                        this.onLoad();
+                    }
+                    break;
+                case 6:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -6;
+                        this.onLoad();
+                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -7;
+                        this.onLoad();
+                    }
+                    break;
+                case 51:
+                case 56:
+                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -6;
+                        this.onLoad();
+                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = -7;
+                        this.onLoad();
+                    }
+                    break;
+                default:
+                    break;
+                }
+
+                this.offsetX = -1;
+                this.offsetY = -1;
+            }
+        }
+    }
+
+    public final void onSelectEnd() {
+        this.lastMenuState = -99;
+    }
+}

@@ -1,0 +1,363 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Monster extends Fighter{
+	
+	public static int[][] attackTable;
+	
+	public static byte[] monsterTypes;
+	
+	public static int[] levels;
+	
+	public static int[] attacks;
+	
+	public static int[] defenses;
+	
+	public static int[] magics;
+	
+	public static int[] magicDefenses;
+	
+	public static int[] speeds;
+	
+	public static int[] accuracies;
+	
+	public int[] frameRect;	//当前动作的帧数据
+	
+	private int frameWidth, frameHeight;	//帧宽，帧高
+	
+	public  long deathTime;	//死亡时间
+
+	public static int[] evasions;
+	
+	public static int[] exps;
+	
+	public static int[] golds;
+	
+	public static int[] maxHp2;
+	
+	public static int[] maxMp2;
+	
+	public static int[] extraWidths;
+	public static byte[] extraFlags;
+	public static int[] extraOffsets;
+	public static byte[] extraTypes;
+	public static int[] rewardIds;
+	public static byte[] extraBytesA;
+	
+	public short typeId;	//引用数据的id
+
+	public byte hasAura, state2;  //hasAura为1时是远程攻击怪物，state2为怪物当前动作（例如：行走，攻击，死亡）
+	
+	public short spawnX, spawnY, rangeWidth, spawnOffsetY, minX, maxX, posX, posY; //生成位置，范围，左右边界，当前位置
+	
+	public boolean dead = false; //是否死亡
+	
+	public int cooldown; //状态2中的攻击间隔
+	
+	public Sprite auraSprite, hitSprite, deathSprite; //远程攻击动画，受击动画，死亡动画
+
+	private byte resourceIndex; //效果资源索引
+	public byte effectId; //效果索引
+
+	private Vector damageTexts = new Vector(); //伤害文本列表
+	
+	public Monster( short typeId, byte hasAura,
+			short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+		this.typeId = typeId;
+		this.hasAura = hasAura;
+		this.resourceIndex = resourceIndex;
+		this.effectId = effectId;
+		this.spawnX = spawnX;
+		this.spawnY = spawnY;
+		this.rangeWidth = rangeWidth;
+		this.spawnOffsetY = spawnOffsetY;
+		if (this.hasAura == 1) {
+			System.out.println("加载远程怪物攻击动画...");
+			try {
+				SpriteData data02 = AnimationLoader.load("/other", false, resourceIndex);
+				auraSprite = new Sprite(data02, 0, 0);
+				auraSprite.setSequence(effectId);
+				auraSprite.setLoopStart(0);
+			} catch (Exception e) {
+				System.out.println("远程怪物攻击动画加载资源出错...");
+			}
+		}
+		byte resId = monsterTypes[this.typeId];
+		try {
+			SpriteData data = AnimationLoader.load("/monster", false, resId);
+			this.sprite = new Sprite(data, 0, 0);
+			setState(Constants.LEFT);
+			if (this.hasAura == 1) {
+				auraSprite.setDirection((byte) 0);
+			}
+			setAnimation((byte) 1); //播放走路动画
+			this.sprite.setLoopStart(0);
+			positionSprite(); //设置起始位置
+
+		} catch (Exception e) {
+			System.out.println("怪物加载资源出错...");
+		}
+		resetStats(); //重置状态
+	}
+
+	public final void resetStats() {
+		this.damageTexts.removeAllElements();
+		this.maxHp = this.maxHp2[this.typeId];
+		this.hp = this.maxHp2[this.typeId];
+		this.maxMp = this.maxMp2[this.typeId];
+		this.mp = this.maxMp2[this.typeId];
+		this.attack = this.attacks[this.typeId];
+		this.defense = this.defenses[this.typeId];
+		this.magic = this.magics[this.typeId];
+		this.magicDefense = this.magicDefenses[this.typeId];
+		this.speed = this.speeds[this.typeId];
+		this.accuracy = this.accuracies[this.typeId];
+		this.evasion = this.evasions[this.typeId];
+		this.level = this.levels[this.typeId];
+		this.exp = this.exps[this.typeId];
+		this.gold = this.golds[this.typeId];
+	}
+
+	public Monster(Sprite monSprite, Sprite auraSprite, short typeId, byte hasAura,
+			 short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+		this.typeId = typeId;
+		this.hasAura = hasAura;
+		this.resourceIndex = resourceIndex;
+		this.effectId = effectId;
+		this.spawnX = spawnX;
+		this.spawnY = spawnY;
+		this.rangeWidth = rangeWidth;
+		this.spawnOffsetY = spawnOffsetY;
+		if (this.hasAura == 1) {
+			System.out.println("加载远程怪物攻击动画...");
+			this.auraSprite = new Sprite(auraSprite);
+			this.auraSprite.setSequence(effectId);
+			this.auraSprite.setLoopStart(0);
+		}
+		this.sprite = new Sprite(monSprite);
+		setState(Constants.LEFT);
+		if (hasAura == 1) {
+			this.auraSprite.setDirection((byte) 0);
+		}
+		setAnimation((byte) 1);
+		this.sprite.setLoopStart(0);
+		positionSprite(); //设置起始位置
+		resetStats();
+	}
+
+	private void positionSprite() { //初始位置设置
+		frameRect =sprite.getHitBox(0);
+		minX = (short) (this.spawnX + frameRect[2] / 2);
+		maxX = (short) (spawnX + rangeWidth - frameRect[2] / 2);
+		frameWidth = frameRect[2];
+		frameHeight = frameRect[3];
+		posX = (short) (minX + Battle.randomUpTo(maxX - minX));
+		posY = (short) (this.spawnY + spawnOffsetY);
+		sprite.setOffset(posX - Panel.gameState.mode.mode2.cameraX, posY - Panel.gameState.mode.mode2.cameraY);
+	}
+
+	public final void setAnimation(byte newSeq) {
+		state2 = newSeq;
+		this.sprite.setSequence((int) newSeq);
+	}
+
+	public final void onTargetMoved(Sprite target) {
+		if (state == Constants.LEFT) {
+			if (target.getOffsetX() > sprite.getOffsetX()) {
+				setState(Constants.RIGHT);
+				if (hasAura == 1) {
+					auraSprite.setDirection((byte) 1); //远程攻击动画也改变方向
+				}
+			}
+		} else if (state == Constants.RIGHT) {
+			if (target.getOffsetX() < sprite.getOffsetX()) {
+				setState(Constants.LEFT);
+				if (hasAura == 1) {
+					auraSprite.setDirection((byte) 0);
+				}
+			}
+		}
+	}
+
+	public final void update(GameWorld world) {
+		switch (state2) {
+			case 0:
+				if (hasAura == 0) {
+					if (sprite.isSequenceEnd()) {
+						if (cooldown > 0) {
+							--cooldown;
+							setAnimation((byte) 0);
+						} else {
+							setAnimation((byte) 1);
+						}
+					}
+				} else if (hasAura == 1) {
+					if (sprite.isSequenceEnd()) {
+						if (cooldown > 0) {
+							--cooldown;
+							setAnimation((byte) 0);
+						} else {
+							setAnimation((byte) 1);
+						}
+					}
+				}
+				break;
+			case 1:
+				if ((posX <= minX) && (state == Constants.LEFT)) {
+					setState(Constants.RIGHT);
+					if (hasAura == 1) {
+						auraSprite.setDirection((byte) 1);
+					}
+				} else if ((posX >= maxX) && (state == Constants.RIGHT)) {
+					setState(Constants.LEFT);
+					if (hasAura == 1) {
+						auraSprite.setDirection((byte) 0);
+					}
+				}
+				if (state == Constants.LEFT) {
+					posX -= Constants.MOVE_SPEED;
+					if (posX < minX) {
+						posX = minX;
+					}
+				} else if (state == Constants.RIGHT) {
+					posX += Constants.MOVE_SPEED;
+					if (posX > maxX) {
+						posX = maxX;
+					}
+				}
+				break;
+			case 2:
+				if (hasAura == 1) {
+					if (sprite.isAtStep(sprite.getLength() - 2)) {
+						int[] frameRect = sprite.getHitBox(0);
+						Projectile projectileA = null;
+						if (state == Constants.LEFT) {
+							projectileA = new Projectile(auraSprite, state, posX - frameRect[2], posY - frameRect[3] / 2, effectId);
+						} else if (state == Constants.RIGHT) {
+							projectileA = new Projectile(auraSprite, state, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
+						}
+
+						boolean hit = Battle.rollHit(this, Panel.gameState.mode.mode2.player);
+						int damage = Battle.calcPhysicalDamage(hit, this, Panel.gameState.mode.mode2.player);
+						projectileA.damage = damage;
+						world.bullets.addElement(projectileA);
+					}
+				} else {
+					tryMeleeAttack();
+				}
+				if (sprite.isSequenceEnd()) {
+					cooldown = 1;
+					setAnimation((byte) 0);
+				}
+				break;
+			case 3:
+			case 4:
+				if (sprite.isSequenceEnd()) {
+					setAnimation((byte) 1);
+				}
+				break;
+			case 5:
+				break;
+			case 6:
+				if (sprite.isSequenceEnd()) {
+					dead = true;
+					deathTime = System.currentTimeMillis();
+				}
+				break;
+		}
+	}
+
+	public final void tryMeleeAttack() {
+		if (sprite.collidesWith(Panel.gameState.mode.mode2.player.sprite, 0, 1)) {
+		   if (Panel.gameState.mode.mode2.player.actionState != 11
+				 && Panel.gameState.mode.mode2.player.actionState != 12
+				 && Panel.gameState.mode.mode2.player.actionState != 7) {
+			  if (Panel.gameState.mode.mode2.player.actionState != 4) {
+				 Panel.gameState.mode.mode2.handleAction((byte)4, Panel.gameState.mode.mode2.player);
+			  }
+
+			  boolean hit = Battle.rollHit(this, Panel.gameState.mode.mode2.player);
+			  int damage = Battle.calcPhysicalDamage(hit, this, Panel.gameState.mode.mode2.player);
+			  Panel.gameState.mode.mode2.player.takeDamage(damage, hit);
+		    }
+		}
+	}
+
+	public final void addDamageText(int damage, boolean isCritical) {
+		hp -= damage;
+		if (hp < 0) {
+			hp = 0;
+		}
+		int[] textInfo = new int[]{damage, Constants.DAMAGE_TEXT_TIME, isCritical ? 1 : 0, 0};
+		if (damageTexts.size() > 0) {
+			int lastPos = ((int[]) damageTexts.elementAt(damageTexts.size() - 1))[3];
+			textInfo[3] = (lastPos + 1) % 3;
+		} else {
+			textInfo[3] = 0;
+		}
+		damageTexts.addElement(textInfo);
+	}
+
+	public final void render(Graphics g, int camX, int camY) {
+		sprite.setOffset(  posX - camX,  posY - camY);
+		sprite.paint(g);
+		sprite.advance();
+		if (hitSprite != null) {
+			hitSprite.paint(g);
+			hitSprite.advance();
+			if (hitSprite.isSequenceEnd()) {
+				hitSprite = null;
+			}
+		}
+		if (deathSprite != null) {
+			deathSprite.setOffset(posX - camX, posY - camY);
+			deathSprite.paint(g);
+			deathSprite.advance();
+			if (deathSprite.isSequenceEnd()) {
+				deathSprite = null;
+			}
+		}
+		if (damageTexts.size() > 0) {
+			g.setColor(0xff0000);
+			g.fillRect(posX - camX - frameWidth / 2, posY - camY - frameHeight - 5, hp * frameWidth / maxHp, 4);
+			g.setColor(0x000000);
+			g.drawRect(posX - camX - frameWidth / 2, posY - camY - frameHeight - 5, frameWidth, 4);
+			for (int i = 0; i < damageTexts.size(); i++) {
+				int[] textInfo = (int[]) damageTexts.elementAt(i);
+				if (textInfo[1] > 0) {
+					if (textInfo[2] == 0) {
+						if (Panel.gameState.graphics[0] != null)
+							if (textInfo[3] == 0) {
+								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX, posY - camY
+										   - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+							} else if (textInfo[3] == 1) {
+								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX - 15,
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+							} else {
+								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX + 15,
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+							}
+					} else if (Panel.gameState.graphics[1] != null) {
+						if (textInfo[3] == 0) {
+							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX, posY - camY
+										  - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
+						} else if (textInfo[3] == 1) {
+							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX - 15,
+									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
+						} else {
+							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX + 15,
+									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
+						}
+					}
+					--textInfo[1];
+				} else {
+					damageTexts.removeElementAt(i);
+					--i;
+				}
+			}
+		}
+	}
+}

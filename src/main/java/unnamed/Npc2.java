@@ -1,0 +1,187 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Npc2 extends Actor
+{
+     
+    public static int[][] frameTable;
+    
+    
+    public static byte[] spriteIds;
+    
+    public static int[] offsetXTable;
+    
+    public static int[] offsetYTable;
+    
+    public static int[] widthTable;
+    
+    public static int[] heightTable;
+    public int width;
+    public int height;
+    
+    public short npcId;
+    public byte type; //0:static 1:movable 2:talkable 3:super
+    public short x;
+    public short y;
+    public short frameWidth;
+    public short frameHeight;
+    
+    
+    public short leftX;
+    public short rightX;
+    public short centerX;
+    public short centerY;
+    
+    
+    
+    int[] hitBox;
+    public boolean canMove;
+    public boolean talkable;
+    
+    public byte facing;
+    
+    
+    public byte effectIndex=-1;
+    
+    public Npc2(short id,byte t,short px, short py,
+    short wid,short hei){
+        npcId=id;
+        
+        System.out.println("当前加载NPCID："+npcId);
+        
+        width=widthTable[npcId];
+        height=heightTable[npcId];
+        
+        type=t;
+        if(type==1){
+            canMove=true;
+            talkable=false;
+        }else if(type==0){
+            canMove=false;
+            talkable=false;
+        }else if(type==2){
+            canMove=false;
+            talkable=true;
+        }else if(type==3){
+            canMove=true;
+            talkable=true;
+        }
+
+        x=px;y=py;
+        frameWidth=wid;frameHeight=hei;
+        
+        centerX=(short)(x+frameWidth/2);
+        centerY=(short)(y+frameHeight);
+        
+        byte res=spriteIds[npcId];
+        try{
+            SpriteData chunk=AnimationLoader.load("/npc",false,res);
+            bodySprite = new Sprite(chunk,0,0);
+            
+            bodySprite.setOffset(centerX,centerY);
+            
+            if(type==1){
+                bodySprite.setSequence(0);//帧
+            }else if(type==0){
+                bodySprite.setSequence(0);
+            }else if(type==2){
+                bodySprite.setSequence(1);
+                bodySprite.setDirection((byte)0);
+                facing=Config2.defaultMode;
+            }else if(type==3){
+                bodySprite.setSequence(1);
+                bodySprite.setDirection((byte)0);
+                facing=Config2.defaultMode;
+            }
+
+            bodySprite.setLoopStart(0);
+        }catch(Exception e6){System.out.println("NPC加载资源出错...");}
+        
+        hitBox=bodySprite.getHitBox(0);
+        
+        effectSprite = new Sprite(Panel.leftSprite);
+        
+        if(type>1){
+            updateBounds();
+        }
+    }
+    
+    private void updateBounds()
+    {
+        leftX = (short)(x+hitBox[2]/2);
+        rightX = (short)(x+frameWidth-hitBox[2]/2);
+        
+        centerX = leftX;
+        centerY = (short)(y+frameHeight);
+        bodySprite.setOffset(centerX - Panel.gameState.mode.view.offsetX,centerY - Panel.gameState.mode.view.offsetY);
+    }
+
+    
+    public Npc2(Sprite local, short id,byte t,short px, short py,
+    short wid,short hei){
+        npcId=id;
+        
+        System.out.println("当前加载NPCID："+npcId);
+        
+        type=t;
+        if(type==1){
+            canMove=true;
+        }else if(type==0){
+            canMove=false;
+        }else if(type==2){
+            canMove=false;
+        }else if(type==3){
+            canMove=true;
+        }
+
+        x=px;y=py;
+        frameWidth=wid;frameHeight=hei;
+        
+        centerX=(short)(x+frameWidth/2);
+        centerY=(short)(y+frameHeight);
+        
+        bodySprite = new Sprite(local);
+            
+        local.setOffset(centerX,centerY);
+            
+        if(type==1){
+            local.setSequence(0);//帧
+        }else if(type==0){
+            local.setSequence(0);
+        }else if(type==2){
+            local.setSequence(1);
+            local.setDirection((byte)0);
+            facing=Config2.defaultMode;
+        }else if(type==3){
+            local.setSequence(1);
+            local.setDirection((byte)0);
+            facing=Config2.defaultMode;
+        }
+
+        bodySprite.setLoopStart(0);
+        
+        hitBox=local.getHitBox(0);
+        
+        effectSprite = new Sprite(Panel.leftSprite);
+        
+        if(type>1){
+            updateBounds();
+        }
+    }
+    
+    public final void render(Graphics gc,int offX, int offY)
+    {
+        bodySprite.setOffset(centerX - offX,centerY - offY);
+        bodySprite.paint(gc);
+        
+        if(effectIndex >= 0)
+        {
+            effectSprite.setOffset(centerX - offX,centerY - offY-hitBox[3]);
+            effectSprite.paint(gc);
+            effectSprite.advance();
+        }
+        
+        bodySprite.advance();
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class PageListScreen extends BaseScreen {
+	private int pageNo;
+	private int pageSize;
+	private int startX;
+	private int startY;
+	public static String pageKey;
+	public static String category;
+	public static String pageTitle;
+	public ItemList screen;
+	private Vector items;
+
+	public PageListScreen() {
+		this.pageNo = 1;
+		this.pageSize = 10;
+		System.out.println("CM_Rank_Single_Page");
+		this.layoutMode = 2;
+		this.title = PageListScreen.pageKey;
+		this.loadItems();
+		this.buildItems();
+		this.addComponent(this.screen);
+		this.screen.active = true;
+		this.screen.setSelectedIndex(0);
+	}
+
+	private void buildItems() {
+		this.screen = new ListScreen();
+		this.screen.setItemWidth(this.contentWidth);
+		this.screen.showScrollBar = true;
+		this.screen.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+		for (int size = this.items.size(), i = 0; i < size; ++i) {
+			final RankRecord rankRecord = (RankRecord) this.items.elementAt(i);
+			final TextAreaListItem textAreaListItem = new TextAreaListItem();
+			textAreaListItem.width = this.screen.itemWidth;
+			final ListMenu listMenu = new ListMenu();
+			listMenu.marginRight = 5;
+			listMenu.rowGap = 2;
+			listMenu.columnGap = 2;
+			listMenu.font = Fonts.standard;
+
+			listMenu.showBorder = false;
+			textAreaListItem.attach(listMenu);
+			if (rankRecord.nickname == null || rankRecord.nickname.length() == 0) {
+				rankRecord.nickname = "\u6e38\u5ba2";
+			}
+			listMenu.addText(new StringBuffer(String.valueOf(rankRecord.rank)).append(". ").append(rankRecord.nickname).toString(), 0);
+			System.out.println(rankRecord.detail);
+			listMenu.addEntry(GraphicsUtil.format(rankRecord.detail), 0);
+			listMenu.addText(new StringBuffer("\u5206\u6570:").append(rankRecord.score).toString(), 0);
+			// other players' rows get a challenge button
+			if (!rankRecord.userId.equals(AppController.currentUser.userId)) {
+				listMenu.addButton("发起挑战", 5876190);
+				listMenu.selectables.addElement(listMenu.elements.lastElement());
+			}
+			listMenu.active = false;
+			listMenu.setSelectedIndex(0);
+			textAreaListItem.attach(listMenu);
+			this.screen.addItem(textAreaListItem);
+			textAreaListItem.attach(listMenu);
+		}
+		if (this.items.size() == 0) {
+			this.screen.addItem(GraphicsUtil.createEmptyItem(this.screen.itemWidth, (byte) (screenWidth / 40)));
+			return;
+		}
+		GraphicsUtil.addPager(this.screen, screenWidth, this.startX, this.startY);
+	}
+
+	private void reloadPage() {
+		AppController.showLoading();
+		new PageReloadThread(this).start();
+	}
+
+	private void loadItems() {
+		this.items = AppController.fetchRankPage(PageListScreen.category, PageListScreen.pageTitle, this.pageNo, this.pageSize);
+		this.startX = AppController.pageCount;
+		this.startY = AppController.currentPage;
+		this.pageNo = this.startY;
+	}
+
+	@Override
+	public final void onShow() {
+		super.onShow();
+		this.screen.active = true;
+		this.screen.update();
+	}
+
+	@Override
+	public final void onAction(final Object o, final int event) {
+		super.onAction(o, event);
+		if (o == this.screen) {
+			final ListElement selectedItem = this.screen.getSelectedItem();
+			switch (selectedItem.kind) {
+			case 1:
+				// pager row: previous or next page
+				if (selectedItem instanceof TextAreaListItem) {
+					final TextAreaListItem textAreaListItem = (TextAreaListItem) selectedItem;
+					if (textAreaListItem.item.selectedIndex != -1) {
+						if (((ListElement) textAreaListItem.item.selectables.elementAt(textAreaListItem.item.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+							--this.pageNo;
+							this.reloadPage();
+							return;
+						}
+						++this.pageNo;
+						this.reloadPage();
+						return;
+					}
+				}
+
+				break;
+			case 0:
+				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.screen.getSelectedItem();
+				if (textAreaListItem2.item.selectables.size() != 0 && textAreaListItem2.item.selectedIndex == 0) {
+					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.screen.selectedIndex);
+					MenuState.action = 11;
+					MenuState.targetId = rankRecord.userId;
+					MenuState.category = PageListScreen.category;
+					AppController.navigator.nextScreen = 32;
+				}
+
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void onPointerReleased() {
+		super.onPointerReleased();
+	}
+
+	@Override
+	public final void onPointerPressed() {
+		super.onPointerPressed();
+
+	}
+
+	@Override
+	public final void onBack() {
+		AppController.navigator.nextScreen = 1;
+	}
+
+	static void loadItemsOf(final PageListScreen pageListScreen) {
+		pageListScreen.loadItems();
+	}
+
+	static void buildItemsOf(final PageListScreen pageListScreen) {
+		pageListScreen.buildItems();
+	}
+}

@@ -1,0 +1,1161 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class Panel
+{
+    // negative values stand for the key codes of '2', '8', '4', '6' and '5'
+    public final void setMenuState(int state)
+    {
+        if(state == -1)
+            state = 50;
+
+        if(state == -2)
+            state = 56;
+
+        if(state == -3)
+            state = 52;
+
+        if(state == -4)
+            state = 54;
+
+        if(state == -5)
+            state = 53;
+
+        menuState = state;
+    }
+
+    public final void setLastMenuState(int state)
+    {
+        if(state == -1)
+            state = 50;
+
+        if(state == -2)
+            state = 56;
+
+        if(state == -3)
+            state = 52;
+
+        if(state == -4)
+            state = 54;
+
+        if(state == -5)
+            state = 53;
+
+        lastMenuState = state;
+    }
+
+    public final void setOffset(int x, int y)
+    {
+        offsetX = x;
+        offsetY = y;
+    }
+
+    public final void init(byte newIndex,byte id)
+    {
+        index = newIndex;
+        menuState = -99;
+        onRelease(id);
+        onSelect(id);
+        onKey(id);
+        onPaint();
+    }
+
+    public static Image loadImage(int id,String folder)
+    {
+        Image image = null;
+        try
+        {
+            image = Image.createImage((new StringBuffer("/")).append(folder).append("/").append(id).append(".png").toString());
+        }
+        catch(IOException e)
+        {
+            return null;
+        }
+
+        return image;
+    }
+
+    public final void loadImages(Image images[],int ids[],String folder)
+    {
+        int count = ids.length;
+        for(int i = 0; i < count; i++)
+            if(images[ids[i]] == null)
+                images[ids[i]] = loadImage(ids[i],folder);
+
+    }
+
+    public static void releaseImages(Image images[], int ids[])
+    {
+        int count = ids.length;
+        for(int i = 0; i < count; i++)
+            if(ids[i] != -1)
+                images[ids[i]] = null;
+
+    }
+
+    public final void centerAt(int boxWidth, int boxHeight)
+    {
+        originX = (240 - boxWidth) / 2;
+        originY = (320 - boxHeight) / 2;
+    }
+
+    public final void alignTop(int boxWidth, int top)
+    {
+        originX = 0;
+        originY = top;
+    }
+
+    private void drawFrame(int boxWidth, int boxHeight, int borderColor, int fillColor)
+    {
+        centerAt(boxWidth,boxHeight);
+        graphics.setColor(borderColor);
+        graphics.drawRect(originX, originY, boxWidth - 1, boxHeight - 1);
+        graphics.setColor(fillColor);
+        graphics.fillRect(originX + 1, originY + 1, boxWidth - 2, boxHeight - 2);
+    }
+
+    public final void drawDialogBox(int boxWidth, int boxHeight, int borderColor, int outerColor, int innerBorderColor, int innerColor, Image corner)
+    {
+        graphics.setClip(0, 0, 240, 320);
+        drawFrame(boxWidth, boxHeight, 0, outerColor);
+        drawFrame(boxWidth - 4, boxHeight - 4, 0, innerColor);
+        if(corner != null)
+        {
+            graphics.drawImage(corner, originX - 2, originY - 2, 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 2, originX - 2 + boxWidth - corner.getWidth(), originY - 2, 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 3, originX - 2 + boxWidth - corner.getWidth(), (originY - 2 + boxHeight) - corner.getHeight(), 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 1, originX - 2, (originY - 2 + boxHeight) - corner.getHeight(), 20);
+        }
+        centerAt(boxWidth, boxHeight);
+    }
+
+    private void drawBox(int x, int y, int boxWidth, int boxHeight, int borderColor, int fillColor)
+    {
+        originX = x;
+        originY = y;
+        graphics.setColor(borderColor);
+        graphics.drawRect(originX, originY, boxWidth - 1, boxHeight - 1);
+        graphics.setColor(fillColor);
+        graphics.fillRect(originX + 1, originY + 1, boxWidth - 2, boxHeight - 2);
+    }
+
+    public final void drawWindow(int x, int y, int boxWidth, int boxHeight, int borderColor, int outerColor, int innerBorderColor, int innerColor, Image corner)
+    {
+        graphics.setClip(0, 0, 240, 320);
+        drawBox(0, y, 240, boxHeight, 0, outerColor);
+        drawBox(2, y + 2, 236, boxHeight - 4, 0, innerColor);
+        if(corner != null)
+        {
+            graphics.drawImage(corner, 0, y, 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 2, 240 - corner.getWidth(), y, 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 3, 240 - corner.getWidth(), (y + boxHeight) - corner.getHeight(), 20);
+            graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 1, 0, (y + boxHeight) - corner.getHeight(), 20);
+        }
+        originX = 0;
+        originY = y;
+    }
+
+    public final void fillRect(int boxWidth, int boxHeight, int color)
+    {
+        centerAt(boxWidth, boxHeight);
+        int left = originX;
+        int top = originY;
+        int rectWidth = boxWidth - 1;
+        int rectHeight = boxHeight;
+        originX = left;
+        originY = top;
+        pixelBuffer = new int[rectWidth * rectHeight];
+        for(int i = 0; i < pixelBuffer.length; i++)
+            pixelBuffer[i] = color;
+
+        graphics.drawRGB(pixelBuffer, 0, rectWidth, left, top, rectWidth, rectHeight, true);
+        graphics.drawRect(left, top, rectWidth, rectHeight);
+    }
+
+    public static void drawRegionAt(Graphics g, Image image, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int x, int y, int anchor)
+    {
+    	g.drawRegion(image, 0, srcY, srcWidth, srcHeight, transform, x, y, 20);
+    }
+
+    public static int[] splitDigits(int value)
+    {
+        String text = (new StringBuffer(String.valueOf(value))).toString();
+        int digits[] = new int[text.length()];
+        int rest = value;
+        for(int i = digits.length - 1; i >= 0; i--)
+        {
+            digits[i] = rest % 10;
+            rest /= 10;
+        }
+
+        return digits;
+    }
+
+    public final int[] toGlyphs(int value)
+    {
+        int digits[] = splitDigits(value);
+        for(int i = 0; i < digits.length; i++)
+            digits[i] = digitMap[0][digits[i]];
+
+        return digits;
+    }
+
+    public final void drawNumber(Graphics g, int value, int x, int y, int color, int style)
+    {
+        g.setClip(0, 0, 240, 320);
+        int lines[][] = new int[1][];
+        lines[0] = splitDigits(value);
+        for(int i = 0; i < lines[0].length; i++)
+            lines[0][i] = digitMap[0][lines[0][i]];
+
+        ResourceLoader.getInstance().drawLines(g, lines, 240 / 2, 265, color, 0, 3, 0);
+    }
+
+    public final void drawNumberBlink(Graphics g, Image digitImage, int value, int x, int y, int style, int startTick)
+    {
+        if(digitImage == null)
+            return;
+        int digits[] = splitDigits(value);
+        int digitWidth = digitImage.getWidth() / 10;
+        for(int i = 0; i < digits.length; i++)
+            if((Config2.tick - startTick) / 3 == i)
+            {
+                if((Config2.tick - startTick) % 3 < 2)
+                {
+                    g.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y - 6, 17);
+                } else
+                {
+                    g.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+                }
+            } else
+            {
+                g.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+            }
+
+    }
+
+    public final int drawNumberLeft(Graphics g, Image digitImage, int value, int x, int y, int style)
+    {
+        if(digitImage == null)
+            return 0;
+        int digits[] = splitDigits(value);
+        int digitWidth = digitImage.getWidth() / 10;
+        for(int i = 0; i < digits.length; i++)
+            g.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 20);
+
+        return digits.length;
+    }
+
+    public final int drawNumberRight(Graphics g, Image digitImage, int value, int x, int y, int style)
+    {
+        if(digitImage == null)
+            return 0;
+        int digits[] = splitDigits(value);
+        int digitWidth = digitImage.getWidth() / 10;
+        for(int i = 0; i < digits.length; i++)
+            g.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x - (digits.length - i) * digitWidth, y, 20);
+
+        return digits.length;
+    }
+
+    public final void setTileRow(int glyphs[], int length, int lineWidth)
+    {
+        if(length > glyphs.length)
+            return;
+        int part[] = new int[length];
+        for(int i = 0; i < part.length; i++)
+            part[i] = glyphs[i];
+
+        frameData[0] = ResourceLoader.getInstance().wrapLine(part, lineWidth);
+    }
+
+    public final boolean checkStep(Cursor cursor)
+    {
+        if(cursor == dialogScript && cursor.steps[cursor.position].dialogId != dialogId)
+        {
+            dialogId = cursor.steps[cursor.position].dialogId;
+            loadDialog();
+        }
+        switch(cursor.steps[cursor.position].type)
+        {
+            case -1:
+                gameState.shop.world.player.actionState = -1;
+        		return true;
+
+            case 0:
+                if(currentMapId == cursor.steps[cursor.position].mapId)
+                {
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+                break;
+
+            case 1:
+                if(currentMapId == cursor.steps[cursor.position].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.position].first, cursor.steps[cursor.position].second, cursor.steps[cursor.position].third, cursor.steps[cursor.position].fourth, gameState.shop.world.player.posX - 10, gameState.shop.world.player.posY - 54, 20, 54))
+                {
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+                break;
+
+            case 2:
+                if(gameState.shop.bag.size() <= 0)
+                    break;
+                for(int i = 0; i < gameState.shop.bag.size(); i++)
+                {
+                    Item item;
+                    if((item = (Item)gameState.shop.bag.elementAt(i)).id != cursor.steps[cursor.position].first || item.count < cursor.steps[cursor.position].second)
+                        continue;
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+
+                break;
+
+            case 3:
+                if(gameState.shop.world.player.level >= cursor.steps[cursor.position].first)
+                {
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+
+            case 4:
+                if(doorEntries.size() <= 0)
+                    break;
+                for(int i = 0; i < doorEntries.size(); i++)
+                {
+                    int entry[];
+                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.steps[cursor.position].mapId || entry[1] != cursor.steps[cursor.position].first || entry[3] != 1)
+                        continue;
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+
+                break;
+        }
+        return false;
+    }
+
+    public final boolean checkPrerequisite(Cursor cursor)
+    {
+        if(cursor == dialogScript && cursor.steps[cursor.position].dialogId != dialogId)
+        {
+            dialogId = cursor.steps[cursor.position].dialogId;
+            loadDialog();
+        }
+        switch(cursor.steps[cursor.position].type)
+        {
+            case 5:
+                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first)
+                {
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+                break;
+
+            case 6:
+                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first)
+                {
+                    if(gameState.shop.bag.size() <= 0)
+                        break;
+                    for(int i = 0; i < gameState.shop.bag.size(); i++)
+                    {
+                        Item item;
+                        if((item = (Item)gameState.shop.bag.elementAt(i)).id != cursor.steps[cursor.position].second || item.count < cursor.steps[cursor.position].third)
+                            continue;
+                        cursor.position++;
+                        gameState.shop.world.player.actionState = -1;
+                        return true;
+                    }
+
+                }
+                break;
+
+            case 7:
+                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first && gameState.shop.world.player.level >= cursor.steps[cursor.position].second)
+                {
+                    cursor.position++;
+                    gameState.shop.world.player.actionState = -1;
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+
+    public final void initLayers(int count)
+    {
+        frameData = new int[count][][];
+    }
+
+    public static void drawItemList(Graphics g, Vector items, int x, int y, int selectedIndex, int page, int style, int clipX, int clipY, int clipWidth, int clipHeight, int valueMode, int pageSize, Image cursorImage)
+    {
+        int top = y -= page * 3 * 25;
+        g.setClip(clipX - 1, clipY - 1, 100, 75);
+        if(items.size() > 0)
+        {
+            for(int i = 0; i < items.size(); i++)
+            {
+                if(i < page * 3 || i >= (page + 1) * 3)
+                    continue;
+                Item item = (Item)items.elementAt(i);
+                ResourceLoader.getInstance().drawLine(Panel.graphics, Item.names[item.id], x, top + i * 25, 0xffffff, 0x9a6845, 20, 0);
+                if(page * 3 + selectedIndex == i)
+                    g.drawImage(cursorImage, x + 60, top + i * 25, 20);
+            }
+
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+    public final void drawItemGrid(Graphics g, Vector items, int x, int y, int selectedIndex, int page, int style, int clipX, int clipY, int clipWidth, int clipHeight,int valueMode, int pageSize, int rowHeight, Image cursorImage)
+    {
+        int top = y -= page * pageSize * rowHeight;
+        g.setClip(clipX - 1, clipY - 1, clipWidth, clipHeight);
+        if(items.size() > 0)
+        {
+            for(int i = 0; i < items.size(); i++)
+            {
+                if(i < page * pageSize || i >= (page + 1) * pageSize)
+                    continue;
+                Item item = (Item)items.elementAt(i);
+                ResourceLoader.getInstance().drawLine(Panel.graphics, Item.names[item.id], x, top + i * rowHeight, 0xffffff, 0x9a6845, 20, 0);
+                if(valueMode == 1)
+                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(Item.prices[item.id] / 5), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                else
+                if(valueMode == 0)
+                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(Item.prices[item.id]), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                else
+                if(valueMode == 3)
+                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(item.count), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                if(page * pageSize + selectedIndex == i && cursorImage != null)
+                    g.drawImage(cursorImage, x + 118, top + i * rowHeight, 20);
+            }
+
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+    public final void drawIntList(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
+    {
+        g.setClip((x - 154) + Config2.clipOffsetX - 1, y - 1, 154, clipHeight);
+        ResourceLoader.getInstance().drawLine(Panel.graphics, glyphs, x - scrollOffset * 5, y, 0xffffff, 0x9a6845, 20, 0);
+        if(x - scrollOffset * 5 < totalLuck)
+            scrollOffset = 0;
+        g.setClip(0, 0, 240, 320);
+    }
+
+    public static void drawItemPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    {
+        int top = y -= page * pageSize * Config2.lineHeight;
+        g.setClip(clipX - 1, clipY - 1, 230, clipHeight);
+        if(lines.length > 0)
+        {
+            for(int i = 0; i < lines.length; i++)
+            {
+                if(i < page * pageSize && i >= (page + 1) * pageSize)
+                    continue;
+                ResourceLoader.getInstance().drawLine(Panel.graphics, lines[i], x, top + i * Config2.lineHeight, 0xffffff, 0x9a6845, anchor, 0);
+            }
+
+        }
+    }
+
+    public static void drawItemPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    {
+        int top = y -= page * pageSize * Config2.lineHeight;
+        g.setClip(4, clipY - 1, clipWidth, clipHeight);
+        if(lines.length > 0)
+        {
+            for(int i = 0; i < lines.length; i++)
+            {
+                if(i < page * pageSize && i >= (page + 1) * pageSize)
+                    continue;
+                ResourceLoader.getInstance().drawLine(Panel.graphics, lines[i], x, top + i * Config2.lineHeight, 0xfdfef9, 0x9a6845, 20, 0);
+            }
+
+        }
+    }
+
+    public static Sprite loadSprite(String path, byte type)
+    {
+        Sprite sprite = null;
+        try
+        {
+            SpriteData data = AnimationLoader.load(path,false,type);
+            sprite = new Sprite(data, 0, 0);
+            sprite.setAnimation(0);
+            sprite.setFrame(0);
+        }
+        catch(Exception e)
+        {
+        }
+        return sprite;
+    }
+
+    public static void loadDialog()
+    {
+        dialogScript.dialogs = ResourceLoader.getInstance().loadDialogs((new StringBuffer("bin/dialo")).append(dialogId).toString());
+    }
+
+    public static void recordNpcMove(int mapId, int npcId, int x, int y)
+    {
+        int saved[] = null;
+        if(npcEntries.size() > 0)
+        {
+            for(int i = 0; i < npcEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])npcEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                    continue;
+                saved = new int[3];
+                saved[0] = entry[2];
+                saved[1] = entry[5];
+                saved[2] = entry[6];
+                npcEntries.removeElementAt(i);
+                i--;
+            }
+            if(saved == null)
+            {
+                saved = new int[3];
+                saved[0] = 1;
+                saved[1] = 0;
+                saved[2] = -1;
+            }
+        } else
+        {
+            saved = new int[3];
+            saved[0] = 1;
+            saved[1] = 0;
+            saved[2] = -1;
+        }
+        int record[];
+        (record = new int[7])[0] = mapId;
+        record[1] = npcId;
+        record[2] = saved[0];
+        record[3] = x;
+        record[4] = y;
+        record[5] = saved[1];
+        record[6] = saved[2];
+        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        {
+            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            {
+                Npc2 npc;
+                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                    continue;
+                npc.x = x;
+                npc.y = y;
+                npc.state = (byte)record[6];
+            }
+
+        }
+        npcEntries.addElement(record);
+    }
+
+    public static void recordNpcFlag(int mapId, int npcId, boolean visible, int animation)
+    {
+        int saved[] = null;
+        if(npcEntries.size() > 0)
+        {
+            for(int i = 0; i < npcEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])npcEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                    continue;
+                saved = new int[4];
+                saved[0] = entry[3];
+                saved[1] = entry[4];
+                if(animation == -1)
+                    saved[2] = entry[5];
+                else
+                    saved[2] = animation;
+                saved[3] = entry[6];
+                npcEntries.removeElementAt(i);
+                i--;
+            }
+            if(saved == null)
+            {
+                saved = new int[4];
+                saved[0] = Npc2.defaultX[npcId];
+                saved[1] = Npc2.defaultY[npcId];
+                if(animation == -1)
+                    saved[2] = 0;
+                else
+                    saved[2] = animation;
+                saved[3] = -1;
+            }
+        } else
+        {
+            saved = new int[4];
+            saved[0] = Npc2.defaultX[npcId];
+            saved[1] = Npc2.defaultY[npcId];
+            if(animation == -1)
+                saved[2] = 0;
+            else
+                saved[2] = animation;
+            saved[3] = -1;
+        }
+        int record[];
+        (record = new int[7])[0] = mapId;
+        record[1] = npcId;
+        if(visible)
+            record[2] = 1;
+        else
+            record[2] = 0;
+        record[3] = saved[0];
+        record[4] = saved[1];
+        record[5] = saved[2];
+        record[6] = saved[3];
+        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        {
+            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            {
+                Npc2 npc;
+                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                    continue;
+                npc.visible = visible;
+                npc.state = (byte)record[6];
+                npc.sprite.setAnimation(record[5]);
+            }
+
+        }
+        npcEntries.addElement(record);
+    }
+
+    public static void recordNpcByte(int mapId, int npcId, byte state, int animation) {
+        int saved[] = null;
+        if(npcEntries.size() > 0)
+        {
+            for(int i = 0; i < npcEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])npcEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                    continue;
+                saved = new int[5];
+                saved[0] = entry[3];
+                saved[1] = entry[4];
+                if(animation == -1)
+                    saved[2] = entry[5];
+                else
+                    saved[2] = animation;
+                saved[3] = entry[2];
+                if(state < -1)
+                    saved[4] = entry[6];
+                else
+                    saved[4] = state;
+                npcEntries.removeElementAt(i);
+                i--;
+            }
+
+            if(saved == null)
+            {   
+            	saved = new int[5];
+                saved[0] = Npc2.defaultX[npcId];
+                saved[1] = Npc2.defaultY[npcId];
+                if(animation == -1)
+                    saved[2] = 0;
+                else
+                    saved[2] = animation;
+                saved[3] = 1;
+                if(state < -1)
+                    saved[4] = -1;
+                else
+                    saved[4] = state;
+            }
+        } else
+        {
+            saved = new int[5];
+            saved[0] = Npc2.defaultX[npcId];
+            saved[1] = Npc2.defaultY[npcId];
+            if(animation == -1)
+                saved[2] = 0;
+            else
+                saved[2] = animation;
+            saved[3] = 1;
+            if(state < -1)
+                saved[4] = -1;
+            else
+                saved[4] = state;
+        }
+        int record[];
+        (record = new int[7])[0] = mapId;
+        record[1] = npcId;
+        record[2] = saved[3];
+        record[3] = saved[0];
+        record[4] = saved[1];
+        record[5] = saved[2];
+        record[6] = saved[4];
+        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        {
+            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            {
+                Npc2 npc;
+                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                    continue;
+                if(record[2] == 1)
+                    npc.visible = true;
+                else
+                    npc.visible = false;
+                npc.state = (byte)record[6];
+                if(animation > -1)
+                    npc.sprite.setAnimation(record[5]);
+            }
+
+        }
+        npcEntries.addElement(record);
+    }
+
+    public static void recordNpcAnim(int mapId, int npcId, boolean facingRight)
+    {
+        int saved[] = null;
+        if(npcAnimEntries.size() > 0)
+        {
+            for(int i = 0; i < npcAnimEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])npcAnimEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                    continue;
+                saved = new int[2];
+                saved[0] = entry[3];
+                saved[1] = entry[4];
+                npcAnimEntries.removeElementAt(i);
+                i--;
+            }
+
+            if(saved == null)
+            {
+                saved = new int[2];
+                saved[0] = Npc.defaultX[npcId];
+                saved[1] = Npc.defaultY[npcId];
+            }
+        } else
+        {
+            saved = new int[2];
+            saved[0] = Npc.defaultX[npcId];
+            saved[1] = Npc.defaultY[npcId];
+        }
+        int record[];
+        (record = new int[5])[0] = currentMapId;
+        record[1] = npcId;
+        if(facingRight)
+            record[2] = 1;
+        else
+            record[2] = 0;
+        record[3] = saved[0];
+        record[4] = saved[1];
+        if(currentMapId == mapId)
+        {
+            if(gameState.shop.world.npcList.size() > 0)
+            {
+                for(int i = 0; i < gameState.shop.world.npcList.size(); i++)
+                {
+                    Npc npc;
+                    if((npc = (Npc)gameState.shop.world.npcList.elementAt(i)).id != npcId)
+                        continue;
+                    npc.facingRight = facingRight;
+                }
+
+            } else
+            {
+                System.out.println("\u66FF\u6362\u51FA\u9519\uFF0C\u672C\u5730\u56FE\u6728\u6709NPC");
+            }
+        }
+        npcAnimEntries.addElement(record);
+    }
+
+    public static void recordDoor(int mapId, int doorId, boolean visible, boolean defeated)
+    {
+        if(doorEntries.size() > 0)
+        {
+            for(int i = 0; i < doorEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])doorEntries.elementAt(i))[0] != mapId || entry[1] != doorId)
+                    continue;
+                doorEntries.removeElementAt(i);
+                i--;
+            }
+
+        }
+        int record[];
+        (record = new int[4])[0] = mapId;
+        record[1] = doorId;
+        if(visible)
+            record[2] = 1;
+        else
+            record[2] = 0;
+        if(defeated)
+            record[3] = 1;
+        else
+            record[3] = 0;
+        if(currentMapId == mapId && gameState.shop.world.bosses.size() > 0)
+        {
+            for(int i = 0; i < gameState.shop.world.bosses.size(); i++)
+            {
+                Boss boss;
+                if((boss = (Boss)gameState.shop.world.bosses.elementAt(i)).id != doorId)
+                    continue;
+                boss.visible = visible;
+                boss.defeated = defeated;
+            }
+
+        }
+        if(visible && !defeated) return;
+        doorEntries.addElement(record);
+    }
+
+    public static void recordShop(int mapId, int decorationId, int animation)
+    {
+        if(shopEntries.size() > 0)
+        {
+            for(int i = 0; i < shopEntries.size(); i++)
+            {
+                int entry[];
+                if((entry = (int[])shopEntries.elementAt(i))[0] != mapId || entry[1] != decorationId)
+                    continue;
+                shopEntries.removeElementAt(i);
+                i--;
+            }
+
+        }
+        int record[];
+        (record = new int[3])[0] = mapId;
+        record[1] = decorationId;
+        record[2] = animation;
+        if(currentMapId == mapId && gameState.shop.world.decorations.size() > 0)
+        {
+            for(int i = 0; i < gameState.shop.world.decorations.size(); i++)
+            {
+                Decoration decoration;
+                if((decoration = (Decoration)gameState.shop.world.decorations.elementAt(i)).flag != decorationId)
+                    continue;
+                decoration.sprite.setAnimation(animation);
+            }
+
+        }
+        shopEntries.addElement(record);
+    }
+
+    public static Npc2 findItem(byte id)
+    {
+        Npc2 result = null;
+        if(gameState.shop.world.npc2List.size() > 0)
+        {
+            Npc2 npc;
+            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id == id)
+                    return npc;
+
+        }
+        return result;
+    }
+
+    public static Boss findQuest(byte id)
+    {
+        Boss result = null;
+        if(gameState.shop.world.bosses.size() > 0)
+        {
+            Boss boss;
+            for(int i = 0; i < gameState.shop.world.bosses.size(); i++)
+                if((boss = (Boss)gameState.shop.world.bosses.elementAt(i)).id == id)
+                    return boss;
+
+        }
+        return result;
+    }
+
+    public static Monster findSkill(byte id)
+    {
+        Monster result = null;
+        if(gameState.shop.world.monsters.size() > 0)
+        {
+            Monster monster;
+            for(int i = 0; i < gameState.shop.world.monsters.size(); i++)
+                if((monster = (Monster)gameState.shop.world.monsters.elementAt(i)).typeId == id)
+                    return monster;
+
+        }
+        return result;
+    }
+
+    public static Decoration findBuyer(byte id)
+    {
+        Decoration result = null;
+        if(gameState.shop.world.decorations.size() > 0)
+        {
+            Decoration decoration;
+            for(int i = 0; i < gameState.shop.world.decorations.size(); i++)
+                if((decoration = (Decoration)gameState.shop.world.decorations.elementAt(i)).flag == id)
+                    return decoration;
+
+        }
+        return result;
+    }
+
+    public static void addStats(Item item)
+    {
+    	gameState.shop.world.player.maxHp += Item.maxHpBonus[item.id];
+    	gameState.shop.world.player.maxMp += Item.maxMpBonus[item.id];
+    	gameState.shop.world.player.attack += Item.attackBonus[item.id];
+    	gameState.shop.world.player.defense += Item.defenseBonus[item.id];
+    	gameState.shop.world.player.magicAttack += Item.magicAttackBonus[item.id];
+    	gameState.shop.world.player.magicDefense += Item.magicDefenseBonus[item.id];
+    	gameState.shop.world.player.speed += Item.speedBonus[item.id];
+    	gameState.shop.world.player.hitRate += Item.hitRateBonus[item.id];
+    	gameState.shop.world.player.dodgeRate += Item.dodgeRateBonus[item.id];
+    }
+
+    public static void removeStats(Item item)
+    {
+        gameState.shop.world.player.maxHp -= Item.maxHpBonus[item.id];
+        if(gameState.shop.world.player.hp > gameState.shop.world.player.maxHp)
+            gameState.shop.world.player.hp = gameState.shop.world.player.maxHp;
+        gameState.shop.world.player.maxMp -= Item.maxMpBonus[item.id];
+        if(gameState.shop.world.player.mp > gameState.shop.world.player.maxMp)
+            gameState.shop.world.player.mp = gameState.shop.world.player.maxMp;
+        gameState.shop.world.player.attack -= Item.attackBonus[item.id];
+        gameState.shop.world.player.defense -= Item.defenseBonus[item.id];
+        gameState.shop.world.player.magicAttack -= Item.magicAttackBonus[item.id];
+        gameState.shop.world.player.magicDefense -= Item.magicDefenseBonus[item.id];
+        gameState.shop.world.player.speed -= Item.speedBonus[item.id];
+        gameState.shop.world.player.hitRate -= Item.hitRateBonus[item.id];
+        gameState.shop.world.player.dodgeRate -= Item.dodgeRateBonus[item.id];
+    }
+
+    public final void useItem(byte flag, Item item)
+    {
+        if(Item.types[item.id] >= 20 && Item.types[item.id] <= 27)
+        {
+            if(gameState.shop.world.player.weaponId != -1)
+            {
+                Item oldItem = new Item(gameState.shop.world.player.weaponId);
+                removeStats(oldItem);
+                if(flag == 0)
+                {
+                	gameState.shop.world.player.weapon = item;
+                	gameState.shop.world.player.weaponId = item.id;
+                	addStats(item);
+                }
+                gameState.shop.addItem(oldItem);
+                gameState.shop.registerItem(2, oldItem.id);
+            } else
+            if(flag == 0){
+            	
+	            	gameState.shop.world.player.weapon = item;
+	            	gameState.shop.world.player.weaponId = item.id;
+	            	addStats(item);
+            
+            }
+        } else
+        if(Item.types[item.id] == 28)
+        {
+            if(gameState.shop.world.player.armorId != -1)
+            {
+                Item oldItem = new Item(gameState.shop.world.player.armorId);
+                removeStats(oldItem);
+                if(flag == 0)
+                {
+                	gameState.shop.world.player.armor = item;
+                	gameState.shop.world.player.armorId = item.id;
+                	addStats(item);
+                }
+                gameState.shop.addItem(oldItem);
+                gameState.shop.registerItem(2, oldItem.id);
+            } else
+            if(flag == 0)
+            {
+            	gameState.shop.world.player.armor = item;
+            	gameState.shop.world.player.armorId = item.id;
+            	addStats(item);
+            }
+        } else
+        if(Item.types[item.id] == 29 || Item.types[item.id] == 30)
+        {
+            if(gameState.shop.world.player.helmetId != -1)
+            {
+                Item oldItem = new Item(gameState.shop.world.player.helmetId);
+                removeStats(oldItem);
+                if(flag == 0)
+                {
+                    gameState.shop.world.player.helmet = item;
+                    gameState.shop.world.player.helmetId = item.id;
+                    addStats(item);
+                }
+                gameState.shop.addItem(oldItem);
+                gameState.shop.registerItem(2, oldItem.id);
+            } else
+            if(flag == 0)
+            {
+                gameState.shop.world.player.helmet = item;
+                gameState.shop.world.player.helmetId = item.id;
+                addStats(item);
+            }
+        } else
+        if(Item.types[item.id] == 31 || Item.types[item.id] == 32)
+        {
+            if(gameState.shop.world.player.shoesId != -1)
+            {
+                Item oldItem = new Item(gameState.shop.world.player.shoesId);
+                removeStats(oldItem);
+                if(flag == 0)
+                {
+                    gameState.shop.world.player.shoes = item;
+                    gameState.shop.world.player.shoesId = item.id;
+                    addStats(item);
+                }
+                gameState.shop.addItem(oldItem);
+                gameState.shop.registerItem(2, oldItem.id);
+            } else
+            if(flag == 0)
+            {
+                gameState.shop.world.player.shoes = item;
+                gameState.shop.world.player.shoesId = item.id;
+                addStats(item);
+            }
+        } else
+        if(Item.types[item.id] == 33 || Item.types[item.id] == 34)
+            if(gameState.shop.world.player.accessoryId == -1)
+            {
+                if(flag == 0)
+                {
+                    gameState.shop.world.player.accessory = item;
+                    gameState.shop.world.player.accessoryId = item.id;
+                    addStats(item);
+                }
+            } else
+            {
+                Item oldItem = new Item(gameState.shop.world.player.accessoryId);
+                removeStats(oldItem);
+                if(flag == 0)
+                {
+                    gameState.shop.world.player.accessory = item;
+                    gameState.shop.world.player.accessoryId = item.id;
+                    addStats(item);
+                }
+                gameState.shop.addItem(oldItem);
+                gameState.shop.registerItem(2, oldItem.id);
+            }
+    }
+
+    public static void removeInventoryItem(int index)
+    {
+        Item item;
+        if((item = (Item)gameState.shop.inventory.elementAt(index)).count > 1)
+        {
+            item.reduce(1);
+        } else
+        {
+        	gameState.shop.inventory.removeElementAt(index);
+            for(int i = 0; i < gameState.shop.bag.size(); i++)
+            {
+                Item other;
+                if((other = (Item)gameState.shop.bag.elementAt(i)).id == item.id)
+                {
+                	gameState.shop.bag.removeElementAt(i);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    public static void removeFromBag(Item item)
+    {
+        if(item.count > 1)
+        {
+            item.reduce(1);
+        } else
+        {
+            for(int i = 0; i < gameState.shop.bag.size(); i++)
+            {
+                Item other;
+                if((other = (Item)gameState.shop.bag.elementAt(i)).id == item.id)
+                {
+                	gameState.shop.bag.removeElementAt(i);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    public final void setRow(int glyphs[], int line, int lineWidth)
+    {
+        frameData[line] = ResourceLoader.getInstance().wrapLine(glyphs, 240);
+    }
+
+    public static Graphics graphics;
+    public static GameState gameState;
+    public int menuState;
+    public int lastMenuState;
+    public int originX;
+    public int originY;
+    private int[] pixelBuffer;
+    public byte mode;
+    public byte index;
+    public int[][][] frameData;
+    public int selected;
+    public int scroll;
+    public static int[][] digitMap;
+    public static int[][] charMap;
+    public int width;
+    public int height;
+    public int frame;
+    public int row;
+    public byte flag;
+    public int[] offsets;
+    public int[] widths;
+    public int offsetX;
+    public int offsetY;
+    public static Cursor dialogScript = new Cursor();
+    public static byte dialogId = 0;
+    public static int stage = 0;
+    public static int currentMapId = 0;
+    public static int pendingX = 0;
+    public static int pendingY = 0;
+    public static byte keyStateD;
+    public static byte keyStateE;
+    public static byte keyStateF;
+    public static byte keyStateG;
+    public static byte[] byteBuffer;
+    public static Sprite leftSprite;
+    public static Sprite rightSprite;
+    public static Sprite cursorSprite;
+    public static Vector shopEntries = new Vector();
+    public static Vector doorEntries = new Vector();
+    public static Vector npcEntries = new Vector();
+    public static Vector npcAnimEntries = new Vector();
+    public int totalMagic;
+    public static int savedValue = 0;
+    public int counter;
+    public int totalLuck;
+    public int scrollOffset;
+    public int extraValues[];
+    public int extraCounts[];
+    
+    public abstract void onPaint();
+    public abstract void onDispose();
+    public abstract void onLoad();
+    public abstract void onShow();
+    public abstract void onHide();
+    public abstract void onEnter();
+    public abstract void onExit();
+    public abstract void onUpdate();
+    public abstract void onKey(byte id);
+    public abstract void onRelease(byte id);
+    public abstract void onSelect(byte id);
+    
+
+}

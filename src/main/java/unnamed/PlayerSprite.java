@@ -1,0 +1,637 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PlayerSprite extends Fighter{
+  public Entry firstEntry = null;
+  public int firstEntryId = -1;
+  public Entry secondEntry = null;
+  public int secondEntryId = -1;
+  public Entry thirdEntry = null;
+  public int thirdEntryId = -1;
+  public Entry fourthEntry = null;
+  public int fourthEntryId = -1;
+  public Entry fifthEntry = null;
+  public int fifthEntryId = -1;
+
+  public byte frame;
+  public byte prevState;//----- State before the counterattack
+  public byte savedState;
+
+  int[][] matrix;
+
+  public int level;//----- Player LEVEL
+  public int height;//----- Player Height
+  public int attack;//----- Player Attack
+  public int defense;//----- Player Defense
+  public int speed;//----- Player Speed
+  public int magic;//----- Player Intelligence
+  public int resist;//----- Play Resistance
+  public int luck;//----- Player Luck
+  public int critRate;//----- Player Critical Hit Rate
+  public int[] equipIds;
+
+  public static byte[] bobOffsets = {18, 15, 12, 9, 6};
+  public static byte[] bobSpeeds = {7, 7, 7, 7, 7};
+
+  public int frameDelay = 5;//----- Animation time delay
+  public int stateTimer;//----- Status time
+
+  public int lastSent;
+
+  public boolean pending;
+  public boolean dying = false;//----- Dead or not
+  public byte mode = 0;
+
+  public boolean visible = false;
+  public int effectType = 0;//0: none, 1: hit animation
+  private Sprite effectSprite;//----- Special Effects
+  //------ Floating damage numbers
+  public Vector floatTexts = new Vector();
+  //HP/MP number effect
+  private int effectIndex;
+  private byte effectTimer = 0;
+  private byte effectMode;
+
+  public PlayerSprite(byte id){
+    try{
+      SpriteData data = AnimationLoader.load("/role", false, id);
+      sprite = new Sprite(data, 0, 0);
+      sprite.setSequence(0);
+      sprite.setLoopStart(0);
+    }catch(Exception ex){
+      System.out.println("主角加载资源出错...");
+    }
+  }
+
+  public final void paint(Graphics g, int offsetX, int offsetY){
+    if(visible){
+      sprite.setOffset(posX - offsetX, posY - offsetY);
+      sprite.paint(g);
+      if(state == 16 || state == 23){//----- Counterattack
+        if(lastSent != sprite.getStep()){
+          lastSent = sprite.getStep();
+        }
+        sprite.stepForward();
+      }else{
+        if(!locked){
+          if(lastSent != sprite.getStep()){
+            lastSent = sprite.getStep();
+          }
+          sprite.advance();
+        }
+      }
+      //------ Hit effect
+      if(effectType == 1){
+        Panel.gameState.mode.hitAnim.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
+        Panel.gameState.mode.hitAnim.paint(g);
+        Panel.gameState.mode.hitAnim.advance();
+        if(Panel.gameState.mode.hitAnim.isSequenceEnd()){//----- Showcase complete
+          effectType = 0;
+        }
+      }
+      //----- Special effects
+      if(effectSprite != null){
+        effectSprite.paint(g);
+        effectSprite.advance();
+        if(effectSprite.isSequenceEnd()){//----- Showcase complete
+          effectSprite = null;
+        }
+      }
+      int y0 = offsetY;
+      int x0 = offsetX;
+      Graphics g1 = g;
+      PlayerSprite player = this;
+      //----- HP / MP number animation
+      if(effectTimer > 0){//----- Content shown
+        if(player.effectMode == 0){//----- Recover HP effect
+          if(Panel.gameState.graphics[21] != null && Panel.gameState.graphics[20] != null){//----- "+" sign and its set of digits
+            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
+            g1.drawImage(Panel.gameState.graphics[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
+            Panel.gameState.mode.drawNumberBlink(g1, Panel.gameState.graphics[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+          }
+        }else{//----- Recover MP effect
+          if(Panel.gameState.graphics[22] != null && Panel.gameState.graphics[23] != null){//----- "+" sign and its set of digits
+            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
+            g1.drawImage(Panel.gameState.graphics[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
+            Panel.gameState.mode.drawNumberBlink(g1, Panel.gameState.graphics[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+          }
+        }
+
+        player.effectTimer--;
+        if(player.effectTimer == 0){
+          player.effectIndex = 0;
+        }
+      }
+      int y1 = offsetY;
+      int x1 = offsetX;
+      Graphics g2 = g;
+      PlayerSprite target = this;
+      //----- Display floating damage
+      if(floatTexts.size() > 0){
+        for(int i=0;i<target.floatTexts.size();){
+          int[] arr = (int[]) target.floatTexts.elementAt(i);
+          if(arr[1] > 0){
+            if(arr[2] == 0){//----- Normal damage
+              if(Panel.gameState.graphics[0] != null){
+                if(arr[3] == 0){//----- 3 floating positions
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }else if(arr[3] == 1){
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }else{
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }
+              }
+            }else{//----- Critical hit
+              if(Panel.gameState.graphics[1] != null){
+                if(arr[3] == 0){//----- 3 floating positions
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }else if(arr[3] == 1){
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }else{
+                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                }
+              }
+            }
+            arr[1]--;
+            i++;
+          }else{
+            target.floatTexts.removeElementAt(i);
+          }
+        }
+      }
+    }
+  }
+
+  public final void takeDamage(int damage, boolean critical){
+    hp -= damage;
+    if(hp <= 0){
+      hp = 0;
+      setState2((byte) 7);
+    }else{
+      if(critical){//Critical
+        effectSprite = null;//----- Restart the hit effect
+        effectSprite = new Sprite(Panel.hitData);
+        effectSprite.setSequence((int) Config2.effectStart);
+        effectSprite.setLoopStart(-1);
+        effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
+      }else{//Normal injury
+        if(effectSprite == null){//----- Random effect, only if none is playing
+          effectSprite = new Sprite(Panel.hitData);
+          Config2.effectChoice = (byte) (Battle.randomUpTo(3) - 1);
+          effectSprite.setSequence((int) Config2.effectChoice);
+          effectSprite.setLoopStart(-1);
+          effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
+        }
+      }
+    }
+    int[] entry = new int[4];
+    entry[0] = damage;//Damage amount
+    entry[1] = Config2.effectTicks;//----- Display time
+    if(critical){//----- Critical hit damage
+      entry[2] = 1;//Critical
+    }else{
+      entry[2] = 0;//Hurt
+    }
+    if(floatTexts.size() > 0){//----- Cycle through 3 position offsets
+      entry[3] = ((int[]) floatTexts.elementAt(floatTexts.size() - 1))[3] + 1;
+      entry[3] %= 3;
+    }else{
+      entry[3] = 0;
+    }
+    floatTexts.addElement(entry);//----- The new damage is added to the data
+  }
+
+  public final void startEffect(int value, byte type){
+    effectIndex = value;//Take HP MP
+    effectMode = type;//HP MP selection
+    effectTimer = (byte) Config2.effectTicks;//effects delay time
+  }
+
+  public final void setPosition(int x, int y){
+    posX = x;
+    posY = y;
+  }
+
+  public final boolean canAfford(byte type){
+    if(state == 0){
+      switch(type){
+      case 10:
+        if(mp >= StaticTables.costs[equipIds[0]]){
+          mp -= StaticTables.costs[equipIds[0]];
+          return true;
+        }
+        break;
+      case 11:
+        if(mp >= StaticTables.costs[equipIds[0]]){
+          mp -= StaticTables.costs[equipIds[0]];
+          return true;
+        }
+        break;
+      case 12:
+        if(mp >= StaticTables.costs[equipIds[1]]){
+          mp -= StaticTables.costs[equipIds[1]];
+          return true;
+        }
+      }
+      return false;
+    }
+    return true;
+  }
+
+  public final void setState2(byte state){
+    switch(state){
+      case 0://----- Role into a native state
+        frame = -1;
+        phase = 0;//----- Reset the state of time
+        anim = 0;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 0;//----- Player State
+        break;
+      case 1://Normal attack obstacle
+        frame = 4;
+        if(this.state != 0 && this.state != 4 && this.state != 15){
+          if(this.state == 2){
+            playAnimation(Config2.attackAnimA);
+            this.state = 13;
+            return;
+          }
+          if(this.state == 20){
+            playAnimation(Config2.attackAnimA);
+            this.state = 21;
+            return;
+          }
+          if(this.state == 14){
+            playAnimation(Config2.attackAnimA);
+            this.state = 13;
+            return;
+          }
+          if(this.state == 22){
+            playAnimation(Config2.attackAnimA);
+            this.state = 21;
+            return;
+          }
+          break;
+        }else{//----- Native
+          anim = 1;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          playAnimation(Config2.attackAnimA);
+          this.state = 1;
+        }
+        break;
+      case 2://mobile
+        if(this.state == 0){//----- Native
+          stateTimer = 0;//----- State reset the timer
+          counter = 0;
+          anim = 2;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          this.state = 2;
+        }else{
+          if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
+            if(frame == 4){
+              stateTimer = 0;
+              counter = 0;
+              anim = 2;
+              sprite.setSequence(anim);
+              lastSent = -1;
+              this.state = 21;
+              break;
+            }
+            if(frame == 6){
+              stateTimer = 0;
+              counter = 0;
+              anim = 2;
+              sprite.setSequence(anim);
+              lastSent = -1;
+              this.state = 22;
+              break;
+            }
+            stateTimer = 0;
+            counter = 0;
+            anim = 2;
+            sprite.setSequence(anim);//----- Move
+            lastSent = -1;
+            this.state = 20;
+            break;
+          }
+          if(this.state == 1 || this.state == 15){//----- Normal attack obstacle
+            if(this.state == 1){
+              stateTimer = 0;
+              counter = 0;
+              anim = 2;
+              sprite.setSequence(anim);
+              playAnimation(Config2.attackAnimA);
+              lastSent = -1;
+              this.state = 13;
+              break;
+            }
+            if(this.state == 15){
+              stateTimer = 0;
+              counter = 0;
+              anim = 2;
+              sprite.setSequence(anim);
+              playAnimation(Config2.attackAnimB);
+              lastSent = -1;
+              this.state = 14;
+              break;
+            }
+          }
+        }
+        break;
+      case 3://parry
+        anim = 3;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 3;
+        break;
+      case 4://----- failed escape
+        savedState = this.state;
+        anim = 6;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 4;
+        break;
+      case 5://flight player
+        anim = 5;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 5;
+        break;
+      case 6://Blindness
+        stateTimer = 0;
+        counter = 0;
+        anim = 6;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 6;
+        break;
+      case 7://----- player dead
+        locked = false;
+        anim = 9;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 7;
+        break;
+      case 8://enhanced state
+        anim = 8;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 8;
+        break;
+      case 9://counter close
+        frame = 5;
+        if(this.state == 0){
+          anim = 10;
+          pending = false;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          this.state = 9;
+        }else{
+          if(this.state == 2 || this.state == 13 || this.state == 14){//Counter close moving
+            setState2((byte) 16);//General counterattack
+          }else{
+            if(this.state == 20 || this.state == 21 || this.state == 22){//Counter while moving
+              setState2((byte) 23);
+            }
+          }
+        }
+        phase = Config2.phaseLength;
+        break;
+      case 10://Use drugs
+        if(this.state == 0){//----- Native
+          byte drugId;
+          if((drugId = StaticTables.levels[equipIds[0]]) > 0){
+            Panel.gameState.mode.skillSlot.value = drugId;
+          }
+          anim = 16;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          this.state = 10;
+        }
+        break;
+      case 11://Spell
+        if(this.state == 0){//----- Native
+          anim = 13;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          this.state = 11;
+        }
+        break;
+      case 12://Summon
+        if(this.state == 0){//----- Native
+          anim = 14;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          this.state = 12;
+        }
+        break;
+      case 13:
+        if(this.state == 0){//----- Native
+          stateTimer = 0;
+          counter = 0;
+          anim = 2;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          playAnimation(Config2.attackAnimA);
+          this.state = 13;
+        }else{
+          if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
+            stateTimer = 0;
+            counter = 0;
+            anim = 2;
+            sprite.setSequence(anim);
+            lastSent = -1;
+            playAnimation(Config2.attackAnimA);
+            this.state = 21;
+          }
+        }
+        break;
+      case 14:
+        if(this.state == 0){//Native
+          stateTimer = 0;
+          counter = 0;
+          anim = 2;
+          sprite.setSequence(anim);
+          lastSent = -1;
+          playAnimation(Config2.attackAnimB);
+          this.state = 14;
+        }else{
+          if(this.state == 2 || this.state == 13 || this.state == 14){
+            stateTimer = 0;
+            counter = 0;
+            anim = 2;
+            sprite.setSequence(anim);
+            lastSent = -1;
+            playAnimation(Config2.attackAnimB);
+            this.state = 22;
+          }
+        }
+        break;
+      case 15:
+        frame = 6;
+        if(this.state != 0 && this.state != 4 && this.state != 1){
+          if(this.state == 2){
+            playAnimation(Config2.attackAnimB);
+            this.state = 14;
+            return;
+          }
+          if(this.state == 20){
+            playAnimation(Config2.attackAnimB);
+            this.state = 22;
+            return;
+          }
+          if(this.state == 13){
+            playAnimation(Config2.attackAnimB);
+            this.state = 14;
+            return;
+          }
+          if(this.state == 21){
+            playAnimation(Config2.attackAnimB);
+            this.state = 22;
+            return;
+          }
+          break;
+        }else{//----- Native
+          anim = 1;
+          sprite.setSequence(anim);
+          playAnimation(Config2.attackAnimB);
+          lastSent = -1;
+          this.state = 15;
+        }
+        break;
+      case 16://Counter Block
+        if(this.state != 2 && this.state != 13 && this.state != 14){
+          break;
+        }
+        locked = false;
+        anim = 10;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        prevState = this.state;
+        this.state = 16;
+        break;
+      case 17://ground
+        anim = 8;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 17;
+        break;
+      case 18://----- Role jump
+        if(posY > 50){
+          if(posY == Config2.groundY){
+            posY -= 60;
+          }else{
+            posY -= 20;
+          }
+          if(posY < 50){
+            posY = 50;
+          }
+        }
+        setPosition(posX, posY);
+        anim = 24;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 18;
+        break;
+      case 19://flight failure
+        anim = 25;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 19;
+        break;
+      case 23://Counterattack while moving
+        if(this.state != 20 && this.state != 21 && this.state != 22){
+          break;
+        }
+        locked = false;
+        anim = 10;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        prevState = this.state;
+        this.state = 23;
+        break;
+      case 24://----- Parry from native or attack state
+        if(this.state != 0 && this.state != 1 && this.state != 15){
+          if(this.state == 4){//Escape failure
+            setState2((byte) 0);
+            return;
+          }
+          break;
+        }
+        phase = 0;
+        anim = 3;
+        sprite.setSequence(anim);
+        lastSent = -1;
+        this.state = 24;
+        break;
+      case 25:
+        frame = 88;
+        sprite.setSequence(15);
+        lastSent = -1;
+        this.state = 25;
+        break;
+      case 26:
+        frame = 22;
+        sprite.setSequence(15);
+        lastSent = -1;
+        this.state = 26;
+        break;
+      case 27:
+        frame = 44;
+        sprite.setSequence(15);
+        playAnimation(Config2.attackAnimA);
+        lastSent = -1;
+        this.state = 27;
+        break;
+      case 28:
+        frame = 66;
+        sprite.setSequence(15);
+        playAnimation(Config2.attackAnimB);
+        lastSent = -1;
+        this.state = 28;
+        break;
+      case 29:
+        frame = -1;
+        sprite.setSequence(15);
+        lastSent = -1;
+        this.state = 29;
+        break;
+    }
+  }
+
+  public final void updateLogic(){
+    //----- Cycle through animations 10, 11 and 12 when each sequence ends
+    if(pending){
+      if(anim == 10){
+        if(sprite.isSequenceEnd()){
+          pending = false;
+          anim = 11;
+          sprite.setSequence(anim);
+        }
+      }else if(anim == 11){
+        if(sprite.isSequenceEnd()){
+          pending = false;
+          anim = 12;
+          sprite.setSequence(anim);
+        }
+      }else if(anim == 12){
+        if(sprite.isSequenceEnd()){
+          pending = false;
+          anim = 10;
+          sprite.setSequence(anim);
+        }
+      }
+    }else{
+      if(sprite.isSequenceEnd()){
+        pending = false;
+        anim = 10;
+        sprite.setSequence(anim);
+      }
+    }
+  }
+}

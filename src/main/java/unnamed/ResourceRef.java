@@ -1,0 +1,8 @@
+package unnamed;
+
+// 资源引用数据类
+public final class ResourceRef {
+    public String path;            // 路径
+    public String key;      // 键名
+    public String value;    // 值
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+public final class Teleporter{
+    public Sprite effectSprite;
+    public static byte[] spriteFlags;
+    public static int[] spriteSteps;
+    public static byte[] spriteIndexes;
+    public static int[] spriteCounts;
+    public static byte[] spriteKinds;
+    public static int[] spriteIds;
+    public static byte[] spriteLevels;
+    public static int[] spriteValues;
+    public static byte[] spriteExtras;
+
+    public short x,y,w,hgt,centerX,centerY,id;
+
+    public byte kind;
+    public boolean active = true;
+
+    public boolean visited = false;
+
+    public Teleporter(short id,byte kind,short x,short y,short w,short hgt){
+        this.id = id;
+        this.kind = kind;
+        this.x = x;
+        this.y = y;
+        this.w = w;
+        this.hgt = hgt;
+        centerX = (short)(x+w/2);
+        centerY = (short)(y+hgt);
+        byte resourceId = spriteIndexes[id];
+        byte animIndex = kind;
+        try{
+            SpriteData data = AnimationLoader.load("/other", false, resourceId);
+            this.effectSprite = new Sprite(data, 0, 0);
+            this.effectSprite.setSequence(animIndex);
+            this.effectSprite.setLoopStart(0);
+            this.effectSprite.setOffset(centerX, centerY);
+        }
+        catch(Exception e){
+            System.out.println("传送门加载资源出错...");
+        }
+    }
+
+    public Teleporter(Sprite sprite,short id,byte kind,short x,short y,short w,short hgt){
+        this.id = id;
+        this.x = x;
+        this.y = y;
+        this.w = w;
+        this.hgt = hgt;
+        centerX = (short)(x+w/2);
+        centerY = (short)(y+hgt);
+        this.effectSprite = new Sprite(sprite);
+        this.effectSprite.setLoopStart(0);
+        this.effectSprite.setSequence(kind);
+        effectSprite.setOffset(centerX, centerY);
+    }
+}

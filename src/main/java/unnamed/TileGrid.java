@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TileGrid
+{
+    
+    public static int[][] mapData;
+}
