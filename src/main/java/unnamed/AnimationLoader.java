@@ -139,17 +139,17 @@ public final class AnimationLoader {
 			} finally {
 				in.close();
 			}
-			animData.actionDelays = actionDelays;
-			animData.sequenceMeta = sequenceMeta;
-			animData.frameOffsets = frameOffsets;
-			animData.frameData = frameData;
-			animData.rawSpriteData = rawSpriteData;
-			animData.collisionData = collisionData;
-			animData.pointData = pointData;
-			animData.vectorData = vectorData;
-			animData.rectData = rectData;
-			animData.groundData = groundData;
-			animData.spriteStartIndices = spriteStartIndices;
+			animData.xs = actionDelays;
+			animData.ys = sequenceMeta;
+			animData.seqRanges = frameOffsets;
+			animData.ws = frameData;
+			animData.hs = rawSpriteData;
+			animData.arcs = collisionData;
+			animData.lines = pointData;
+			animData.rects = vectorData;
+			animData.roundRects = rectData;
+			animData.hitSizes = groundData;
+			animData.imageBase = spriteStartIndices;
 			return animData;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
