@@ -7,7 +7,7 @@ public abstract class Actor
     
     public int[][] collisionMap;
     
-    public final void applyState(byte state)
+    public final void setFacing(byte state)
     {
         if(state == 3)
             bodySprite.setDirection((byte)0);

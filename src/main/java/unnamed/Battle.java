@@ -46,7 +46,7 @@ public final class Battle
         return level*50-30;
     }
     
-    public static int calcPhysicalDamage(boolean isCrit, Fighter att, Fighter def)
+    public static int calcNormalDamage(boolean isCrit, Fighter att, Fighter def)
     {
         int dmg = 0;
         
@@ -83,7 +83,7 @@ public final class Battle
         return dmg;
     }
     
-    public static int calcDamageWithBonus(int power, Fighter att, Fighter def)
+    public static int calcPhysicalDamage(int power, Fighter att, Fighter def)
     {
         int dmg = 0;
         dmg = (att.attack-def.defense) * randomVariance(40,80)/100+power;
@@ -97,7 +97,7 @@ public final class Battle
     public static int calcBaseCost(Fighter att, Fighter def, int baseCost)
     {
         int cost = 0;
-        cost = Monster.costTable[baseCost];
+        cost = Monster.golds[baseCost];
         
         int diff = 0;
         diff = att.level - def.level;
@@ -145,12 +145,12 @@ public final class Battle
     
     public static boolean tryLevelUp(PlayerSprite hero)
     {
-        if(hero.exp >= hero.expToNext)
+        if(hero.exp >= hero.nextExp)
         {
             System.out.println("升级！~");
             hero.level+=1;
-            hero.exp-=hero.expToNext;
-            hero.expToNext = expForLevel(hero.level);
+            hero.exp-=hero.nextExp;
+            hero.nextExp = expForLevel(hero.level);
             
             hero.maxHp += hero.hpGrowth;
             hero.hp = hero.maxHp;
@@ -164,8 +164,8 @@ public final class Battle
             hero.accuracy += hero.accuracyGrowth;
             hero.evasion += hero.evasionGrowth;
             
-            Panel.gameState.mode.levelCounter.setValue(0);
-            Panel.gameState.mode.view.data.flag = 1;
+            Panel.gameState.shop.levelCounter.setValue(0);
+            Panel.gameState.shop.scene.player.expFlag = 1;
             
             return true;
         }

@@ -13,7 +13,7 @@ final class ConnectThread extends Thread {
     String password = screen.passwordField.text == null ? "" : screen.passwordField.text.trim();
 
     Network.connect(playerName, password);
-    AppController.screenState.nextScreen = 53;//----- Switch to the next screen
+    AppController.navigator.nextScreen = 53;//----- Switch to the next screen
     AppController.refresh();
   }
 }

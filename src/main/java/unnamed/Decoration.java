@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Decoration {
 	public byte type;
-	public Menu sprite;
+	public Sprite sprite;
 	public short x;
 	public short y;
 	public short width;
@@ -27,10 +27,10 @@ public final class Decoration {
 		this.centerY = (short) (y + height);
 		this.flag = flag;
 		try {
-			this.sprite = new Menu(AnimationLoader.load("/other", false, this.layer), 0, 0);
-			this.sprite.setAction(action);
-			this.sprite.setFrame(0);
-			this.sprite.setPosition(this.centerX - Panel.gameState.mode.accuracy.offsetX, this.centerY - Panel.gameState.mode.accuracy.offsetY);
+			this.sprite = new Sprite(AnimationLoader.load("/other", false, this.layer), 0, 0);
+			this.sprite.setSequence(action);
+			this.sprite.setStep(0);
+			this.sprite.setOffset(this.centerX - Panel.gameState.shop.scene.cameraX, this.centerY - Panel.gameState.shop.scene.cameraY);
 		} catch (Exception ex) {
 			System.out.println("\u88c5\u9970\u7269\u52a0\u8f7d\u8d44\u6e90\u51fa\u9519...");
 		}
@@ -39,10 +39,10 @@ public final class Decoration {
 		} else {
 			this.flipped = true;
 		}
-		this.frames = this.sprite.getFrameBounds(0);
+		this.frames = this.sprite.getHitBox(0);
 	}
 
-	public Decoration(final Menu menu, final byte type, final short layerValue, final byte flag, final short x, final short y, final short width, final short height, final byte action, final byte flip) {
+	public Decoration(final Sprite menu, final byte type, final short layerValue, final byte flag, final short x, final short y, final short width, final short height, final byte action, final byte flip) {
 		this.type = type;
 		this.layer = (byte) layerValue;
 		this.x = x;
@@ -52,20 +52,20 @@ public final class Decoration {
 		this.centerX = (short) (x + width / 2);
 		this.centerY = (short) (y + height);
 		this.flag = flag;
-		(this.sprite = new Menu(menu)).setFrame(0);
-		this.sprite.setAction(action);
-		this.sprite.setPosition(this.centerX - Panel.gameState.mode.accuracy.offsetX, this.centerY - Panel.gameState.mode.accuracy.offsetY);
+		(this.sprite = new Sprite(menu)).setStep(0);
+		this.sprite.setSequence(action);
+		this.sprite.setOffset(this.centerX - Panel.gameState.shop.scene.cameraX, this.centerY - Panel.gameState.shop.scene.cameraY);
 		if (flip == 0) {
 			this.flipped = false;
 		} else {
 			this.flipped = true;
 		}
-		this.frames = this.sprite.getFrameBounds(0);
+		this.frames = this.sprite.getHitBox(0);
 	}
 
-	public final void drawAt(final Graphics graphics, final int offsetX, final int offsetY) {
-		this.sprite.setPosition(this.centerX - offsetX, this.centerY - offsetY);
+	public final void draw(final Graphics graphics, final int offsetX, final int offsetY) {
+		this.sprite.setOffset(this.centerX - offsetX, this.centerY - offsetY);
 		this.sprite.paint(graphics);
-		this.sprite.nextFrame();
+		this.sprite.advance();
 	}
 }

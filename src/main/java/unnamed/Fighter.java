@@ -18,7 +18,8 @@ public abstract class Fighter
     
     public int level;
     public int exp;
-    public int expToNext;
+    public int nextExp;
+    public int gold;
     
     public int bonus;
     public byte kind;
@@ -45,9 +46,9 @@ public abstract class Fighter
             return true;
     }
     
-    public final void setState(byte newState)
+    public final void setFacing(byte newState)
     {
-        state = newState;
+        facing = newState;
         
         if(newState == 3)
             sprite.setDirection((byte)0);

@@ -26,10 +26,12 @@ public final class GameKeyHandler extends Panel {
     private Cursor currentScript;
     private Vector pendingItems = new Vector();
     //播放效果
-    private Vector effects = new Vector();
+    public Vector effects = new Vector();
     //脚本集合
     public Vector scripts = new Vector();
     public Vector activeEffects = new Vector();
+    public Counter levelCounter = new Counter(Config.getInstance());
+    public Counter skillSlot = new Counter(Config.getInstance());
     private int rowIndex = 0;
 
     public GameKeyHandler() {
@@ -619,11 +621,11 @@ public final class GameKeyHandler extends Panel {
                         handler.scroll = 0;
                         break;
                      }
-                     if (handler.scene.activeGate.lockState == 0) {
-                        handler.scene.activeGate.lockState = -1;
+                     if (handler.scene.activeGate.bubbleState == 0) {
+                        handler.scene.activeGate.bubbleState = -1;
                      }
-                     if (handler.scene.activeGate.useCount > 1) {
-                        handler.scene.activeGate.consumed = true;
+                     if (handler.scene.activeGate.type > 1) {
+                        handler.scene.activeGate.talkable = true;
                      }
                      handler.scene.activeGate = null;
                      handler.init(handler.mode, (byte) 0);
@@ -672,7 +674,7 @@ public final class GameKeyHandler extends Panel {
                         handler.scroll = 0;
                         break;
                      }
-                     handler.scene.activeSwitch.toggle = -1;
+                     handler.scene.activeSwitch.frameIndex = -1;
                      handler.scene.activeSwitch = null;
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -845,10 +847,10 @@ public final class GameKeyHandler extends Panel {
                switch (menuState) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.endCounts[handler.scene.activeSwitch.index] - Npc.startCounts[handler.scene.activeSwitch.index] + 2);
+                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
-                        if (Npc.minIndexes[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.maxIndexes[handler.scene.activeSwitch.index] - Npc.minIndexes[handler.scene.activeSwitch.index];
+                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
+                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index];
                         } else {
                            offset = 0;
                         }
@@ -856,7 +858,7 @@ public final class GameKeyHandler extends Panel {
                            if (row == 0) {
                               handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.values[row - 1 + offset], row, 240);
+                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -912,10 +914,10 @@ public final class GameKeyHandler extends Panel {
                switch (menuState) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.endCounts[handler.scene.activeSwitch.index] - Npc.startCounts[handler.scene.activeSwitch.index] + 2);
+                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
-                        if (Npc.minIndexes[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.maxIndexes[handler.scene.activeSwitch.index] - Npc.minIndexes[handler.scene.activeSwitch.index];
+                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
+                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index];
                         } else {
                            offset = 0;
                         }
@@ -923,7 +925,7 @@ public final class GameKeyHandler extends Panel {
                            if (row == 0) {
                               handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.values[row - 1 + offset], row, 240);
+                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -1799,19 +1801,19 @@ public final class GameKeyHandler extends Panel {
         byte advance = (byte) (levelDiff - scene.player.level);
         System.out.println(new StringBuffer("等级差别：").append(advance).toString());
         scene.player.exp = 0;
-        scene.player.expToNext = Battle.expForLevel(levelDiff);
+        scene.player.nextExp = Battle.expForLevel(levelDiff);
         scene.player.level = levelDiff;
-        scene.player.maxHp += scene.player.hpPerLevel * advance;
+        scene.player.maxHp += scene.player.hpGrowth * advance;
         scene.player.hp = scene.player.maxHp;
-        scene.player.maxMp += scene.player.mpPerLevel * advance;
+        scene.player.maxMp += scene.player.mpGrowth * advance;
         scene.player.mp = scene.player.maxMp;
-        scene.player.attack += scene.player.attackPerLevel * advance;
-        scene.player.defense += scene.player.defensePerLevel * advance;
-        scene.player.magic += scene.player.magicPerLevel * advance;
-        scene.player.magicDefense += scene.player.magicDefPerLevel * advance;
-        scene.player.speed += scene.player.speedPerLevel * advance;
-        scene.player.accuracy += scene.player.accuracyPerLevel * advance;
-        scene.player.evasion += scene.player.evasionPerLevel * advance;
+        scene.player.attack += scene.player.attackGrowth * advance;
+        scene.player.defense += scene.player.defenseGrowth * advance;
+        scene.player.magic += scene.player.magicGrowth * advance;
+        scene.player.magicDefense += scene.player.magicDefenseGrowth * advance;
+        scene.player.speed += scene.player.speedGrowth * advance;
+        scene.player.accuracy += scene.player.accuracyGrowth * advance;
+        scene.player.evasion += scene.player.evasionGrowth * advance;
     }
 
     public final void addRecord(int value, int count) {
@@ -1897,12 +1899,12 @@ public final class GameKeyHandler extends Panel {
                                     if (line == 0) {
                                         setRow(Npc2.frameTable[scene.activeGate.npcId], line, 240);
                                     } else {
-                                        int offset = scene.activeGate.width - Npc2.lineStart[scene.activeGate.npcId];
-                                        setRow(scene.activeGate.lines[offset + line - 1], line, 240);
+                                        int offset = scene.activeGate.width - Npc2.frameStart[scene.activeGate.npcId];
+                                        setRow(scene.activeGate.frames[offset + line - 1], line, 240);
                                     }
                                 }
-                                if (scene.activeGate.state == 0) {
-                                    scene.activeGate.state = -2;
+                                if (scene.activeGate.bubbleState == 0) {
+                                    scene.activeGate.bubbleState = -2;
                                 }
                                 scene.activeGate.talkable = false;
                                 init(mode, (byte) 21);
@@ -1914,19 +1916,19 @@ public final class GameKeyHandler extends Panel {
                                 cursorImage = Panel.loadSprite("/menu", (byte) 1);
                                 cursorImage.setOffset(120, 160);
                             }
-                            scene.activeSwitch.state = -2;
+                            scene.activeSwitch.frameIndex = -2;
 
-                            if (Npc.dialogStart[scene.activeSwitch.index] >= 0) {
-                                initLayers(Npc.dialogEnd[scene.activeSwitch.index]
-                                        - Npc.dialogStart[scene.activeSwitch.index] + 2);
+                            if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
+                                initLayers(Npc.frameEnd[scene.activeSwitch.index]
+                                        - Npc.frameStart[scene.activeSwitch.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
                                         int[] titleId = Npc.npcTable[scene.activeSwitch.index];
                                         setRow(titleId, line, 240);
                                     } else {
-                                        int offset = Npc.dialogStart[scene.activeSwitch.index]
-                                                - Npc.lineStart[scene.activeSwitch.index];
-                                        int[] lineId = scene.activeSwitch.values[offset + line - 1];
+                                        int offset = Npc.frameStart[scene.activeSwitch.index]
+                                                - Npc.frameStart[scene.activeSwitch.index];
+                                        int[] lineId = scene.activeSwitch.frames[offset + line - 1];
                                         setRow(lineId, line, 240);
                                     }
                                 }
@@ -2141,8 +2143,8 @@ public final class GameKeyHandler extends Panel {
                 case 0: case 43: {
                     if (lastMenuState == 50 || lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 56
                             || lastMenuState == 53) {
-                        scene.player.lastKey = Config.getInstance().currentKey();
-                        if (scene.player.lastKey == -1 && (scene.player.state == 1 || scene.player.state == 15)) {
+                        scene.player.inputKey = Config.getInstance().currentKey();
+                        if (scene.player.inputKey == -1 && (scene.player.state == 1 || scene.player.state == 15)) {
                             dispatchAction((byte) 0);
                         }
                     }
@@ -2157,8 +2159,8 @@ public final class GameKeyHandler extends Panel {
             scene.drawBuffer(graphics);
 
         // HUD: slides out while the timer is high, collapses to two small bars otherwise
-        if (scene.player.hudVisible && currentMapId != 99) {
-            if (scene.player.hudTimer - 1 * 54 > 80) {
+        if (scene.player.visible && currentMapId != 99) {
+            if (scene.player.sprite.getOffsetY() - 1 * 54 > 80) {
                 if (focusIndex > 0)
                     focusIndex--;
                 graphics.drawImage(gameState.images[9], 0, 0 - focusIndex * 6, 20);
@@ -2415,15 +2417,15 @@ public final class GameKeyHandler extends Panel {
                 ResourceLoader.getInstance().drawText(graphics, scene.player.name, originX + 33, originY + 82, 16645881, 12790000, 17, 1);
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 93, originY + 40, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 93, originY + 60, 20);
-                if (scene.player.exp < scene.player.expToNext)
-                    graphics.drawRegion(gameState.images[16], 0, 6, scene.player.exp * 82 / scene.player.expToNext, 3, 0, originX + 87, originY + 80, 20);
+                if (scene.player.exp < scene.player.nextExp)
+                    graphics.drawRegion(gameState.images[16], 0, 6, scene.player.exp * 82 / scene.player.nextExp, 3, 0, originX + 87, originY + 80, 20);
                 else
                     graphics.drawRegion(gameState.images[16], 0, 6, 82, 3, 0, originX + 87, originY + 80, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxHp, originX + 129, originY + 29, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.hp, originX + 121, originY + 29, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxMp, originX + 132, originY + 49, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.mp, originX + 120, originY + 49, 20);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.expToNext, originX + 133, originY + 70, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.nextExp, originX + 133, originY + 70, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.exp, originX + 120, originY + 70, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.attack, originX + 90, originY + 105, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.defense, originX + 90, originY + 133, 20);
@@ -2438,15 +2440,15 @@ public final class GameKeyHandler extends Panel {
                 footerImage.advance();
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 89, originY + 38, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 89, originY + 57, 20);
-                if (scene.player.exp < scene.player.expToNext)
-                    graphics.drawRegion(gameState.images[16], 0, 6, scene.player.exp * 82 / scene.player.expToNext, 3, 0, originX + 85, originY + 75, 20);
+                if (scene.player.exp < scene.player.nextExp)
+                    graphics.drawRegion(gameState.images[16], 0, 6, scene.player.exp * 82 / scene.player.nextExp, 3, 0, originX + 85, originY + 75, 20);
                 else
                     graphics.drawRegion(gameState.images[16], 0, 6, 82, 3, 0, originX + 73, originY + 89, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxHp, originX + 126, originY + 28, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.hp, originX + 118, originY + 28, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxMp, originX + 131, originY + 46, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.mp, originX + 118, originY + 46, 20);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.expToNext, originX + 130, originY + 65, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.nextExp, originX + 130, originY + 65, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.exp, originX + 118, originY + 65, 20);
                 if (scene.player.weapon != null && scene.player.weaponId >= 0) {
                     ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.weaponId], originX + 80, originY + 92, 16777215, 10119237, 20, 0);
@@ -2790,8 +2792,8 @@ public final class GameKeyHandler extends Panel {
                     for (int k = 0; k < self.scene.npcs.size(); k++) {
                         Boss boss;
                         if (!(boss = (Boss) self.scene.npcs.elementAt(k)).dead) {
-                            int tx = boss.posX / self.scene.tileWidth;
-                            int ty = boss.posY / self.scene.tileHeight;
+                            int tx = boss.worldX / self.scene.tileWidth;
+                            int ty = boss.worldY / self.scene.tileHeight;
                             Panel.graphics.fillRect(
                                     self.originX + tx * tileW - tileW * 0,
                                     self.originY + ty * tileH - tileH * 0 - 6,
@@ -2821,7 +2823,7 @@ public final class GameKeyHandler extends Panel {
                 if (self.scene.switches.size() > 0) {
                     for (int k = 0; k < self.scene.switches.size(); k++) {
                         Npc npc;
-                        if ((npc = (Npc) self.scene.switches.elementAt(k)).facingRight) {
+                        if ((npc = (Npc) self.scene.switches.elementAt(k)).visible) {
                             int tx = npc.centerX / self.scene.tileWidth;
                             int ty = npc.centerY / self.scene.tileHeight;
                             Panel.graphics.fillRect(
@@ -2851,8 +2853,8 @@ public final class GameKeyHandler extends Panel {
                 if (self.scene.doors.size() > 0) {
                     for (int k = 0; k < self.scene.doors.size(); k++) {
                         Door door;
-                        int tx = (door = (Door) self.scene.doors.elementAt(k)).x / self.scene.tileWidth;
-                        int ty = door.y / self.scene.tileHeight;
+                        int tx = (door = (Door) self.scene.doors.elementAt(k)).left / self.scene.tileWidth;
+                        int ty = door.top / self.scene.tileHeight;
                         Panel.graphics.fillRect(
                                 self.originX + tx * tileW - tileW * 0,
                                 self.originY + ty * tileH - tileH * 0 - 7,
@@ -3128,7 +3130,7 @@ public final class GameKeyHandler extends Panel {
 							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
 						}
 						if(npc.centerX<=currentScript.data[currentScript.dialogIndex].value){
-							npc.sprite.setSequence(0);
+							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
 						}	
@@ -3139,7 +3141,7 @@ public final class GameKeyHandler extends Panel {
 							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
 						}
 						if(npc.centerX>=currentScript.data[currentScript.dialogIndex].value){
-							npc.sprite.setSequence(0);
+							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
 						}	
@@ -3154,11 +3156,11 @@ public final class GameKeyHandler extends Panel {
 				if(pendingItems.size()>0){
 					boss=(Boss) pendingItems.elementAt(0);
 					if(boss.facing==Config2.DIR_LEFT){//开始朝左移动
-						boss.posX-=Layout.STEP;
-						if(boss.posX<currentScript.data[currentScript.dialogIndex].value){
-							boss.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						boss.worldX-=Layout.STEP;
+						if(boss.worldX<currentScript.data[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
 						}
-						if(boss.posX<=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX<=currentScript.data[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3166,11 +3168,11 @@ public final class GameKeyHandler extends Panel {
 						}
 					}
 					else if(boss.facing==Config2.DIR_RIGHT){
-						boss.posX+=Layout.STEP;
-						if(boss.posX>currentScript.data[currentScript.dialogIndex].value){
-							boss.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						boss.worldX+=Layout.STEP;
+						if(boss.worldX>currentScript.data[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
 						}
-						if(boss.posX>=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX>=currentScript.data[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3272,8 +3274,8 @@ public final class GameKeyHandler extends Panel {
 				if(pendingItems.size()>0){
 					npc=(Npc2) 
 					pendingItems.elementAt(0);
-					if(npc.sprite.isSequenceEnd()){
-						npc.sprite.setSequence(0);
+					if(npc.bodySprite.isSequenceEnd()){
+						npc.bodySprite.setSequence(0);
 						currentScript.dialogIndex++;
 						init(mode, (byte)1);					
 					}
@@ -3287,7 +3289,7 @@ public final class GameKeyHandler extends Panel {
 				if(pendingItems.size()>0){
 					boss=(Boss) 
 					pendingItems.elementAt(0);
-					if(!GameWorld.rectsOverlap(boss.rectX, boss.rectY, boss.rectW, boss.rectH, 
+					if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							boss.sprite.advance();
 						
@@ -3303,7 +3305,7 @@ public final class GameKeyHandler extends Panel {
 				if(pendingItems.size()>0){
 					monster=
 							(Monster) pendingItems.elementAt(0);
-					if(!GameWorld.rectsOverlap(monster.hitX, monster.hitY, monster.hitWidth, monster.hitHeight, 
+					if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();
 						
@@ -3373,10 +3375,10 @@ public final class GameKeyHandler extends Panel {
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight,
 							 scene.cameraX, scene.cameraY,240, 320)){
-								npc.sprite.advance();							
+								npc.bodySprite.advance();							
 							}
-							if(npc.sprite.isSequenceEnd()){
-								npc.sprite.setSequence(0);
+							if(npc.bodySprite.isSequenceEnd()){
+								npc.bodySprite.setSequence(0);
 								
 								if(effects.size()==0){
 					    			currentScript.dialogIndex++;
@@ -3402,9 +3404,9 @@ public final class GameKeyHandler extends Panel {
 				if(pendingItems.size()>0){
 					boss=(Boss) 
 					pendingItems.elementAt(0);
-					if(boss.active){
+					if(boss.visible){
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
-							if(!GameWorld.rectsOverlap(boss.rectX, boss.rectY, boss.rectW, boss.rectH,
+							if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height,
 							 scene.cameraX, scene.cameraY,240, 320)){
 									boss.sprite.advance();							
 							}
@@ -3434,7 +3436,7 @@ public final class GameKeyHandler extends Panel {
 					monster=(Monster) 
 					pendingItems.elementAt(0);
 					if(currentScript.data[currentScript.dialogIndex].index>=0){
-						if(!GameWorld.rectsOverlap(monster.hitX, monster.hitY, monster.hitWidth, monster.hitHeight,
+						if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY,
 						 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();							
 						}
@@ -3824,16 +3826,16 @@ public final class GameKeyHandler extends Panel {
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                         if (npc.centerX < cursor.data[cursor.dialogIndex].value) {
-                            npc.sprite.setDirection((byte)1);
+                            npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
-                            npc.sprite.setSequence(1);
-                            npc.sprite.setLoopStart(0);
+                            npc.bodySprite.setSequence(1);
+                            npc.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc.sprite.setDirection((byte)0);
+                            npc.bodySprite.setDirection((byte)0);
                             npc.facing = Config2.DIR_LEFT;
-                            npc.sprite.setSequence(1);
-                            npc.sprite.setLoopStart(0);
+                            npc.bodySprite.setSequence(1);
+                            npc.bodySprite.setLoopStart(0);
                         }
                     }
                 }
@@ -3844,7 +3846,7 @@ public final class GameKeyHandler extends Panel {
                         if (this.pendingItems.size() > 0) {
                             final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             final Fighter object2 = boss;
-                            if (boss.posX < cursor.data[cursor.dialogIndex].value) {
+                            if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
                                 object2.sprite.setDirection((byte)1);
                                 object2.facing = Config2.DIR_RIGHT;
                                 object2.sprite.setSequence(1);
@@ -3956,7 +3958,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     this.handleSelect();
                     this.menuState = -99;
-                    this.scene.player.targetId = -1;
+                    this.scene.player.inputKey = -1;
                     Config.getInstance().save();
                     Panel.stage = -99;
                     this.scene.update();
@@ -3993,7 +3995,7 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u79fb\u52a8\u955c\u593416");
                 if (cursor.data[cursor.dialogIndex].exitId == 0) {
                     if (cursor.data[cursor.dialogIndex].index == 0) {
-                        final int[] clampCamera = this.scene.cameraFor(this.scene.player.posX, this.scene.player.posY);
+                        final int[] clampCamera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
                         cursor.data[cursor.dialogIndex].value = clampCamera[0];
                         cursor.data[cursor.dialogIndex].value2 = clampCamera[1];
                     }
@@ -4003,7 +4005,7 @@ public final class GameKeyHandler extends Panel {
                     this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc2 = (Npc2)this.pendingItems.elementAt(0);
-                        final int[] clampCamera2 = this.scene.cameraFor(npc2.centerX, npc2.centerY);
+                        final int[] clampCamera2 = this.scene.clampCamera(npc2.centerX, npc2.centerY);
                         cursor.data[cursor.dialogIndex].value = clampCamera2[0];
                         cursor.data[cursor.dialogIndex].value2 = clampCamera2[1];
                     }
@@ -4014,7 +4016,7 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss2 = (Boss)this.pendingItems.elementAt(0);
-                            final int[] clampCamera4 = this.scene.cameraFor(boss2.posX, boss2.posY);
+                            final int[] clampCamera4 = this.scene.clampCamera(boss2.worldX, boss2.worldY);
                             cursor.data[cursor.dialogIndex].value = clampCamera4[0];
                             cursor.data[cursor.dialogIndex].value2 = clampCamera4[1];
                         }
@@ -4024,7 +4026,7 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster2 = (Monster)this.pendingItems.elementAt(0);
-                            final int[] clampCamera5 = this.scene.cameraFor(monster2.posX, monster2.posY);
+                            final int[] clampCamera5 = this.scene.clampCamera(monster2.posX, monster2.posY);
                             cursor.data[cursor.dialogIndex].value = clampCamera5[0];
                             cursor.data[cursor.dialogIndex].value2 = clampCamera5[1];
                         }
@@ -4052,12 +4054,12 @@ public final class GameKeyHandler extends Panel {
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc3 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 0) {
-                            npc3.sprite.setSequence(0);
-                            npc3.sprite.setLoopStart(0);
+                            npc3.bodySprite.setSequence(0);
+                            npc3.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                            npc3.sprite.setLoopStart(-1);
+                            npc3.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            npc3.bodySprite.setLoopStart(-1);
                         }
                     }
                 }
@@ -4111,12 +4113,12 @@ public final class GameKeyHandler extends Panel {
                             if (this.pendingItems.size() > 0) {
                                 final Npc2 npc4 = (Npc2)this.pendingItems.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
-                                    npc4.sprite.setSequence(0);
-                                    npc4.sprite.setLoopStart(0);
+                                    npc4.bodySprite.setSequence(0);
+                                    npc4.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                    npc4.sprite.setLoopStart(-1);
+                                    npc4.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    npc4.bodySprite.setLoopStart(-1);
                                 }
                             }
                             this.scene.update();
@@ -4234,11 +4236,11 @@ public final class GameKeyHandler extends Panel {
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc5 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 2) {
-                            npc5.sprite.setDirection((byte)1);
+                            npc5.bodySprite.setDirection((byte)1);
                             npc5.facing = Config2.DIR_RIGHT;
                         }
                         else {
-                            npc5.sprite.setDirection((byte)0);
+                            npc5.bodySprite.setDirection((byte)0);
                             npc5.facing = Config2.DIR_LEFT;
                         }
                     }
@@ -4345,11 +4347,11 @@ public final class GameKeyHandler extends Panel {
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc6 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc6.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            npc6.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                         }
                         npc6.centerX = (short)cursor.data[cursor.dialogIndex].value2;
                         npc6.centerY = (short)cursor.data[cursor.dialogIndex].value3;
-                        npc6.sprite.setOffset(npc6.centerX - this.scene.cameraX, npc6.centerY - this.scene.cameraY);
+                        npc6.bodySprite.setOffset(npc6.centerX - this.scene.cameraX, npc6.centerY - this.scene.cameraY);
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
@@ -4362,9 +4364,9 @@ public final class GameKeyHandler extends Panel {
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
                                 boss6.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                             }
-                            boss6.posX = (short)cursor.data[cursor.dialogIndex].value2;
-                            boss6.posY = (short)cursor.data[cursor.dialogIndex].value3;
-                            boss6.sprite.setOffset(boss6.posX - this.scene.cameraX, boss6.posY - this.scene.cameraY);
+                            boss6.worldX = (short)cursor.data[cursor.dialogIndex].value2;
+                            boss6.worldY = (short)cursor.data[cursor.dialogIndex].value3;
+                            boss6.sprite.setOffset(boss6.worldX - this.scene.cameraX, boss6.worldY - this.scene.cameraY);
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
@@ -4528,7 +4530,7 @@ public final class GameKeyHandler extends Panel {
         tempImage = null;
         cursorImage = null;
         footerImage = null;
-        scene.player.selectedIndex = -1;
+        scene.player.inputKey = -1;
         Config.getInstance().save();
 
         scene.activeItem = null;

@@ -78,6 +78,152 @@ public final class GameWorld
         activeTrap = null;
     }
     
+    // The static tables nothing else fills, read once at the start. Every file is big-endian (DataInputStream):
+    // /bin/monster.bin  int n; n x {byte sprite (/monster/N); int level, maxHp, maxMp, attack, defense, magic,
+    //                   magicDefense, speed, accuracy, evasion, exp, gold; 3 x {int dropItem (-1 none), int dropRate %}}
+    // /bin/npc.bin      int n; n x {byte sprite (/npc/N); int frameStart, frameEnd, altFrameStart, altFrameEnd,
+    //                   defaultX, defaultY; byte shopKind; byte shopList}        (Npc: the shop and talk NPCs)
+    // /bin/npc2.bin     int n; n x {byte sprite (/npc/N); int defaultX, defaultY, frameStart, frameEnd}  (Npc2)
+    // /bin/chest.bin    int n; n x {byte sprite (/other/N); 4 x {int rewardId (-1 none, 9999 gold), int amount}}
+    // /bin/skill.bin    int n; n x {int mpCost; byte level; byte damageType; int power}     (StaticTables)
+    // /bin/jump.bin     int n; n x {byte rise; byte forward}       (PlayerSprite.bobOffsets/bobSpeeds, one per tick)
+    // and the name tables bin/monstername, bin/npcname, bin/npc2name, bin/rolename (text, one name a line)
+    public static final void loadTables() {
+        try {
+            DataInputStream in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/monster.bin"));
+            int n = in.readInt();
+            Monster.monsterTypes = new byte[n];
+            Monster.levels = new int[n];
+            Monster.maxHp2 = new int[n];
+            Monster.maxMp2 = new int[n];
+            Monster.attacks = new int[n];
+            Monster.defenses = new int[n];
+            Monster.magics = new int[n];
+            Monster.magicDefenses = new int[n];
+            Monster.speeds = new int[n];
+            Monster.accuracies = new int[n];
+            Monster.evasions = new int[n];
+            Monster.exps = new int[n];
+            Monster.golds = new int[n];
+            Monster.dropItem1 = new int[n];
+            Monster.dropRate1 = new int[n];
+            Monster.dropItem2 = new int[n];
+            Monster.dropRate2 = new int[n];
+            Monster.dropItem3 = new int[n];
+            Monster.dropRate3 = new int[n];
+            for (int i = 0; i < n; ++i) {
+                Monster.monsterTypes[i] = in.readByte();
+                Monster.levels[i] = in.readInt();
+                Monster.maxHp2[i] = in.readInt();
+                Monster.maxMp2[i] = in.readInt();
+                Monster.attacks[i] = in.readInt();
+                Monster.defenses[i] = in.readInt();
+                Monster.magics[i] = in.readInt();
+                Monster.magicDefenses[i] = in.readInt();
+                Monster.speeds[i] = in.readInt();
+                Monster.accuracies[i] = in.readInt();
+                Monster.evasions[i] = in.readInt();
+                Monster.exps[i] = in.readInt();
+                Monster.golds[i] = in.readInt();
+                Monster.dropItem1[i] = in.readInt();
+                Monster.dropRate1[i] = in.readInt();
+                Monster.dropItem2[i] = in.readInt();
+                Monster.dropRate2[i] = in.readInt();
+                Monster.dropItem3[i] = in.readInt();
+                Monster.dropRate3[i] = in.readInt();
+            }
+            in.close();
+            in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/npc.bin"));
+            n = in.readInt();
+            Npc.npcSheetIds = new byte[n];
+            Npc.frameStart = new int[n];
+            Npc.frameEnd = new int[n];
+            Npc.altFrameStart = new int[n];
+            Npc.altFrameEnd = new int[n];
+            Npc.defaultX = new int[n];
+            Npc.defaultY = new int[n];
+            Npc.kinds = new byte[n];
+            Npc.itemIds = new byte[n];
+            for (int i = 0; i < n; ++i) {
+                Npc.npcSheetIds[i] = in.readByte();
+                Npc.frameStart[i] = in.readInt();
+                Npc.frameEnd[i] = in.readInt();
+                Npc.altFrameStart[i] = in.readInt();
+                Npc.altFrameEnd[i] = in.readInt();
+                Npc.defaultX[i] = in.readInt();
+                Npc.defaultY[i] = in.readInt();
+                Npc.kinds[i] = in.readByte();
+                Npc.itemIds[i] = in.readByte();
+            }
+            in.close();
+            in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/npc2.bin"));
+            n = in.readInt();
+            Npc2.spriteIds = new byte[n];
+            Npc2.defaultX = new int[n];
+            Npc2.defaultY = new int[n];
+            Npc2.frameStart = new int[n];
+            Npc2.frameEnd = new int[n];
+            for (int i = 0; i < n; ++i) {
+                Npc2.spriteIds[i] = in.readByte();
+                Npc2.defaultX[i] = in.readInt();
+                Npc2.defaultY[i] = in.readInt();
+                Npc2.frameStart[i] = in.readInt();
+                Npc2.frameEnd[i] = in.readInt();
+            }
+            in.close();
+            in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/chest.bin"));
+            n = in.readInt();
+            Teleporter.spriteIndexes = new byte[n];
+            final int[][] rewards = new int[8][n];
+            for (int i = 0; i < n; ++i) {
+                Teleporter.spriteIndexes[i] = in.readByte();
+                for (int j = 0; j < 8; ++j) {
+                    rewards[j][i] = in.readInt();
+                }
+            }
+            in.close();
+            Teleporter.rewardId1 = rewards[0];
+            Teleporter.rewardAmount1 = rewards[1];
+            Teleporter.rewardId2 = rewards[2];
+            Teleporter.rewardAmount2 = rewards[3];
+            Teleporter.rewardId3 = rewards[4];
+            Teleporter.rewardAmount3 = rewards[5];
+            Teleporter.rewardId4 = rewards[6];
+            Teleporter.rewardAmount4 = rewards[7];
+            // one opened-flag per chest
+            Panel.byteBuffer = new byte[n];
+            in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/skill.bin"));
+            n = in.readInt();
+            StaticTables.costs = new int[n];
+            StaticTables.levels = new byte[n];
+            StaticTables.damageTypes = new byte[n];
+            StaticTables.skillPower = new int[n];
+            for (int i = 0; i < n; ++i) {
+                StaticTables.costs[i] = in.readInt();
+                StaticTables.levels[i] = in.readByte();
+                StaticTables.damageTypes[i] = in.readByte();
+                StaticTables.skillPower[i] = in.readInt();
+            }
+            in.close();
+            in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/jump.bin"));
+            n = in.readInt();
+            PlayerSprite.bobOffsets = new byte[n];
+            PlayerSprite.bobSpeeds = new byte[n];
+            for (int i = 0; i < n; ++i) {
+                PlayerSprite.bobOffsets[i] = in.readByte();
+                PlayerSprite.bobSpeeds[i] = in.readByte();
+            }
+            in.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        Monster.attackTable = ResourceLoader.getInstance().loadTables("bin/monstername");
+        Npc.npcTable = ResourceLoader.getInstance().loadTables("bin/npcname");
+        Npc2.frameTable = ResourceLoader.getInstance().loadTables("bin/npc2name");
+        PlayerSprite.faces = ResourceLoader.getInstance().loadTables("bin/rolename");
+    }
+
     public final void loadMap(final int n) {
         this.layerCount = 0;
         try {
@@ -348,8 +494,8 @@ public final class GameWorld
                             }
                             if (this.tileTypes[row][j] == 2) {
                                 this.player.posY = row * this.tileHeight + this.tileHeight;
-                                this.player.animSequence = 2;
-                                this.player.sprite.setSequence(this.player.animSequence);
+                                this.player.anim = 2;
+                                this.player.sprite.setSequence(this.player.anim);
                                 this.player.lastSent = -1;
                                 this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                                 this.player.landed = false;
@@ -362,17 +508,17 @@ public final class GameWorld
                     }
                     if (this.player.onGround) {
 
-                        this.activeTrap.layer.getHitBox(0);
+                        this.activeTrap.sprite.getHitBox(0);
 
                         this.player.onGround = false;
 
-                        final int layerY = this.activeTrap.layer.getOffsetY();
+                        final int layerY = this.activeTrap.sprite.getOffsetY();
 
                         this.player.posY = layerY + this.cameraY + this.tileHeight + 1;
 
-                        this.player.sprite.setPosition(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
-                        this.player.animSequence = 2;
-                        this.player.sprite.setSequence(this.player.animSequence);
+                        this.player.sprite.setOffset(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
+                        this.player.anim = 2;
+                        this.player.sprite.setSequence(this.player.anim);
                         this.player.lastSent = -1;
                         this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                         this.player.landed = false;
@@ -494,9 +640,9 @@ public final class GameWorld
                             }
                             if (player.savedState == 9) {
                                 if (player.inputKey == 5) {
-                                    player.animSequence = 10;
+                                    player.anim = 10;
                                     player.pending = false;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.sprite.setSequence(player.anim);
                                     player.lastSent = -1;
                                     player.state = player.savedState;
                                     break;
@@ -505,8 +651,8 @@ public final class GameWorld
                                 break;
                             }
                             else if (player.savedState == 16 || player.savedState == 23) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.lastSent = -1;
                                 player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                 player.landed = false;
@@ -524,8 +670,8 @@ public final class GameWorld
                             }
                             else {
                                 if (player.savedState == 2 || player.savedState == 13 || player.savedState == 14 || player.savedState == 20 || player.savedState == 21 || player.savedState == 22) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.lastSent = -1;
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
@@ -542,8 +688,8 @@ public final class GameWorld
                                 if (player.prevState == 20 || player.prevState == 2) {
                                     if (player.actionTimer == 0) {
                                         if (player.sprite.isLastStep()) {
-                                            player.animSequence = 2;
-                                            player.sprite.setSequence(player.animSequence);
+                                            player.anim = 2;
+                                            player.sprite.setSequence(player.anim);
                                             player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                             player.landed = false;
                                             player.actionTimer = 0;
@@ -565,8 +711,8 @@ public final class GameWorld
                                         }
                                     }
                                     else if (player.sprite.isLastStep()) {
-                                        player.animSequence = 2;
-                                        player.sprite.setSequence(player.animSequence);
+                                        player.anim = 2;
+                                        player.sprite.setSequence(player.anim);
                                         player.sprite.setStep(player.sprite.getLength() - 1);
                                         player.landed = false;
                                         player.actionTimer = 1;
@@ -588,8 +734,8 @@ public final class GameWorld
                                 else if (player.prevState == 21 || player.prevState == 13) {
                                     if (player.actionTimer == 0) {
                                         if (player.sprite.isLastStep()) {
-                                            player.animSequence = 2;
-                                            player.sprite.setSequence(player.animSequence);
+                                            player.anim = 2;
+                                            player.sprite.setSequence(player.anim);
                                             player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                             player.landed = false;
                                             player.actionTimer = 0;
@@ -615,8 +761,8 @@ public final class GameWorld
                                         }
                                     }
                                     else if (player.sprite.isLastStep()) {
-                                        player.animSequence = 2;
-                                        player.sprite.setSequence(player.animSequence);
+                                        player.anim = 2;
+                                        player.sprite.setSequence(player.anim);
                                         player.sprite.setStep(player.sprite.getLength() - 1);
                                         player.landed = false;
                                         player.actionTimer = 1;
@@ -652,8 +798,8 @@ public final class GameWorld
                                 else if (player.prevState == 22 || player.prevState == 14) {
                                     if (player.actionTimer == 0) {
                                         if (player.sprite.isLastStep()) {
-                                            player.animSequence = 2;
-                                            player.sprite.setSequence(player.animSequence);
+                                            player.anim = 2;
+                                            player.sprite.setSequence(player.anim);
                                             player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                             player.landed = false;
                                             player.actionTimer = 0;
@@ -679,8 +825,8 @@ public final class GameWorld
                                         }
                                     }
                                     else if (player.sprite.isLastStep()) {
-                                        player.animSequence = 2;
-                                        player.sprite.setSequence(player.animSequence);
+                                        player.anim = 2;
+                                        player.sprite.setSequence(player.anim);
                                         player.sprite.setStep(player.sprite.getLength() - 1);
                                         player.landed = false;
                                         player.actionTimer = 1;
@@ -721,8 +867,8 @@ public final class GameWorld
                     case 7: {
                         if (player.sprite.isSequenceEnd()) {
                             player.landed = true;
-                            if (Panel.gameState.panel.mode != 99) {
-                                Panel.gameState.panel.init(Panel.gameState.panel.mode, (byte)99);
+                            if (Panel.gameState.shop.mode != 99) {
+                                Panel.gameState.shop.init(Panel.gameState.shop.mode, (byte)99);
                             }
                         }
                         if (!gameWorld.resolveTileCollision()) {
@@ -915,8 +1061,8 @@ public final class GameWorld
                         if (player.prevState == 2) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -938,8 +1084,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -961,8 +1107,8 @@ public final class GameWorld
                         else if (player.prevState == 13) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -988,8 +1134,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -1025,8 +1171,8 @@ public final class GameWorld
                         else if (player.prevState == 14) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -1052,8 +1198,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -1094,8 +1240,8 @@ public final class GameWorld
                         if (player.prevState == 20) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -1117,8 +1263,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -1140,8 +1286,8 @@ public final class GameWorld
                         else if (player.prevState == 21) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -1167,8 +1313,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -1204,8 +1350,8 @@ public final class GameWorld
                         else if (player.prevState == 22) {
                             if (player.actionTimer == 0) {
                                 if (player.sprite.isLastStep()) {
-                                    player.animSequence = 2;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 2;
+                                    player.sprite.setSequence(player.anim);
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.actionTimer = 0;
@@ -1231,8 +1377,8 @@ public final class GameWorld
                                 }
                             }
                             else if (player.sprite.isLastStep()) {
-                                player.animSequence = 2;
-                                player.sprite.setSequence(player.animSequence);
+                                player.anim = 2;
+                                player.sprite.setSequence(player.anim);
                                 player.sprite.setStep(player.sprite.getLength() - 1);
                                 player.landed = false;
                                 player.actionTimer = 1;
@@ -1378,7 +1524,7 @@ public final class GameWorld
                             else if (door.kind == 99) {
                                 this.activeDoor.anim.setSequence(1);
                                 this.player.inputKey = -1;
-                                Panel.gameState.panel.init(Panel.gameState.panel.index, (byte)43);
+                                Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)43);
                             }
                         }
                         door.inside = false;
@@ -1402,11 +1548,11 @@ public final class GameWorld
                         if (gate.talkable) {
                             // walk back and forth between leftX and rightX
                             if (gate.centerX <= gate.leftX && gate.facing == Config2.DIR_LEFT) {
-                                gate.sprite.setMirror((byte)1);
+                                gate.bodySprite.setDirection((byte)1);
                                 gate.facing = Config2.DIR_RIGHT;
                             }
                             else if (gate.centerX >= gate.rightX && gate.facing == Config2.DIR_RIGHT) {
-                                gate.sprite.setMirror((byte)0);
+                                gate.bodySprite.setDirection((byte)0);
                                 gate.facing = Config2.DIR_LEFT;
                             }
                             if (gate.facing == Config2.DIR_LEFT) {
@@ -1423,11 +1569,11 @@ public final class GameWorld
                             }
                         }
                     }
-                    if (gate.sprite.collidesWith(this.player.sprite, 0, 0)) {
+                    if (gate.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
                         this.activeGate = gate;
                         if (gate.bubbleState == -1) {
                             gate.bubbleState = 0;
-                            gate.bubble.setSequence(gate.bubbleState);
+                            gate.effectSprite.setSequence(gate.bubbleState);
                         }
                     }
                     else {
@@ -1444,12 +1590,12 @@ public final class GameWorld
         if (this.switches.size() > 0) {
             for (int i = 0; i < this.switches.size(); ++i) {
                 final Npc activeSwitch = (Npc)this.switches.elementAt(i);
-                if (activeSwitch.visible && rectsOverlap(activeSwitch.left, activeSwitch.top, activeSwitch.width, activeSwitch.height, this.cameraX, this.cameraY, 240, 320)) {
-                    if (activeSwitch.sprite.collidesWith(this.player.sprite, 0, 0)) {
+                if (activeSwitch.visible && rectsOverlap(activeSwitch.x, activeSwitch.y, activeSwitch.width, activeSwitch.height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (activeSwitch.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
                         this.activeSwitch = activeSwitch;
                         if (activeSwitch.frameIndex == -1) {
                             activeSwitch.frameIndex = 0;
-                            activeSwitch.dialogSprite.setSequence(activeSwitch.frameIndex);
+                            activeSwitch.effectSprite.setSequence(activeSwitch.frameIndex);
                         }
                     }
                     else {
@@ -1486,18 +1632,18 @@ public final class GameWorld
             for (int i = 0; i < this.monsters.size(); ++i) {
                 final Monster monster = (Monster)this.monsters.elementAt(i);
                 if (!monster.dead) {
-                    if (rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
-                        final Fighter fighter = this.player;
+                    if (rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
+                        final PlayerSprite fighter = this.player;
                         final int[] playerBox = new int[4];
                         playerBox[0] = fighter.posX - 10 - this.cameraX;
                         playerBox[1] = fighter.posY - 54 - this.cameraY;
                         playerBox[2] = 20;
                         playerBox[3] = 54;
                         final int[] monsterBox = new int[4];
-                        monsterBox[0] = monster.left - this.cameraX;
-                        monsterBox[1] = monster.top - this.cameraY;
-                        monsterBox[2] = monster.width;
-                        monsterBox[3] = monster.height;
+                        monsterBox[0] = monster.spawnX - this.cameraX;
+                        monsterBox[1] = monster.spawnY - this.cameraY;
+                        monsterBox[2] = monster.rangeWidth;
+                        monsterBox[3] = monster.spawnOffsetY;
                         final int playerCenterX = playerBox[0] + playerBox[2] / 2;
                         final int playerCenterY = playerBox[1] + playerBox[3] / 2;
                         final int monsterCenterX = monsterBox[0] + monsterBox[2] / 2;
@@ -1510,7 +1656,7 @@ public final class GameWorld
                                 final Sprite target = this.player.sprite;
                                 switch (monster.state2) {
                                     case 0: {
-                                        if (monster.phase == 0) {
+                                        if (monster.hasAura == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > monster.frameRect[2] + 20) {
@@ -1526,7 +1672,7 @@ public final class GameWorld
                                             }
                                             break;
                                         }
-                                        else if (monster.phase == 1) {
+                                        else if (monster.hasAura == 1) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
@@ -1545,50 +1691,50 @@ public final class GameWorld
                                         break;
                                     }
                                     case 1: {
-                                        if (monster.phase == 0) {
+                                        if (monster.hasAura == 0) {
                                             monster.onTargetMoved(target);
                                             final int[] hitBox2 = monster.sprite.getHitBox(0);
                                             if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox2[2] + 20) {
                                                 monster.setAnimation((byte)2);
                                             }
                                             else if (monster.facing == Config2.DIR_LEFT) {
-                                                monster.worldX -= Config2.MOVE_SPEED;
-                                                if (monster.worldX < monster.minX) {
-                                                    monster.worldX = monster.minX;
+                                                monster.posX -= Config2.MOVE_SPEED;
+                                                if (monster.posX < monster.minX) {
+                                                    monster.posX = monster.minX;
                                                 }
                                             }
                                             else if (monster.facing == Config2.DIR_RIGHT) {
-                                                monster.worldX += Config2.MOVE_SPEED;
-                                                if (monster.worldX > monster.maxX) {
-                                                    monster.worldX = monster.maxX;
+                                                monster.posX += Config2.MOVE_SPEED;
+                                                if (monster.posX > monster.maxX) {
+                                                    monster.posX = monster.maxX;
                                                 }
                                             }
                                             break;
                                         }
-                                        else if (monster.phase == 1) {
+                                        else if (monster.hasAura == 1) {
                                             if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
-                                                if (monster.worldX <= monster.minX && monster.facing == Config2.DIR_LEFT) {
+                                                if (monster.posX <= monster.minX && monster.facing == Config2.DIR_LEFT) {
                                                     monster.setFacing(Config2.DIR_RIGHT);
-                                                    if (monster.phase == 1) {
-                                                        monster.auraSprite.setMirror((byte)1);
+                                                    if (monster.hasAura == 1) {
+                                                        monster.auraSprite.setDirection((byte)1);
                                                     }
                                                 }
-                                                else if (monster.worldX >= monster.maxX && monster.facing == Config2.DIR_RIGHT) {
+                                                else if (monster.posX >= monster.maxX && monster.facing == Config2.DIR_RIGHT) {
                                                     monster.setFacing(Config2.DIR_LEFT);
-                                                    if (monster.phase == 1) {
-                                                        monster.auraSprite.setMirror((byte)0);
+                                                    if (monster.hasAura == 1) {
+                                                        monster.auraSprite.setDirection((byte)0);
                                                     }
                                                 }
                                                 if (monster.facing == Config2.DIR_LEFT) {
-                                                    monster.worldX -= Config2.MOVE_SPEED;
-                                                    if (monster.worldX < monster.minX) {
-                                                        monster.worldX = monster.minX;
+                                                    monster.posX -= Config2.MOVE_SPEED;
+                                                    if (monster.posX < monster.minX) {
+                                                        monster.posX = monster.minX;
                                                     }
                                                 }
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
-                                                    monster.worldX += Config2.MOVE_SPEED;
-                                                    if (monster.worldX > monster.maxX) {
-                                                        monster.worldX = monster.maxX;
+                                                    monster.posX += Config2.MOVE_SPEED;
+                                                    if (monster.posX > monster.maxX) {
+                                                        monster.posX = monster.maxX;
                                                     }
                                                 }
                                             }
@@ -1601,7 +1747,7 @@ public final class GameWorld
                                         break;
                                     }
                                     case 2: {
-                                        if (monster.phase == 0) {
+                                        if (monster.hasAura == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 final int[] hitBox3 = monster.sprite.getHitBox(0);
@@ -1616,18 +1762,18 @@ public final class GameWorld
                                             monster.tryMeleeAttack();
                                             break;
                                         }
-                                        else if (monster.phase == 1) {
+                                        else if (monster.hasAura == 1) {
                                             if (monster.sprite.isAtStep(monster.sprite.getLength() - 2)) {
                                                 final int[] hitBox4 = monster.sprite.getHitBox(0);
                                                 Projectile projectile4 = null;
                                                 if (monster.facing == Config2.DIR_LEFT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.worldX - hitBox4[2], monster.worldY - hitBox4[3] / 2, monster.effectId);
+                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX - hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
                                                 }
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.worldX + hitBox4[2], monster.worldY - hitBox4[3] / 2, monster.effectId);
+                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
                                                 }
-                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.panel.heroRef.player);
-                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.panel.heroRef.player);
+                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
+                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.shop.scene.player);
                                                 this.bullets.addElement(projectile4);
                                             }
                                             if (monster.sprite.isSequenceEnd()) {
@@ -1665,7 +1811,7 @@ public final class GameWorld
                     monster.setAnimation((byte)0);
                     monster.cooldown = 5;
                     monster.dead = false;
-                    monster.reset();
+                    monster.resetStats();
                 }
             }
         }
@@ -1673,7 +1819,7 @@ public final class GameWorld
             for (int i = 0; i < this.npcs.size(); ++i) {
                 final Boss boss = (Boss)this.npcs.elementAt(i);
                 if (!boss.dead && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
-                    final Fighter fighter = this.player;
+                    final PlayerSprite fighter = this.player;
                     final int[] playerBox = new int[4];
                     playerBox[0] = fighter.posX - 10 - this.cameraX;
                     playerBox[1] = fighter.posY - 54 - this.cameraY;
@@ -1773,13 +1919,13 @@ public final class GameWorld
                                         if (boss.worldX <= boss.minX && boss.facing == Config2.DIR_LEFT) {
                                             boss.setFacing(Config2.DIR_RIGHT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setMirror((byte)1);
+                                                boss.effectSprite.setDirection((byte)1);
                                             }
                                         }
                                         else if (boss.worldX >= boss.maxX && boss.facing == Config2.DIR_RIGHT) {
                                             boss.setFacing(Config2.DIR_LEFT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setMirror((byte)0);
+                                                boss.effectSprite.setDirection((byte)0);
                                             }
                                         }
                                         if (boss.facing == Config2.DIR_LEFT) {
@@ -1835,7 +1981,7 @@ public final class GameWorld
                             case 6: {
                                 if (boss.sprite.isSequenceEnd()) {
                                     boss.dead = true;
-                                    Panel.recordDoor(Panel.currentMapId, boss.skillIndex, true, true);
+                                    Panel.recordDoor(Panel.currentMapId, boss.typeId, true, true);
                                 }
                                 break;
                             }
@@ -1844,16 +1990,16 @@ public final class GameWorld
                                     if (boss.phase == 1) {
                                         if (boss.sprite.isSequenceEnd()) {
                                             Projectile projectile5 = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
-                                            Battle.rollHit(boss, Panel.gameState.panel.heroRef.player);
+                                            Battle.rollHit(boss, Panel.gameState.shop.scene.player);
                                             int skillDamage = 0;
                                             if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
-                                                skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                                skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 1) {
-                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
-                                                skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.panel.heroRef.player);
+                                                skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             projectile5.damage = skillDamage;
                                             this.bullets.addElement(projectile5);
@@ -1893,9 +2039,9 @@ public final class GameWorld
                 }
             }
         }
-        if (Panel.gameState.panel.heroRef.player.state != 11 && Panel.gameState.panel.heroRef.player.state != 12 && Panel.gameState.panel.heroRef.player.state != 7 && this.bullets.size() > 0) {
+        if (Panel.gameState.shop.scene.player.state != 11 && Panel.gameState.shop.scene.player.state != 12 && Panel.gameState.shop.scene.player.state != 7 && this.bullets.size() > 0) {
             int i = 0;
-            while (i < this.bullets.size()) {
+            while (i < this.bullets.size() && this.player.state != 7) {
                 final Projectile projectile = (Projectile)this.bullets.elementAt(i);
                 if (this.player.state != 7) {
                     if (projectile.sprite.collidesWith(this.player.sprite, 0, 0)) {
@@ -1916,27 +2062,31 @@ public final class GameWorld
                 this.player.stamina = this.player.maxStamina;
             }
         }
+        // a door entered this tick has handed the screen to the loading screen, which has already dropped the tiles
+        if (Panel.gameState.screen != Panel.gameState.shop) {
+            return;
+        }
         this.render(this.bufferGraphics);
     }
 
     public static void enterDoor(final Door door) {
-        if (door.altMinLevel >= 0 && Panel.playerData.level >= door.altMinLevel) {
-            Panel.currentMapId = door.altTargetMap;
-            Panel.spawnX = door.spawnX;
-            Panel.spawnY = door.spawnY;
-            Panel.spawnFacing = door.spawnFacing;
-            Panel.spawnState = door.spawnState;
-            Panel.spawnCameraX = door.spawnCameraX;
-            Panel.spawnCameraY = door.spawnCameraY;
-            Panel.gameState.controller.changeState(Panel.gameState.panel, (byte)3, (byte)0);
+        if (door.exitY >= 0 && Panel.gameState.shop.scene.player.level >= door.exitY) {
+            Panel.currentMapId = door.exitFacing;
+            Panel.pendingX = door.targetX;
+            Panel.pendingY = door.targetY;
+            Panel.keyStateD = door.lockType;
+            Panel.keyStateE = door.keyId;
+            Panel.keyStateF = door.state;
+            Panel.keyStateG = door.soundId;
+            Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
             return;
         }
-        if (door.minLevel >= 0) {
-            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.minLevel).append("//").append(Panel.playerData.level).toString());
-            if (Panel.playerData.level < door.minLevel) {
-                Panel.gameState.panel.setDialogType(2);
-                Panel.gameState.panel.showMessage(door.messages[0], 1, 240);
-                Panel.gameState.panel.init(Panel.gameState.panel.index, (byte)19);
+        if (door.exitX >= 0) {
+            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.shop.scene.player.level).toString());
+            if (Panel.gameState.shop.scene.player.level < door.exitX) {
+                Panel.gameState.shop.initLayers(2);
+                Panel.gameState.shop.setRow(door.dialog[0], 1, 240);
+                Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)19);
                 return;
             }
             Panel.currentMapId = door.targetMap;
@@ -1944,13 +2094,13 @@ public final class GameWorld
         else {
             Panel.currentMapId = door.targetMap;
         }
-        Panel.spawnX = door.spawnX;
-        Panel.spawnY = door.spawnY;
-        Panel.spawnFacing = door.spawnFacing;
-        Panel.spawnState = door.spawnState;
-        Panel.spawnCameraX = door.spawnCameraX;
-        Panel.spawnCameraY = door.spawnCameraY;
-        Panel.gameState.controller.changeState(Panel.gameState.panel, (byte)3, (byte)0);
+        Panel.pendingX = door.targetX;
+        Panel.pendingY = door.targetY;
+        Panel.keyStateD = door.lockType;
+        Panel.keyStateE = door.keyId;
+        Panel.keyStateF = door.state;
+        Panel.keyStateG = door.soundId;
+        Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
     }
 
     private boolean resolveTileCollision() {
@@ -1959,8 +2109,8 @@ public final class GameWorld
             if (player.sprite.getSequence() != 15) {
                 player.sprite.setSequence(15);
             }
-            if (Panel.gameState.panel.mode != 43) {
-                Panel.gameState.panel.init(Panel.gameState.panel.mode, (byte)43);
+            if (Panel.gameState.shop.mode != 43) {
+                Panel.gameState.shop.init(Panel.gameState.shop.mode, (byte)43);
             }
             return true;
         }
@@ -1977,9 +2127,9 @@ public final class GameWorld
         }
         // leaving the map ends the level
         if (column < 0 || column >= this.mapCols || row < 0 || row >= this.mapRows || row + 1 < 0 || row + 1 >= this.mapRows) {
-            if (Panel.gameState.panel.mode != 99) {
+            if (Panel.gameState.shop.mode != 99) {
                 player.visible = false;
-                Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+                Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
             }
             return true;
         }
@@ -2065,8 +2215,8 @@ public final class GameWorld
                 if (player.state == 13 || player.state == 21) {
                     if (player.inputKey == 4) {
                         player.landed = false;
-                        player.animSequence = 1;
-                        player.sprite.setSequence(player.animSequence);
+                        player.anim = 1;
+                        player.sprite.setSequence(player.anim);
                         player.lastSent = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
@@ -2078,8 +2228,8 @@ public final class GameWorld
                 else if (player.state == 14 || player.state == 22) {
                     if (player.inputKey == 6) {
                         player.landed = false;
-                        player.animSequence = 1;
-                        player.sprite.setSequence(player.animSequence);
+                        player.anim = 1;
+                        player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
                         player.lastSent = -1;
                         player.state = 15;
@@ -2216,8 +2366,8 @@ public final class GameWorld
                 if (player.state == 13 || player.state == 21) {
                     if (player.inputKey == 4) {
                         player.landed = false;
-                        player.animSequence = 1;
-                        player.sprite.setSequence(player.animSequence);
+                        player.anim = 1;
+                        player.sprite.setSequence(player.anim);
                         player.lastSent = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
@@ -2229,8 +2379,8 @@ public final class GameWorld
                 else if (player.state == 14 || player.state == 22) {
                     if (player.inputKey == 6) {
                         player.landed = false;
-                        player.animSequence = 1;
-                        player.sprite.setSequence(player.animSequence);
+                        player.anim = 1;
+                        player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
                         player.lastSent = -1;
                         player.state = 15;
@@ -2288,9 +2438,9 @@ public final class GameWorld
         // solid (1) and platform (2) tiles under the player's feet
         for (int col = firstCol; col <= lastCol; ++col) {
             if (col < 0 || col >= this.mapCols || belowRow < 0 || belowRow >= this.mapRows || baseRow < 0 || baseRow >= this.mapRows) {
-                if (Panel.gameState.panel.mode != 99) {
+                if (Panel.gameState.shop.mode != 99) {
                     player.visible = false;
-                    Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+                    Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
                 }
                 return true;
             }
@@ -2318,8 +2468,8 @@ public final class GameWorld
                     if (player.state == 13 || player.state == 21) {
                         if (player.inputKey == 4) {
                             player.landed = false;
-                            player.animSequence = 1;
-                            player.sprite.setSequence(player.animSequence);
+                            player.anim = 1;
+                            player.sprite.setSequence(player.anim);
                             player.lastSent = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
@@ -2331,8 +2481,8 @@ public final class GameWorld
                     else if (player.state == 14 || player.state == 22) {
                         if (player.inputKey == 6) {
                             player.landed = false;
-                            player.animSequence = 1;
-                            player.sprite.setSequence(player.animSequence);
+                            player.anim = 1;
+                            player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
                             player.lastSent = -1;
                             player.state = 15;
@@ -2382,8 +2532,8 @@ public final class GameWorld
                     if (player.state == 13 || player.state == 21) {
                         if (player.inputKey == 4) {
                             player.landed = false;
-                            player.animSequence = 1;
-                            player.sprite.setSequence(player.animSequence);
+                            player.anim = 1;
+                            player.sprite.setSequence(player.anim);
                             player.lastSent = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
@@ -2395,8 +2545,8 @@ public final class GameWorld
                     else if (player.state == 14 || player.state == 22) {
                         if (player.inputKey == 6) {
                             player.landed = false;
-                            player.animSequence = 1;
-                            player.sprite.setSequence(player.animSequence);
+                            player.anim = 1;
+                            player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
                             player.lastSent = -1;
                             player.state = 15;
@@ -2428,15 +2578,15 @@ public final class GameWorld
             for (int i = 0; i < this.traps.size(); ++i) {
                 final Widget trap = (Widget)this.traps.elementAt(i);
                 if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    player.sprite.setPosition(player.posX - this.cameraX, player.posY - this.cameraY);
+                    player.sprite.setOffset(player.posX - this.cameraX, player.posY - this.cameraY);
                     final int[] feet = player.sprite.getHitBox(0);
-                    final int[] trapBox = trap.layer.getHitBox(0);
+                    final int[] trapBox = trap.sprite.getHitBox(0);
                     boolean touching;
                     if (feet != null && trapBox != null) {
                         feet[1] += feet[3];
                         feet[3] = 16;
                         feet[1] = this.player.sprite.getOffsetY();
-                        trapBox[1] = trap.layer.getOffsetY();
+                        trapBox[1] = trap.sprite.getOffsetY();
                         final int feetCenterX = feet[0] + feet[2] / 2;
                         final int feetCenterY = feet[1] + feet[3] / 2;
                         final int trapCenterX = trapBox[0] + trapBox[2] / 2;
@@ -2460,8 +2610,8 @@ public final class GameWorld
                             case 21:
                                 player.landed = false;
                                 if (player.inputKey == 4) {
-                                    player.animSequence = 1;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 1;
+                                    player.sprite.setSequence(player.anim);
                                     player.lastSent = -1;
                                     player.setFacing(Config2.DIR_LEFT);
                                     player.state = 1;
@@ -2473,8 +2623,8 @@ public final class GameWorld
                             case 22:
                                 player.landed = false;
                                 if (player.inputKey == 6) {
-                                    player.animSequence = 1;
-                                    player.sprite.setSequence(player.animSequence);
+                                    player.anim = 1;
+                                    player.sprite.setSequence(player.anim);
                                     player.lastSent = -1;
                                     player.setFacing(Config2.DIR_RIGHT);
                                     player.state = 15;
@@ -2486,20 +2636,20 @@ public final class GameWorld
                                 break;
                         }
                         player.onGround = true;
-                        trap.occupied = true;
-                        trap.active = true;
+                        trap.grabbed = true;
+                        trap.triggered = true;
                         this.activeTrap = trap;
-                        player.setPosition(player.posX, trap.drawY - trap.rect[3] + 1);
+                        player.setPosition(player.posX, trap.pivotY - trap.metrics[3] + 1);
                         standing = true;
                     }
                     else {
-                        if (trap.kind > 21 && trap.kind < 28 && trap.leaving) {
-                            trap.active = false;
+                        if (trap.kind > 21 && trap.kind < 28 && trap.spent) {
+                            trap.triggered = false;
                         }
                         this.activeTrap = null;
                         player.onGround = false;
-                        trap.occupied = false;
-                        trap.leaving = false;
+                        trap.grabbed = false;
+                        trap.spent = false;
                         standing = false;
                     }
                     if (standing) {
@@ -2515,7 +2665,7 @@ public final class GameWorld
     private void resetTraps() {
         if (this.traps.size() > 0) {
             for (int i = 0; i < this.traps.size(); ++i) {
-                ((Widget)this.traps.elementAt(i)).occupied = false;
+                ((Widget)this.traps.elementAt(i)).grabbed = false;
             }
         }
         this.player.onGround = false;
@@ -2592,8 +2742,8 @@ public final class GameWorld
         }
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
-                final MapObject object = (MapObject)this.effects.elementAt(i);
-                if (object.solid && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                final Decoration object = (Decoration)this.effects.elementAt(i);
+                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
                     return true;
                 }
             }
@@ -2602,9 +2752,9 @@ public final class GameWorld
         return false;
     }
 
-    private boolean touchesObject(final PlayerSprite playerSprite, final MapObject object) {
+    private boolean touchesObject(final PlayerSprite playerSprite, final Decoration object) {
         final int[] objectBox = new int[4];
-        System.arraycopy(object.rect, 0, objectBox, 0, 4);
+        System.arraycopy(object.frames, 0, objectBox, 0, 4);
         objectBox[0] -= this.cameraX;
         objectBox[1] -= this.cameraY;
         final int[] playerBox = new int[4];
@@ -2652,9 +2802,9 @@ public final class GameWorld
                 }
                 else {
                     System.out.println("\u8d85\u5c4f\u81ea\u52a8\u8fd4\u56detrue");
-                    if (Panel.gameState.panel.mode != 99) {
+                    if (Panel.gameState.shop.mode != 99) {
                         this.player.visible = false;
-                        Panel.gameState.panel.init(Panel.gameState.controller.mode, (byte)99);
+                        Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
                     }
                 }
             }
@@ -2663,7 +2813,7 @@ public final class GameWorld
             for (int i = 0; i < this.traps.size(); ++i) {
                 final Widget trap = (Widget)this.traps.elementAt(i);
                 if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    trap.occupied = false;
+                    trap.grabbed = false;
                 }
             }
             return false;
@@ -2696,8 +2846,8 @@ public final class GameWorld
         }
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
-                final MapObject object = (MapObject)this.effects.elementAt(i);
-                if (object.solid && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                final Decoration object = (Decoration)this.effects.elementAt(i);
+                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
                     return true;
                 }
             }
@@ -2731,7 +2881,7 @@ public final class GameWorld
             for (int i = 0; i < this.switches.size(); ++i) {
                 final Npc npc = (Npc)this.switches.elementAt(i);
                 if (npc.visible) {
-                    if (posX >= npc.worldX) {
+                    if (posX >= npc.centerX) {
                         npc.setFacing(Config2.DIR_RIGHT);
                     }
                     else {
@@ -2760,7 +2910,7 @@ public final class GameWorld
         if (this.monsters.size() > 0) {
             for (int i = 0; i < this.monsters.size(); ++i) {
                 final Monster monster = (Monster)this.monsters.elementAt(i);
-                if (!monster.dead && monster.state2 != 6 && rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
+                if (!monster.dead && monster.state2 != 6 && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = monster.sprite.getOffsetX() - monster.frameRect[2] / 2;
                     box[1] = monster.sprite.getOffsetY() - monster.frameRect[3];
@@ -2821,15 +2971,15 @@ public final class GameWorld
                                 monster.hitSprite = null;
                                 monster.hitSprite = new Sprite(Panel.hitEffect);
                                 monster.hitSprite.setSequence(Config2.CRIT_EFFECT);
-                                monster.hitSprite.setLoopCount(-1);
-                                monster.hitSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
+                                monster.hitSprite.setLoopStart(-1);
+                                monster.hitSprite.setOffset(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
                             }
                             else if (monster.hitSprite == null) {
                                 monster.hitSprite = new Sprite(Panel.hitEffect);
                                 Config2.hitEffectIndex = (byte)(Battle.randomUpTo(3) - 1);
                                 monster.hitSprite.setSequence(Config2.hitEffectIndex);
-                                monster.hitSprite.setLoopCount(-1);
-                                monster.hitSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
+                                monster.hitSprite.setLoopStart(-1);
+                                monster.hitSprite.setOffset(monster.sprite.getOffsetX(), monster.sprite.getOffsetY() - monster.frameRect[3] + 20);
                             }
                         }
                         else {
@@ -2837,10 +2987,10 @@ public final class GameWorld
                             if (monster.deathSprite == null) {
                                 monster.deathSprite = new Sprite(Panel.deathEffect);
                                 monster.deathSprite.setSequence(0);
-                                monster.deathSprite.setLoopCount(-1);
-                                monster.deathSprite.setPosition(monster.sprite.getOffsetX(), monster.sprite.getOffsetY());
+                                monster.deathSprite.setLoopStart(-1);
+                                monster.deathSprite.setOffset(monster.sprite.getOffsetX(), monster.sprite.getOffsetY());
                             }
-                            this.grantRewards(monster, monster.monsterId);
+                            this.grantRewards(monster, monster.typeId);
                             monster.setAnimation((byte)6);
                         }
                     }
@@ -2869,7 +3019,7 @@ public final class GameWorld
                         player.pending = true;
                         player.pending = true;
                         final boolean hit = Battle.rollHit(player, boss);
-                        final boolean staggers = Battle.rollChance(50);
+                        final boolean staggers = Battle.rollPercent(50);
                         int damage = 0;
                         switch (skillSlot) {
                             case -1:
@@ -2889,10 +3039,10 @@ public final class GameWorld
                                 }
                                 break;
                         }
-                        if (boss.isAlive()) {
+                        if (boss.hp > damage) {
                             if (boss.bossType != 7 && staggers) {
                                 final boolean blocks;
-                                if (blocks = Battle.rollChance(20)) {
+                                if (blocks = Battle.rollPercent(20)) {
                                     // a block halves the damage
                                     if ((damage = damage * 50 / 100) <= 0) {
                                         damage = 1;
@@ -2907,15 +3057,15 @@ public final class GameWorld
                                 boss.hitSprite = null;
                                 boss.hitSprite = new Sprite(Panel.hitEffect);
                                 boss.hitSprite.setSequence(Config2.CRIT_EFFECT);
-                                boss.hitSprite.setLoopCount(-1);
-                                boss.hitSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
+                                boss.hitSprite.setLoopStart(-1);
+                                boss.hitSprite.setOffset(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
                             }
                             else if (boss.hitSprite == null) {
                                 boss.hitSprite = new Sprite(Panel.hitEffect);
                                 Config2.hitEffectIndex = (byte)(Battle.randomUpTo(3) - 1);
                                 boss.hitSprite.setSequence(Config2.hitEffectIndex);
-                                boss.hitSprite.setLoopCount(-1);
-                                boss.hitSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
+                                boss.hitSprite.setLoopStart(-1);
+                                boss.hitSprite.setOffset(boss.sprite.getOffsetX(), boss.sprite.getOffsetY() - boss.frameRect[3]);
                             }
                         }
                         else {
@@ -2923,10 +3073,10 @@ public final class GameWorld
                             if (boss.deathSprite == null) {
                                 boss.deathSprite = new Sprite(Panel.deathEffect);
                                 boss.deathSprite.setSequence(0);
-                                boss.deathSprite.setLoopCount(-1);
-                                boss.deathSprite.setPosition(boss.sprite.getOffsetX(), boss.sprite.getOffsetY());
+                                boss.deathSprite.setLoopStart(-1);
+                                boss.deathSprite.setOffset(boss.sprite.getOffsetX(), boss.sprite.getOffsetY());
                             }
-                            this.grantRewards(boss, boss.skillIndex);
+                            this.grantRewards(boss, boss.typeId);
                             boss.setAnimation((byte)6);
                         }
                         boss.takeDamage(damage, hit);
@@ -2938,38 +3088,38 @@ public final class GameWorld
     }
 
     private void grantRewards(final Fighter target, final int id) {
-        Panel.gameState.panel.rewardState = 1;
-        final int exp = Battle.calcExp(this.player, target, Monster.expTable[id]);
+        Panel.gameState.shop.totalMagic = 1;
+        final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
-        Panel.gameState.panel.addReward(0, exp);
-        Battle.checkLevelUp(this.player);
-        final int money = Battle.calcMoney(this.player, target, id);
-        this.player.money += money;
-        Panel.gameState.panel.addReward(1, money);
+        Panel.gameState.shop.addRecord(0, exp);
+        Battle.tryLevelUp(this.player);
+        final int money = Battle.calcBaseCost(this.player, target, id);
+        this.player.gold += money;
+        Panel.gameState.shop.addRecord(1, money);
         if (Monster.dropItem1[id] >= 0) {
             if (Battle.randomUpTo(100) <= Monster.dropRate1[id]) {
                 final Item item = new Item(Monster.dropItem1[id]);
-                Panel.gameState.panel.addItem(item);
-                Panel.gameState.panel.addReward(2, item.name);
+                Panel.gameState.shop.addItem(item);
+                Panel.gameState.shop.addRecord(2, item.itemId);
             }
             if (Monster.dropItem2[id] >= 0) {
                 if (Battle.randomUpTo(100) <= Monster.dropRate2[id]) {
                     final Item item = new Item(Monster.dropItem2[id]);
-                    Panel.gameState.panel.addItem(item);
-                    Panel.gameState.panel.addReward(2, item.name);
+                    Panel.gameState.shop.addItem(item);
+                    Panel.gameState.shop.addRecord(2, item.itemId);
                 }
                 if (Monster.dropItem3[id] >= 0) {
                     if (Battle.randomUpTo(100) <= Monster.dropRate3[id]) {
                         final Item item = new Item(Monster.dropItem3[id]);
-                        Panel.gameState.panel.addItem(item);
-                        Panel.gameState.panel.addReward(2, item.name);
+                        Panel.gameState.shop.addItem(item);
+                        Panel.gameState.shop.addRecord(2, item.itemId);
                     }
                 }
             }
         }
     }
 
-    public final int[] cameraFor(final int x, final int y) {
+    public final int[] clampCamera(final int x, final int y) {
         final int[] camera = new int[2];
         int camX = x - 120;
         int camY = y - 160;
@@ -3021,7 +3171,7 @@ public final class GameWorld
                 }
                 if (rectsOverlap(this.midTiles[i][0], this.midTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
                     if (this.midTiles[i][3] != 0) {
-                        Panel.drawRegion(graphics, this.tileImages[this.midTiles[i][2]], 0, 0, width, height, this.midTiles[i][3], this.midTiles[i][0] - this.cameraX + this.shakeOffset, this.midTiles[i][1] - height - this.cameraY, 20);
+                        Panel.drawRegionAt(graphics, this.tileImages[this.midTiles[i][2]], 0, 0, width, height, this.midTiles[i][3], this.midTiles[i][0] - this.cameraX + this.shakeOffset, this.midTiles[i][1] - height - this.cameraY, 20);
                     }
                     else {
                         graphics.drawImage(this.tileImages[this.midTiles[i][2]], this.midTiles[i][0] - this.cameraX + this.shakeOffset, this.midTiles[i][1] - height - this.cameraY, 20);
@@ -3094,7 +3244,7 @@ public final class GameWorld
                 }
                 if (rectsOverlap(this.frontTiles[i][0], this.frontTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
                     if (this.frontTiles[i][3] != 0) {
-                        Panel.drawRegion(graphics, this.tileImages[this.frontTiles[i][2]], 0, 0, width, height, this.frontTiles[i][3], this.frontTiles[i][0] - this.cameraX + this.shakeOffset, this.frontTiles[i][1] - height - this.cameraY, 20);
+                        Panel.drawRegionAt(graphics, this.tileImages[this.frontTiles[i][2]], 0, 0, width, height, this.frontTiles[i][3], this.frontTiles[i][0] - this.cameraX + this.shakeOffset, this.frontTiles[i][1] - height - this.cameraY, 20);
                     }
                     else {
                         graphics.drawImage(this.tileImages[this.frontTiles[i][2]], this.frontTiles[i][0] - this.cameraX + this.shakeOffset, this.frontTiles[i][1] - height - this.cameraY, 20);
@@ -3104,19 +3254,19 @@ public final class GameWorld
         }
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
-                final MapObject object = (MapObject)this.effects.elementAt(i);
-                if (object.type == 8 && object.subType == 10) {
+                final Decoration object = (Decoration)this.effects.elementAt(i);
+                if (object.type == 8 && object.layer == 10) {
                     // this kind follows the player and jumps to a random spot after each cycle
-                    object.drawX = this.player.posX - 10;
-                    object.drawY = this.player.posY;
+                    object.centerX = this.player.posX - 10;
+                    object.centerY = this.player.posY;
                     if (object.sprite.isSequenceEnd()) {
-                        object.drawX = this.player.posX - 10 + Battle.randomUpTo(100);
-                        object.drawY = this.player.posY;
+                        object.centerX = this.player.posX - 10 + Battle.randomUpTo(100);
+                        object.centerY = this.player.posY;
                         object.sprite.setSequence(Battle.randomUpTo(3) - 1);
                     }
                     object.draw(graphics, this.cameraX, this.cameraY);
                 }
-                else if (object.type == 8 && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
+                else if (object.type == 8 && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
                     object.draw(graphics, this.cameraX, this.cameraY);
                 }
             }
@@ -3125,21 +3275,21 @@ public final class GameWorld
             for (int i = 0; i < this.doors.size(); ++i) {
                 final Door door = (Door)this.doors.elementAt(i);
                 if (rectsOverlap(door.left, door.top, door.width, door.height, this.cameraX, this.cameraY, 240, 320)) {
-                    door.anim.setPosition(door.drawX - this.cameraX, door.drawY - this.cameraY);
+                    door.anim.setOffset(door.drawX - this.cameraX, door.drawY - this.cameraY);
                     door.anim.paint(graphics);
-                    door.anim.nextFrame();
+                    door.anim.advance();
                 }
             }
         }
         if (this.items.size() > 0) {
             for (int i = 0; i < this.items.size(); ++i) {
                 final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
-                if (teleporter.animating && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320)) {
-                    teleporter.effectSprite.setPosition(teleporter.drawX - this.cameraX, teleporter.drawY - this.cameraY);
+                if (teleporter.active && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320)) {
+                    teleporter.effectSprite.setOffset(teleporter.centerX - this.cameraX, teleporter.centerY - this.cameraY);
                     teleporter.effectSprite.paint(graphics);
-                    teleporter.effectSprite.nextFrame();
-                    if (teleporter.effectSprite.getSequence() == teleporter.baseSequence + 1 && teleporter.effectSprite.isSequenceEnd()) {
-                        teleporter.animating = false;
+                    teleporter.effectSprite.advance();
+                    if (teleporter.effectSprite.getSequence() == teleporter.kind + 1 && teleporter.effectSprite.isSequenceEnd()) {
+                        teleporter.active = false;
                     }
                 }
             }
@@ -3148,17 +3298,17 @@ public final class GameWorld
             for (int i = 0; i < this.traps.size(); ++i) {
                 final Widget trap = (Widget)this.traps.elementAt(i);
                 if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    trap.layer.setPosition(trap.drawX - this.cameraX, trap.drawY - this.cameraY);
-                    trap.layer.paint(graphics);
-                    trap.layer.nextFrame();
+                    trap.sprite.setOffset(trap.pivotX - this.cameraX, trap.pivotY - this.cameraY);
+                    trap.sprite.paint(graphics);
+                    trap.sprite.advance();
                 }
             }
         }
         if (this.monsters.size() > 0) {
             for (int i = 0; i < this.monsters.size(); ++i) {
                 final Monster monster = (Monster)this.monsters.elementAt(i);
-                if (!monster.dead && rectsOverlap(monster.left, monster.top, monster.width, monster.height, this.cameraX, this.cameraY, 240, 320)) {
-                    monster.draw(graphics, this.cameraX, this.cameraY);
+                if (!monster.dead && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
+                    monster.render(graphics, this.cameraX, this.cameraY);
                 }
             }
         }
@@ -3166,20 +3316,20 @@ public final class GameWorld
             for (int i = 0; i < this.npcs.size(); ++i) {
                 final Boss boss = (Boss)this.npcs.elementAt(i);
                 if (!boss.dead && boss.visible && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
-                    boss.sprite.setPosition(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
+                    boss.sprite.setOffset(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
                     boss.sprite.paint(graphics);
-                    boss.sprite.nextFrame();
+                    boss.sprite.advance();
                     if (boss.hitSprite != null) {
                         boss.hitSprite.paint(graphics);
-                        boss.hitSprite.nextFrame();
+                        boss.hitSprite.advance();
                         if (boss.hitSprite.isSequenceEnd()) {
                             boss.hitSprite = null;
                         }
                     }
                     if (boss.deathSprite != null) {
-                        boss.deathSprite.setPosition(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
+                        boss.deathSprite.setOffset(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
                         boss.deathSprite.paint(graphics);
-                        boss.deathSprite.nextFrame();
+                        boss.deathSprite.advance();
                         if (boss.deathSprite.isSequenceEnd()) {
                             boss.deathSprite = null;
                         }
@@ -3195,7 +3345,7 @@ public final class GameWorld
                     if (rectsOverlap(gate.x, gate.y, gate.frameWidth, gate.frameHeight, this.cameraX, this.cameraY, 480, 640)) {
                         gate.draw(graphics, this.cameraX, this.cameraY);
                     }
-                    else if (rectsOverlap(gate.sprite.getOffsetX() - gate.bounds[2] / 2, gate.sprite.getOffsetY() - gate.bounds[3], gate.bounds[2], gate.bounds[3], this.cameraX, this.cameraY, 480, 640)) {
+                    else if (rectsOverlap(gate.bodySprite.getOffsetX() - gate.hitBox[2] / 2, gate.bodySprite.getOffsetY() - gate.hitBox[3], gate.hitBox[2], gate.hitBox[3], this.cameraX, this.cameraY, 480, 640)) {
                         gate.draw(graphics, this.cameraX, this.cameraY);
                     }
                 }
@@ -3204,15 +3354,15 @@ public final class GameWorld
         if (this.switches.size() > 0) {
             for (int i = 0; i < this.switches.size(); ++i) {
                 final Npc npc = (Npc)this.switches.elementAt(i);
-                if (npc.visible && rectsOverlap(npc.left, npc.top, npc.width, npc.height, this.cameraX, this.cameraY, 480, 640)) {
-                    npc.sprite.setPosition(npc.worldX - this.cameraX, npc.worldY - this.cameraY);
-                    npc.sprite.paint(graphics);
+                if (npc.visible && rectsOverlap(npc.x, npc.y, npc.width, npc.height, this.cameraX, this.cameraY, 480, 640)) {
+                    npc.bodySprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY);
+                    npc.bodySprite.paint(graphics);
                     if (npc.frameIndex >= 0) {
-                        npc.dialogSprite.setPosition(npc.worldX - this.cameraX, npc.worldY - this.cameraY - npc.frameRect[3]);
-                        npc.dialogSprite.paint(graphics);
-                        npc.dialogSprite.nextFrame();
+                        npc.effectSprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY - npc.frameRect[3]);
+                        npc.effectSprite.paint(graphics);
+                        npc.effectSprite.advance();
                     }
-                    npc.sprite.nextFrame();
+                    npc.bodySprite.advance();
                 }
             }
         }
@@ -3221,17 +3371,17 @@ public final class GameWorld
                 final Plate plate = (Plate)this.obstacles.elementAt(i);
                 if (rectsOverlap(plate.left, plate.top, plate.width, plate.height, this.cameraX, this.cameraY, 240, 320)) {
                     final int offsetX = this.cameraX + this.shakeOffset;
-                    plate.anim.setPosition(plate.drawX - offsetX, plate.drawY - this.cameraY);
+                    plate.anim.setOffset(plate.drawX - offsetX, plate.drawY - this.cameraY);
                     plate.anim.paint(graphics);
-                    plate.anim.nextFrame();
+                    plate.anim.advance();
                 }
             }
         }
-        this.player.draw(graphics, this.cameraX, this.cameraY);
+        this.player.paint(graphics, this.cameraX, this.cameraY);
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
-                final MapObject object = (MapObject)this.effects.elementAt(i);
-                if (object.type == 29 && rectsOverlap(object.left, object.top, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
+                final Decoration object = (Decoration)this.effects.elementAt(i);
+                if (object.type == 29 && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
                     object.draw(graphics, this.cameraX, this.cameraY);
                 }
             }
@@ -3239,9 +3389,9 @@ public final class GameWorld
         if (this.bullets.size() > 0) {
             for (int i = 0; i < this.bullets.size(); ++i) {
                 final Projectile projectile = (Projectile)this.bullets.elementAt(i);
-                projectile.sprite.setPosition(projectile.startX - this.cameraX, projectile.startY - this.cameraY);
+                projectile.sprite.setOffset(projectile.startX - this.cameraX, projectile.startY - this.cameraY);
                 projectile.sprite.paint(graphics);
-                projectile.sprite.nextFrame();
+                projectile.sprite.advance();
             }
         }
         if (this.topTiles.length > 0) {
@@ -3268,7 +3418,7 @@ public final class GameWorld
                 }
                 if (rectsOverlap(this.topTiles[i][0], this.topTiles[i][1] - height, width, height, this.cameraX, this.cameraY, 240, 320)) {
                     if (this.topTiles[i][3] != 0) {
-                        Panel.drawRegion(graphics, this.tileImages[this.topTiles[i][2]], 0, 0, width, height, this.topTiles[i][3], this.topTiles[i][0] - this.cameraX + this.shakeOffset, this.topTiles[i][1] - height - this.cameraY, 20);
+                        Panel.drawRegionAt(graphics, this.tileImages[this.topTiles[i][2]], 0, 0, width, height, this.topTiles[i][3], this.topTiles[i][0] - this.cameraX + this.shakeOffset, this.topTiles[i][1] - height - this.cameraY, 20);
                     }
                     else {
                         graphics.drawImage(this.tileImages[this.topTiles[i][2]], this.topTiles[i][0] - this.cameraX + this.shakeOffset, this.topTiles[i][1] - height - this.cameraY, 20);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class ListMenu extends ItemList {
     // 为 true 时按键处理读取 altKeyCode 而不是 keyCode
@@ -12,7 +13,7 @@ public final class ListMenu extends ItemList {
         init();
         this.boxMode = false;
         this.wrapAround = false;
-        this.items = new Vector();
+        this.selectables = new Vector();
         this.font = Fonts.plain;
         this.wrapAround = false;
     }
@@ -34,9 +35,9 @@ public final class ListMenu extends ItemList {
         case 2:
         case 5:
             if (Engine.input.keyCode == 2) {
-                --this.cursor;
+                --this.selectedIndex;
             } else if (Engine.input.keyCode == 5) {
-                ++this.cursor;
+                ++this.selectedIndex;
             }
 
             this.updateScroll();
@@ -50,13 +51,13 @@ public final class ListMenu extends ItemList {
             return;
         case 8:
             if (this.listener != null) {
-                this.listener.onSelect(this, this.cursor);
+                this.listener.onAction(this, this.selectedIndex);
             }
         default:
         }
     }
 
-    public final void handlePointerPress() {
+    public final void onPointerPressed() {
         if (this.popup != null) {
             GraphicsUtil.log("  " + this.popup);
             this.popup.hide();
@@ -92,16 +93,16 @@ public final class ListMenu extends ItemList {
 
         short hit = -1;
 
-        for(short index = 0; index < this.items.size(); ++index) {
+        for(short index = 0; index < this.selectables.size(); ++index) {
             ListElement element;
             if (this.boxMode) {
                 if (GraphicsUtil.inRect(localX, localY, this.itemLeft,
-                        (element = (ListElement)this.items.elementAt(index)).top,
-                        this.width, element.itemHeight)) {
+                        (element = (ListElement)this.selectables.elementAt(index)).y,
+                        this.width, element.height)) {
                     hit = index;
                     break;
                 }
-            } else if (((ListElement)this.items.elementAt(index)).contains(localX,
+            } else if (((ListElement)this.selectables.elementAt(index)).contains(localX,
                     localY)) {
                 hit = index;
                 break;
@@ -109,8 +110,8 @@ public final class ListMenu extends ItemList {
         }
 
         if (hit != -1) {
-            boolean changed = this.cursor != hit;
-            this.select(hit);
+            boolean changed = this.selectedIndex != hit;
+            this.setSelectedIndex(hit);
             if (changed) {
                 this.onCursorChanged();
             } else {
@@ -144,7 +145,65 @@ public final class ListMenu extends ItemList {
     }
 
     private void clearState() {
-        this.select(-1);
+        this.setSelectedIndex(-1);
         this.popup = null;
+    }
+
+    // the elements of all lines, in order (selectables is the part the cursor moves over)
+    public Vector elements = new Vector();
+    // x of a new line's text, and the room kept on the right of wrapped text
+    public byte marginLeft;
+    public byte marginRight;
+    // the space between two lines, and between two elements on one line
+    public int rowGap;
+    public int columnGap;
+    public boolean showBorder;
+
+    // an element on a new line, at its own x
+    public final void addItem(ListElement element) {
+        element.y = this.elements.size() == 0 ? 0 : this.contentHeight + this.rowGap;
+        this.elements.addElement(element);
+        this.contentHeight = element.y + element.height;
+    }
+
+    public final ListElement addText(String text, int color) {
+        ListElement element = new ListElement(color, text, this.font);
+        element.x = this.marginLeft;
+        this.addItem(element);
+        return element;
+    }
+
+    // a text wrapped over as many lines as it takes
+    public final void addEntry(String text, int color) {
+        GraphicsUtil.addWrappedText(this, text, this.width - this.marginLeft - this.marginRight, color);
+    }
+
+    public final void addButton(String text, int color) {
+        this.addText(text, color);
+    }
+
+    // an element after the last one, on its line
+    public final void appendToLine(ListElement element) {
+        ListElement last = (ListElement) this.elements.lastElement();
+        element.x = last.x + last.width + this.columnGap;
+        element.y = last.y;
+        this.elements.addElement(element);
+        if (element.y + element.height > this.contentHeight) {
+            this.contentHeight = element.y + element.height;
+        }
+    }
+
+    public final void draw(Graphics g) {
+        this.originX = g.getTranslateX() + this.left;
+        this.originY = g.getTranslateY() + this.top;
+        g.translate(this.left, this.top - this.scroll);
+        for (int i = 0; i < this.elements.size(); ++i) {
+            ((ListElement) this.elements.elementAt(i)).paint(g);
+        }
+        if (this.showBorder) {
+            g.setColor(0);
+            g.drawRect(0, this.scroll, this.width - 1, this.height - 1);
+        }
+        g.translate(-this.left, this.scroll - this.top);
     }
 }

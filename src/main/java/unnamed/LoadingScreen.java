@@ -7,7 +7,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen
-  extends GameBase
+  extends Panel
 {
   private byte mode2;
   private Image barBackground;
@@ -15,16 +15,16 @@ public final class LoadingScreen
   private int tipIndex;
   public static Door[] entries = new Door[2];
   
-  public final void switchScreen(GameBase paramGameBase, byte paramByte1, byte paramByte2)
+  public final void switchScreen(Panel paramGameBase, byte paramByte1, byte paramByte2)
   {
-    this.textLines = null;
+    this.frameData = null;
     java.lang.System.out.println("切换屏幕!~");
     GameState gameState;
-    (gameState = game).music.stop();
+    (gameState = Panel.gameState).music.stop();
     this.mode2 = paramByte1;
-    game.screen = game.hero;
+    gameState.screen = gameState.loadingScreen;
     this.width = 0;
-    game.screen.init((byte)-1, paramByte2);
+    gameState.screen.init((byte)-1, paramByte2);
     if (paramGameBase != null) {
       paramGameBase.onUpdate();
     }
@@ -38,7 +38,7 @@ public final class LoadingScreen
   {
     this.tipIndex = Util.random(6);
     initLayers(1);
-    this.textLines[0] = ResourceLoader.getInstance().wrapText(digitMap[(44 + this.tipIndex)], 240);
+    this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[(44 + this.tipIndex)], 240);
     this.width = 0;
   }
   
@@ -67,9 +67,9 @@ public final class LoadingScreen
       }
     }
     graphics.setClip(0, 0, 240, 320);
-    if (this.textLines != null) {
-      for (int i = 0; i < this.textLines[0].length; i++) {
-        ResourceLoader.getInstance().drawText(graphics, this.textLines[0][i], 120, 70 + i * Layout.lineHeight, 16645881, 10119237, 17, 0);
+    if (this.frameData != null) {
+      for (int i = 0; i < this.frameData[0].length; i++) {
+        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][i], 120, 70 + i * Config2.charHeight, 16645881, 10119237, 17, 0);
       }
     }
     drawNumber(graphics, this.width << 1, 120, 265, 16777215, 3);
@@ -86,20 +86,20 @@ public final class LoadingScreen
         switch (this.width)
         {
         case 1: 
-          game.mainScreen.onUpdate();
+          gameState.mainScreen.onUpdate();
           break;
         case 30: 
-          game.shop.reset();
+          gameState.shop.resetGame();
           break;
         case 40: 
-          GameBase.savedValue = 0;
+          Panel.savedValue = 0;
           break;
         case 45: 
-          game.state = 1;
-          if (game.soundEnabled) {
-            game.playMusic(-1);
+          gameState.state = 1;
+          if (gameState.soundEnabled) {
+            gameState.setMenuState(-1);
           }
-          game.mainScreen.selection = 0;
+          gameState.mainScreen.selected = 0;
           break;
         default: 
           break;
@@ -110,27 +110,39 @@ public final class LoadingScreen
         switch (this.width)
         {
         case 1: 
-          game.shop.world.activeObjects.removeAllElements();
-          game.shop.particles.removeAllElements();
-          game.shop.elapsed = 0;
-          game.shop.world.player.items.removeAllElements();
-          game.shop.world.backLayer = null;
-          game.shop.world.frontLayer = null;
-          game.shop.world.midLayer = null;
-          game.shop.world.topLayer = null;
+          gameState.shop.scene.bullets.removeAllElements();
+          gameState.shop.effects.removeAllElements();
+          gameState.shop.totalMagic = 0;
+          gameState.shop.scene.player.floatTexts.removeAllElements();
+          gameState.shop.scene.backgroundTiles = null;
+          gameState.shop.scene.frontTiles = null;
+          gameState.shop.scene.midTiles = null;
+          gameState.shop.scene.topTiles = null;
+          break;
+        case 2: 
+          // the shared effect sprites: the NPCs' talk bubble, the hit spark and the death cloud
+          if (leftSprite == null) {
+            leftSprite = loadSprite("/other", (byte)90);
+          }
+          if (hitEffect == null) {
+            hitEffect = loadSprite("/other", (byte)91);
+          }
+          if (deathEffect == null) {
+            deathEffect = loadSprite("/other", (byte)92);
+          }
           break;
         case 3: 
-          game.shop.world.loadMap(currentMapId);
+          gameState.shop.scene.loadMap(currentMapId);
           break;
         case 29: 
         {
           if (keyStateD == 1) {
-            game.shop.world.player.setPose(Layout.firstEntryPose);
+            gameState.shop.scene.player.setFacing(Layout.modeFirst);
           } else if (keyStateD == 2) {
-            game.shop.world.player.setPose(Layout.secondEntryPose);
+            gameState.shop.scene.player.setFacing(Layout.modeSecond);
           }
-          game.shop.world.addActor((byte)0, game.shop.world.player);
-          GameWorld gameWorld = game.shop.world;
+          gameState.shop.scene.handleAction((byte)0, gameState.shop.scene.player);
+          GameWorld gameWorld = gameState.shop.scene;
           int targetX = pendingX;
           int targetY = pendingY;
           gameWorld.player.setPosition(targetX, targetY);
@@ -149,22 +161,22 @@ public final class LoadingScreen
           }
           gameWorld.cameraX = camX;
           gameWorld.cameraY = camY;
-          gameWorld.player.sprite.moveTo(targetX - gameWorld.cameraX, targetY - gameWorld.cameraY);
+          gameWorld.player.sprite.setOffset(targetX - gameWorld.cameraX, targetY - gameWorld.cameraY);
           break;
         }
         case 30: 
         {
-          game.shop.world.monsters.removeAllElements();
-          for (int i = 0; i < game.shop.world.spawns.length; i++) {
-            if (game.shop.world.spawns[i].kind == 2)
+          gameState.shop.scene.monsters.removeAllElements();
+          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+            if (gameState.shop.scene.triggers[i].kind == 2)
             {
-              short typeId = game.shop.world.spawns[i].id;
+              short typeId = gameState.shop.scene.triggers[i].id;
               // Reuse the graphics of an already created monster of the same type
               Monster template = null;
-              if (game.shop.world.monsters.size() > 0) {
-                for (int j = 0; j < game.shop.world.monsters.size(); j++)
+              if (gameState.shop.scene.monsters.size() > 0) {
+                for (int j = 0; j < gameState.shop.scene.monsters.size(); j++)
                 {
-                  Monster existing = (Monster)game.shop.world.monsters.elementAt(j);
+                  Monster existing = (Monster)gameState.shop.scene.monsters.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
                   {
                     template = existing;
@@ -174,27 +186,27 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.animation, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               } else {
-                monster = new Monster(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+                monster = new Monster(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               }
-              game.shop.world.monsters.addElement(monster);
+              gameState.shop.scene.monsters.addElement(monster);
             }
           }
           break;
         }
         case 31: 
         {
-          game.shop.world.bosses.removeAllElements();
-          for (int i = 0; i < game.shop.world.spawns.length; i++) {
-            if (game.shop.world.spawns[i].kind == 3)
+          gameState.shop.scene.npcs.removeAllElements();
+          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+            if (gameState.shop.scene.triggers[i].kind == 3)
             {
-              short typeId = game.shop.world.spawns[i].id;
+              short typeId = gameState.shop.scene.triggers[i].id;
               Boss template = null;
-              if (game.shop.world.bosses.size() > 0) {
-                for (int j = 0; j < game.shop.world.bosses.size(); j++)
+              if (gameState.shop.scene.npcs.size() > 0) {
+                for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
                 {
-                  Boss existing = (Boss)game.shop.world.bosses.elementAt(j);
+                  Boss existing = (Boss)gameState.shop.scene.npcs.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
                   {
                     template = existing;
@@ -204,29 +216,29 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.animation, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               } else {
-                boss = new Boss(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+                boss = new Boss(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               }
-              for (int j = 0; j < GameBase.doorEntries.size(); j++)
+              for (int j = 0; j < Panel.doorEntries.size(); j++)
               {
-                int[] entry = (int[])GameBase.doorEntries.elementAt(j);
+                int[] entry = (int[])Panel.doorEntries.elementAt(j);
                 if ((entry[0] == currentMapId) && ((byte)entry[1] == boss.typeId))
                 {
                   if (entry[2] == 0) {
-                    boss.active = false;
+                    boss.visible = false;
                   } else {
-                    boss.active = true;
+                    boss.visible = true;
                   }
                   if (entry[3] == 0) {
-                    boss.awake = false;
+                    boss.dead = false;
                   } else {
-                    boss.awake = true;
+                    boss.dead = true;
                   }
                 }
               }
               loadSkillLevels(boss);
-              game.shop.world.bosses.addElement(boss);
+              gameState.shop.scene.npcs.addElement(boss);
             }
           }
           break;
@@ -284,19 +296,19 @@ public final class LoadingScreen
           {
             localIOException.printStackTrace();
           }
-          game.shop.world.doors.removeAllElements();
-          int[][] dialogTable = ResourceLoader.getInstance().loadTable("bin/dialo");
+          gameState.shop.scene.doors.removeAllElements();
+          int[][] dialogTable = ResourceLoader.getInstance().loadTables("bin/dialo");
           int doorCount = 0;
-          for (int i = 0; i < game.shop.world.spawns.length; i++) {
-            if ((game.shop.world.spawns[i].kind == 9) || (game.shop.world.spawns[i].kind == 99))
+          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+            if ((gameState.shop.scene.triggers[i].kind == 9) || (gameState.shop.scene.triggers[i].kind == 99))
             {
               doorCount++;
               Door linked;
               Door door;
-              if ((linked = findDialog((short)linkIds[game.shop.world.spawns[i].id])) != null) {
-                door = new Door(linked.sprite, game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+              if ((linked = findDialog((short)linkIds[gameState.shop.scene.triggers[i].id])) != null) {
+                door = new Door(linked.anim, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
               } else {
-                door = new Door(game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, linkIds[game.shop.world.spawns[i].id]);
+                door = new Door(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, linkIds[gameState.shop.scene.triggers[i].id]);
               }
               door.linkId = linkIds[door.index];
               door.targetMap = targetMaps[door.index];
@@ -313,7 +325,7 @@ public final class LoadingScreen
               door.dialog = new int[1][];
               door.dialog[0] = new int[dialogTable[door.dialogId].length];
               java.lang.System.arraycopy(dialogTable[door.dialogId], 0, door.dialog[0], 0, dialogTable[door.dialogId].length);
-              game.shop.world.doors.addElement(door);
+              gameState.shop.scene.doors.addElement(door);
               if (doorCount == 1)
               {
                 entries[(doorCount - 1)] = door;
@@ -345,9 +357,9 @@ public final class LoadingScreen
           loadPlates();
           break;
         case 39: 
-          if (game.shop.world.tileImages != null) {
-            for (int i = 0; i < game.shop.world.tileImages.length; i++) {
-              game.shop.world.tileImages[i] = null;
+          if (gameState.shop.scene.tileImages != null) {
+            for (int i = 0; i < gameState.shop.scene.tileImages.length; i++) {
+              gameState.shop.scene.tileImages[i] = null;
             }
           }
           break;
@@ -355,15 +367,15 @@ public final class LoadingScreen
           loadTileImages();
           break;
         case 42: 
-          game.session = new BinDataLoader();
-          game.session.loadData();
+          gameState.session = new BinDataLoader();
+          gameState.session.loadData();
           break;
         case 45: 
-          if (pendingState != 0) {
-            game.state = pendingState;
+          if (keyStateE != 0) {
+            gameState.state = keyStateE;
           }
-          if (game.soundEnabled) {
-            game.playMusic(-1);
+          if (gameState.soundEnabled) {
+            gameState.setMenuState(-1);
           }
           break;
         case 46: 
@@ -374,7 +386,7 @@ public final class LoadingScreen
           int[] menuIds = new int[24];menuIds[1] = 1;menuIds[2] = 2;menuIds[3] = 3;menuIds[4] = 4;menuIds[5] = 5;menuIds[6] = 6;menuIds[7] = 7;menuIds[8] = 8;menuIds[9] = 9;menuIds[10] = 10;menuIds[11] = 11;menuIds[12] = 12;menuIds[13] = 14;menuIds[14] = 15;menuIds[15] = 16;menuIds[16] = 17;menuIds[17] = 18;menuIds[18] = 19;menuIds[19] = 20;menuIds[20] = 21;menuIds[21] = 22;menuIds[22] = 23;menuIds[23] = 33;
 
           this.offsets = menuIds;
-          loadImages(game.menuImages, this.offsets, "menu");
+          loadImages(gameState.images, this.offsets, "menu");
           break;
         }
         case 49: 
@@ -388,12 +400,12 @@ public final class LoadingScreen
     else
     {
       if (this.mode2 == 2) {
-        game.screen = game.mainScreen;
+        gameState.screen = gameState.mainScreen;
       } else if (this.mode2 == 3) {
-        game.screen = game.shop;
+        gameState.screen = gameState.shop;
       }
       java.lang.System.out.println("所有载入完成！~");
-      game.screen.init((byte)-1, this.mode);
+      gameState.screen.init((byte)-1, this.mode);
       onUpdate();
     }
     java.lang.System.gc();
@@ -401,16 +413,16 @@ public final class LoadingScreen
   
   private void loadPlates()
   {
-    game.shop.world.obstacles.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if (game.shop.world.spawns[i].kind == 4)
+    gameState.shop.scene.obstacles.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if (gameState.shop.scene.triggers[i].kind == 4)
       {
-        short typeId = game.shop.world.spawns[i].id;
+        short typeId = gameState.shop.scene.triggers[i].id;
         Plate template = null;
-        if (game.shop.world.obstacles.size() > 0) {
-          for (int j = 0; j < game.shop.world.obstacles.size(); j++)
+        if (gameState.shop.scene.obstacles.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.obstacles.size(); j++)
           {
-            Plate existing = (Plate)game.shop.world.obstacles.elementAt(j);
+            Plate existing = (Plate)gameState.shop.scene.obstacles.elementAt(j);
             if (existing.typeId == typeId)
             {
               template = existing;
@@ -420,28 +432,28 @@ public final class LoadingScreen
         }
         Plate plate;
         if (template != null) {
-          plate = new Plate(template.sprite, template.animation, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+          plate = new Plate(template.anim, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         } else {
-          plate = new Plate(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+          plate = new Plate(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         }
-        game.shop.world.obstacles.addElement(plate);
+        gameState.shop.scene.obstacles.addElement(plate);
       }
     }
   }
   
   private void loadNpcs()
   {
-    game.shop.world.switches.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if (game.shop.world.spawns[i].kind == 1)
+    gameState.shop.scene.switches.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if (gameState.shop.scene.triggers[i].kind == 1)
       {
-        short npcId = game.shop.world.spawns[i].id;
+        short npcId = gameState.shop.scene.triggers[i].id;
         Actor template = null;
-        if (game.shop.world.switches.size() > 0) {
-          for (int j = 0; j < game.shop.world.switches.size(); j++)
+        if (gameState.shop.scene.switches.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.switches.size(); j++)
           {
-            Npc existing = (Npc)game.shop.world.switches.elementAt(j);
-            if ((existing.npcId == npcId) || (Npc.spriteTypes[existing.npcId] == Npc.spriteTypes[npcId]))
+            Npc existing = (Npc)gameState.shop.scene.switches.elementAt(j);
+            if ((existing.index == npcId) || (Npc.npcSheetIds[existing.index] == Npc.npcSheetIds[npcId]))
             {
               template = existing;
               break;
@@ -450,14 +462,14 @@ public final class LoadingScreen
         }
         Npc npc;
         if (template != null) {
-          npc = new Npc(template.bodySprite, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          npc = new Npc(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          npc = new Npc(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          npc = new Npc(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        for (int j = 0; j < npcStates.size(); j++)
+        for (int j = 0; j < npcAnimEntries.size(); j++)
         {
-          int[] entry = (int[])npcStates.elementAt(j);
-          if ((entry[0] == currentMapId) && ((byte)entry[1] == npc.npcId)) {
+          int[] entry = (int[])npcAnimEntries.elementAt(j);
+          if ((entry[0] == currentMapId) && ((byte)entry[1] == npc.index)) {
             if (entry[2] == 1) {
               npc.visible = true;
             } else {
@@ -466,54 +478,54 @@ public final class LoadingScreen
           }
         }
         // Copy the NPC's main and alternate frame ranges from the shared frame table
-        int[][] frameTable = frameData;
+        int[][] frameTable = dialogScript.aniTable;
         int frameCount = 0;
-        if ((Npc.frameStart[npc.npcId] >= 0) && (Npc.altFrameStart[npc.npcId] >= 0)) {
-          frameCount = Npc.frameEnd[npc.npcId] - Npc.frameStart[npc.npcId] + 1 + Npc.altFrameEnd[npc.npcId] - Npc.altFrameStart[npc.npcId] + 1;
-        } else if ((Npc.frameStart[npc.npcId] >= 0) && (Npc.altFrameStart[npc.npcId] == -1)) {
-          frameCount = Npc.frameEnd[npc.npcId] - Npc.frameStart[npc.npcId] + 1;
-        } else if ((Npc.frameStart[npc.npcId] == -1) && (Npc.altFrameStart[npc.npcId] >= 0)) {
-          frameCount = Npc.altFrameEnd[npc.npcId] - Npc.altFrameStart[npc.npcId] + 1;
+        if ((Npc.frameStart[npc.index] >= 0) && (Npc.altFrameStart[npc.index] >= 0)) {
+          frameCount = Npc.frameEnd[npc.index] - Npc.frameStart[npc.index] + 1 + Npc.altFrameEnd[npc.index] - Npc.altFrameStart[npc.index] + 1;
+        } else if ((Npc.frameStart[npc.index] >= 0) && (Npc.altFrameStart[npc.index] == -1)) {
+          frameCount = Npc.frameEnd[npc.index] - Npc.frameStart[npc.index] + 1;
+        } else if ((Npc.frameStart[npc.index] == -1) && (Npc.altFrameStart[npc.index] >= 0)) {
+          frameCount = Npc.altFrameEnd[npc.index] - Npc.altFrameStart[npc.index] + 1;
         }
         npc.frames = new int[frameCount][];
         int altOffset;
-        if (Npc.frameStart[npc.npcId] >= 0)
+        if (Npc.frameStart[npc.index] >= 0)
         {
-          altOffset = Npc.frameEnd[npc.npcId] - Npc.frameStart[npc.npcId] + 1;
-          for (int f = Npc.frameStart[npc.npcId]; f <= Npc.frameEnd[npc.npcId]; f++)
+          altOffset = Npc.frameEnd[npc.index] - Npc.frameStart[npc.index] + 1;
+          for (int f = Npc.frameStart[npc.index]; f <= Npc.frameEnd[npc.index]; f++)
           {
-            npc.frames[(f - Npc.frameStart[npc.npcId])] = new int[frameTable[f].length];
-            java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.frameStart[npc.npcId])], 0, frameTable[f].length);
+            npc.frames[(f - Npc.frameStart[npc.index])] = new int[frameTable[f].length];
+            java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.frameStart[npc.index])], 0, frameTable[f].length);
           }
         }
         else
         {
           altOffset = 0;
         }
-        if (Npc.altFrameStart[npc.npcId] >= 0) {
-          for (int f = Npc.altFrameStart[npc.npcId]; f <= Npc.altFrameEnd[npc.npcId]; f++)
+        if (Npc.altFrameStart[npc.index] >= 0) {
+          for (int f = Npc.altFrameStart[npc.index]; f <= Npc.altFrameEnd[npc.index]; f++)
           {
-            npc.frames[(f - Npc.altFrameStart[npc.npcId] + altOffset)] = new int[frameTable[f].length];
-            java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.altFrameStart[npc.npcId] + altOffset)], 0, frameTable[f].length);
+            npc.frames[(f - Npc.altFrameStart[npc.index] + altOffset)] = new int[frameTable[f].length];
+            java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.altFrameStart[npc.index] + altOffset)], 0, frameTable[f].length);
           }
         }
-        game.shop.world.switches.addElement(npc);
+        gameState.shop.scene.switches.addElement(npc);
       }
     }
   }
   
   private void loadGates()
   {
-    game.shop.world.gates.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if (game.shop.world.spawns[i].kind == 0)
+    gameState.shop.scene.gates.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if (gameState.shop.scene.triggers[i].kind == 0)
       {
-        short npcId = game.shop.world.spawns[i].id;
+        short npcId = gameState.shop.scene.triggers[i].id;
         Actor template = null;
-        if (game.shop.world.gates.size() > 0) {
-          for (int j = 0; j < game.shop.world.gates.size(); j++)
+        if (gameState.shop.scene.gates.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.gates.size(); j++)
           {
-            Npc2 existing = (Npc2)game.shop.world.gates.elementAt(j);
+            Npc2 existing = (Npc2)gameState.shop.scene.gates.elementAt(j);
             if ((existing.npcId == npcId) || (Npc2.spriteIds[existing.npcId] == Npc2.spriteIds[npcId]))
             {
               template = existing;
@@ -523,13 +535,13 @@ public final class LoadingScreen
         }
         Npc2 gate;
         if (template != null) {
-          gate = new Npc2(template.bodySprite, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          gate = new Npc2(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          gate = new Npc2(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          gate = new Npc2(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        for (int j = 0; j < gateStates.size(); j++)
+        for (int j = 0; j < npcEntries.size(); j++)
         {
-          int[] entry = (int[])gateStates.elementAt(j);
+          int[] entry = (int[])npcEntries.elementAt(j);
           if ((entry[0] == currentMapId) && ((byte)entry[1] == gate.npcId))
           {
             if (entry[2] == 1) {
@@ -539,18 +551,18 @@ public final class LoadingScreen
             }
             gate.width = entry[3];
             gate.height = entry[4];
-            gate.bodySprite.setFrame(entry[5]);
+            gate.bodySprite.setSequence(entry[5]);
             gate.facing = ((byte)entry[6]);
           }
         }
-        int[][] frameTable = frameData;
+        int[][] frameTable = dialogScript.aniTable;
         gate.frames = new int[Npc2.frameEnd[gate.npcId] - Npc2.frameStart[gate.npcId] + 1][];
         for (int f = Npc2.frameStart[gate.npcId]; f <= Npc2.frameEnd[gate.npcId]; f++)
         {
           gate.frames[(f - Npc2.frameStart[gate.npcId])] = new int[frameTable[f].length];
           java.lang.System.arraycopy(frameTable[f], 0, gate.frames[(f - Npc2.frameStart[gate.npcId])], 0, frameTable[f].length);
         }
-        game.shop.world.gates.addElement(gate);
+        gameState.shop.scene.gates.addElement(gate);
       }
     }
   }
@@ -593,21 +605,21 @@ public final class LoadingScreen
         match = i;
       }
     }
-    boss.skillLevels = levels[match];
+    boss.attacks = levels[match];
   }
   
   private void loadEffects()
   {
-    game.shop.world.effects.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if ((game.shop.world.spawns[i].kind == 8) || (game.shop.world.spawns[i].kind == 29))
+    gameState.shop.scene.effects.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if ((gameState.shop.scene.triggers[i].kind == 8) || (gameState.shop.scene.triggers[i].kind == 29))
       {
-        short layer = game.shop.world.spawns[i].id;
+        short layer = gameState.shop.scene.triggers[i].id;
         Decoration template = null;
-        if (game.shop.world.effects.size() > 0) {
-          for (int j = 0; j < game.shop.world.effects.size(); j++)
+        if (gameState.shop.scene.effects.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.effects.size(); j++)
           {
-            Decoration existing = (Decoration)game.shop.world.effects.elementAt(j);
+            Decoration existing = (Decoration)gameState.shop.scene.effects.elementAt(j);
             if (existing.layer == layer)
             {
               template = existing;
@@ -617,35 +629,35 @@ public final class LoadingScreen
         }
         Decoration localDecoration;
         if (template != null) {
-          localDecoration = new Decoration(template.sprite, game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+          localDecoration = new Decoration(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         } else {
-          localDecoration = new Decoration(game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height, game.shop.world.spawns[i].tag, game.shop.world.spawns[i].flags);
+          localDecoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         }
-        for (int j = 0; j < decorationStates.size(); j++)
+        for (int j = 0; j < shopEntries.size(); j++)
         {
-          int[] entry = (int[])decorationStates.elementAt(j);
+          int[] entry = (int[])shopEntries.elementAt(j);
           if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.flag)) {
-            localDecoration.sprite.setFrame(entry[2]);
+            localDecoration.sprite.setSequence(entry[2]);
           }
         }
-        game.shop.world.effects.addElement(localDecoration);
+        gameState.shop.scene.effects.addElement(localDecoration);
       }
     }
   }
   
   private void loadTeleporters()
   {
-    game.shop.world.texts.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if (game.shop.world.spawns[i].kind == 7)
+    gameState.shop.scene.items.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if (gameState.shop.scene.triggers[i].kind == 7)
       {
-        short id = game.shop.world.spawns[i].id;
+        short id = gameState.shop.scene.triggers[i].id;
         Teleporter template = null;
-        if (game.shop.world.texts.size() > 0) {
-          for (int j = 0; j < game.shop.world.texts.size(); j++)
+        if (gameState.shop.scene.items.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.items.size(); j++)
           {
-            Teleporter existing = (Teleporter)game.shop.world.texts.elementAt(j);
-            if (Teleporter.groupIds[existing.id] == Teleporter.groupIds[id])
+            Teleporter existing = (Teleporter)gameState.shop.scene.items.elementAt(j);
+            if (Teleporter.spriteIndexes[existing.id] == Teleporter.spriteIndexes[id])
             {
               template = existing;
               break;
@@ -654,28 +666,28 @@ public final class LoadingScreen
         }
         Teleporter localTeleporter;
         if (template != null) {
-          localTeleporter = new Teleporter(template.effectSprite, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          localTeleporter = new Teleporter(template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          localTeleporter = new Teleporter(game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          localTeleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
         if (byteBuffer[localTeleporter.id] == 1)
         {
           localTeleporter.visited = true;
           localTeleporter.active = false;
         }
-        game.shop.world.texts.addElement(localTeleporter);
+        gameState.shop.scene.items.addElement(localTeleporter);
       }
     }
   }
   
   private static Door findDialog(short linkId)
   {
-    if (game.shop.world.doors.size() > 0)
+    if (gameState.shop.scene.doors.size() > 0)
     {
-      for (int i = 0; i < game.shop.world.doors.size(); i++)
+      for (int i = 0; i < gameState.shop.scene.doors.size(); i++)
       {
         Door door;
-        if ((door = (Door)game.shop.world.doors.elementAt(i)).linkId == linkId) {
+        if ((door = (Door)gameState.shop.scene.doors.elementAt(i)).linkId == linkId) {
           return door;
         }
       }
@@ -686,16 +698,16 @@ public final class LoadingScreen
   
   private void loadTraps()
   {
-    game.shop.world.traps.removeAllElements();
-    for (int i = 0; i < game.shop.world.spawns.length; i++) {
-      if ((game.shop.world.spawns[i].kind >= 10) && (game.shop.world.spawns[i].kind <= 27))
+    gameState.shop.scene.traps.removeAllElements();
+    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
+      if ((gameState.shop.scene.triggers[i].kind >= 10) && (gameState.shop.scene.triggers[i].kind <= 27))
       {
-        short animIndex = game.shop.world.spawns[i].id;
+        short animIndex = gameState.shop.scene.triggers[i].id;
         Widget template = null;
-        if (game.shop.world.traps.size() > 0) {
-          for (int j = 0; j < game.shop.world.traps.size(); j++)
+        if (gameState.shop.scene.traps.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.traps.size(); j++)
           {
-            Widget existing = (Widget)game.shop.world.traps.elementAt(j);
+            Widget existing = (Widget)gameState.shop.scene.traps.elementAt(j);
             if (existing.animIndex == animIndex)
             {
               template = existing;
@@ -705,36 +717,36 @@ public final class LoadingScreen
         }
         Widget localWidget;
         if (template != null) {
-          localWidget = new Widget(template.sprite, game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          localWidget = new Widget(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          localWidget = new Widget(game.shop.world.spawns[i].kind, game.shop.world.spawns[i].id, game.shop.world.spawns[i].facing, game.shop.world.spawns[i].x, game.shop.world.spawns[i].y, game.shop.world.spawns[i].width, game.shop.world.spawns[i].height);
+          localWidget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        game.shop.world.traps.addElement(localWidget);
+        gameState.shop.scene.traps.addElement(localWidget);
       }
     }
   }
   
   private void loadTileImages()
   {
-    game.shop.world.tileImages = new Image[150];
+    gameState.shop.scene.tileImages = new Image[150];
     // Collect the image ids of all tile layers into one list
-    int[] imageIds = new int[game.shop.world.midTiles.length + game.shop.world.frontTiles.length + game.shop.world.topTiles.length + game.shop.world.backgroundTiles.length + game.shop.world.decorTiles.length];
-    for (int j = 0; j < game.shop.world.midTiles.length; j++) {
-      imageIds[j] = game.shop.world.midTiles[j][2];
+    int[] imageIds = new int[gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length + gameState.shop.scene.decorTiles.length];
+    for (int j = 0; j < gameState.shop.scene.midTiles.length; j++) {
+      imageIds[j] = gameState.shop.scene.midTiles[j][2];
     }
-    for (int j = 0; j < game.shop.world.frontTiles.length; j++) {
-      imageIds[(j + game.shop.world.midTiles.length)] = game.shop.world.frontTiles[j][2];
+    for (int j = 0; j < gameState.shop.scene.frontTiles.length; j++) {
+      imageIds[(j + gameState.shop.scene.midTiles.length)] = gameState.shop.scene.frontTiles[j][2];
     }
-    for (int j = 0; j < game.shop.world.topTiles.length; j++) {
-      imageIds[(j + game.shop.world.midTiles.length + game.shop.world.frontTiles.length)] = game.shop.world.topTiles[j][2];
+    for (int j = 0; j < gameState.shop.scene.topTiles.length; j++) {
+      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length)] = gameState.shop.scene.topTiles[j][2];
     }
-    for (int j = 0; j < game.shop.world.backgroundTiles.length; j++) {
-      imageIds[(j + game.shop.world.midTiles.length + game.shop.world.frontTiles.length + game.shop.world.topTiles.length)] = game.shop.world.backgroundTiles[j][2];
+    for (int j = 0; j < gameState.shop.scene.backgroundTiles.length; j++) {
+      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length)] = gameState.shop.scene.backgroundTiles[j][2];
     }
-    for (int j = 0; j < game.shop.world.decorTiles.length; j++) {
-      imageIds[(j + game.shop.world.midTiles.length + game.shop.world.frontTiles.length + game.shop.world.topTiles.length + game.shop.world.backgroundTiles.length)] = game.shop.world.decorTiles[j][2];
+    for (int j = 0; j < gameState.shop.scene.decorTiles.length; j++) {
+      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length)] = gameState.shop.scene.decorTiles[j][2];
     }
-    loadImages(game.shop.world.tileImages, imageIds, "jianzhu");
+    loadImages(gameState.shop.scene.tileImages, imageIds, "jianzhu");
   }
   
   public final void onUpdate() {}

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 public final class MenuScreen extends Panel {
-private Menu menu;
+private Sprite menu;
 
     public MenuScreen() {
         new Random();
@@ -24,50 +24,50 @@ private Menu menu;
         default:
             break;
         case 1:
-            gameState.buttons = null;
-            gameState.buttons = new Button[8];
-            gameState.buttons[0] = new Button(101, 71, 78, 16);
-            gameState.buttons[1] = new Button(101, 94, 78, 16);
-            gameState.buttons[2] = new Button(101, 117, 78, 16);
-            gameState.buttons[3] = new Button(101, 140, 78, 16);
-            gameState.buttons[4] = new Button(101, 163, 78, 16);
-            gameState.buttons[5] = new Button(101, 186, 78, 16);
-            gameState.buttons[6] = new Button(101, 209, 78, 16);
-            gameState.buttons[7] = new Button(101, 232, 78, 16);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[8];
+            gameState.hitboxes[0] = new Hitbox(101, 71, 78, 16);
+            gameState.hitboxes[1] = new Hitbox(101, 94, 78, 16);
+            gameState.hitboxes[2] = new Hitbox(101, 117, 78, 16);
+            gameState.hitboxes[3] = new Hitbox(101, 140, 78, 16);
+            gameState.hitboxes[4] = new Hitbox(101, 163, 78, 16);
+            gameState.hitboxes[5] = new Hitbox(101, 186, 78, 16);
+            gameState.hitboxes[6] = new Hitbox(101, 209, 78, 16);
+            gameState.hitboxes[7] = new Hitbox(101, 232, 78, 16);
             break;
         case 3:
         case 7:
         case 9:
         case 10:
         case 98:
-            gameState.buttons = null;
-            gameState.buttons = new Button[2];
-            gameState.buttons[0] = new Button(0, 290, 40, 30);
-            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[2];
+            gameState.hitboxes[0] = new Hitbox(0, 290, 40, 30);
+            gameState.hitboxes[1] = new Hitbox(200, 290, 40, 30);
             break;
         case 4:
         case 5:
-            gameState.buttons = null;
-            gameState.buttons = new Button[1];
-            gameState.buttons[0] = new Button(200, 290, 40, 30);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[1];
+            gameState.hitboxes[0] = new Hitbox(200, 290, 40, 30);
             break;
         case 6:
-            gameState.buttons = null;
-            gameState.buttons = new Button[2];
-            gameState.buttons[0] = new Button(0, 290, 40, 30);
-            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[2];
+            gameState.hitboxes[0] = new Hitbox(0, 290, 40, 30);
+            gameState.hitboxes[1] = new Hitbox(200, 290, 40, 30);
             break;
         case 51:
-            gameState.buttons = null;
-            gameState.buttons = new Button[2];
-            gameState.buttons[0] = new Button(0, 290, 40, 30);
-            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[2];
+            gameState.hitboxes[0] = new Hitbox(0, 290, 40, 30);
+            gameState.hitboxes[1] = new Hitbox(200, 290, 40, 30);
             break;
         case 56:
-            gameState.buttons = null;
-            gameState.buttons = new Button[2];
-            gameState.buttons[0] = new Button(0, 290, 40, 30);
-            gameState.buttons[1] = new Button(200, 290, 40, 30);
+            gameState.hitboxes = null;
+            gameState.hitboxes = new Hitbox[2];
+            gameState.hitboxes[0] = new Hitbox(0, 290, 40, 30);
+            gameState.hitboxes[1] = new Hitbox(200, 290, 40, 30);
         }
 
     }
@@ -78,10 +78,10 @@ private Menu menu;
         case 0:
             gameState.multiplayer = false;
             Panel.savedValue = 0;
-            gameState.ui.world = new GameWorld();
+            gameState.shop.scene = new GameWorld();
             this.loadMission();
             System.gc();
-            gameState.pauseFlag = 1;
+            gameState.state = 1;
             if(gameState.soundEnabled) {
                 gameState.setMenuState(-1);
             }
@@ -107,40 +107,40 @@ private Menu menu;
             this.width = 0;
             return;
         case 3:
-            if(gameState.ui.menuSprite == null) {
-                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
-                gameState.ui.menuSprite.setPosition(120, 160);
-                gameState.ui.menuSprite.setSequence(7);
+            if(gameState.shop.footerImage == null) {
+                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.footerImage.setOffset(120, 160);
+                gameState.shop.footerImage.setSequence(7);
             }
 
-            gameState.ui.width = 0;
+            gameState.shop.width = 0;
             if(!gameState.soundEnabled) {
-                gameState.ui.menuSprite.setSequence(7);
-                gameState.ui.width = 1;
+                gameState.shop.footerImage.setSequence(7);
+                gameState.shop.width = 1;
             } else {
-                gameState.ui.menuSprite.setSequence(6);
-                gameState.ui.width = 0;
+                gameState.shop.footerImage.setSequence(6);
+                gameState.shop.width = 0;
             }
 
             return;
         case 4:
-            if(gameState.ui.menuSprite == null) {
-                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
-                gameState.ui.menuSprite.setPosition(120, 160);
+            if(gameState.shop.footerImage == null) {
+                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.footerImage.setOffset(120, 160);
             }
 
-            gameState.ui.menuSprite.setSequence(8);
-            gameState.ui.width = 0;
-            gameState.ui.initLayers(1);
-            gameState.ui.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
+            gameState.shop.footerImage.setSequence(8);
+            gameState.shop.width = 0;
+            gameState.shop.initLayers(1);
+            gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
             return;
         case 5:
-            if(gameState.ui.menuSprite == null) {
-                gameState.ui.menuSprite = Panel.loadSprite("/menu", (byte)5);
-                gameState.ui.menuSprite.setPosition(120, 160);
+            if(gameState.shop.footerImage == null) {
+                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.footerImage.setOffset(120, 160);
             }
 
-            gameState.ui.menuSprite.setSequence(9);
+            gameState.shop.footerImage.setSequence(9);
             this.width = 0;
             initLayers(1);
             this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[42], 150);
@@ -150,7 +150,7 @@ private Menu menu;
             return;
         case 50:
             this.width = 0;
-            gameState.pauseFlag = 0;
+            gameState.state = 0;
             gameState.setMenuState(1);
             return;
         case 51:
@@ -171,7 +171,7 @@ private Menu menu;
             ScoreUploadScreen.getInstance().confirm();
             return;
         case 99:
-            gameState.pauseFlag = 1;
+            gameState.state = 1;
             if(gameState.soundEnabled) {
                 gameState.setMenuState(-1);
             }
@@ -205,7 +205,7 @@ private Menu menu;
             if(this.menu == null) {
                 this.menu = Panel.loadSprite("/menu", (byte)3);
                 this.menu.setSequence(0);
-                this.menu.setPosition(120, 160);
+                this.menu.setOffset(120, 160);
             }
             break;
         case 7:
@@ -269,13 +269,13 @@ private Menu menu;
             gameState.images[32] = null;
             return;
         case 3:
-            gameState.ui.dialogSprite = null;
+            gameState.shop.footerImage = null;
             return;
         case 4:
-            gameState.ui.dialogSprite = null;
+            gameState.shop.footerImage = null;
             return;
         case 5:
-            gameState.ui.dialogSprite = null;
+            gameState.shop.footerImage = null;
             return;
         case 50:
             return;
@@ -300,7 +300,7 @@ private Menu menu;
             switch(this.mode) {
             case 0:
                 this.frame = 0;
-                this.changeState(this.mode, (byte) 1);
+                this.init(this.mode, (byte) 1);
                 break;
             case 1:
                 switch(this.menuState) {
@@ -314,45 +314,45 @@ private Menu menu;
                 case 53:
                     this.row = this.frame;
                     if(this.frame == 0) {
-                        SaveManager.checkVersion();
-                        Panel.missions.index = 0;
-                        gameState.ui.slot = 0;
+                        SaveData.checkVersion();
+                        Panel.dialogScript.dialogIndex = 0;
+                        gameState.shop.phase = 0;
                         Panel.savedValue = 0;
                         Panel.currentMapId = 0;
                         Panel.keyStateE = 1;
-                        gameState.ui.world.player.bodySlot = -1;
-                        gameState.ui.world.player.legSlot = -1;
-                        gameState.ui.world.player.extraSlot = -1;
-                        gameState.ui.world.player.handSlot = -1;
-                        gameState.ui.world.player.extraIndex = -1;
-                        gameState.ui.world.player.visible = false;
+                        gameState.shop.scene.player.armorId = -1;
+                        gameState.shop.scene.player.shoesId = -1;
+                        gameState.shop.scene.player.helmetId = -1;
+                        gameState.shop.scene.player.weaponId = -1;
+                        gameState.shop.scene.player.accessoryId = -1;
+                        gameState.shop.scene.player.visible = false;
                         this.loadMission();
-                        gameState.layout.navigate(this, (byte) 3, (byte)-1);
+                        gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)-1);
                     } else if(this.frame == 1) {
-                        if(SaveManager.hasSave()) {
-                            gameState.ui.slot = 0;
-                            SaveManager.loadGame();
-                            gameState.layout.width = 0;
-                            gameState.layout.navigate(this, (byte) 3, (byte)101);
+                        if(SaveData.hasSave()) {
+                            gameState.shop.phase = 0;
+                            SaveData.loadGame();
+                            gameState.loadingScreen.width = 0;
+                            gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)101);
                         } else {
-                            this.changeState(this.mode, (byte) 2);
+                            this.init(this.mode, (byte) 2);
                         }
                     } else if(this.frame == 2) {
                         gameState.openMoreGames();
                     } else if(this.frame == 3) {
                         ScoreUploadScreen.getInstance().goOnline();
-                        this.changeState(this.mode, (byte) 9);
+                        this.init(this.mode, (byte) 9);
                     } else if(this.frame == 4) {
                         ScoreUploadScreen.getInstance().submitScore();
-                        this.changeState(this.mode, (byte) 10);
+                        this.init(this.mode, (byte) 10);
                     } else if(this.frame == 5) {
-                        this.changeState(this.mode, (byte) 3);
+                        this.init(this.mode, (byte) 3);
                     } else if(this.frame == 6) {
-                        this.changeState(this.mode, (byte) 4);
+                        this.init(this.mode, (byte) 4);
                     } else if(this.frame == 7) {
-                        this.changeState(this.mode, (byte) 5);
+                        this.init(this.mode, (byte) 5);
                     } else if(this.frame == 8) {
-                        this.changeState(this.mode, (byte) 6);
+                        this.init(this.mode, (byte) 6);
                     }
                     break;
                 case 54:
@@ -369,7 +369,7 @@ private Menu menu;
             case 2:
                 switch(this.menuState) {
                 case -7:
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                     break;
                 default:
                 }
@@ -377,25 +377,25 @@ private Menu menu;
                 break;
             case 3:
                 if(this.menuState == -7) {
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                     break;
                 }
 
-                gameState.ui.menuState = this.menuState;
-                gameState.ui.handleSoundKey();
+                gameState.shop.menuState = this.menuState;
+                gameState.shop.toggleTab();
                 break;
             case 4:
                 if(this.menuState != -7) {
-                    gameState.ui.menuState = this.menuState;
-                    gameState.ui.handleHelpKey();
+                    gameState.shop.menuState = this.menuState;
+                    gameState.shop.moveCursor();
                 } else {
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                 }
                 break;
             case 5:
                 switch(this.menuState) {
                 case -7:
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                     break;
                 default:
                     break;
@@ -424,7 +424,7 @@ private Menu menu;
             case 6:
                 switch(this.menuState) {
                 case -7:
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                     break;
                 case -6:
                     gameState.exitGame();
@@ -448,7 +448,7 @@ private Menu menu;
             case 8:
                 switch(this.menuState) {
                 case -7:
-                    this.changeState(this.mode, (byte) 1);
+                    this.init(this.mode, (byte) 1);
                     break;
                 default:
                 }
@@ -464,12 +464,12 @@ private Menu menu;
                 switch(this.menuState) {
                 case -7:
                     gameState.soundEnabled = false;
-                    this.changeState(this.mode, (byte) 52);
+                    this.init(this.mode, (byte) 52);
                     break;
                 case -6:
                     gameState.soundEnabled = true;
                     gameState.playMusic();
-                    this.changeState(this.mode, (byte) 52);
+                    this.init(this.mode, (byte) 52);
                 }
 
                 break;
@@ -477,12 +477,12 @@ private Menu menu;
                 switch(this.menuState) {
                 case -7:
                     gameState.soundEnabled = false;
-                    this.changeState(this.mode, (byte) 52);
+                    this.init(this.mode, (byte) 52);
                     break;
                 case -6:
                     gameState.soundEnabled = true;
                     gameState.playMusic();
-                    this.changeState(this.mode, (byte) 52);
+                    this.init(this.mode, (byte) 52);
                 }
 
                 break;
@@ -494,11 +494,11 @@ private Menu menu;
                 switch(this.menuState) {
                 case -7:
                     gameState.soundEnabled = false;
-                    this.changeState(this.mode, (byte) 0);
+                    this.init(this.mode, (byte) 0);
                     break;
                 case -6:
                     gameState.soundEnabled = true;
-                    this.changeState(this.mode, (byte) 0);
+                    this.init(this.mode, (byte) 0);
                 }
             }
         }
@@ -508,7 +508,7 @@ private Menu menu;
 
     public final void loadMission() {
         Panel.savedValue = 0;
-        gameState.ui.world = new GameWorld();
+        gameState.shop.scene = new GameWorld();
         int[][] layouts = null;
         byte[] types = null;
         int[] levels = null;
@@ -597,38 +597,38 @@ private Menu menu;
             e.printStackTrace();
         }
 
-        gameState.ui.world.player = new PlayerSprite(types[0]);
-        gameState.ui.world.player.layout = layouts;
-        gameState.ui.world.player.maxHp = hps[0];
-        gameState.ui.world.player.hp = hps[0];
-        gameState.ui.world.player.maxMp = mps[0];
-        gameState.ui.world.player.mp = mps[0];
-        gameState.ui.world.player.maxMp = mps[0];
-        gameState.ui.world.player.mp = mps[0];
-        gameState.ui.world.player.level = levels[0];
-        gameState.ui.world.player.expFlag = expFlags[0];
-        gameState.ui.world.player.defense = defenses[0];
-        gameState.ui.world.player.magicDefense = magicDefenses[0];
-        gameState.ui.world.player.magic = magics[0];
-        gameState.ui.world.player.attack = attacks[0];
-        gameState.ui.world.player.speed = speeds[0];
-        gameState.ui.world.player.accuracy = accuracies[0];
-        gameState.ui.world.player.evasion = evasions[0];
-        gameState.ui.world.player.exp = 0;
-        gameState.ui.world.player.expGained = 0;
-        gameState.ui.world.player.triggers = triggers[0];
-        gameState.ui.world.player.monsters = monsters[0];
-        gameState.ui.world.player.npcs = npcs[0];
-        gameState.ui.world.player.traps = traps[0];
-        gameState.ui.world.player.doors = doors[0];
-        gameState.ui.world.player.items = items[0];
-        gameState.ui.world.player.effects = effects[0];
-        gameState.ui.world.player.gates = gates[0];
-        gameState.ui.world.player.switches = switches[0];
-        gameState.ui.world.player.expToNext = StaticTables.expForLevel(gameState.ui.world.player.level);
+        gameState.shop.scene.player = new PlayerSprite(types[0]);
+        gameState.shop.scene.player.matrix = layouts;
+        gameState.shop.scene.player.maxHp = hps[0];
+        gameState.shop.scene.player.hp = hps[0];
+        gameState.shop.scene.player.maxMp = mps[0];
+        gameState.shop.scene.player.mp = mps[0];
+        gameState.shop.scene.player.maxMp = mps[0];
+        gameState.shop.scene.player.mp = mps[0];
+        gameState.shop.scene.player.level = levels[0];
+        gameState.shop.scene.player.expFlag = expFlags[0];
+        gameState.shop.scene.player.defense = defenses[0];
+        gameState.shop.scene.player.magicDefense = magicDefenses[0];
+        gameState.shop.scene.player.magic = magics[0];
+        gameState.shop.scene.player.attack = attacks[0];
+        gameState.shop.scene.player.speed = speeds[0];
+        gameState.shop.scene.player.accuracy = accuracies[0];
+        gameState.shop.scene.player.evasion = evasions[0];
+        gameState.shop.scene.player.exp = 0;
+        gameState.shop.scene.player.expGained = 0;
+        gameState.shop.scene.player.hpGrowth = triggers[0];
+        gameState.shop.scene.player.mpGrowth = monsters[0];
+        gameState.shop.scene.player.attackGrowth = npcs[0];
+        gameState.shop.scene.player.defenseGrowth = traps[0];
+        gameState.shop.scene.player.magicGrowth = doors[0];
+        gameState.shop.scene.player.magicDefenseGrowth = items[0];
+        gameState.shop.scene.player.speedGrowth = effects[0];
+        gameState.shop.scene.player.accuracyGrowth = gates[0];
+        gameState.shop.scene.player.evasionGrowth = switches[0];
+        gameState.shop.scene.player.nextExp = Battle.expForLevel(gameState.shop.scene.player.level);
         this.loadSkills();
-        Panel.missions.loadFile("/bin/mainMission.bin");
-        Panel.dialogId = Panel.missions.entries[Panel.missions.index].name;
+        Panel.dialogScript.loadScript("/bin/mainMission.bin");
+        Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
         Panel.loadDialog();
     }
 
@@ -673,17 +673,22 @@ private Menu menu;
             }
         }
 
-        gameState.ui.world.player.skills = skills[chosen];
+        gameState.shop.scene.player.skills = skills[chosen];
     }
 
     public final void onDispose() {
         this.lastMenuState = -99;
     }
 
-    public final void onPaint() {
+    // back on the first main menu entry
+    public final void reset() {
+        this.row = 0;
+    }
+
+    public final void onExit() {
         switch(this.mode) {
         case 0:
-            drawBox(graphics, gameState.images[30], 0, 0, gameState.images[30].getWidth(), gameState.images[30].getHeight(), 0, 0, 0, 20);
+            drawRegionAt(graphics, gameState.images[30], 0, 0, gameState.images[30].getWidth(), gameState.images[30].getHeight(), 0, 0, 0, 20);
             if(this.width % 8 < 4) {
                 graphics.drawImage(gameState.images[31], 120, 290, 17);
             }
@@ -691,47 +696,47 @@ private Menu menu;
         case 1:
             graphics.drawImage(gameState.images[30], 0, 0, 20);
             if(this.menu != null) {
-                this.menu.setPosition(120, 298);
+                this.menu.setOffset(120, 298);
                 this.menu.paint(graphics);
-                this.menu.updateLogic();
+                this.menu.advance();
             }
             break;
         case 2:
             if(this.width < 20) {
-                this.drawWindow(240, 22, 0, 8615160, 0, 16770088, gameState.windowImages[0]);
+                this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
                 ResourceLoader.getInstance().drawText(graphics, digitMap[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
             }
             break;
         case 3:
-            gameState.ui.drawMenu();
+            gameState.shop.drawMenuScreen();
             break;
         case 4:
-            gameState.ui.updateMenu();
+            gameState.shop.drawListScreen();
             break;
         case 5:
             this.centerAt(176, 208);
-            if(gameState.ui.menuSprite != null) {
-                gameState.ui.menuSprite.paint(graphics);
-                gameState.ui.menuSprite.updateLogic();
+            if(gameState.shop.footerImage != null) {
+                gameState.shop.footerImage.paint(graphics);
+                gameState.shop.footerImage.advance();
 
                 for(int line = this.width; line < this.width + 10; ++line) {
                     if(line < this.frameData[0].length) {
-                        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][line], 120, this.originY + 38 + (line - this.width) * Layout.lineHeight, 16777215, 10119237, 17, 0);
+                        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][line], 120, this.originY + 38 + (line - this.width) * Config2.charHeight, 16777215, 10119237, 17, 0);
                     }
                 }
             }
             break;
         case 6:
             ResourceLoader.getInstance().drawText(graphics, digitMap[40], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             break;
         case 7:
             graphics.drawImage(gameState.images[32], 120, 0, 17);
             break;
         case 8:
             if(this.width < 20) {
-                this.drawWindow(240, 22, 0, 8615160, 0, 16770088, gameState.windowImages[0]);
+                this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
                 ResourceLoader.getInstance().drawText(graphics, digitMap[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
             }
             break;
@@ -739,7 +744,7 @@ private Menu menu;
         case 10:
             ScoreUploadScreen.getInstance().paint(graphics);
             if(ScoreUploadScreen.getInstance().isDone()) {
-                this.changeState(this.mode, (byte) 1);
+                this.init(this.mode, (byte) 1);
             }
             break;
         case 50:
@@ -812,18 +817,18 @@ private Menu menu;
         case 98:
             ScoreUploadScreen.getInstance().paint(graphics);
             if(ScoreUploadScreen.getInstance().isDone()) {
-                this.changeState(this.mode, (byte)0);
+                this.init(this.mode, (byte)0);
             }
             break;
         case 99:
             ResourceLoader.getInstance().drawText(graphics, digitMap[7], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Layout.lineHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
         }
 
     }
 
-    public final void onUpdate() {
+    public final void onPaint() {
         switch(this.mode) {
         case 0:
             if(this.width < 100) {
@@ -853,21 +858,21 @@ private Menu menu;
             if(this.width < 20) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 1);
+                this.init(this.mode, (byte) 1);
             }
             return;
         case 8:
             if(this.width < 20) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 1);
+                this.init(this.mode, (byte) 1);
             }
             return;
         case 50:
             if(this.width < 15) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 51);
+                this.init(this.mode, (byte) 51);
             }
             return;
         case 51:
@@ -876,19 +881,19 @@ private Menu menu;
             if(this.width < 15) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 53);
+                this.init(this.mode, (byte) 53);
             }
             return;
         case 53:
             if(this.width < 22) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 54);
+                this.init(this.mode, (byte) 54);
             }
             return;
         case 54:
             if(this.width < 20) {
-                this.changeState(this.mode, (byte) 98);
+                this.init(this.mode, (byte) 98);
             }
             break;
         default:
@@ -897,7 +902,7 @@ private Menu menu;
             if(this.width < 30) {
                 ++this.width;
             } else {
-                this.changeState(this.mode, (byte) 56);
+                this.init(this.mode, (byte) 56);
             }
             break;
         case 99:
@@ -906,9 +911,9 @@ private Menu menu;
 
     }
 
-    public final void onHide() {
+    public final void onUpdate() {
         this.menu = null;
-        gameState.ui.dialogSprite = null;
+        gameState.shop.footerImage = null;
 
         for(int i = 0; i < gameState.images.length; ++i) {
             gameState.images[i] = null;
@@ -922,14 +927,14 @@ private Menu menu;
             gameState.logoImages[i] = null;
         }
 
-        for(int i = 0; i < gameState.windowImages.length; ++i) {
-            gameState.windowImages[i] = null;
+        for(int i = 0; i < gameState.borders.length; ++i) {
+            gameState.borders[i] = null;
         }
 
         System.gc();
     }
 
-    public final void onExit() {
+    public final void onHide() {
         if(this.offsetX >= 0 && this.offsetY >= 0) {
             if(this.offsetX <= 240 && this.offsetY <= 320) {
                 switch(this.mode) {
@@ -939,36 +944,38 @@ private Menu menu;
                     this.onLoad();
                     break;
                 case 1:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 0;
                         this.onLoad();
-                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 1;
                         this.onLoad();
-                    } else if(gameState.buttons[2].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[2].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 2;
                         this.onLoad();
-                    } else if(gameState.buttons[3].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[3].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 3;
                         this.onLoad();
-                    } else if(gameState.buttons[4].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[4].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 4;
                         this.onLoad();
-                    } else if(gameState.buttons[5].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[5].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 5;
                         this.onLoad();
-                    } else if(gameState.buttons[6].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[6].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 6;
                         this.onLoad();
-                    } else {
-                        gameState.buttons[7].contains(this.offsetX, this.offsetY);
+                    } else if(gameState.hitboxes[7].contains(this.offsetX, this.offsetY)) {
+                        this.menuState = 53;
+                        this.frame = 7;
+                        this.onLoad();
                     }
                     break;
                 case 3:
@@ -976,16 +983,16 @@ private Menu menu;
                 case 9:
                 case 10:
                 case 98:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
                         this.onLoad();
-                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
                         this.onLoad();
                     }
                     break;
                 case 4:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
                         this.onLoad();
                     } else {
@@ -994,7 +1001,7 @@ private Menu menu;
                     }
                     break;
                 case 5:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
                         this.onLoad();
                     } else {
@@ -1003,20 +1010,20 @@ private Menu menu;
                     }
                     break;
                 case 6:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
                         this.onLoad();
-                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
                         this.onLoad();
                     }
                     break;
                 case 51:
                 case 56:
-                    if(gameState.buttons[0].contains(this.offsetX, this.offsetY)) {
+                    if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
                         this.onLoad();
-                    } else if(gameState.buttons[1].contains(this.offsetX, this.offsetY)) {
+                    } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
                         this.onLoad();
                     }
@@ -1031,7 +1038,7 @@ private Menu menu;
         }
     }
 
-    public final void onSelectEnd() {
+    public final void onShow() {
         this.lastMenuState = -99;
     }
 }

@@ -46,6 +46,8 @@ public final class Monster extends Fighter{
 	public static byte[] extraTypes;
 	public static int[] rewardIds;
 	public static byte[] extraBytesA;
+	// the three items a dead monster may drop (-1: none) and their chances in percent
+	public static int[] dropItem1, dropRate1, dropItem2, dropRate2, dropItem3, dropRate3;
 	
 	public short typeId;	//引用数据的id
 
@@ -89,7 +91,7 @@ public final class Monster extends Fighter{
 		try {
 			SpriteData data = AnimationLoader.load("/monster", false, resId);
 			this.sprite = new Sprite(data, 0, 0);
-			setState(Constants.LEFT);
+			setFacing(Config2.DIR_LEFT);
 			if (this.hasAura == 1) {
 				auraSprite.setDirection((byte) 0);
 			}
@@ -133,12 +135,12 @@ public final class Monster extends Fighter{
 		this.spawnOffsetY = spawnOffsetY;
 		if (this.hasAura == 1) {
 			System.out.println("加载远程怪物攻击动画...");
-			this.auraSprite = new Sprite(auraSprite);
+			this.auraSprite = auraSprite != null ? new Sprite(auraSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
 			this.auraSprite.setSequence(effectId);
 			this.auraSprite.setLoopStart(0);
 		}
 		this.sprite = new Sprite(monSprite);
-		setState(Constants.LEFT);
+		setFacing(Config2.DIR_LEFT);
 		if (hasAura == 1) {
 			this.auraSprite.setDirection((byte) 0);
 		}
@@ -156,7 +158,7 @@ public final class Monster extends Fighter{
 		frameHeight = frameRect[3];
 		posX = (short) (minX + Battle.randomUpTo(maxX - minX));
 		posY = (short) (this.spawnY + spawnOffsetY);
-		sprite.setOffset(posX - Panel.gameState.mode.mode2.cameraX, posY - Panel.gameState.mode.mode2.cameraY);
+		sprite.setOffset(posX - Panel.gameState.shop.scene.cameraX, posY - Panel.gameState.shop.scene.cameraY);
 	}
 
 	public final void setAnimation(byte newSeq) {
@@ -165,16 +167,16 @@ public final class Monster extends Fighter{
 	}
 
 	public final void onTargetMoved(Sprite target) {
-		if (state == Constants.LEFT) {
+		if (facing == Config2.DIR_LEFT) {
 			if (target.getOffsetX() > sprite.getOffsetX()) {
-				setState(Constants.RIGHT);
+				setFacing(Config2.DIR_RIGHT);
 				if (hasAura == 1) {
 					auraSprite.setDirection((byte) 1); //远程攻击动画也改变方向
 				}
 			}
-		} else if (state == Constants.RIGHT) {
+		} else if (facing == Config2.DIR_RIGHT) {
 			if (target.getOffsetX() < sprite.getOffsetX()) {
-				setState(Constants.LEFT);
+				setFacing(Config2.DIR_LEFT);
 				if (hasAura == 1) {
 					auraSprite.setDirection((byte) 0);
 				}
@@ -206,24 +208,24 @@ public final class Monster extends Fighter{
 				}
 				break;
 			case 1:
-				if ((posX <= minX) && (state == Constants.LEFT)) {
-					setState(Constants.RIGHT);
+				if ((posX <= minX) && (facing == Config2.DIR_LEFT)) {
+					setFacing(Config2.DIR_RIGHT);
 					if (hasAura == 1) {
 						auraSprite.setDirection((byte) 1);
 					}
-				} else if ((posX >= maxX) && (state == Constants.RIGHT)) {
-					setState(Constants.LEFT);
+				} else if ((posX >= maxX) && (facing == Config2.DIR_RIGHT)) {
+					setFacing(Config2.DIR_LEFT);
 					if (hasAura == 1) {
 						auraSprite.setDirection((byte) 0);
 					}
 				}
-				if (state == Constants.LEFT) {
-					posX -= Constants.MOVE_SPEED;
+				if (facing == Config2.DIR_LEFT) {
+					posX -= Config2.MOVE_SPEED;
 					if (posX < minX) {
 						posX = minX;
 					}
-				} else if (state == Constants.RIGHT) {
-					posX += Constants.MOVE_SPEED;
+				} else if (facing == Config2.DIR_RIGHT) {
+					posX += Config2.MOVE_SPEED;
 					if (posX > maxX) {
 						posX = maxX;
 					}
@@ -234,14 +236,14 @@ public final class Monster extends Fighter{
 					if (sprite.isAtStep(sprite.getLength() - 2)) {
 						int[] frameRect = sprite.getHitBox(0);
 						Projectile projectileA = null;
-						if (state == Constants.LEFT) {
-							projectileA = new Projectile(auraSprite, state, posX - frameRect[2], posY - frameRect[3] / 2, effectId);
-						} else if (state == Constants.RIGHT) {
-							projectileA = new Projectile(auraSprite, state, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
+						if (facing == Config2.DIR_LEFT) {
+							projectileA = new Projectile(auraSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, effectId);
+						} else if (facing == Config2.DIR_RIGHT) {
+							projectileA = new Projectile(auraSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
 						}
 
-						boolean hit = Battle.rollHit(this, Panel.gameState.mode.mode2.player);
-						int damage = Battle.calcPhysicalDamage(hit, this, Panel.gameState.mode.mode2.player);
+						boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
+						int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
 						projectileA.damage = damage;
 						world.bullets.addElement(projectileA);
 					}
@@ -271,27 +273,27 @@ public final class Monster extends Fighter{
 	}
 
 	public final void tryMeleeAttack() {
-		if (sprite.collidesWith(Panel.gameState.mode.mode2.player.sprite, 0, 1)) {
-		   if (Panel.gameState.mode.mode2.player.actionState != 11
-				 && Panel.gameState.mode.mode2.player.actionState != 12
-				 && Panel.gameState.mode.mode2.player.actionState != 7) {
-			  if (Panel.gameState.mode.mode2.player.actionState != 4) {
-				 Panel.gameState.mode.mode2.handleAction((byte)4, Panel.gameState.mode.mode2.player);
+		if (sprite.collidesWith(Panel.gameState.shop.scene.player.sprite, 0, 1)) {
+		   if (Panel.gameState.shop.scene.player.state != 11
+				 && Panel.gameState.shop.scene.player.state != 12
+				 && Panel.gameState.shop.scene.player.state != 7) {
+			  if (Panel.gameState.shop.scene.player.state != 4) {
+				 Panel.gameState.shop.scene.handleAction((byte)4, Panel.gameState.shop.scene.player);
 			  }
 
-			  boolean hit = Battle.rollHit(this, Panel.gameState.mode.mode2.player);
-			  int damage = Battle.calcPhysicalDamage(hit, this, Panel.gameState.mode.mode2.player);
-			  Panel.gameState.mode.mode2.player.takeDamage(damage, hit);
+			  boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
+			  int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
+			  Panel.gameState.shop.scene.player.takeDamage(damage, hit);
 		    }
 		}
 	}
 
-	public final void addDamageText(int damage, boolean isCritical) {
+	public final void takeDamage(int damage, boolean isCritical) {
 		hp -= damage;
 		if (hp < 0) {
 			hp = 0;
 		}
-		int[] textInfo = new int[]{damage, Constants.DAMAGE_TEXT_TIME, isCritical ? 1 : 0, 0};
+		int[] textInfo = new int[]{damage, Config2.effectTicks, isCritical ? 1 : 0, 0};
 		if (damageTexts.size() > 0) {
 			int lastPos = ((int[]) damageTexts.elementAt(damageTexts.size() - 1))[3];
 			textInfo[3] = (lastPos + 1) % 3;
@@ -329,26 +331,26 @@ public final class Monster extends Fighter{
 				int[] textInfo = (int[]) damageTexts.elementAt(i);
 				if (textInfo[1] > 0) {
 					if (textInfo[2] == 0) {
-						if (Panel.gameState.graphics[0] != null)
+						if (Panel.gameState.images[0] != null)
 							if (textInfo[3] == 0) {
-								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX, posY - camY
+								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX, posY - camY
 										   - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							} else if (textInfo[3] == 1) {
-								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX - 15,
+								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX - 15,
 										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							} else {
-								Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[0], textInfo[0], posX - camX + 15,
+								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX + 15,
 										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							}
-					} else if (Panel.gameState.graphics[1] != null) {
+					} else if (Panel.gameState.images[1] != null) {
 						if (textInfo[3] == 0) {
-							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX, posY - camY
+							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX, posY - camY
 										  - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						} else if (textInfo[3] == 1) {
-							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX - 15,
+							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX - 15,
 									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						} else {
-							Panel.gameState.mode.drawNumberBlink(g, Panel.gameState.graphics[1], textInfo[0], posX - camX + 15,
+							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX + 15,
 									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						}
 					}

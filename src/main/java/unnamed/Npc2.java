@@ -14,11 +14,16 @@ public final class Npc2 extends Actor
     
     public static int[] offsetYTable;
     
-    public static int[] widthTable;
+    public static int[] defaultX;
     
-    public static int[] heightTable;
+    public static int[] defaultY;
+    // the NPC's dialogue range: its first and last line in the dialog table (Panel.recordNpcMove sets them)
     public int width;
     public int height;
+    // per NPC id: the NPC's lines in the dialog table, copied into frames when the map loads
+    public static int[] frameStart;
+    public static int[] frameEnd;
+    public int[][] frames;
     
     public short npcId;
     public byte type; //0:static 1:movable 2:talkable 3:super
@@ -42,7 +47,7 @@ public final class Npc2 extends Actor
     public byte facing;
     
     
-    public byte effectIndex=-1;
+    public byte bubbleState=-1;
     
     public Npc2(short id,byte t,short px, short py,
     short wid,short hei){
@@ -50,8 +55,8 @@ public final class Npc2 extends Actor
         
         System.out.println("当前加载NPCID："+npcId);
         
-        width=widthTable[npcId];
-        height=heightTable[npcId];
+        width=defaultX[npcId];
+        height=defaultY[npcId];
         
         type=t;
         if(type==1){
@@ -114,7 +119,7 @@ public final class Npc2 extends Actor
         
         centerX = leftX;
         centerY = (short)(y+frameHeight);
-        bodySprite.setOffset(centerX - Panel.gameState.mode.view.offsetX,centerY - Panel.gameState.mode.view.offsetY);
+        bodySprite.setOffset(centerX - Panel.gameState.shop.scene.cameraX,centerY - Panel.gameState.shop.scene.cameraY);
     }
 
     
@@ -146,18 +151,19 @@ public final class Npc2 extends Actor
         local.setOffset(centerX,centerY);
             
         if(type==1){
-            local.setSequence(0);//帧
+            bodySprite.setSequence(0);//帧
         }else if(type==0){
-            local.setSequence(0);
+            bodySprite.setSequence(0);
         }else if(type==2){
-            local.setSequence(1);
-            local.setDirection((byte)0);
+            bodySprite.setSequence(1);
+            bodySprite.setDirection((byte)0);
             facing=Config2.defaultMode;
         }else if(type==3){
-            local.setSequence(1);
-            local.setDirection((byte)0);
+            bodySprite.setSequence(1);
+            bodySprite.setDirection((byte)0);
             facing=Config2.defaultMode;
         }
+        talkable = type > 1;
 
         bodySprite.setLoopStart(0);
         
@@ -170,12 +176,12 @@ public final class Npc2 extends Actor
         }
     }
     
-    public final void render(Graphics gc,int offX, int offY)
+    public final void draw(Graphics gc,int offX, int offY)
     {
         bodySprite.setOffset(centerX - offX,centerY - offY);
         bodySprite.paint(gc);
         
-        if(effectIndex >= 0)
+        if(bubbleState >= 0)
         {
             effectSprite.setOffset(centerX - offX,centerY - offY-hitBox[3]);
             effectSprite.paint(gc);

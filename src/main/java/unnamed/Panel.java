@@ -271,60 +271,60 @@ public abstract class Panel
         for(int i = 0; i < part.length; i++)
             part[i] = glyphs[i];
 
-        frameData[0] = ResourceLoader.getInstance().wrapLine(part, lineWidth);
+        frameData[0] = ResourceLoader.getInstance().wrapText(part, lineWidth);
     }
 
     public final boolean checkStep(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.steps[cursor.position].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.steps[cursor.position].dialogId;
+            dialogId = cursor.data[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.steps[cursor.position].type)
+        switch(cursor.data[cursor.dialogIndex].type)
         {
             case -1:
-                gameState.shop.world.player.actionState = -1;
+                gameState.shop.scene.player.state = -1;
         		return true;
 
             case 0:
-                if(currentMapId == cursor.steps[cursor.position].mapId)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId)
                 {
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
                 break;
 
             case 1:
-                if(currentMapId == cursor.steps[cursor.position].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.position].first, cursor.steps[cursor.position].second, cursor.steps[cursor.position].third, cursor.steps[cursor.position].fourth, gameState.shop.world.player.posX - 10, gameState.shop.world.player.posY - 54, 20, 54))
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.data[cursor.dialogIndex].first, cursor.data[cursor.dialogIndex].second, cursor.data[cursor.dialogIndex].third, cursor.data[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
                 {
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
                 break;
 
             case 2:
-                if(gameState.shop.bag.size() <= 0)
+                if(gameState.shop.bagItems.size() <= 0)
                     break;
-                for(int i = 0; i < gameState.shop.bag.size(); i++)
+                for(int i = 0; i < gameState.shop.bagItems.size(); i++)
                 {
                     Item item;
-                    if((item = (Item)gameState.shop.bag.elementAt(i)).id != cursor.steps[cursor.position].first || item.count < cursor.steps[cursor.position].second)
+                    if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].first || item.count < cursor.data[cursor.dialogIndex].second)
                         continue;
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
 
                 break;
 
             case 3:
-                if(gameState.shop.world.player.level >= cursor.steps[cursor.position].first)
+                if(gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].first)
                 {
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
 
@@ -334,10 +334,10 @@ public abstract class Panel
                 for(int i = 0; i < doorEntries.size(); i++)
                 {
                     int entry[];
-                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.steps[cursor.position].mapId || entry[1] != cursor.steps[cursor.position].first || entry[3] != 1)
+                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.data[cursor.dialogIndex].mapId || entry[1] != cursor.data[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
 
@@ -348,34 +348,34 @@ public abstract class Panel
 
     public final boolean checkPrerequisite(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.steps[cursor.position].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.steps[cursor.position].dialogId;
+            dialogId = cursor.data[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.steps[cursor.position].type)
+        switch(cursor.data[cursor.dialogIndex].type)
         {
             case 5:
-                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
                 {
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
                 break;
 
             case 6:
-                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
                 {
-                    if(gameState.shop.bag.size() <= 0)
+                    if(gameState.shop.bagItems.size() <= 0)
                         break;
-                    for(int i = 0; i < gameState.shop.bag.size(); i++)
+                    for(int i = 0; i < gameState.shop.bagItems.size(); i++)
                     {
                         Item item;
-                        if((item = (Item)gameState.shop.bag.elementAt(i)).id != cursor.steps[cursor.position].second || item.count < cursor.steps[cursor.position].third)
+                        if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].second || item.count < cursor.data[cursor.dialogIndex].third)
                             continue;
-                        cursor.position++;
-                        gameState.shop.world.player.actionState = -1;
+                        cursor.dialogIndex++;
+                        gameState.shop.scene.player.state = -1;
                         return true;
                     }
 
@@ -383,10 +383,10 @@ public abstract class Panel
                 break;
 
             case 7:
-                if(currentMapId == cursor.steps[cursor.position].mapId && gameState.shop.world.talkTarget.id == cursor.steps[cursor.position].first && gameState.shop.world.player.level >= cursor.steps[cursor.position].second)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
                 {
-                    cursor.position++;
-                    gameState.shop.world.player.actionState = -1;
+                    cursor.dialogIndex++;
+                    gameState.shop.scene.player.state = -1;
                     return true;
                 }
                 break;
@@ -410,7 +410,7 @@ public abstract class Panel
                 if(i < page * 3 || i >= (page + 1) * 3)
                     continue;
                 Item item = (Item)items.elementAt(i);
-                ResourceLoader.getInstance().drawLine(Panel.graphics, Item.names[item.id], x, top + i * 25, 0xffffff, 0x9a6845, 20, 0);
+                ResourceLoader.getInstance().drawText(Panel.graphics, Item.names[item.itemId], x, top + i * 25, 0xffffff, 0x9a6845, 20, 0);
                 if(page * 3 + selectedIndex == i)
                     g.drawImage(cursorImage, x + 60, top + i * 25, 20);
             }
@@ -430,15 +430,15 @@ public abstract class Panel
                 if(i < page * pageSize || i >= (page + 1) * pageSize)
                     continue;
                 Item item = (Item)items.elementAt(i);
-                ResourceLoader.getInstance().drawLine(Panel.graphics, Item.names[item.id], x, top + i * rowHeight, 0xffffff, 0x9a6845, 20, 0);
+                ResourceLoader.getInstance().drawText(Panel.graphics, Item.names[item.itemId], x, top + i * rowHeight, 0xffffff, 0x9a6845, 20, 0);
                 if(valueMode == 1)
-                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(Item.prices[item.id] / 5), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                    ResourceLoader.getInstance().drawText(Panel.graphics, toGlyphs(Item.prices[item.itemId] / 5), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
                 else
                 if(valueMode == 0)
-                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(Item.prices[item.id]), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                    ResourceLoader.getInstance().drawText(Panel.graphics, toGlyphs(Item.prices[item.itemId]), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
                 else
                 if(valueMode == 3)
-                    ResourceLoader.getInstance().drawLine(Panel.graphics, toGlyphs(item.count), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
+                    ResourceLoader.getInstance().drawText(Panel.graphics, toGlyphs(item.count), x + 70, top + i * rowHeight, 0xffffff, 0x3bbc, 20, 0);
                 if(page * pageSize + selectedIndex == i && cursorImage != null)
                     g.drawImage(cursorImage, x + 118, top + i * rowHeight, 20);
             }
@@ -450,7 +450,7 @@ public abstract class Panel
     public final void drawIntList(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
     {
         g.setClip((x - 154) + Config2.clipOffsetX - 1, y - 1, 154, clipHeight);
-        ResourceLoader.getInstance().drawLine(Panel.graphics, glyphs, x - scrollOffset * 5, y, 0xffffff, 0x9a6845, 20, 0);
+        ResourceLoader.getInstance().drawText(Panel.graphics, glyphs, x - scrollOffset * 5, y, 0xffffff, 0x9a6845, 20, 0);
         if(x - scrollOffset * 5 < totalLuck)
             scrollOffset = 0;
         g.setClip(0, 0, 240, 320);
@@ -458,7 +458,7 @@ public abstract class Panel
 
     public static void drawItemPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
-        int top = y -= page * pageSize * Config2.lineHeight;
+        int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(clipX - 1, clipY - 1, 230, clipHeight);
         if(lines.length > 0)
         {
@@ -466,7 +466,7 @@ public abstract class Panel
             {
                 if(i < page * pageSize && i >= (page + 1) * pageSize)
                     continue;
-                ResourceLoader.getInstance().drawLine(Panel.graphics, lines[i], x, top + i * Config2.lineHeight, 0xffffff, 0x9a6845, anchor, 0);
+                ResourceLoader.getInstance().drawText(Panel.graphics, lines[i], x, top + i * Config2.charHeight, 0xffffff, 0x9a6845, anchor, 0);
             }
 
         }
@@ -474,7 +474,7 @@ public abstract class Panel
 
     public static void drawItemPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
-        int top = y -= page * pageSize * Config2.lineHeight;
+        int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(4, clipY - 1, clipWidth, clipHeight);
         if(lines.length > 0)
         {
@@ -482,7 +482,7 @@ public abstract class Panel
             {
                 if(i < page * pageSize && i >= (page + 1) * pageSize)
                     continue;
-                ResourceLoader.getInstance().drawLine(Panel.graphics, lines[i], x, top + i * Config2.lineHeight, 0xfdfef9, 0x9a6845, 20, 0);
+                ResourceLoader.getInstance().drawText(Panel.graphics, lines[i], x, top + i * Config2.charHeight, 0xfdfef9, 0x9a6845, 20, 0);
             }
 
         }
@@ -495,8 +495,8 @@ public abstract class Panel
         {
             SpriteData data = AnimationLoader.load(path,false,type);
             sprite = new Sprite(data, 0, 0);
-            sprite.setAnimation(0);
-            sprite.setFrame(0);
+            sprite.setSequence(0);
+            sprite.setStep(0);
         }
         catch(Exception e)
         {
@@ -506,7 +506,7 @@ public abstract class Panel
 
     public static void loadDialog()
     {
-        dialogScript.dialogs = ResourceLoader.getInstance().loadDialogs((new StringBuffer("bin/dialo")).append(dialogId).toString());
+        dialogScript.aniTable = ResourceLoader.getInstance().loadTables((new StringBuffer("bin/dialo")).append(dialogId).toString());
     }
 
     public static void recordNpcMove(int mapId, int npcId, int x, int y)
@@ -548,16 +548,16 @@ public abstract class Panel
         record[4] = y;
         record[5] = saved[1];
         record[6] = saved[2];
-        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
-                npc.x = x;
-                npc.y = y;
-                npc.state = (byte)record[6];
+                npc.width = x;
+                npc.height = y;
+                npc.facing = (byte)record[6];
             }
 
         }
@@ -618,16 +618,16 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[3];
-        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
-                npc.visible = visible;
-                npc.state = (byte)record[6];
-                npc.sprite.setAnimation(record[5]);
+                npc.canMove = visible;
+                npc.facing = (byte)record[6];
+                npc.bodySprite.setSequence(record[5]);
             }
 
         }
@@ -697,20 +697,20 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[4];
-        if(currentMapId == mapId && gameState.shop.world.npc2List.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id != npcId)
+                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
                 if(record[2] == 1)
-                    npc.visible = true;
+                    npc.canMove = true;
                 else
-                    npc.visible = false;
-                npc.state = (byte)record[6];
+                    npc.canMove = false;
+                npc.facing = (byte)record[6];
                 if(animation > -1)
-                    npc.sprite.setAnimation(record[5]);
+                    npc.bodySprite.setSequence(record[5]);
             }
 
         }
@@ -757,14 +757,14 @@ public abstract class Panel
         record[4] = saved[1];
         if(currentMapId == mapId)
         {
-            if(gameState.shop.world.npcList.size() > 0)
+            if(gameState.shop.scene.switches.size() > 0)
             {
-                for(int i = 0; i < gameState.shop.world.npcList.size(); i++)
+                for(int i = 0; i < gameState.shop.scene.switches.size(); i++)
                 {
                     Npc npc;
-                    if((npc = (Npc)gameState.shop.world.npcList.elementAt(i)).id != npcId)
+                    if((npc = (Npc)gameState.shop.scene.switches.elementAt(i)).index != npcId)
                         continue;
-                    npc.facingRight = facingRight;
+                    npc.visible = facingRight;
                 }
 
             } else
@@ -800,15 +800,15 @@ public abstract class Panel
             record[3] = 1;
         else
             record[3] = 0;
-        if(currentMapId == mapId && gameState.shop.world.bosses.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.world.bosses.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
             {
                 Boss boss;
-                if((boss = (Boss)gameState.shop.world.bosses.elementAt(i)).id != doorId)
+                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId != doorId)
                     continue;
                 boss.visible = visible;
-                boss.defeated = defeated;
+                boss.dead = defeated;
             }
 
         }
@@ -834,14 +834,14 @@ public abstract class Panel
         (record = new int[3])[0] = mapId;
         record[1] = decorationId;
         record[2] = animation;
-        if(currentMapId == mapId && gameState.shop.world.decorations.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.effects.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.world.decorations.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
             {
                 Decoration decoration;
-                if((decoration = (Decoration)gameState.shop.world.decorations.elementAt(i)).flag != decorationId)
+                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag != decorationId)
                     continue;
-                decoration.sprite.setAnimation(animation);
+                decoration.sprite.setSequence(animation);
             }
 
         }
@@ -851,11 +851,11 @@ public abstract class Panel
     public static Npc2 findItem(byte id)
     {
         Npc2 result = null;
-        if(gameState.shop.world.npc2List.size() > 0)
+        if(gameState.shop.scene.gates.size() > 0)
         {
             Npc2 npc;
-            for(int i = 0; i < gameState.shop.world.npc2List.size(); i++)
-                if((npc = (Npc2)gameState.shop.world.npc2List.elementAt(i)).id == id)
+            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId == id)
                     return npc;
 
         }
@@ -865,11 +865,11 @@ public abstract class Panel
     public static Boss findQuest(byte id)
     {
         Boss result = null;
-        if(gameState.shop.world.bosses.size() > 0)
+        if(gameState.shop.scene.npcs.size() > 0)
         {
             Boss boss;
-            for(int i = 0; i < gameState.shop.world.bosses.size(); i++)
-                if((boss = (Boss)gameState.shop.world.bosses.elementAt(i)).id == id)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId == id)
                     return boss;
 
         }
@@ -879,11 +879,11 @@ public abstract class Panel
     public static Monster findSkill(byte id)
     {
         Monster result = null;
-        if(gameState.shop.world.monsters.size() > 0)
+        if(gameState.shop.scene.monsters.size() > 0)
         {
             Monster monster;
-            for(int i = 0; i < gameState.shop.world.monsters.size(); i++)
-                if((monster = (Monster)gameState.shop.world.monsters.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.shop.scene.monsters.size(); i++)
+                if((monster = (Monster)gameState.shop.scene.monsters.elementAt(i)).typeId == id)
                     return monster;
 
         }
@@ -893,11 +893,11 @@ public abstract class Panel
     public static Decoration findBuyer(byte id)
     {
         Decoration result = null;
-        if(gameState.shop.world.decorations.size() > 0)
+        if(gameState.shop.scene.effects.size() > 0)
         {
             Decoration decoration;
-            for(int i = 0; i < gameState.shop.world.decorations.size(); i++)
-                if((decoration = (Decoration)gameState.shop.world.decorations.elementAt(i)).flag == id)
+            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
+                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag == id)
                     return decoration;
 
         }
@@ -906,164 +906,164 @@ public abstract class Panel
 
     public static void addStats(Item item)
     {
-    	gameState.shop.world.player.maxHp += Item.maxHpBonus[item.id];
-    	gameState.shop.world.player.maxMp += Item.maxMpBonus[item.id];
-    	gameState.shop.world.player.attack += Item.attackBonus[item.id];
-    	gameState.shop.world.player.defense += Item.defenseBonus[item.id];
-    	gameState.shop.world.player.magicAttack += Item.magicAttackBonus[item.id];
-    	gameState.shop.world.player.magicDefense += Item.magicDefenseBonus[item.id];
-    	gameState.shop.world.player.speed += Item.speedBonus[item.id];
-    	gameState.shop.world.player.hitRate += Item.hitRateBonus[item.id];
-    	gameState.shop.world.player.dodgeRate += Item.dodgeRateBonus[item.id];
+    	gameState.shop.scene.player.maxHp += Item.maxHpBonus[item.itemId];
+    	gameState.shop.scene.player.maxMp += Item.maxMpBonus[item.itemId];
+    	gameState.shop.scene.player.attack += Item.attackBonus[item.itemId];
+    	gameState.shop.scene.player.defense += Item.defenseBonus[item.itemId];
+    	gameState.shop.scene.player.magic += Item.magicAttackBonus[item.itemId];
+    	gameState.shop.scene.player.magicDefense += Item.magicDefenseBonus[item.itemId];
+    	gameState.shop.scene.player.speed += Item.speedBonus[item.itemId];
+    	gameState.shop.scene.player.accuracy += Item.hitRateBonus[item.itemId];
+    	gameState.shop.scene.player.evasion += Item.dodgeRateBonus[item.itemId];
     }
 
     public static void removeStats(Item item)
     {
-        gameState.shop.world.player.maxHp -= Item.maxHpBonus[item.id];
-        if(gameState.shop.world.player.hp > gameState.shop.world.player.maxHp)
-            gameState.shop.world.player.hp = gameState.shop.world.player.maxHp;
-        gameState.shop.world.player.maxMp -= Item.maxMpBonus[item.id];
-        if(gameState.shop.world.player.mp > gameState.shop.world.player.maxMp)
-            gameState.shop.world.player.mp = gameState.shop.world.player.maxMp;
-        gameState.shop.world.player.attack -= Item.attackBonus[item.id];
-        gameState.shop.world.player.defense -= Item.defenseBonus[item.id];
-        gameState.shop.world.player.magicAttack -= Item.magicAttackBonus[item.id];
-        gameState.shop.world.player.magicDefense -= Item.magicDefenseBonus[item.id];
-        gameState.shop.world.player.speed -= Item.speedBonus[item.id];
-        gameState.shop.world.player.hitRate -= Item.hitRateBonus[item.id];
-        gameState.shop.world.player.dodgeRate -= Item.dodgeRateBonus[item.id];
+        gameState.shop.scene.player.maxHp -= Item.maxHpBonus[item.itemId];
+        if(gameState.shop.scene.player.hp > gameState.shop.scene.player.maxHp)
+            gameState.shop.scene.player.hp = gameState.shop.scene.player.maxHp;
+        gameState.shop.scene.player.maxMp -= Item.maxMpBonus[item.itemId];
+        if(gameState.shop.scene.player.mp > gameState.shop.scene.player.maxMp)
+            gameState.shop.scene.player.mp = gameState.shop.scene.player.maxMp;
+        gameState.shop.scene.player.attack -= Item.attackBonus[item.itemId];
+        gameState.shop.scene.player.defense -= Item.defenseBonus[item.itemId];
+        gameState.shop.scene.player.magic -= Item.magicAttackBonus[item.itemId];
+        gameState.shop.scene.player.magicDefense -= Item.magicDefenseBonus[item.itemId];
+        gameState.shop.scene.player.speed -= Item.speedBonus[item.itemId];
+        gameState.shop.scene.player.accuracy -= Item.hitRateBonus[item.itemId];
+        gameState.shop.scene.player.evasion -= Item.dodgeRateBonus[item.itemId];
     }
 
     public final void useItem(byte flag, Item item)
     {
-        if(Item.types[item.id] >= 20 && Item.types[item.id] <= 27)
+        if(Item.categories[item.itemId] >= 20 && Item.categories[item.itemId] <= 27)
         {
-            if(gameState.shop.world.player.weaponId != -1)
+            if(gameState.shop.scene.player.weaponId != -1)
             {
-                Item oldItem = new Item(gameState.shop.world.player.weaponId);
+                Item oldItem = new Item(gameState.shop.scene.player.weaponId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.world.player.weapon = item;
-                	gameState.shop.world.player.weaponId = item.id;
+                	gameState.shop.scene.player.weapon = item;
+                	gameState.shop.scene.player.weaponId = item.itemId;
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.registerItem(2, oldItem.id);
+                gameState.shop.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0){
             	
-	            	gameState.shop.world.player.weapon = item;
-	            	gameState.shop.world.player.weaponId = item.id;
+	            	gameState.shop.scene.player.weapon = item;
+	            	gameState.shop.scene.player.weaponId = item.itemId;
 	            	addStats(item);
             
             }
         } else
-        if(Item.types[item.id] == 28)
+        if(Item.categories[item.itemId] == 28)
         {
-            if(gameState.shop.world.player.armorId != -1)
+            if(gameState.shop.scene.player.armorId != -1)
             {
-                Item oldItem = new Item(gameState.shop.world.player.armorId);
+                Item oldItem = new Item(gameState.shop.scene.player.armorId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.world.player.armor = item;
-                	gameState.shop.world.player.armorId = item.id;
+                	gameState.shop.scene.player.armor = item;
+                	gameState.shop.scene.player.armorId = item.itemId;
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.registerItem(2, oldItem.id);
+                gameState.shop.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-            	gameState.shop.world.player.armor = item;
-            	gameState.shop.world.player.armorId = item.id;
+            	gameState.shop.scene.player.armor = item;
+            	gameState.shop.scene.player.armorId = item.itemId;
             	addStats(item);
             }
         } else
-        if(Item.types[item.id] == 29 || Item.types[item.id] == 30)
+        if(Item.categories[item.itemId] == 29 || Item.categories[item.itemId] == 30)
         {
-            if(gameState.shop.world.player.helmetId != -1)
+            if(gameState.shop.scene.player.helmetId != -1)
             {
-                Item oldItem = new Item(gameState.shop.world.player.helmetId);
+                Item oldItem = new Item(gameState.shop.scene.player.helmetId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.world.player.helmet = item;
-                    gameState.shop.world.player.helmetId = item.id;
+                    gameState.shop.scene.player.helmet = item;
+                    gameState.shop.scene.player.helmetId = item.itemId;
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.registerItem(2, oldItem.id);
+                gameState.shop.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.world.player.helmet = item;
-                gameState.shop.world.player.helmetId = item.id;
+                gameState.shop.scene.player.helmet = item;
+                gameState.shop.scene.player.helmetId = item.itemId;
                 addStats(item);
             }
         } else
-        if(Item.types[item.id] == 31 || Item.types[item.id] == 32)
+        if(Item.categories[item.itemId] == 31 || Item.categories[item.itemId] == 32)
         {
-            if(gameState.shop.world.player.shoesId != -1)
+            if(gameState.shop.scene.player.shoesId != -1)
             {
-                Item oldItem = new Item(gameState.shop.world.player.shoesId);
+                Item oldItem = new Item(gameState.shop.scene.player.shoesId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.world.player.shoes = item;
-                    gameState.shop.world.player.shoesId = item.id;
+                    gameState.shop.scene.player.shoes = item;
+                    gameState.shop.scene.player.shoesId = item.itemId;
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.registerItem(2, oldItem.id);
+                gameState.shop.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.world.player.shoes = item;
-                gameState.shop.world.player.shoesId = item.id;
+                gameState.shop.scene.player.shoes = item;
+                gameState.shop.scene.player.shoesId = item.itemId;
                 addStats(item);
             }
         } else
-        if(Item.types[item.id] == 33 || Item.types[item.id] == 34)
-            if(gameState.shop.world.player.accessoryId == -1)
+        if(Item.categories[item.itemId] == 33 || Item.categories[item.itemId] == 34)
+            if(gameState.shop.scene.player.accessoryId == -1)
             {
                 if(flag == 0)
                 {
-                    gameState.shop.world.player.accessory = item;
-                    gameState.shop.world.player.accessoryId = item.id;
+                    gameState.shop.scene.player.accessory = item;
+                    gameState.shop.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
             } else
             {
-                Item oldItem = new Item(gameState.shop.world.player.accessoryId);
+                Item oldItem = new Item(gameState.shop.scene.player.accessoryId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.world.player.accessory = item;
-                    gameState.shop.world.player.accessoryId = item.id;
+                    gameState.shop.scene.player.accessory = item;
+                    gameState.shop.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.registerItem(2, oldItem.id);
+                gameState.shop.addRecord(2, oldItem.itemId);
             }
     }
 
     public static void removeInventoryItem(int index)
     {
         Item item;
-        if((item = (Item)gameState.shop.inventory.elementAt(index)).count > 1)
+        if((item = (Item)gameState.shop.activeScripts.elementAt(index)).count > 1)
         {
-            item.reduce(1);
+            item.consume(1);
         } else
         {
-        	gameState.shop.inventory.removeElementAt(index);
-            for(int i = 0; i < gameState.shop.bag.size(); i++)
+        	gameState.shop.activeScripts.removeElementAt(index);
+            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bag.elementAt(i)).id == item.id)
+                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bag.removeElementAt(i);
+                	gameState.shop.bagItems.removeElementAt(i);
                     break;
                 }
             }
@@ -1075,15 +1075,15 @@ public abstract class Panel
     {
         if(item.count > 1)
         {
-            item.reduce(1);
+            item.consume(1);
         } else
         {
-            for(int i = 0; i < gameState.shop.bag.size(); i++)
+            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bag.elementAt(i)).id == item.id)
+                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bag.removeElementAt(i);
+                	gameState.shop.bagItems.removeElementAt(i);
                     break;
                 }
             }
@@ -1093,7 +1093,7 @@ public abstract class Panel
 
     public final void setRow(int glyphs[], int line, int lineWidth)
     {
-        frameData[line] = ResourceLoader.getInstance().wrapLine(glyphs, 240);
+        frameData[line] = ResourceLoader.getInstance().wrapText(glyphs, 240);
     }
 
     public static Graphics graphics;
@@ -1131,6 +1131,9 @@ public abstract class Panel
     public static byte keyStateG;
     public static byte[] byteBuffer;
     public static Sprite leftSprite;
+    // the hit spark and the death cloud drawn on monsters and bosses (LoadingScreen loads them)
+    public static Sprite hitEffect;
+    public static Sprite deathEffect;
     public static Sprite rightSprite;
     public static Sprite cursorSprite;
     public static Vector shopEntries = new Vector();

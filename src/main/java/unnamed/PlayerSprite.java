@@ -5,16 +5,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayerSprite extends Fighter{
-  public Entry firstEntry = null;
-  public int firstEntryId = -1;
-  public Entry secondEntry = null;
-  public int secondEntryId = -1;
-  public Entry thirdEntry = null;
-  public int thirdEntryId = -1;
-  public Entry fourthEntry = null;
-  public int fourthEntryId = -1;
-  public Entry fifthEntry = null;
-  public int fifthEntryId = -1;
+  public Item weapon = null;
+  public int weaponId = -1;
+  public Item armor = null;
+  public int armorId = -1;
+  public Item helmet = null;
+  public int helmetId = -1;
+  public Item shoes = null;
+  public int shoesId = -1;
+  public Item accessory = null;
+  public int accessoryId = -1;
 
   public byte frame;
   public byte prevState;//----- State before the counterattack
@@ -22,16 +22,37 @@ public final class PlayerSprite extends Fighter{
 
   int[][] matrix;
 
-  public int level;//----- Player LEVEL
   public int height;//----- Player Height
-  public int attack;//----- Player Attack
-  public int defense;//----- Player Defense
-  public int speed;//----- Player Speed
-  public int magic;//----- Player Intelligence
   public int resist;//----- Play Resistance
   public int luck;//----- Player Luck
   public int critRate;//----- Player Critical Hit Rate
-  public int[] equipIds;
+  public int[] skills;
+  //----- Position on the map (the feet), the sequence playing, the key held (4/5/6/88/22/44/66, -1 none)
+  public int posX;
+  public int posY;
+  public int anim;
+  public int inputKey = -1;
+  //----- Jump: landed once the jump's top is passed, actionTimer 0 rising / 1 falling; onGround: on a platform
+  public boolean landed;
+  public int actionTimer;
+  public boolean onGround;
+  //----- The animation is frozen (scripts)
+  public boolean locked;
+  public int comboTimer;
+  public int stamina;
+  public int maxStamina;
+  //----- What each level adds (/bin/role.bin)
+  public int hpGrowth, mpGrowth, attackGrowth, defenseGrowth, magicGrowth, magicDefenseGrowth, speedGrowth, accuracyGrowth, evasionGrowth;
+  public byte expFlag;
+  public int expGained;
+  //----- Menus and scripts: the equipment pair (0/1) the player wears, the save lock, the talk flag, the name
+  public byte stance;
+  public byte lockState;
+  public boolean dialogShown;
+  public boolean moving;
+  public int[] name = new int[0];
+  //----- The hero's names as a speaker (bin/rolename), loaded by GameWorld.loadTables
+  public static int[][] faces;
 
   public static byte[] bobOffsets = {18, 15, 12, 9, 6};
   public static byte[] bobSpeeds = {7, 7, 7, 7, 7};
@@ -64,6 +85,9 @@ public final class PlayerSprite extends Fighter{
     }catch(Exception ex){
       System.out.println("主角加载资源出错...");
     }
+    if(faces != null && faces.length > 0){
+      name = faces[0];
+    }
   }
 
   public final void paint(Graphics g, int offsetX, int offsetY){
@@ -85,10 +109,10 @@ public final class PlayerSprite extends Fighter{
       }
       //------ Hit effect
       if(effectType == 1){
-        Panel.gameState.mode.hitAnim.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
-        Panel.gameState.mode.hitAnim.paint(g);
-        Panel.gameState.mode.hitAnim.advance();
-        if(Panel.gameState.mode.hitAnim.isSequenceEnd()){//----- Showcase complete
+        Panel.gameState.shop.backdrop.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
+        Panel.gameState.shop.backdrop.paint(g);
+        Panel.gameState.shop.backdrop.advance();
+        if(Panel.gameState.shop.backdrop.isSequenceEnd()){//----- Showcase complete
           effectType = 0;
         }
       }
@@ -107,16 +131,16 @@ public final class PlayerSprite extends Fighter{
       //----- HP / MP number animation
       if(effectTimer > 0){//----- Content shown
         if(player.effectMode == 0){//----- Recover HP effect
-          if(Panel.gameState.graphics[21] != null && Panel.gameState.graphics[20] != null){//----- "+" sign and its set of digits
+          if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.graphics[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.mode.drawNumberBlink(g1, Panel.gameState.graphics[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            g1.drawImage(Panel.gameState.images[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
+            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }else{//----- Recover MP effect
-          if(Panel.gameState.graphics[22] != null && Panel.gameState.graphics[23] != null){//----- "+" sign and its set of digits
+          if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.graphics[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.mode.drawNumberBlink(g1, Panel.gameState.graphics[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            g1.drawImage(Panel.gameState.images[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
+            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }
 
@@ -135,23 +159,23 @@ public final class PlayerSprite extends Fighter{
           int[] arr = (int[]) target.floatTexts.elementAt(i);
           if(arr[1] > 0){
             if(arr[2] == 0){//----- Normal damage
-              if(Panel.gameState.graphics[0] != null){
+              if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }else{//----- Critical hit
-              if(Panel.gameState.graphics[1] != null){
+              if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.mode.drawNumberBlink(g2, Panel.gameState.graphics[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }
@@ -173,15 +197,15 @@ public final class PlayerSprite extends Fighter{
     }else{
       if(critical){//Critical
         effectSprite = null;//----- Restart the hit effect
-        effectSprite = new Sprite(Panel.hitData);
-        effectSprite.setSequence((int) Config2.effectStart);
+        effectSprite = new Sprite(Panel.hitEffect);
+        effectSprite.setSequence((int) Config2.CRIT_EFFECT);
         effectSprite.setLoopStart(-1);
         effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
       }else{//Normal injury
         if(effectSprite == null){//----- Random effect, only if none is playing
-          effectSprite = new Sprite(Panel.hitData);
-          Config2.effectChoice = (byte) (Battle.randomUpTo(3) - 1);
-          effectSprite.setSequence((int) Config2.effectChoice);
+          effectSprite = new Sprite(Panel.hitEffect);
+          Config2.hitEffectIndex = (byte) (Battle.randomUpTo(3) - 1);
+          effectSprite.setSequence((int) Config2.hitEffectIndex);
           effectSprite.setLoopStart(-1);
           effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
         }
@@ -219,20 +243,20 @@ public final class PlayerSprite extends Fighter{
     if(state == 0){
       switch(type){
       case 10:
-        if(mp >= StaticTables.costs[equipIds[0]]){
-          mp -= StaticTables.costs[equipIds[0]];
+        if(mp >= StaticTables.costs[skills[0]]){
+          mp -= StaticTables.costs[skills[0]];
           return true;
         }
         break;
       case 11:
-        if(mp >= StaticTables.costs[equipIds[0]]){
-          mp -= StaticTables.costs[equipIds[0]];
+        if(mp >= StaticTables.costs[skills[0]]){
+          mp -= StaticTables.costs[skills[0]];
           return true;
         }
         break;
       case 12:
-        if(mp >= StaticTables.costs[equipIds[1]]){
-          mp -= StaticTables.costs[equipIds[1]];
+        if(mp >= StaticTables.costs[skills[1]]){
+          mp -= StaticTables.costs[skills[1]];
           return true;
         }
       }
@@ -255,22 +279,22 @@ public final class PlayerSprite extends Fighter{
         frame = 4;
         if(this.state != 0 && this.state != 4 && this.state != 15){
           if(this.state == 2){
-            playAnimation(Config2.attackAnimA);
+            setFacing(Config2.DIR_LEFT);
             this.state = 13;
             return;
           }
           if(this.state == 20){
-            playAnimation(Config2.attackAnimA);
+            setFacing(Config2.DIR_LEFT);
             this.state = 21;
             return;
           }
           if(this.state == 14){
-            playAnimation(Config2.attackAnimA);
+            setFacing(Config2.DIR_LEFT);
             this.state = 13;
             return;
           }
           if(this.state == 22){
-            playAnimation(Config2.attackAnimA);
+            setFacing(Config2.DIR_LEFT);
             this.state = 21;
             return;
           }
@@ -279,14 +303,14 @@ public final class PlayerSprite extends Fighter{
           anim = 1;
           sprite.setSequence(anim);
           lastSent = -1;
-          playAnimation(Config2.attackAnimA);
+          setFacing(Config2.DIR_LEFT);
           this.state = 1;
         }
         break;
       case 2://mobile
         if(this.state == 0){//----- Native
           stateTimer = 0;//----- State reset the timer
-          counter = 0;
+          actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
           lastSent = -1;
@@ -295,7 +319,7 @@ public final class PlayerSprite extends Fighter{
           if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
             if(frame == 4){
               stateTimer = 0;
-              counter = 0;
+              actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
               lastSent = -1;
@@ -304,7 +328,7 @@ public final class PlayerSprite extends Fighter{
             }
             if(frame == 6){
               stateTimer = 0;
-              counter = 0;
+              actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
               lastSent = -1;
@@ -312,7 +336,7 @@ public final class PlayerSprite extends Fighter{
               break;
             }
             stateTimer = 0;
-            counter = 0;
+            actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);//----- Move
             lastSent = -1;
@@ -322,20 +346,20 @@ public final class PlayerSprite extends Fighter{
           if(this.state == 1 || this.state == 15){//----- Normal attack obstacle
             if(this.state == 1){
               stateTimer = 0;
-              counter = 0;
+              actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              playAnimation(Config2.attackAnimA);
+              setFacing(Config2.DIR_LEFT);
               lastSent = -1;
               this.state = 13;
               break;
             }
             if(this.state == 15){
               stateTimer = 0;
-              counter = 0;
+              actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              playAnimation(Config2.attackAnimB);
+              setFacing(Config2.DIR_RIGHT);
               lastSent = -1;
               this.state = 14;
               break;
@@ -364,7 +388,7 @@ public final class PlayerSprite extends Fighter{
         break;
       case 6://Blindness
         stateTimer = 0;
-        counter = 0;
+        actionTimer = 0;
         anim = 6;
         sprite.setSequence(anim);
         lastSent = -1;
@@ -405,8 +429,8 @@ public final class PlayerSprite extends Fighter{
       case 10://Use drugs
         if(this.state == 0){//----- Native
           byte drugId;
-          if((drugId = StaticTables.levels[equipIds[0]]) > 0){
-            Panel.gameState.mode.skillSlot.value = drugId;
+          if((drugId = StaticTables.levels[skills[0]]) > 0){
+            Panel.gameState.shop.skillSlot.setValue(drugId);
           }
           anim = 16;
           sprite.setSequence(anim);
@@ -433,20 +457,20 @@ public final class PlayerSprite extends Fighter{
       case 13:
         if(this.state == 0){//----- Native
           stateTimer = 0;
-          counter = 0;
+          actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
           lastSent = -1;
-          playAnimation(Config2.attackAnimA);
+          setFacing(Config2.DIR_LEFT);
           this.state = 13;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
             stateTimer = 0;
-            counter = 0;
+            actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
             lastSent = -1;
-            playAnimation(Config2.attackAnimA);
+            setFacing(Config2.DIR_LEFT);
             this.state = 21;
           }
         }
@@ -454,20 +478,20 @@ public final class PlayerSprite extends Fighter{
       case 14:
         if(this.state == 0){//Native
           stateTimer = 0;
-          counter = 0;
+          actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
           lastSent = -1;
-          playAnimation(Config2.attackAnimB);
+          setFacing(Config2.DIR_RIGHT);
           this.state = 14;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){
             stateTimer = 0;
-            counter = 0;
+            actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
             lastSent = -1;
-            playAnimation(Config2.attackAnimB);
+            setFacing(Config2.DIR_RIGHT);
             this.state = 22;
           }
         }
@@ -476,22 +500,22 @@ public final class PlayerSprite extends Fighter{
         frame = 6;
         if(this.state != 0 && this.state != 4 && this.state != 1){
           if(this.state == 2){
-            playAnimation(Config2.attackAnimB);
+            setFacing(Config2.DIR_RIGHT);
             this.state = 14;
             return;
           }
           if(this.state == 20){
-            playAnimation(Config2.attackAnimB);
+            setFacing(Config2.DIR_RIGHT);
             this.state = 22;
             return;
           }
           if(this.state == 13){
-            playAnimation(Config2.attackAnimB);
+            setFacing(Config2.DIR_RIGHT);
             this.state = 14;
             return;
           }
           if(this.state == 21){
-            playAnimation(Config2.attackAnimB);
+            setFacing(Config2.DIR_RIGHT);
             this.state = 22;
             return;
           }
@@ -499,7 +523,7 @@ public final class PlayerSprite extends Fighter{
         }else{//----- Native
           anim = 1;
           sprite.setSequence(anim);
-          playAnimation(Config2.attackAnimB);
+          setFacing(Config2.DIR_RIGHT);
           lastSent = -1;
           this.state = 15;
         }
@@ -584,14 +608,14 @@ public final class PlayerSprite extends Fighter{
       case 27:
         frame = 44;
         sprite.setSequence(15);
-        playAnimation(Config2.attackAnimA);
+        setFacing(Config2.DIR_LEFT);
         lastSent = -1;
         this.state = 27;
         break;
       case 28:
         frame = 66;
         sprite.setSequence(15);
-        playAnimation(Config2.attackAnimB);
+        setFacing(Config2.DIR_RIGHT);
         lastSent = -1;
         this.state = 28;
         break;

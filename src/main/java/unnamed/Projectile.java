@@ -15,8 +15,8 @@ public final class Projectile{
 		this.startX = startX;
 		this.startY = startY;
 		this.direction = direction;
-		if(direction == Constants.LEFT) sprite.setDirection((byte) 0);
-		else if(direction == Constants.RIGHT) sprite.setDirection((byte) 1);
+		if(direction == Config2.DIR_LEFT) sprite.setDirection((byte) 0);
+		else if(direction == Config2.DIR_RIGHT) sprite.setDirection((byte) 1);
 	}
 	
 }

@@ -11,7 +11,7 @@ final class RankBackground extends BaseScreen {
 
 	@Override
 	public final void onShow() {
-		if (Engine.current.state == 98) {
+		if (Engine.session.code == 98) {
 			AppController.returnToMenu();
 			return;
 		}

@@ -14,60 +14,60 @@ public final class ResultScreen extends BaseScreen{
 
   public ResultScreen(){
     title = "擂台战况";
-    screenType = 2;
+    layoutMode = 2;
 
     items = AppController.loadRanks(currentIndex, rowCount, font.code);//Load Rank List
-    lowLimit = AppController.minScore;//Read minimum score
-    highLimit = AppController.maxScore;//Read maximum score
+    lowLimit = AppController.pageCount;//Read minimum score
+    highLimit = AppController.currentPage;//Read maximum score
     currentIndex = highLimit;
 
     layout = new ListScreen();
-    layout.setWidth(width);
-    layout.wrap = true;
-    layout.setBounds(x, y, width, height);
+    layout.setItemWidth(width);
+    layout.showScrollBar = true;
+    layout.setBounds(contentX, contentY, contentWidth, contentHeight);
 
     int rankCount = items.size();
     for(int i=0;i<rankCount;i++){
       RankRecord rank = (RankRecord) items.elementAt(i);
       TextAreaListItem item = new TextAreaListItem();
-      item.font = layout.font;
+      item.width = layout.itemWidth;
       ListMenu menu = new ListMenu();
-      menu.lineGap = 5;
-      menu.paddingX = 2;
-      menu.paddingY = 2;
+      menu.marginRight = 5;
+      menu.rowGap = 2;
+      menu.columnGap = 2;
       menu.font = Fonts.font;
-      menu.centered = false;
+      menu.showBorder = false;
       item.attach(menu);
-      menu.addLine(new StringBuffer(String.valueOf(rank.rank)).append(". ").append(rank.playerName).toString(), 0);//Rank Name
-      menu.addLine(new StringBuffer("分数:").append(rank.score).toString(), 0);//Score
-      menu.hasScroll = false;
-      menu.setIndex(0);
+      menu.addText(new StringBuffer(String.valueOf(rank.rank)).append(". ").append(rank.nickname).toString(), 0);//Rank Name
+      menu.addText(new StringBuffer("分数:").append(rank.score).toString(), 0);//Score
+      menu.active = false;
+      menu.setSelectedIndex(0);
       item.attach(menu);
-      layout.add(item);
+      layout.addItem(item);
       item.attach(menu);
     }
 
     if(items.size() == 0){
-      layout.add(GraphicsUtil.createEmptyItem(layout.font, (byte) (screenHeight / 40)));
+      layout.addItem(GraphicsUtil.createEmptyItem(layout.itemWidth, (byte) (screenWidth / 40)));
     }else{
-      GraphicsUtil.layoutItems(layout, screenHeight, lowLimit, highLimit);
+      GraphicsUtil.addPager(layout, screenWidth, lowLimit, highLimit);
     }
 
-    setMenu(layout);//----- Attach the layout
+    addComponent(layout);//----- Attach the layout
     layout.active = true;//----- Layout active
-    layout.show();
+    layout.refresh();
   }
 
-  public final void tick(){
-    super.tick();
+  public final void onShow(){
+    super.onShow();
     if(layout.active) layout.update();
   }
 
-  public final void handleEvent(Object event, int arg){
-    super.handleEvent(event, arg);
+  public final void onAction(Object event, int arg){
+    super.onAction(event, arg);
   }
 
-  public final void exit(){
-    AppController.screenState.nextScreen = 3;
+  public final void onBack(){
+    AppController.navigator.nextScreen = 3;
   }
 }

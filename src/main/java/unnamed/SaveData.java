@@ -63,51 +63,51 @@ public final class SaveData {
             // 写入游戏状态数据到记录存储
             flagOut.writeBoolean(false); // 标志位
 
-            mainOut.writeInt(GameBase.savedValue); // 保存的游戏进度（值）
-            mainOut.writeInt(GameBase.dialogScript.currentIndex); // 当前对话脚本索引
-            mainOut.writeInt(GameBase.currentMapId);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.sortMode);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.sortOrder);
+            mainOut.writeInt(Panel.savedValue); // 保存的游戏进度（值）
+            mainOut.writeInt(Panel.dialogScript.dialogIndex); // 当前对话脚本索引
+            mainOut.writeInt(Panel.currentMapId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.posX);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.posY);
 
             // 根据难度设置写入不同的字节数据
-            if (GameBase.gameState.mode.data.hero.difficulty == Layout.modeFirst) {
+            if (Panel.gameState.shop.scene.player.facing == Layout.modeFirst) {
                 mainOut.writeByte(1);
-            } else if (GameBase.gameState.mode.data.hero.difficulty == Layout.modeSecond) {
+            } else if (Panel.gameState.shop.scene.player.facing == Layout.modeSecond) {
                 mainOut.writeByte(2);
             }
 
-            mainOut.writeByte(GameBase.keyStateE);
-            mainOut.writeByte(GameBase.keyStateF);
-            mainOut.writeByte(GameBase.keyStateG);
+            mainOut.writeByte(Panel.keyStateE);
+            mainOut.writeByte(Panel.keyStateF);
+            mainOut.writeByte(Panel.keyStateG);
 
             // 写入字节缓冲区数据
-            for(int i = 0; i < GameBase.byteBuffer.length; ++i) {
-                mainOut.writeByte(GameBase.byteBuffer[i]);
+            for(int i = 0; i < Panel.byteBuffer.length; ++i) {
+                mainOut.writeByte(Panel.byteBuffer[i]);
             }
 
-            mainOut.writeInt(GameBase.shopEntries.size());
+            mainOut.writeInt(Panel.shopEntries.size());
 
-            for(int i = 0; i < GameBase.shopEntries.size(); ++i) {
-                int[] entry = (int[])GameBase.shopEntries.elementAt(i);
+            for(int i = 0; i < Panel.shopEntries.size(); ++i) {
+                int[] entry = (int[])Panel.shopEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
             }
 
-            mainOut.writeInt(GameBase.doorEntries.size());
+            mainOut.writeInt(Panel.doorEntries.size());
 
-            for(int i = 0; i < GameBase.doorEntries.size(); ++i) {
-                int[] entry = (int[])GameBase.doorEntries.elementAt(i);
+            for(int i = 0; i < Panel.doorEntries.size(); ++i) {
+                int[] entry = (int[])Panel.doorEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
                 mainOut.writeInt(entry[3]);
             }
 
-            mainOut.writeInt(GameBase.npcEntries.size());
+            mainOut.writeInt(Panel.npcEntries.size());
 
-            for(int i = 0; i < GameBase.npcEntries.size(); ++i) {
-                int[] entry = (int[])GameBase.npcEntries.elementAt(i);
+            for(int i = 0; i < Panel.npcEntries.size(); ++i) {
+                int[] entry = (int[])Panel.npcEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -117,10 +117,10 @@ public final class SaveData {
                 mainOut.writeInt(entry[6]);
             }
 
-            mainOut.writeInt(GameBase.npcAnimEntries.size());
+            mainOut.writeInt(Panel.npcAnimEntries.size());
 
-            for(int i = 0; i < GameBase.npcAnimEntries.size(); ++i) {
-                int[] entry = (int[])GameBase.npcAnimEntries.elementAt(i);
+            for(int i = 0; i < Panel.npcAnimEntries.size(); ++i) {
+                int[] entry = (int[])Panel.npcAnimEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -129,52 +129,52 @@ public final class SaveData {
             }
 
             // 写入英雄数据
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.hp);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.maxHp);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.mp);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.maxMp);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.attack);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.defense);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.agility);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.magic);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.luck);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.speed);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.spirit);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.level);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.exp);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.gold);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.hp);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.maxHp);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.mp);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.maxMp);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.attack);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.defense);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.magicDefense);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.magic);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.accuracy);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.speed);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.evasion);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.level);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.exp);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.gold);
 
             // 写入英雄装备ID
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.weaponId);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.armorId);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.helmetId);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.shieldId);
-            mainOut.writeInt(GameBase.gameState.mode.data.hero.accessoryId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.weaponId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.armorId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.helmetId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.shoesId);
+            mainOut.writeInt(Panel.gameState.shop.scene.player.accessoryId);
 
-            mainOut.writeInt(GameBase.gameState.mode.items.size()); // 写入物品数量
-            for(int i = 0; i < GameBase.gameState.mode.items.size(); ++i) {
-                Item item = (Item)GameBase.gameState.mode.items.elementAt(i);
-                mainOut.writeInt(item.id);
-                mainOut.writeInt(item.quantity);
+            mainOut.writeInt(Panel.gameState.shop.bagItems.size()); // 写入物品数量
+            for(int i = 0; i < Panel.gameState.shop.bagItems.size(); ++i) {
+                Item item = (Item)Panel.gameState.shop.bagItems.elementAt(i);
+                mainOut.writeInt(item.itemId);
+                mainOut.writeInt(item.count);
             }
 
             // 写入任务数据
-            mainOut.writeInt(GameBase.gameState.mode.missions.size());
+            mainOut.writeInt(Panel.gameState.shop.scripts.size());
 
-            if (GameBase.gameState.mode.missions.size() > 0) {
-                for(int i = 0; i < GameBase.gameState.mode.missions.size(); ++i) {
-                    Cursor mission = (Cursor)GameBase.gameState.mode.missions.elementAt(i);
-                    mainOut.writeByte(mission.missionIndex);
-                    mainOut.writeInt(mission.stepId);
+            if (Panel.gameState.shop.scripts.size() > 0) {
+                for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
+                    mainOut.writeByte(mission.cmdId);
+                    mainOut.writeInt(mission.dialogIndex);
                 }
             }
 
-            mainOut.writeInt(GameBase.gameState.mode.sideMissions.size());
-            if (GameBase.gameState.mode.sideMissions.size() > 0) {
-                for(int i = 0; i < GameBase.gameState.mode.sideMissions.size(); ++i) {
-                    Cursor mission = (Cursor)GameBase.gameState.mode.sideMissions.elementAt(i);
-                    mainOut.writeByte(mission.missionIndex);
-                    mainOut.writeInt(mission.stepId);
+            mainOut.writeInt(Panel.gameState.shop.activeEffects.size());
+            if (Panel.gameState.shop.activeEffects.size() > 0) {
+                for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
+                    mainOut.writeByte(mission.cmdId);
+                    mainOut.writeInt(mission.dialogIndex);
                 }
             }
 
@@ -218,30 +218,30 @@ public final class SaveData {
      */
     public static void loadGame() {
         // 重置保存的值
-        GameBase.savedValue = 0;
+        Panel.savedValue = 0;
 
         // 重置对话识别号
-        GameBase.dialogId = 0;
+        Panel.dialogId = 0;
 
         // 重置步骤
-        GameBase.gameState.mode.step =  0;
+        Panel.gameState.shop.phase =  0;
 
         // 清空增益效果数组
-        GameBase.gameState.mode.buffs.removeAllElements();
-        GameBase.gameState.mode.debuffs.removeAllElements();
-        GameBase.gameState.mode.items.removeAllElements();
-        GameBase.shopEntries.removeAllElements();
-        GameBase.doorEntries.removeAllElements();
-        GameBase.npcEntries.removeAllElements();
-        GameBase.npcAnimEntries.removeAllElements();
+        Panel.gameState.shop.messages.removeAllElements();
+        Panel.gameState.shop.activeScripts.removeAllElements();
+        Panel.gameState.shop.bagItems.removeAllElements();
+        Panel.shopEntries.removeAllElements();
+        Panel.doorEntries.removeAllElements();
+        Panel.npcEntries.removeAllElements();
+        Panel.npcAnimEntries.removeAllElements();
 
         // 清空主线剧情、小型剧情
-        GameBase.gameState.mode.missions.removeAllElements(); //清空主线剧情
-        GameBase.gameState.mode.sideMissions.removeAllElements(); //清空小型剧情
+        Panel.gameState.shop.scripts.removeAllElements(); //清空主线剧情
+        Panel.gameState.shop.activeEffects.removeAllElements(); //清空小型剧情
 
         // 清零字节缓冲区
-        for(int i = 0; i < GameBase.byteBuffer.length; ++i) {
-            GameBase.byteBuffer[i] = 0;
+        for(int i = 0; i < Panel.byteBuffer.length; ++i) {
+            Panel.byteBuffer[i] = 0;
         }
 
         RecordStore store = null;
@@ -262,20 +262,20 @@ public final class SaveData {
                     flagIn.readBoolean();
                     System.out.println("非激活版本!~");
 
-                    GameBase.savedValue = mainIn.readInt();
-                    GameBase.dialogScript.currentIndex = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.initialized = true;
-                    GameBase.currentMapId = mainIn.readInt();
-                    GameBase.pendingX = mainIn.readInt();
-                    GameBase.pendingY = mainIn.readInt();
-                    GameBase.keyStateD = mainIn.readByte();
-                    GameBase.keyStateE = mainIn.readByte();
-                    GameBase.keyStateF = mainIn.readByte();
-                    GameBase.keyStateG = mainIn.readByte();
+                    Panel.savedValue = mainIn.readInt();
+                    Panel.dialogScript.dialogIndex = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.visible = true;
+                    Panel.currentMapId = mainIn.readInt();
+                    Panel.pendingX = mainIn.readInt();
+                    Panel.pendingY = mainIn.readInt();
+                    Panel.keyStateD = mainIn.readByte();
+                    Panel.keyStateE = mainIn.readByte();
+                    Panel.keyStateF = mainIn.readByte();
+                    Panel.keyStateG = mainIn.readByte();
 
                     // 恢复字节缓冲区
-                    for(int i = 0; i < GameBase.byteBuffer.length; ++i) {
-                        GameBase.byteBuffer[i] = mainIn.readByte();
+                    for(int i = 0; i < Panel.byteBuffer.length; ++i) {
+                        Panel.byteBuffer[i] = mainIn.readByte();
                     }
 
                     // 恢复商店记录
@@ -287,7 +287,7 @@ public final class SaveData {
                         shopEntry[0] = mainIn.readInt();
                         shopEntry[1] = mainIn.readInt();
                         shopEntry[2] = mainIn.readInt();
-                        GameBase.shopEntries.addElement(shopEntry);
+                        Panel.shopEntries.addElement(shopEntry);
                     }
 
                     // 恢复门信息
@@ -300,7 +300,7 @@ public final class SaveData {
                         doorEntry[1] = mainIn.readInt();
                         doorEntry[2] = mainIn.readInt();
                         doorEntry[3] = mainIn.readInt();
-                        GameBase.doorEntries.addElement(doorEntry);
+                        Panel.doorEntries.addElement(doorEntry);
                     }
 
                     // 恢复NPC信息
@@ -316,7 +316,7 @@ public final class SaveData {
                         npcEntry[4] = mainIn.readInt();
                         npcEntry[5] = mainIn.readInt();
                         npcEntry[6] = mainIn.readInt();
-                        GameBase.npcEntries.addElement(npcEntry);
+                        Panel.npcEntries.addElement(npcEntry);
                     }
 
                     // 恢复NPC动画信息
@@ -330,56 +330,56 @@ public final class SaveData {
                         npcAnimEntry[2] = mainIn.readInt();
                         npcAnimEntry[3] = mainIn.readInt();
                         npcAnimEntry[4] = mainIn.readInt();
-                        GameBase.npcAnimEntries.addElement(npcAnimEntry);
+                        Panel.npcAnimEntries.addElement(npcAnimEntry);
                     }
 
                     // 恢复玩家数据
-                    GameBase.gameState.mode.data.hero.hp = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.maxHp = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.mp = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.maxMp = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.attack = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.defense = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.agility = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.magic = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.luck = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.speed = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.spirit = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.level = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.exp = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.gold = mainIn.readInt();
-                    GameBase.gameState.mode.data.hero.expTable = Util.expForLevel(GameBase.gameState.mode.data.hero.level);
+                    Panel.gameState.shop.scene.player.hp = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.maxHp = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.mp = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.maxMp = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.attack = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.defense = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.magicDefense = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.magic = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.accuracy = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.speed = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.evasion = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.level = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.exp = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.gold = mainIn.readInt();
+                    Panel.gameState.shop.scene.player.nextExp = Battle.expForLevel(Panel.gameState.shop.scene.player.level);
 
                     // 读取装备ID，ID有效时创建对应的装备对象
-                    GameBase.gameState.mode.data.hero.weaponId = mainIn.readInt();
-                    if (GameBase.gameState.mode.data.hero.weaponId >= 0) {
+                    Panel.gameState.shop.scene.player.weaponId = mainIn.readInt();
+                    if (Panel.gameState.shop.scene.player.weaponId >= 0) {
                         // 有武器时创建武器对象
-                        Item weapon = new Item(GameBase.gameState.mode.data.hero.weaponId);
-                        GameBase.gameState.mode.data.hero.weapon = weapon;
+                        Item weapon = new Item(Panel.gameState.shop.scene.player.weaponId);
+                        Panel.gameState.shop.scene.player.weapon = weapon;
                     }
-                    GameBase.gameState.mode.data.hero.armorId = mainIn.readInt();
-                    if (GameBase.gameState.mode.data.hero.armorId >= 0) {
+                    Panel.gameState.shop.scene.player.armorId = mainIn.readInt();
+                    if (Panel.gameState.shop.scene.player.armorId >= 0) {
                         // 有护甲时创建护甲对象
-                        Item armor = new Item(GameBase.gameState.mode.data.hero.armorId);
-                        GameBase.gameState.mode.data.hero.armor = armor;
+                        Item armor = new Item(Panel.gameState.shop.scene.player.armorId);
+                        Panel.gameState.shop.scene.player.armor = armor;
                     }
-                    GameBase.gameState.mode.data.hero.helmetId = mainIn.readInt();
-                    if (GameBase.gameState.mode.data.hero.helmetId >= 0) {
+                    Panel.gameState.shop.scene.player.helmetId = mainIn.readInt();
+                    if (Panel.gameState.shop.scene.player.helmetId >= 0) {
                         // 有头盔时创建头盔对象
-                        Item helmet = new Item(GameBase.gameState.mode.data.hero.helmetId);
-                        GameBase.gameState.mode.data.hero.helmet = helmet;
+                        Item helmet = new Item(Panel.gameState.shop.scene.player.helmetId);
+                        Panel.gameState.shop.scene.player.helmet = helmet;
                     }
-                    GameBase.gameState.mode.data.hero.shieldId = mainIn.readInt();
-                    if (GameBase.gameState.mode.data.hero.shieldId >= 0) {
+                    Panel.gameState.shop.scene.player.shoesId = mainIn.readInt();
+                    if (Panel.gameState.shop.scene.player.shoesId >= 0) {
                         // 有盾牌时创建盾牌对象
-                        Item shield = new Item(GameBase.gameState.mode.data.hero.shieldId);
-                        GameBase.gameState.mode.data.hero.shield = shield;
+                        Item shield = new Item(Panel.gameState.shop.scene.player.shoesId);
+                        Panel.gameState.shop.scene.player.shoes = shield;
                     }
-                    GameBase.gameState.mode.data.hero.accessoryId = mainIn.readInt();
-                    if (GameBase.gameState.mode.data.hero.accessoryId >= 0) {
+                    Panel.gameState.shop.scene.player.accessoryId = mainIn.readInt();
+                    if (Panel.gameState.shop.scene.player.accessoryId >= 0) {
                         // 有饰品时创建饰品对象
-                        Item accessory = new Item(GameBase.gameState.mode.data.hero.accessoryId);
-                        GameBase.gameState.mode.data.hero.accessory = accessory;
+                        Item accessory = new Item(Panel.gameState.shop.scene.player.accessoryId);
+                        Panel.gameState.shop.scene.player.accessory = accessory;
                     }
 
                     int itemCount = mainIn.readInt();
@@ -389,8 +389,8 @@ public final class SaveData {
                         int id = mainIn.readInt();
                         int quantity = mainIn.readInt();
                         item = new Item(id);
-                        item.quantity = quantity;
-                        GameBase.gameState.mode.items.addElement(item);
+                        item.count = quantity;
+                        Panel.gameState.shop.bagItems.addElement(item);
                     }
 
                     // 恢复主线任务数据
@@ -400,9 +400,9 @@ public final class SaveData {
                         byte missionIndex = mainIn.readByte();
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
-                        mission.stepId = stepId;
-                        mission.missionIndex = missionIndex;
-                        GameBase.gameState.mode.missions.addElement(mission);
+                        mission.dialogIndex = stepId;
+                        mission.cmdId = missionIndex;
+                        Panel.gameState.shop.scripts.addElement(mission);
                     }
 
                     int sideMissionCount = mainIn.readInt();
@@ -411,9 +411,9 @@ public final class SaveData {
                         byte missionIndex = mainIn.readByte();
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
-                        mission.stepId = stepId;
-                        mission.missionIndex = missionIndex;
-                        GameBase.gameState.mode.sideMissions.addElement(mission);
+                        mission.dialogIndex = stepId;
+                        mission.cmdId = missionIndex;
+                        Panel.gameState.shop.activeEffects.addElement(mission);
                     }
 
                     mainIn.close();
@@ -436,31 +436,31 @@ public final class SaveData {
         }
 
         // 输出调试信息
-        System.out.println("当前任务主线!~" + GameBase.dialogScript.steps[GameBase.dialogScript.currentIndex].stepId  + "//" + GameBase.dialogId);
+        System.out.println("当前任务主线!~" + Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId  + "//" + Panel.dialogId);
 
         // 如果需要，重新读取主线剧情
-        if (GameBase.dialogScript.steps[GameBase.dialogScript.currentIndex].stepId != GameBase.dialogId) {
-            GameBase.dialogId = GameBase.dialogScript.steps[GameBase.dialogScript.currentIndex].stepId;
-            GameBase.loadDialog();
+        if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId != Panel.dialogId) {
+            Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
+            Panel.loadDialog();
         }
 
         // 加载所有Mission文件
-        for(int i = 0; i < GameBase.gameState.mode.missions.size(); ++i) {
-            Cursor mission = (Cursor)GameBase.gameState.mode.missions.elementAt(i);
+        for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
 
             // 加载剧情文件
-            mission.setFile("/bin/otherMission" + mission.missionIndex + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
             // 加载剧情对话
-            mission.dialog = TextRenderer.instance().loadText("bin/otherdialo" + mission.missionIndex);
+            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
         }
 
-        for(int i = 0; i < GameBase.gameState.mode.sideMissions.size(); ++i) {
-            Cursor mission = (Cursor)GameBase.gameState.mode.sideMissions.elementAt(i);
+        for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
 
             // 加载剧情文件
-            mission.setFile("/bin/otherMission" + mission.missionIndex + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
             // 加载剧情对话
-            mission.dialog = TextRenderer.instance().loadText("bin/otherdialo" + mission.missionIndex);
+            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
         }
 
     }

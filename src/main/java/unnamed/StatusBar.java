@@ -7,13 +7,13 @@ public final class StatusBar extends BaseScreen {
 
 	public StatusBar() {
 		setLayer((byte) 1);
-		this.innerX = this.x;
-		this.innerY = this.y + 25;
-		this.innerWidth = this.width;
-		this.innerHeight = this.height - 25;
+		this.contentX = this.x;
+		this.contentY = this.y + 25;
+		this.contentWidth = this.width;
+		this.contentHeight = this.height - 25;
 	}
 
-	public final void paintFrame(Graphics pGraphics) {
+	public final void drawFrame(Graphics pGraphics) {
 		pGraphics.setFont(Fonts.font);
 		pGraphics.setClip(this.x, this.y, this.width, this.height);
 
@@ -45,6 +45,12 @@ public final class StatusBar extends BaseScreen {
 	public final void resetSlot() {
 		AppController.slots[1] = null;
 	}
+
+	// Back closes the box
+	public final void onBack() {
+		resetSlot();
+	}
+
 	public final void paint(Graphics pGraphics) {
 		super.paint(pGraphics);
 	}

@@ -11,6 +11,8 @@ public final class Teleporter{
     public static byte[] spriteLevels;
     public static int[] spriteValues;
     public static byte[] spriteExtras;
+    // per chest id: up to four rewards (item id, -1: none, 9999: gold) and their amounts (gold in hundreds)
+    public static int[] rewardId1, rewardAmount1, rewardId2, rewardAmount2, rewardId3, rewardAmount3, rewardId4, rewardAmount4;
 
     public short x,y,w,hgt,centerX,centerY,id;
 
@@ -44,6 +46,7 @@ public final class Teleporter{
 
     public Teleporter(Sprite sprite,short id,byte kind,short x,short y,short w,short hgt){
         this.id = id;
+        this.kind = kind;
         this.x = x;
         this.y = y;
         this.w = w;

@@ -30,7 +30,7 @@ public final class Widget {
 		try {
 			sprite = new Sprite(AnimationLoader.load("/other", false, this.animIndex), 0, 0);
 			sprite.setSequence(this.rotation);
-			sprite.setFrame(0);
+			sprite.setStep(0);
 			layout();
 		} catch (Exception e) {
 			System.out.println("怪物加载资源出错...");
@@ -39,7 +39,7 @@ public final class Widget {
 
 	private void layout() {
 		phase = 0;
-		metrics = sprite.getMetrics(0);
+		metrics = sprite.getHitBox(0);
 		switch (kind) {
 		case 10:
 			minPos = (short) ((left + metrics[2] / 2));
@@ -152,8 +152,8 @@ public final class Widget {
 		default:
 			break;
 		}
-		sprite.setOffset(this.pivotX - GameMain.game.fighter.accuracy.offsetX,
-				this.pivotY - GameMain.game.fighter.accuracy.offsetY);
+		sprite.setOffset(this.pivotX - GameMain.game.shop.scene.cameraX,
+				this.pivotY - GameMain.game.shop.scene.cameraY);
 	}
 
 	// 复用已加载的精灵
@@ -171,7 +171,7 @@ public final class Widget {
 		this.height = height;
 		this.sprite = new Sprite(sprite);
 		this.sprite.setSequence(this.rotation);
-		this.sprite.setFrame(0);
+		this.sprite.setStep(0);
 		layout();
 	}
 
@@ -241,10 +241,10 @@ public final class Widget {
 			if (grabbed) {
 				fighter.posY -= Config2.speed;
 				fighter.posY += offset;
-				if (map.isPathBlocked()) {
+				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
 					fighter.posY += this.metrics[3];
-					fighter.grounded = false; // 标志角色处于悬空状态(下落状态)
+					fighter.onGround = false; // 标志角色处于悬空状态(下落状态)
 				}
 				int cameraX = fighter.posX - 120;
 				int cameraY = fighter.posY - 160;
@@ -275,10 +275,10 @@ public final class Widget {
 			if (grabbed) {
 				fighter.posY += Config2.speed; 
 				fighter.posY -= offset;
-				if (map.isPathBlocked()) {
+				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
 					fighter.posY -= this.metrics[3]; 
-					fighter.grounded = false;
+					fighter.onGround = false;
 				}
 				int cameraX = fighter.posX - 120;
 				int cameraY = fighter.posY - 160;
@@ -319,19 +319,19 @@ public final class Widget {
 			if (grabbed) {
 				fighter.posX -= Config2.speed;
 				fighter.posX += offset;
-				if (map.isPathBlocked()) {
+				if (map.isBlocked()) {
 					fighter.posX += Config2.speed;
-					if (map.isPathBlocked()) {
-						fighter.grounded = false;
+					if (map.isBlocked()) {
+						fighter.onGround = false;
 						fighter.posY += map.tileHeight;
-						fighter.animation.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
-						fighter.sequence = 2;
-						fighter.animation.setSequence(fighter.sequence); 
+						fighter.sprite.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
+						fighter.anim = 2;
+						fighter.sprite.setSequence(fighter.anim); 
 						fighter.lastSent = -1;
-						fighter.animation.setStep((fighter.animation.getLength() / 2) - 1);
-						fighter.hasControl = false;
+						fighter.sprite.setStep((fighter.sprite.getLength() / 2) - 1);
+						fighter.landed = false;
 						fighter.stateTimer = fighter.frameDelay - 1;
-						fighter.actionStep = 1;
+						fighter.actionTimer = 1;
 						fighter.state = 2;
 					}
 				}
@@ -364,19 +364,19 @@ public final class Widget {
 			if (grabbed) {
 				fighter.posX += Config2.speed;
 				fighter.posX -= offset;
-				if (map.isPathBlocked()) {
+				if (map.isBlocked()) {
 					fighter.posX -= Config2.speed;
-					if (map.isPathBlocked()) {
-						fighter.grounded = false;
+					if (map.isBlocked()) {
+						fighter.onGround = false;
 						fighter.posY += map.tileHeight;
-						fighter.animation.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
-						fighter.sequence = 2;
-						fighter.animation.setSequence(fighter.sequence);
+						fighter.sprite.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
+						fighter.anim = 2;
+						fighter.sprite.setSequence(fighter.anim);
 						fighter.lastSent = -1;
-						fighter.animation.setStep((fighter.animation.getLength() / 2) - 1);
-						fighter.hasControl = false;
+						fighter.sprite.setStep((fighter.sprite.getLength() / 2) - 1);
+						fighter.landed = false;
 						fighter.stateTimer = fighter.frameDelay - 1;
-						fighter.actionStep = 1;
+						fighter.actionTimer = 1;
 						fighter.state = 2;
 					}
 				}

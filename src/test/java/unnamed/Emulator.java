@@ -18,11 +18,22 @@ import org.microemu.device.j2se.J2SEDevice;
  * a MIDlet is started, and the test class is loaded through the MIDlet's class loader, so the
  * game's classes find their resources as they do on the phone.
  */
-public final class Emulator extends BlockJUnit4ClassRunner {
+public class Emulator extends BlockJUnit4ClassRunner {
     private static ClassLoader loader;
 
     public Emulator(Class<?> test) throws Exception {
-        super(start(TestMIDlet.class.getName()).loadClass(test.getName()));
+        this(test, TestMIDlet.class.getName());
+    }
+
+    Emulator(Class<?> test, String midlet) throws Exception {
+        super(start(midlet).loadClass(test.getName()));
+    }
+
+    /** Starts the game itself, unnamed.GameMain, as MicroEmulator starts it. */
+    public static final class Game extends Emulator {
+        public Game(Class<?> test) throws Exception {
+            super(test, "unnamed.GameMain");
+        }
     }
 
     static synchronized ClassLoader start(String midlet) throws Exception {
@@ -46,7 +57,7 @@ public final class Emulator extends BlockJUnit4ClassRunner {
                 public boolean contains(Object name) {
                     String s = (String) name;
                     return s.startsWith("org.junit.") || s.startsWith("org.hamcrest.") || s.startsWith("org.microemu.")
-                            || s.equals(Emulator.class.getName()) || super.contains(name);
+                            || s.startsWith(Emulator.class.getName()) || super.contains(name);
                 }
             });
         }

@@ -1,0 +1,20 @@
+package unnamed;
+
+// the crafting check: the bag holds both materials of the recipe, in their numbers
+public final class Initializer {
+    public static boolean canCraft(int recipe) {
+        return holds(BinDataLoader.dataB[recipe], BinDataLoader.dataC[recipe])
+                && holds(BinDataLoader.dataD[recipe], BinDataLoader.dataE[recipe]);
+    }
+
+    private static boolean holds(int itemId, int count) {
+        int held = 0;
+        for (int i = 0; i < Panel.gameState.shop.bagItems.size(); i++) {
+            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(i);
+            if (item.itemId == itemId) {
+                held += item.count;
+            }
+        }
+        return held >= count;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class Layout {
+    // the record store that holds the save
+    public static final String saveStore = "unnamedsave";
+    // width of a two-glyph soft key label
+    public static final int textWidth = Config2.charWidth * 2;
+    // pixels a script moves an actor, and the camera, each tick
+    public static final int STEP = 4;
+    public static final int SPEED = 4;
+    // the facings a spawn's keyStateD 1 and 2 stand for
+    public static final byte modeFirst = Config2.DIR_LEFT;
+    public static final byte modeSecond = Config2.DIR_RIGHT;
+    // set once the community has logged the player in
+    public static boolean online;
+
+    public static final boolean isOnline() {
+        return online;
+    }
+}

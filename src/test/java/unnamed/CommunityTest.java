@@ -1,0 +1,294 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.microemu.MIDletBridge;
+
+/** The community's jobs against the stand-in server. */
+@RunWith(Emulator.class)
+public class CommunityTest {
+    private static StandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandIn();
+        ScoreUploadScreen.STATE_OK = -6;
+        ScoreUploadScreen.STATE_CANCEL = -7;
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Before
+    public void noBox() {
+        AppController.slots[1] = null;
+    }
+
+    @Test
+    public void logsInAGuestAndAPlayerAndShowsAnErrorAnswer() throws Exception {
+        Layout.online = false;
+        new UploadTask(ScoreUploadScreen.getInstance()).run();
+        assertTrue(Layout.isOnline());
+        assertTrue(AppController.currentUser.userId.startsWith("g"));
+        assertEquals("", AppController.currentUser.nickname);
+
+        LoginScreen login = new LoginScreen();
+        login.nameField.text = "ann";
+        login.passwordField.text = " pw ";
+        AppController.navigator.nextScreen = 0;
+        login.onAction(null, 2);
+        for (int i = 0; i < 100 && AppController.navigator.nextScreen != 53; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(53, AppController.navigator.nextScreen);
+        assertEquals("ann", AppController.currentUser.nickname);
+        assertTrue(AppController.currentUser.userId.startsWith("u"));
+
+        Network.connect("ann", "wrong");
+        assertEquals("ann", AppController.currentUser.nickname);
+        assertEquals("\u5bc6\u7801\u9519\u8bef", message());
+    }
+
+    @Test
+    public void ranksTreeOpensABoardWhosePagesTurn() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            Network.connect("", "");
+            assertTrue(AppController.submitScore(100 + i));
+        }
+        Network.connect("ann", "pw");
+        RankScreen ranks = new RankScreen();
+        assertEquals("\u6392\u884c\u699c|\u7efc\u5408", texts((ItemList) ranks.components.lastElement()));
+        press(ranks, Canvas.FIRE);
+        assertEquals("\u79ef\u5206\u603b\u699c|\u672c\u5468\u79ef\u5206", texts((ItemList) ranks.components.lastElement()));
+        press(ranks, Canvas.FIRE);
+        assertEquals(11, AppController.navigator.nextScreen);
+        assertEquals("11", PageListScreen.category);
+        assertEquals("score", PageListScreen.pageTitle);
+
+        PageListScreen page = new PageListScreen();
+        ItemList first = page.screen;
+        assertEquals(11, first.selectables.size());
+        assertTrue(AppController.pageCount >= 2);
+        assertTrue(texts(first).endsWith("|1/" + AppController.pageCount + " \u4e0b\u4e00\u9875"));
+        ItemList second = turn(page, 10);
+        assertTrue(first.scroll > 0);
+        assertEquals(2, AppController.currentPage);
+        assertTrue(texts(second).contains("|2/" + AppController.pageCount + " \u4e0a\u4e00\u9875"));
+        turn(page, second.selectables.size() - 1);
+        assertEquals(1, AppController.currentPage);
+        assertEquals(texts(first), texts(page.screen));
+    }
+
+    /** Moves down to the pager row of a ranking page and presses FIRE on its first choice. */
+    private static ItemList turn(PageListScreen page, int downs) throws Exception {
+        ItemList rows = page.screen;
+        for (int i = 0; i < downs; i++) {
+            press(page, Canvas.DOWN);
+        }
+        assertEquals(1, rows.getSelectedItem().kind);
+        press(page, Canvas.FIRE);
+        for (int i = 0; i < 100 && (page.screen == rows || AppController.slots[1] != null); i++) {
+            Thread.sleep(50);
+        }
+        assertNull(AppController.slots[1]);
+        return page.screen;
+    }
+
+    @Test
+    public void challengesAPlayerAndTheArenaShowsTheResult() throws Exception {
+        Network.connect("bob", "pw");
+        String bob = AppController.currentUser.userId;
+        AppController.submitScore(2000000);
+        Network.connect("amy", "pw");
+        AppController.submitScore(3000000);
+        PageListScreen.category = "11";
+        PageListScreen.pageTitle = "score";
+        PageListScreen page = new PageListScreen();
+        assertTrue(texts(page.screen).startsWith("1. amy "));
+        press(page, Canvas.DOWN);
+        press(page, Canvas.FIRE);
+        assertEquals(32, AppController.navigator.nextScreen);
+        assertEquals(bob, MenuState.targetId);
+
+        ChallengeScreen challenge = new ChallengeScreen();
+        assertEquals("\u6311\u6218\u6210\u529f", texts((ItemList) challenge.components.elementAt(0)));
+        press(challenge, -7);
+        assertEquals(11, AppController.navigator.nextScreen);
+
+        ArenaScreen arenas = new ArenaScreen();
+        assertEquals("\u65b0\u624b\u64c2\u53f0|\u9ad8\u624b\u64c2\u53f0", texts((ItemList) arenas.components.elementAt(0)));
+        press(arenas, Canvas.FIRE);
+        assertEquals(4, AppController.navigator.nextScreen);
+        assertEquals("a1", ResultScreen.font.code);
+        ResultScreen results = new ResultScreen();
+        assertEquals("1. amy \u5206\u6570:3|2. bob \u5206\u6570:0|1/1",
+                texts((ItemList) results.components.elementAt(0)));
+        press(results, -7);
+        assertEquals(3, AppController.navigator.nextScreen);
+    }
+
+    @Test
+    public void privacyChangeShowsAfterTheReload() throws Exception {
+        Network.connect("cat", "pw");
+        SettingsScreen settings = new SettingsScreen();
+        ItemList before = settings.list;
+        assertEquals("\u62d2\u7edd", choice(before));
+        press(settings, Canvas.FIRE);
+        for (int i = 0; i < 100 && (settings.list == before || AppController.slots[1] != null); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("\u5141\u8bb8", choice(settings.list));
+        assertEquals("0", ((ResourceRef) AppController.fetchPrivacySettings().elementAt(0)).value);
+        press(settings, -7);
+        assertEquals(0, AppController.navigator.nextScreen);
+    }
+
+    /** The choice that can be made on the selected row of a settings list. */
+    private static String choice(ItemList list) {
+        ListMenu menu = ((TextAreaListItem) list.getSelectedItem()).item;
+        assertEquals(1, menu.selectables.size());
+        return ((ListElement) menu.selectables.elementAt(0)).text;
+    }
+
+    @Test
+    public void tabbedPageSwitchesBoards() throws Exception {
+        Network.connect("ann", "pw");
+        AppController.loadRankList();
+        PageManager.title = "\u7efc\u5408";
+        PageManager.filter = null;
+        PageManager.category = "0";
+        PageManager page = new PageManager();
+        assertEquals("\u79ef\u5206\u603b\u699c", page.tabList.getSelectedItem().text);
+        assertTrue(page.contentList.selectables.size() > 1);
+        ListMenu tabs = page.tabList;
+        press(page, Canvas.RIGHT);
+        for (int i = 0; i < 100 && (page.tabList == tabs || AppController.slots[1] != null); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("week", PageManager.filter);
+        assertEquals("\u672c\u5468\u79ef\u5206", page.tabList.getSelectedItem().text);
+        assertTrue(page.components.contains(page.tabList) && page.components.contains(page.contentList));
+    }
+
+    @Test
+    public void uploadsAScoreThatTheRankingShows() throws Exception {
+        Network.connect("dan", "pw");
+        ScoreUploadScreen upload = ScoreUploadScreen.getInstance();
+        upload.result = -1;
+        upload.setScore(1000000);
+        upload.handleInput(-6);
+        for (int i = 0; i < 100 && upload.result == -1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, upload.result);
+        upload.handleInput(-7);
+        assertTrue(upload.isDone());
+        PageListScreen.category = "11";
+        PageListScreen.pageTitle = "score";
+        assertTrue(texts(new PageListScreen().screen).matches("(?s).*\\|\\d\\. dan \\S+ \u5206\u6570:1000000\\|.*"));
+    }
+
+    @Test
+    public void uploadWithTheServerStoppedFailsAndGoesOn() throws Exception {
+        StandIn stopped = new StandIn();
+        try {
+            Network.connect("eve", "pw");
+            stopped.stop();
+            ScoreUploadScreen upload = ScoreUploadScreen.getInstance();
+            upload.result = -1;
+            upload.setScore(7);
+            upload.handleInput(-6);
+            for (int i = 0; i < 100 && upload.result == -1; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, upload.result);
+            upload.handleInput(-7);
+            assertTrue(upload.isDone());
+            assertEquals("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25", message());
+        } finally {
+            server.use();
+        }
+    }
+
+    @Test
+    public void leavingHandsTheDisplayBack() throws Exception {
+        MIDlet midlet = (MIDlet) MIDletBridge.getCurrentMIDlet();
+        Display display = Display.getDisplay(midlet);
+        Canvas game = new Canvas() {
+            protected void paint(Graphics g) {
+            }
+        };
+        display.setCurrent(game);
+        shown(display, game);
+        Layout.online = false;
+        AppController.start(midlet);
+        shown(display, Engine.session);
+        assertTrue(AppController.slots[0] instanceof LoginScreen);
+        key(-7, 98);
+        shown(display, game);
+
+        Network.connect("ann", "pw");
+        AppController.start(midlet);
+        shown(display, Engine.session);
+        assertTrue(AppController.slots[0] instanceof HomeScreen);
+        key(Engine.session.getKeyCode(Canvas.FIRE), 1);
+        assertTrue(AppController.slots[0] instanceof RankScreen);
+        key(-7, 0);
+        key(-7, 98);
+        shown(display, game);
+    }
+
+    /** Waits for the display to show a displayable (Display.setCurrent takes effect later). */
+    private static void shown(Display display, Object displayable) throws Exception {
+        for (int i = 0; i < 100 && display.getCurrent() != displayable; i++) {
+            Thread.sleep(50);
+        }
+        assertSame(displayable, display.getCurrent());
+    }
+
+    /** Presses a key on the community's canvas and waits for the screen it leads to. */
+    private static void key(int keyCode, int screen) throws Exception {
+        Engine.session.keyPressed(keyCode);
+        for (int i = 0; i < 100 && Engine.session.code != screen; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(screen, Engine.session.code);
+    }
+
+    /** One frame of a screen with a key (a game action, or a soft key). */
+    static void press(BaseScreen screen, int key) {
+        Engine.input.keyCode = Engine.input.altKeyCode = key;
+        screen.onShow();
+        Engine.input.keyCode = Engine.input.altKeyCode = 0;
+    }
+
+    /** The texts of a list: the rows joined by '|', the texts of a row by ' '. */
+    static String texts(ItemList list) {
+        StringBuffer all = new StringBuffer();
+        int rows = list instanceof ListMenu ? 1 : list.selectables.size();
+        for (int i = 0; i < rows; i++) {
+            ListMenu menu = list instanceof ListMenu ? (ListMenu) list : ((TextAreaListItem) list.selectables.elementAt(i)).item;
+            for (int j = 0; j < menu.elements.size(); j++) {
+                all.append(j == 0 ? (i == 0 ? "" : "|") : " ").append(((ListElement) menu.elements.elementAt(j)).text);
+            }
+        }
+        return all.toString();
+    }
+
+    /** The text of the message box. */
+    private static String message() {
+        return texts((ItemList) AppController.slots[1].components.elementAt(0));
+    }
+}
