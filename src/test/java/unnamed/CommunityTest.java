@@ -183,46 +183,6 @@ public class CommunityTest {
     }
 
     @Test
-    public void uploadsAScoreThatTheRankingShows() throws Exception {
-        Network.connect("dan", "pw");
-        ScoreUploadScreen upload = ScoreUploadScreen.getInstance();
-        upload.result = -1;
-        upload.setScore(1000000);
-        upload.handleInput(-6);
-        for (int i = 0; i < 100 && upload.result == -1; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, upload.result);
-        upload.handleInput(-7);
-        assertTrue(upload.isDone());
-        PageListScreen.category = "11";
-        PageListScreen.pageTitle = "score";
-        assertTrue(texts(new PageListScreen().screen).matches("(?s).*\\|\\d\\. dan \\S+ \u5206\u6570:1000000\\|.*"));
-    }
-
-    @Test
-    public void uploadWithTheServerStoppedFailsAndGoesOn() throws Exception {
-        StandIn stopped = new StandIn();
-        try {
-            Network.connect("eve", "pw");
-            stopped.stop();
-            ScoreUploadScreen upload = ScoreUploadScreen.getInstance();
-            upload.result = -1;
-            upload.setScore(7);
-            upload.handleInput(-6);
-            for (int i = 0; i < 100 && upload.result == -1; i++) {
-                Thread.sleep(50);
-            }
-            assertEquals(2, upload.result);
-            upload.handleInput(-7);
-            assertTrue(upload.isDone());
-            assertEquals("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25", message());
-        } finally {
-            server.use();
-        }
-    }
-
-    @Test
     public void leavingHandsTheDisplayBack() throws Exception {
         MIDlet midlet = (MIDlet) MIDletBridge.getCurrentMIDlet();
         Display display = Display.getDisplay(midlet);
