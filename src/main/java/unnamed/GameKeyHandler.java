@@ -128,6 +128,10 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
+                // a script held the hero (checkStep sets state -1); back in play he stands again
+                if (scene.player.state == -1) {
+                    scene.handleAction((byte) 0, scene.player);
+                }
                 if (Panel.gameState.soundEnabled) {
                     Panel.gameState.playMusic();
                 }
@@ -523,6 +527,8 @@ public final class GameKeyHandler extends Panel {
          switch (mode) {
             case 0:
                handleSelect();
+               // the key just pressed is held from this tick on (the walk and the combo read it)
+               scene.player.inputKey = Config.getInstance().currentKey();
                break;
             case 3: {
                GameKeyHandler handler = this;
@@ -1086,8 +1092,8 @@ public final class GameKeyHandler extends Panel {
                               }
                               handler.selected = (handler.selected + 3) % 4;
                            }
-                           handler.scene.player.hp += Item.attackBonus[item.itemId];
-                           handler.scene.player.mp += Item.defenseBonus[item.itemId];
+                           handler.scene.player.hp += Item.hpRestore[item.itemId];
+                           handler.scene.player.mp += Item.mpRestore[item.itemId];
                            if (handler.scene.player.hp > handler.scene.player.maxHp) {
                               handler.scene.player.hp = handler.scene.player.maxHp;
                            }
@@ -2396,9 +2402,12 @@ public final class GameKeyHandler extends Panel {
                 footerImage.paint(graphics);
                 footerImage.advance();
                 drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
+                // the price of the item picked; the list is empty once the last item is sold
+                if (activeScripts.size() > 0) {
                 Item item = (Item) activeScripts.elementAt(scroll * 3 + selected);
                 ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
+                }
                 if (activeScripts.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
@@ -2456,8 +2465,8 @@ public final class GameKeyHandler extends Panel {
                 if (scene.player.armor != null && scene.player.armorId >= 0) {
                     ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.armorId], originX + 80, originY + 116, 16777215, 10119237, 20, 0);
                 }
-                if (scene.player.helmet != null && scene.player.helmetId >= 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.helmetId], originX + 80, originY + 140, 16777215, 10119237, 20, 0);
+                if (scene.player.shoes != null && scene.player.shoesId >= 0) {
+                    ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.shoesId], originX + 80, originY + 140, 16777215, 10119237, 20, 0);
                 }
                 if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
                     ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.accessoryId], originX + 80, originY + 165, 16777215, 10119237, 20, 0);
@@ -2576,8 +2585,8 @@ public final class GameKeyHandler extends Panel {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 2:
-                    if (scene.player.helmet != null && scene.player.helmetId >= 0) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.helmetId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
+                    if (scene.player.shoes != null && scene.player.shoesId >= 0) {
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.shoesId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 119, 3602827, 0, 3, 1);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 144, 3602827, 0, 3, 1);

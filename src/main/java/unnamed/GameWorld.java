@@ -1524,6 +1524,8 @@ public final class GameWorld
                             else if (door.kind == 99) {
                                 this.activeDoor.anim.setSequence(1);
                                 this.player.inputKey = -1;
+                                // before init: init ticks state 43 at once, which updates the world again
+                                door.inside = false;
                                 Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)43);
                             }
                         }

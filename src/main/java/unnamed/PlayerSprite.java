@@ -269,7 +269,7 @@ public final class PlayerSprite extends Fighter{
     switch(state){
       case 0://----- Role into a native state
         frame = -1;
-        phase = 0;//----- Reset the state of time
+        comboTimer = 0;//----- Reset the state of time
         anim = 0;
         sprite.setSequence(anim);
         lastSent = -1;
@@ -424,7 +424,7 @@ public final class PlayerSprite extends Fighter{
             }
           }
         }
-        phase = Config2.phaseLength;
+        comboTimer = Config2.phaseLength;
         break;
       case 10://Use drugs
         if(this.state == 0){//----- Native
@@ -587,7 +587,7 @@ public final class PlayerSprite extends Fighter{
           }
           break;
         }
-        phase = 0;
+        comboTimer = 0;
         anim = 3;
         sprite.setSequence(anim);
         lastSent = -1;

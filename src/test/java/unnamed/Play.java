@@ -99,4 +99,54 @@ final class Play {
         until(game().shop, 0, 400);
         return game().shop;
     }
+
+    /** The game in play: a new game if none runs, then the opening script until the hero is the player's. */
+    static GameKeyHandler play() throws InterruptedException {
+        GameKeyHandler shop = game().shop;
+        if (game().screen == game().mainScreen) {
+            newGame();
+        }
+        for (int i = 0; i < 300 && !(game().screen == shop && shop.mode == 0 && shop.scene.player.state == 0); i++) {
+            tick(1);
+        }
+        until(shop, 0, 1);
+        return shop;
+    }
+
+    /** Sends the hero to (x, y) on a map the way a script does (command 3): through the loading screen. */
+    static GameKeyHandler goTo(int map, int x, int y) throws InterruptedException {
+        GameKeyHandler shop = play();
+        Panel.currentMapId = map;
+        Panel.pendingX = x;
+        Panel.pendingY = y;
+        game().loadingScreen.switchScreen(shop, (byte) 3, (byte) 0);
+        until(shop, 0, 400);
+        return shop;
+    }
+
+    /** Holds LEFT or RIGHT until the hero's feet reach x (at most limit frames), then lets go. */
+    static void walkTo(int x, int limit) throws InterruptedException {
+        PlayerSprite hero = game().shop.scene.player;
+        for (int i = 0; i < 50 && hero.state != 0; i++) {
+            tick(1);
+        }
+        int key = hero.posX < x ? RIGHT : LEFT;
+        hold(key);
+        for (int i = 0; i < limit && (key == RIGHT ? hero.posX < x : hero.posX > x); i++) {
+            tick(1);
+        }
+        release(key);
+        tick(1);
+    }
+
+    /** From play back to the main menu as the system menu's "back to the title" does (state 102), which resets the game. */
+    static MenuScreen backToTitle() throws InterruptedException {
+        if (game().screen == game().shop) {
+            game().shop.init(game().shop.mode, (byte) 102);
+        }
+        for (int i = 0; i < 400 && game().screen != game().mainScreen; i++) {
+            tick(1);
+        }
+        return mainMenu();
+    }
 }
