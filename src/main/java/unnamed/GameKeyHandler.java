@@ -128,10 +128,6 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                // a script held the hero (checkStep sets state -1); back in play he stands again
-                if (scene.player.state == -1) {
-                    scene.handleAction((byte) 0, scene.player);
-                }
                 if (Panel.gameState.soundEnabled) {
                     Panel.gameState.playMusic();
                 }

@@ -284,14 +284,14 @@ public abstract class Panel
         switch(cursor.data[cursor.dialogIndex].type)
         {
             case -1:
-                gameState.shop.scene.player.state = -1;
+                gameState.shop.scene.player.inputKey = -1;
         		return true;
 
             case 0:
                 if(currentMapId == cursor.data[cursor.dialogIndex].mapId)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -300,7 +300,7 @@ public abstract class Panel
                 if(currentMapId == cursor.data[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.data[cursor.dialogIndex].first, cursor.data[cursor.dialogIndex].second, cursor.data[cursor.dialogIndex].third, cursor.data[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -314,7 +314,7 @@ public abstract class Panel
                     if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].first || item.count < cursor.data[cursor.dialogIndex].second)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
 
@@ -324,7 +324,7 @@ public abstract class Panel
                 if(gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
 
@@ -337,7 +337,7 @@ public abstract class Panel
                     if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.data[cursor.dialogIndex].mapId || entry[1] != cursor.data[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
 
@@ -359,7 +359,7 @@ public abstract class Panel
                 if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -375,7 +375,7 @@ public abstract class Panel
                         if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].second || item.count < cursor.data[cursor.dialogIndex].third)
                             continue;
                         cursor.dialogIndex++;
-                        gameState.shop.scene.player.state = -1;
+                        gameState.shop.scene.player.inputKey = -1;
                         return true;
                     }
 
@@ -386,7 +386,7 @@ public abstract class Panel
                 if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.state = -1;
+                    gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
