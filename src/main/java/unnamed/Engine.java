@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 // for, hands the frame's key and touch to the top screen (the box of slot 1 if there is one,
 // else the screen of slot 0) and repaints.
 public final class Engine extends Canvas implements Runnable {
-	// the id of the screen asked for (0 home, 1 rankings ...; see open)
+	// the id of the screen asked for (0 home, 1 rankings ...; see open), -1 once it is opened
 	public static final class ScreenState {
 		public int nextScreen;
 	}
@@ -52,12 +52,13 @@ public final class Engine extends Canvas implements Runnable {
 
 	final void step() {
 		int next = AppController.navigator.nextScreen;
-		if (next != this.code) {
+		if (next != -1) {
 			BaseScreen screen = open(next);
 			if (screen != null) {
 				AppController.slots[0] = screen;
 			}
 			this.code = next;
+			AppController.navigator.nextScreen = -1;
 		}
 		BaseScreen top = AppController.slots[1] != null ? AppController.slots[1] : AppController.slots[0];
 		input.keyCode = input.altKeyCode = this.pendingKey;

@@ -44,21 +44,32 @@ public class CommunityTest {
         assertTrue(AppController.currentUser.userId.startsWith("g"));
         assertEquals("", AppController.currentUser.nickname);
 
-        LoginScreen login = new LoginScreen();
-        login.nameField.text = "ann";
-        login.passwordField.text = " pw ";
-        AppController.navigator.nextScreen = 0;
-        login.onAction(null, 2);
-        for (int i = 0; i < 100 && AppController.navigator.nextScreen != 53; i++) {
+        Layout.online = false;
+        AppController.start((MIDlet) MIDletBridge.getCurrentMIDlet());
+        logIn("ann", "px");
+        assertEquals("\u5bc6\u7801\u9519\u8bef", message());
+        assertTrue(AppController.slots[0] instanceof LoginScreen);
+        assertEquals("", AppController.currentUser.nickname);
+        Engine.session.keyPressed(-7);
+        for (int i = 0; i < 100 && AppController.slots[1] != null; i++) {
             Thread.sleep(50);
         }
-        assertEquals(53, AppController.navigator.nextScreen);
+        logIn("ann", " pw ");
+        assertTrue(AppController.slots[0] instanceof HomeScreen);
         assertEquals("ann", AppController.currentUser.nickname);
         assertTrue(AppController.currentUser.userId.startsWith("u"));
+        key(-7, 98);
+    }
 
-        Network.connect("ann", "wrong");
-        assertEquals("ann", AppController.currentUser.nickname);
-        assertEquals("\u5bc6\u7801\u9519\u8bef", message());
+    /** Logs in on the log-in screen shown and waits for the screen that the attempt opens. */
+    private static void logIn(String name, String password) throws Exception {
+        LoginScreen login = (LoginScreen) AppController.slots[0];
+        login.nameField.text = name;
+        login.passwordField.text = password;
+        login.onAction(null, 2);
+        for (int i = 0; i < 100 && AppController.slots[0] == login; i++) {
+            Thread.sleep(50);
+        }
     }
 
     @Test
