@@ -852,7 +852,7 @@ public final class GameKeyHandler extends Panel {
                         handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
                         if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index];
+                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
@@ -919,7 +919,7 @@ public final class GameKeyHandler extends Panel {
                         handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
                         if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index];
+                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
