@@ -83,7 +83,8 @@ public final class ResourceLoader {
         }
     }
 
-    // draws each glyph centred in its square cell, outlined, placed by a Graphics anchor
+    // draws each glyph centred in its square cell, outlined, placed by a Graphics anchor; style 1 (the
+    // chosen line) on a bar of the outline colour
     public final void drawText(Graphics g, int[] glyphs, int x, int y, int color, int outline, int anchor, int style) {
         if (glyphs == null) {
             return;
@@ -99,6 +100,10 @@ public final class ResourceLoader {
             y -= Config2.charHeight;
         }
         g.setFont(font);
+        if (style == 1) {
+            g.setColor(outline);
+            g.fillRect(x - 2, y - 1, getWidth(glyphs) + 4, Config2.charHeight + 2);
+        }
         for (int i = 0; i < glyphs.length; i++) {
             if (glyphs[i] < 0 || glyphs[i] >= chars.length()) {
                 continue;
