@@ -43,6 +43,7 @@ public class WorldPlaceTest {
     public void theDoorLeadsToMapOneAndItsDoorBack() throws Exception {
         GameKeyHandler shop = Play.goTo(0, 1440, 287);
         PlayerSprite hero = shop.scene.player;
+        hero.level = 2;                                 // the door asks the level of a first wolf
         Play.hold(Play.RIGHT);
         for (int i = 0; i < 60 && shop.mode == 0; i++) {
             Play.tick(1);

@@ -222,10 +222,9 @@ public class WorldRulesTest {
         GameKeyHandler shop = Play.goTo(0, 1440, 287);
         PlayerSprite hero = shop.scene.player;
         Door door = (Door) shop.scene.doors.elementAt(0);
-        // portal.bin record 0: to map 1 from level 1 on, no other target
+        // portal.bin record 0: to map 1 from level 2 on, no other target; a new hero is refused
         assertEquals(1, door.targetMap);
         assertEquals(-1, door.exitY);
-        door.exitX = hero.level + 1;
         GameWorld.enterDoor(door);
         assertSame(shop, Panel.gameState.screen);
         assertEquals("refused with its message", 19, shop.mode);
