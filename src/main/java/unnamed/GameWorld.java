@@ -2295,7 +2295,7 @@ public final class GameWorld
                     if (this.tileTypes[row][column] == 4) {
                         final int tileX = player.posX / this.tileWidth * this.tileWidth;
                         int rise;
-                        if (column > 0) {
+                        if (column < this.mapCols - 1) {
                             if (this.tileTypes[row][column + 1] == 4) {
                                 rise = (this.tileWidth + (player.posX - tileX)) / 2;
                             }
@@ -2311,7 +2311,7 @@ public final class GameWorld
                     else if (this.tileTypes[row + 1][column] == 4) {
                         final int tileX = player.posX / this.tileWidth * this.tileWidth;
                         int rise;
-                        if (column > 0) {
+                        if (column < this.mapCols - 1) {
                             if (this.tileTypes[row + 1][column + 1] == 4) {
                                 rise = (this.tileWidth + (player.posX - tileX)) / 2;
                             }
@@ -2334,7 +2334,7 @@ public final class GameWorld
                     if (this.tileTypes[row][column] == 4) {
                         final int tileX = player.posX / this.tileWidth * this.tileWidth;
                         int rise;
-                        if (column > 0) {
+                        if (column < this.mapCols - 1) {
                             if (this.tileTypes[row][column + 1] == 4) {
                                 rise = (this.tileWidth + (player.posX - tileX)) / 2;
                             }
@@ -2350,7 +2350,7 @@ public final class GameWorld
                     else if (this.tileTypes[row + 1][column] == 4) {
                         final int tileX = player.posX / this.tileWidth * this.tileWidth;
                         int rise;
-                        if (column > 0) {
+                        if (column < this.mapCols - 1) {
                             if (this.tileTypes[row + 1][column + 1] == 4) {
                                 rise = (this.tileWidth + (player.posX - tileX)) / 2;
                             }
@@ -2401,7 +2401,7 @@ public final class GameWorld
                 if (this.tileTypes[row][column] == 4) {
                     final int tileX = player.posX / this.tileWidth * this.tileWidth;
                     int rise;
-                    if (column > 0) {
+                    if (column < this.mapCols - 1) {
                         if (this.tileTypes[row][column + 1] == 4) {
                             rise = (this.tileWidth + (player.posX - tileX)) / 2;
                         }
@@ -2417,7 +2417,7 @@ public final class GameWorld
                 else if (this.tileTypes[row + 1][column] == 4) {
                     final int tileX = player.posX / this.tileWidth * this.tileWidth;
                     int rise;
-                    if (column > 0) {
+                    if (column < this.mapCols - 1) {
                         if (this.tileTypes[row + 1][column + 1] == 4) {
                             rise = (this.tileWidth + (player.posX - tileX)) / 2;
                         }

@@ -38,6 +38,14 @@ public class WorldRulesTest {
         int slope = land(hero, 560);
         assertTrue(slope > 255 && slope < 287);
         assertTrue("higher up the slope", land(hero, 576) < slope);
+        // a slope rising to the right (type 4) in the map's last column, the wall there gone
+        int last = shop.scene.mapCols - 1;
+        for (int row = 0; row < 17; row++) {
+            shop.scene.tileTypes[row][last] = 0;
+        }
+        shop.scene.tileTypes[17][last] = 4;
+        int edge = land(hero, last * 16 + 8);
+        assertTrue(edge > 255 && edge < 287);
     }
 
     @Test
