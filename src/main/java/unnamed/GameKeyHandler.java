@@ -869,7 +869,7 @@ public final class GameKeyHandler extends Panel {
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0) {
+                     if (handler.frame == 0 && handler.activeScripts.size() > 0) {
                         Item item = (Item) handler.activeScripts.elementAt((handler.scroll << 2) + handler.selected);
                         if (handler.scene.player.gold >= Item.prices[item.itemId]) {
                            handler.scene.player.gold -= Item.prices[item.itemId];

@@ -94,6 +94,19 @@ public class MenuTest {
         assertEquals(66, hero.gold);
         assertEquals(0, g.bagItems.size());
         assertEquals(0, g.activeScripts.size());
+        // a merchant with nothing in stock: fire on his empty list buys nothing and keeps it open
+        leaveShop();
+        shop();
+        byte stock = Npc.itemIds[g.scene.activeSwitch.index];
+        int[] goods = TileGrid.mapData[stock];
+        TileGrid.mapData[stock] = new int[0];
+        Play.press(Play.FIRE);
+        TileGrid.mapData[stock] = goods;
+        assertEquals(25, g.mode);
+        assertEquals(0, g.activeScripts.size());
+        Play.press(Play.FIRE);
+        assertEquals(25, g.mode);
+        assertEquals(66, hero.gold);
     }
 
     @Test
