@@ -327,6 +327,7 @@ public abstract class Panel
                     gameState.shop.scene.player.inputKey = -1;
                     return true;
                 }
+                break;
 
             case 4:
                 if(doorEntries.size() <= 0)

@@ -72,7 +72,8 @@ public class MissionRulesTest {
         assertFalse(advances(when(2, 0, 6, 2, 0, 0), false));
         g.addItem(new Item(6));
         assertTrue(advances(when(2, 0, 6, 2, 0, 0), false));
-        // 3: level 2
+        // 3: level 2, whatever boss beaten (4's records) matches its map and number
+        Panel.recordDoor(0, 2, true, true);
         assertFalse(advances(when(3, 0, 2, 0, 0, 0), false));
         hero.level = 2;
         assertTrue(advances(when(3, 0, 2, 0, 0, 0), false));
