@@ -3094,13 +3094,15 @@ public final class GameKeyHandler extends Panel {
 			if(currentScript.data[currentScript.dialogIndex].exitId==0){//主角，移动专用
 				if(scene.player.state!=1&&scene.player.state!=15){
 					scene.player.state=0;	
-					if(scene.player.posX<dialogScript.data[dialogScript.dialogIndex].value){
+					if(scene.player.posX<currentScript.data[currentScript.dialogIndex].value){
 						scene.player.setFacing(Config2.DIR_RIGHT);
+						scene.player.inputKey=6;//走动状态只在按住方向键时前进
 						dispatchAction((byte)15);
 						return;
 					}
 					else{
 						scene.player.setFacing(Config2.DIR_LEFT);
+						scene.player.inputKey=4;
 						dispatchAction((byte)1);
 						return;
 					}

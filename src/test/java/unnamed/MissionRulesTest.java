@@ -148,4 +148,22 @@ public class MissionRulesTest {
         assertEquals(30, hero.hp);
         assertEquals(hero.maxMp, hero.mp);
     }
+
+    @Test
+    public void aSideMissionWalksTheHeroToItsOwnX() throws Exception {
+        GameKeyHandler g = MissionTest.fresh();
+        PlayerSprite hero = g.scene.player;
+        int target = hero.posX + 40;
+        Cursor mission = new Cursor();
+        mission.data = new Step[] {command(9, 0, 1, target, -1), command(99, 0, 0, -1, -1)};
+        mission.aniTable = new int[][] {{}};
+        g.scripts.addElement(mission);
+        for (int i = 0; i < 60 && mission.dialogIndex == 0; i++) {
+            Play.tick(1);
+        }
+        g.scripts.removeElement(mission);
+        // command 9 (index 1: the walk starts in state 6), the main mission waiting elsewhere
+        assertEquals(Config2.DIR_RIGHT, hero.facing);
+        assertTrue(hero.posX >= target);
+    }
 }
