@@ -281,7 +281,7 @@ public abstract class Animation
                     jm = 0;
                 else
                     if(TOPtop != 0&&jmp != 0)
-                    jm = 3;
+                    jm = (byte)(TOPtop^jmp);
                 else
                     jm = (byte)( TOPtop+jmp);
 

@@ -53,4 +53,27 @@ public class AnimationTest {
         image.getRGB(pixel, 0, 1, 2, 2, 1, 1);
         assertEquals(0xffffff, pixel[0] & 0xffffff);
     }
+
+    @Test
+    public void aPartFlippedBothWaysOnASpriteFacingLeftIsOnlyUpsideDown() {
+        SpriteData data = AnimationLoader.load("/anim", false, 0);
+        int[] argb = new int[16 * 16];
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] = i % 16 < 8 && i / 16 < 8 ? 0xffff0000 : 0xff0000ff;
+        }
+        data.frames.setElementAt(Image.createRGBImage(argb, 16, 16, false), 0);
+        data.ws[3] = 6;                                 // frame 0's picture part: flags 3, both flips
+        Sprite sprite = new Sprite(data, 0, 0);
+        sprite.setSequence(0);
+        sprite.setDirection((byte) 1);
+        sprite.setOffset(20, 30);
+        Image image = Image.createImage(40, 40);
+        sprite.paint(image.getGraphics());
+        // the picture's red top left quarter, at x 12-27 and y 14-29, comes out bottom left
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 14, 26, 1, 1);
+        assertEquals(0xff0000, pixel[0] & 0xffffff);
+        image.getRGB(pixel, 0, 1, 24, 26, 1, 1);
+        assertEquals(0x0000ff, pixel[0] & 0xffffff);
+    }
 }
