@@ -11,7 +11,7 @@ public final class Battle
         int hitRoll = 0;
         hitRoll = randomUpTo(1000);
         
-        if(hitRoll <= (att.accuracy-def.accuracy/2))
+        if(hitRoll <= (att.accuracy-def.evasion/2))
             return true;
         else
             return false;

@@ -69,6 +69,7 @@ public class WorldRulesTest {
             assertBetween(1, 3, Battle.calcNormalDamage(false, d, a));
         }
         a.accuracy = 2100;
+        a.evasion = 2100;
         d.accuracy = 100;
         assertTrue(Battle.rollHit(a, d));
         assertFalse(Battle.rollHit(d, a));
