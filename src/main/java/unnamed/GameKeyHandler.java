@@ -2448,7 +2448,7 @@ public final class GameKeyHandler extends Panel {
                 if (scene.player.exp < scene.player.nextExp)
                     graphics.drawRegion(gameState.images[16], 0, 6, scene.player.exp * 82 / scene.player.nextExp, 3, 0, originX + 85, originY + 75, 20);
                 else
-                    graphics.drawRegion(gameState.images[16], 0, 6, 82, 3, 0, originX + 73, originY + 89, 20);
+                    graphics.drawRegion(gameState.images[16], 0, 6, 82, 3, 0, originX + 85, originY + 75, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxHp, originX + 126, originY + 28, 20);
                 drawNumberRight(graphics, gameState.images[7], scene.player.hp, originX + 118, originY + 28, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxMp, originX + 131, originY + 46, 20);

@@ -179,7 +179,7 @@ public abstract class Panel
 
     public static void drawRegionAt(Graphics g, Image image, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int x, int y, int anchor)
     {
-    	g.drawRegion(image, 0, srcY, srcWidth, srcHeight, transform, x, y, 20);
+    	g.drawRegion(image, srcX, srcY, srcWidth, srcHeight, transform, x, y, anchor);
     }
 
     public static int[] splitDigits(int value)
@@ -213,7 +213,7 @@ public abstract class Panel
         for(int i = 0; i < lines[0].length; i++)
             lines[0][i] = digitMap[0][lines[0][i]];
 
-        ResourceLoader.getInstance().drawLines(g, lines, 240 / 2, 265, color, 0, 3, 0);
+        ResourceLoader.getInstance().drawLines(g, lines, x, y, color, 0, 3, 0);
     }
 
     public final void drawNumberBlink(Graphics g, Image digitImage, int value, int x, int y, int style, int startTick)
@@ -465,7 +465,7 @@ public abstract class Panel
         {
             for(int i = 0; i < lines.length; i++)
             {
-                if(i < page * pageSize && i >= (page + 1) * pageSize)
+                if(i < page * pageSize || i >= (page + 1) * pageSize)
                     continue;
                 ResourceLoader.getInstance().drawText(Panel.graphics, lines[i], x, top + i * Config2.charHeight, 0xffffff, 0x9a6845, anchor, 0);
             }
@@ -1094,7 +1094,7 @@ public abstract class Panel
 
     public final void setRow(int glyphs[], int line, int lineWidth)
     {
-        frameData[line] = ResourceLoader.getInstance().wrapText(glyphs, 240);
+        frameData[line] = ResourceLoader.getInstance().wrapText(glyphs, lineWidth);
     }
 
     public static Graphics graphics;
