@@ -748,7 +748,7 @@ public abstract class Panel
             saved[1] = Npc.defaultY[npcId];
         }
         int record[];
-        (record = new int[5])[0] = currentMapId;
+        (record = new int[5])[0] = mapId;
         record[1] = npcId;
         if(facingRight)
             record[2] = 1;
