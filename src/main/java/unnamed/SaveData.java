@@ -52,6 +52,10 @@ public final class SaveData {
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
+        // 存储打不开（如已满）时无处可写
+        if (store == null) {
+            return;
+        }
 
         // 初始化输出流，第一个用于主要游戏数据，第二个用于标志位
         ByteArrayOutputStream mainBytes = new ByteArrayOutputStream();

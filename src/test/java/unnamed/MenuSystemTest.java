@@ -2,10 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
+
+import javax.microedition.rms.RecordStoreFullException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /** The system menu (left soft key, state 32): save, load, sound, help, back to the title; Continue; the save's layout. */
 @RunWith(Emulator.Game.class)
@@ -98,6 +106,35 @@ public class MenuSystemTest {
         Play.press(Play.FIRE);
         Play.until(g, 0, 400);
         assertEquals(saved, state());
+    }
+
+    @Test
+    public void aSaveThatCannotOpenTheStoreLeavesThePlayGoingOn() throws Exception {
+        MissionTest.fresh();
+        // the phone's storage full: the record store does not open
+        Field instance = Common.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Common common = (Common) instance.get(null);
+        final RecordStoreManager stores = common.getRecordStoreManager();
+        common.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(RecordStoreManager.class.getClassLoader(),
+                new Class[] {RecordStoreManager.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("openRecordStore")) {
+                            throw new RecordStoreFullException();
+                        }
+                        return method.invoke(stores, args);
+                    }
+                }));
+        try {
+            Play.press(Play.SOFT_LEFT);
+            Play.press(Play.FIRE);
+            Play.press(Play.FIRE);
+        } finally {
+            common.setRecordStoreManager(stores);
+        }
+        Play.tick(11);
+        Play.press(Play.SOFT_RIGHT);
+        assertEquals(0, Panel.gameState.shop.mode);
     }
 
     @Test
