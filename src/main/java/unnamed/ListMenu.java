@@ -34,9 +34,9 @@ public final class ListMenu extends ItemList {
             return;
         case 2:
         case 5:
-            if (Engine.input.keyCode == 2) {
+            if (key == 2) {
                 --this.selectedIndex;
-            } else if (Engine.input.keyCode == 5) {
+            } else if (key == 5) {
                 ++this.selectedIndex;
             }
 
@@ -74,7 +74,7 @@ public final class ListMenu extends ItemList {
             localY = 0;
             localY = pendingY - top + this.scroll;
             Engine.input.pendingY = -1;
-            if (!GraphicsUtil.inRect(localX, localY, 0, 0, this.width, this.height)) {
+            if (!GraphicsUtil.inRect(localX, localY - this.scroll, 0, 0, this.width, this.height)) {
                 return;
             }
         } else {
