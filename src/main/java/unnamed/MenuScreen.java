@@ -893,6 +893,8 @@ private Sprite menu;
             return;
         case 54:
             if(this.width < 20) {
+                ++this.width;
+            } else {
                 this.init(this.mode, (byte) 98);
             }
             break;
