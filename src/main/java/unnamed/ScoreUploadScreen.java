@@ -215,11 +215,11 @@ public final class ScoreUploadScreen{
 			this.animTick = this.animTick % 15;
 			g.setColor(0xffffff);
 			if (animTick < 5) {
-				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else if (animTick < 10) {
-				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 			if (Layout.isOnline()) {
 				this.state = 99;
@@ -231,11 +231,11 @@ public final class ScoreUploadScreen{
 			this.animTick = this.animTick % 15;
 			g.setColor(0xffffff);
 			if (animTick < 5) {
-				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else if (animTick < 10) {
-				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else  {
-				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 			if (Layout.isOnline()) {
 				this.startUpload(STATE_OK);
@@ -247,11 +247,11 @@ public final class ScoreUploadScreen{
 			this.animTick = this.animTick % 15;
 			g.setColor(0xffffff);
 			if (animTick < 5) {
-				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else if (animTick < 10) {
-				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else  {
-				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 			if (Layout.isOnline()) {
 				this.state = 99;
@@ -264,11 +264,11 @@ public final class ScoreUploadScreen{
 			this.animTick = this.animTick % 15;
 			g.setColor(0xffffff);
 			if (animTick < 5) {
-				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中.", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else if (animTick < 10) {
-				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中..", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			} else  {
-				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenWidth / 2 - 15, Graphics.TOP | Graphics.LEFT);
+				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 			if (Layout.isOnline()) {
 				this.state = 99;
