@@ -61,8 +61,10 @@ public final class Engine extends Canvas implements Runnable {
 			AppController.navigator.nextScreen = -1;
 		}
 		BaseScreen top = AppController.slots[1] != null ? AppController.slots[1] : AppController.slots[0];
-		input.keyCode = input.altKeyCode = this.pendingKey;
-		this.pendingKey = 0;
+		synchronized (this) {
+			input.keyCode = input.altKeyCode = this.pendingKey;
+			this.pendingKey = 0;
+		}
 		if (input.pendingY != -1) {
 			top.onPointerPressed();
 			input.pendingY = -1;
@@ -116,7 +118,7 @@ public final class Engine extends Canvas implements Runnable {
 		}
 	}
 
-	protected final void keyPressed(int keyCode) {
+	protected final synchronized void keyPressed(int keyCode) {
 		int action = this.getGameAction(keyCode);
 		this.pendingKey = action != 0 ? action : keyCode;
 	}

@@ -14,7 +14,7 @@ public final class Music {
             player.setLoopCount(loopCount);
             player.start();
         } catch (Exception e) {
-            player = null;
+            stop();
         }
     }
 
