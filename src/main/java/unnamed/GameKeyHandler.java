@@ -2793,10 +2793,10 @@ public final class GameKeyHandler extends Panel {
                 Panel.graphics.setColor(16711680);
                 self.scene.monsters.size();
                 Panel.graphics.setColor(16711680);
-                if (self.scene.npcs.size() > 0) {
-                    for (int k = 0; k < self.scene.npcs.size(); k++) {
+                if (self.scene.bosses.size() > 0) {
+                    for (int k = 0; k < self.scene.bosses.size(); k++) {
                         Boss boss;
-                        if (!(boss = (Boss) self.scene.npcs.elementAt(k)).dead) {
+                        if (!(boss = (Boss) self.scene.bosses.elementAt(k)).dead) {
                             int tx = boss.worldX / self.scene.tileWidth;
                             int ty = boss.worldY / self.scene.tileHeight;
                             Panel.graphics.fillRect(

@@ -32,7 +32,7 @@ public final class GameWorld
     public PlayerSprite player;
     
     public Vector monsters;
-    public Vector npcs;
+    public Vector bosses;
     public Vector traps;
     public Vector doors;
     public Vector items;
@@ -65,7 +65,7 @@ public final class GameWorld
         effectTimer = 0;
         tickCount = 0;
         monsters = new Vector();
-        npcs = new Vector();
+        bosses = new Vector();
         traps = new Vector();
         doors = new Vector();
         items = new Vector();
@@ -1817,9 +1817,9 @@ public final class GameWorld
                 }
             }
         }
-        if (this.npcs.size() > 0) {
-            for (int i = 0; i < this.npcs.size(); ++i) {
-                final Boss boss = (Boss)this.npcs.elementAt(i);
+        if (this.bosses.size() > 0) {
+            for (int i = 0; i < this.bosses.size(); ++i) {
+                final Boss boss = (Boss)this.bosses.elementAt(i);
                 if (!boss.dead && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
                     final PlayerSprite fighter = this.player;
                     final int[] playerBox = new int[4];
@@ -2999,9 +2999,9 @@ public final class GameWorld
                 }
             }
         }
-        if (this.npcs.size() > 0) {
-            for (int i = 0; i < this.npcs.size(); ++i) {
-                final Boss boss = (Boss)this.npcs.elementAt(i);
+        if (this.bosses.size() > 0) {
+            for (int i = 0; i < this.bosses.size(); ++i) {
+                final Boss boss = (Boss)this.bosses.elementAt(i);
                 if (!boss.dead && boss.bossType != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = boss.sprite.getOffsetX() - boss.frameRect[2] / 2;
@@ -3314,9 +3314,9 @@ public final class GameWorld
                 }
             }
         }
-        if (this.npcs.size() > 0) {
-            for (int i = 0; i < this.npcs.size(); ++i) {
-                final Boss boss = (Boss)this.npcs.elementAt(i);
+        if (this.bosses.size() > 0) {
+            for (int i = 0; i < this.bosses.size(); ++i) {
+                final Boss boss = (Boss)this.bosses.elementAt(i);
                 if (!boss.dead && boss.visible && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
                     boss.sprite.setOffset(boss.worldX - this.cameraX, boss.worldY - this.cameraY);
                     boss.sprite.paint(graphics);

@@ -197,16 +197,16 @@ public final class LoadingScreen
         }
         case 31: 
         {
-          gameState.shop.scene.npcs.removeAllElements();
+          gameState.shop.scene.bosses.removeAllElements();
           for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
             if (gameState.shop.scene.triggers[i].kind == 3)
             {
               short typeId = gameState.shop.scene.triggers[i].id;
               Boss template = null;
-              if (gameState.shop.scene.npcs.size() > 0) {
-                for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
+              if (gameState.shop.scene.bosses.size() > 0) {
+                for (int j = 0; j < gameState.shop.scene.bosses.size(); j++)
                 {
-                  Boss existing = (Boss)gameState.shop.scene.npcs.elementAt(j);
+                  Boss existing = (Boss)gameState.shop.scene.bosses.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
                   {
                     template = existing;
@@ -238,7 +238,7 @@ public final class LoadingScreen
                 }
               }
               loadSkillLevels(boss);
-              gameState.shop.scene.npcs.addElement(boss);
+              gameState.shop.scene.bosses.addElement(boss);
             }
           }
           break;

@@ -801,12 +801,12 @@ public abstract class Panel
             record[3] = 1;
         else
             record[3] = 0;
-        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.bosses.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.bosses.size(); i++)
             {
                 Boss boss;
-                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId != doorId)
+                if((boss = (Boss)gameState.shop.scene.bosses.elementAt(i)).typeId != doorId)
                     continue;
                 boss.visible = visible;
                 boss.dead = defeated;
@@ -866,11 +866,11 @@ public abstract class Panel
     public static Boss findQuest(byte id)
     {
         Boss result = null;
-        if(gameState.shop.scene.npcs.size() > 0)
+        if(gameState.shop.scene.bosses.size() > 0)
         {
             Boss boss;
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
-                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.shop.scene.bosses.size(); i++)
+                if((boss = (Boss)gameState.shop.scene.bosses.elementAt(i)).typeId == id)
                     return boss;
 
         }

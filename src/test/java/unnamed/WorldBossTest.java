@@ -13,7 +13,7 @@ public class WorldBossTest {
         PlayerSprite hero = shop.scene.player;
         // a hero of level 1 would not live through it: he gets the health of a seasoned one
         hero.maxHp = hero.hp = 5000;
-        Boss boss = (Boss) shop.scene.npcs.elementAt(0);
+        Boss boss = (Boss) shop.scene.bosses.elementAt(0);
         assertEquals(1, boss.typeId);
         int furthest = WorldFightTest.fight(boss, '5', 1000);
         assertEquals(0, boss.hp);
@@ -31,7 +31,7 @@ public class WorldBossTest {
 
         Play.goTo(1, 64, 287);
         Play.goTo(0, 1300, 287);
-        boss = (Boss) shop.scene.npcs.elementAt(0);
+        boss = (Boss) shop.scene.bosses.elementAt(0);
         assertTrue(boss.dead);
         int hp = hero.hp;
         Play.tick(60);

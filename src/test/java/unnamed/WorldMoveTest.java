@@ -27,7 +27,7 @@ public class WorldMoveTest {
         GameKeyHandler shop = Play.play();
         PlayerSprite hero = shop.scene.player;
         placed = new int[] {Panel.currentMapId, hero.visible ? 1 : 0, hero.posX, hero.posY, hero.facing, hero.state,
-                shop.scene.mapCols, shop.scene.monsters.size(), shop.scene.npcs.size(), shop.scene.doors.size()};
+                shop.scene.mapCols, shop.scene.monsters.size(), shop.scene.bosses.size(), shop.scene.doors.size()};
     }
 
     @Test
