@@ -676,8 +676,8 @@ public final class GameKeyHandler extends Panel {
                         handler.scroll = 0;
                         break;
                      }
-                     handler.scene.activeSwitch.frameIndex = -1;
-                     handler.scene.activeSwitch = null;
+                     handler.scene.activeMerchant.frameIndex = -1;
+                     handler.scene.activeMerchant = null;
                      handler.init(handler.mode, (byte) 0);
                      break;
                   default:
@@ -686,7 +686,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 24:
-               if (Npc.kinds[scene.activeSwitch.index] == 0) {
+               if (Npc.kinds[scene.activeMerchant.index] == 0) {
                   GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
@@ -696,7 +696,7 @@ public final class GameKeyHandler extends Panel {
                      case -5:
                      case 53:
                         if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 5, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -727,7 +727,7 @@ public final class GameKeyHandler extends Panel {
                   }
                   break;
                }
-               if (Npc.kinds[scene.activeSwitch.index] == 2) {
+               if (Npc.kinds[scene.activeMerchant.index] == 2) {
                   GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
@@ -738,7 +738,7 @@ public final class GameKeyHandler extends Panel {
                      case 53:
                         if (handler.frame == 0) {
                            System.out.println("药品");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 6, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -750,7 +750,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         if (handler.frame == 1) {
                            System.out.println("材料");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 7, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -781,7 +781,7 @@ public final class GameKeyHandler extends Panel {
                   }
                   break;
                }
-               if (Npc.kinds[scene.activeSwitch.index] == 3) {
+               if (Npc.kinds[scene.activeMerchant.index] == 3) {
                   GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
@@ -791,7 +791,7 @@ public final class GameKeyHandler extends Panel {
                      case -5:
                      case 53:
                         if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 0, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -802,7 +802,7 @@ public final class GameKeyHandler extends Panel {
                            break;
                         }
                         if (handler.frame == 1) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 8, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -813,7 +813,7 @@ public final class GameKeyHandler extends Panel {
                            break;
                         }
                         if (handler.frame == 2) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
+                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
                            handler.filterItems((byte) 1, handler.queue);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
@@ -849,18 +849,18 @@ public final class GameKeyHandler extends Panel {
                switch (menuState) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeMerchant.index] - Npc.altFrameStart[handler.scene.activeMerchant.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
+                        if (Npc.frameStart[handler.scene.activeMerchant.index] >= 0) {
+                           offset = Npc.frameEnd[handler.scene.activeMerchant.index] - Npc.frameStart[handler.scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
                         for (int row = 0; row < handler.frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setRow(Npc.npcTable[handler.scene.activeMerchant.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              handler.setRow(handler.scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -916,18 +916,18 @@ public final class GameKeyHandler extends Panel {
                switch (menuState) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeMerchant.index] - Npc.altFrameStart[handler.scene.activeMerchant.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
+                        if (Npc.frameStart[handler.scene.activeMerchant.index] >= 0) {
+                           offset = Npc.frameEnd[handler.scene.activeMerchant.index] - Npc.frameStart[handler.scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
                         for (int row = 0; row < handler.frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setRow(Npc.npcTable[handler.scene.activeMerchant.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              handler.setRow(handler.scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -1913,24 +1913,24 @@ public final class GameKeyHandler extends Panel {
                             }
                         }
                     } else {
-                        if (scene.activeSwitch != null) {
+                        if (scene.activeMerchant != null) {
                             if (cursorImage == null) {
                                 cursorImage = Panel.loadSprite("/menu", (byte) 1);
                                 cursorImage.setOffset(120, 160);
                             }
-                            scene.activeSwitch.frameIndex = -2;
+                            scene.activeMerchant.frameIndex = -2;
 
-                            if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
-                                initLayers(Npc.frameEnd[scene.activeSwitch.index]
-                                        - Npc.frameStart[scene.activeSwitch.index] + 2);
+                            if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
+                                initLayers(Npc.frameEnd[scene.activeMerchant.index]
+                                        - Npc.frameStart[scene.activeMerchant.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        int[] titleId = Npc.npcTable[scene.activeSwitch.index];
+                                        int[] titleId = Npc.npcTable[scene.activeMerchant.index];
                                         setRow(titleId, line, 240);
                                     } else {
-                                        int offset = Npc.frameStart[scene.activeSwitch.index]
-                                                - Npc.frameStart[scene.activeSwitch.index];
-                                        int[] lineId = scene.activeSwitch.frames[offset + line - 1];
+                                        int offset = Npc.frameStart[scene.activeMerchant.index]
+                                                - Npc.frameStart[scene.activeMerchant.index];
+                                        int[] lineId = scene.activeMerchant.frames[offset + line - 1];
                                         setRow(lineId, line, 240);
                                     }
                                 }
@@ -2334,7 +2334,7 @@ public final class GameKeyHandler extends Panel {
         case 24:
             // choice menu; the selected line is drawn highlighted
             graphics.drawImage(gameState.images[36], 120, 160, 3);
-            if (Npc.kinds[scene.activeSwitch.index] == 0) {
+            if (Npc.kinds[scene.activeMerchant.index] == 0) {
                 if (frame == 0) {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 0);
@@ -2342,7 +2342,7 @@ public final class GameKeyHandler extends Panel {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 1);
                 }
-            } else if (Npc.kinds[scene.activeSwitch.index] == 2) {
+            } else if (Npc.kinds[scene.activeMerchant.index] == 2) {
                 if (frame == 0) {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
@@ -2356,7 +2356,7 @@ public final class GameKeyHandler extends Panel {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 1);
                 }
-            } else if (Npc.kinds[scene.activeSwitch.index] == 3) {
+            } else if (Npc.kinds[scene.activeMerchant.index] == 3) {
                 if (frame == 0) {
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 1);
                     ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
@@ -2825,10 +2825,10 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(16711935);
-                if (self.scene.switches.size() > 0) {
-                    for (int k = 0; k < self.scene.switches.size(); k++) {
+                if (self.scene.merchants.size() > 0) {
+                    for (int k = 0; k < self.scene.merchants.size(); k++) {
                         Npc npc;
-                        if ((npc = (Npc) self.scene.switches.elementAt(k)).visible) {
+                        if ((npc = (Npc) self.scene.merchants.elementAt(k)).visible) {
                             int tx = npc.centerX / self.scene.tileWidth;
                             int ty = npc.centerY / self.scene.tileHeight;
                             Panel.graphics.fillRect(
@@ -4542,7 +4542,7 @@ public final class GameKeyHandler extends Panel {
 
         scene.activeItem = null;
         scene.activeGate = null;
-        scene.activeSwitch = null;
+        scene.activeMerchant = null;
         scene.activeDoor = null;
 
     }

@@ -38,7 +38,7 @@ public final class GameWorld
     public Vector items;
     public Vector effects;
     public Vector gates;
-    public Vector switches;
+    public Vector merchants;
     public Vector obstacles;
     private Point[] tilesets;
     private byte slopeState;
@@ -51,7 +51,7 @@ public final class GameWorld
     public short[][] decorTiles;
     public Image[] tileImages;
     public Npc2 activeGate;
-    public Npc activeSwitch;
+    public Npc activeMerchant;
     public Teleporter activeItem;
     public Door activeDoor;
     public Vector bullets;
@@ -71,7 +71,7 @@ public final class GameWorld
         items = new Vector();
         effects = new Vector();
         gates = new Vector();
-        switches = new Vector();
+        merchants = new Vector();
         obstacles = new Vector();
         slopeState = 0;
         bullets = new Vector();
@@ -1589,23 +1589,23 @@ public final class GameWorld
                 }
             }
         }
-        if (this.switches.size() > 0) {
-            for (int i = 0; i < this.switches.size(); ++i) {
-                final Npc activeSwitch = (Npc)this.switches.elementAt(i);
-                if (activeSwitch.visible && rectsOverlap(activeSwitch.x, activeSwitch.y, activeSwitch.width, activeSwitch.height, this.cameraX, this.cameraY, 240, 320)) {
-                    if (activeSwitch.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
-                        this.activeSwitch = activeSwitch;
-                        if (activeSwitch.frameIndex == -1) {
-                            activeSwitch.frameIndex = 0;
-                            activeSwitch.effectSprite.setSequence(activeSwitch.frameIndex);
+        if (this.merchants.size() > 0) {
+            for (int i = 0; i < this.merchants.size(); ++i) {
+                final Npc merchant = (Npc)this.merchants.elementAt(i);
+                if (merchant.visible && rectsOverlap(merchant.x, merchant.y, merchant.width, merchant.height, this.cameraX, this.cameraY, 240, 320)) {
+                    if (merchant.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
+                        this.activeMerchant = merchant;
+                        if (merchant.frameIndex == -1) {
+                            merchant.frameIndex = 0;
+                            merchant.effectSprite.setSequence(merchant.frameIndex);
                         }
                     }
                     else {
-                        if (this.activeSwitch == activeSwitch) {
-                            this.activeSwitch = null;
+                        if (this.activeMerchant == merchant) {
+                            this.activeMerchant = null;
                         }
-                        if (activeSwitch.frameIndex == 0) {
-                            activeSwitch.frameIndex = -1;
+                        if (merchant.frameIndex == 0) {
+                            merchant.frameIndex = -1;
                         }
                     }
                 }
@@ -2879,15 +2879,15 @@ public final class GameWorld
 
     private void faceNpcsToward(final PlayerSprite playerSprite) {
         final int posX = playerSprite.posX;
-        if (this.switches.size() > 0) {
-            for (int i = 0; i < this.switches.size(); ++i) {
-                final Npc npc = (Npc)this.switches.elementAt(i);
-                if (npc.visible) {
-                    if (posX >= npc.centerX) {
-                        npc.setFacing(Config2.DIR_RIGHT);
+        if (this.merchants.size() > 0) {
+            for (int i = 0; i < this.merchants.size(); ++i) {
+                final Npc merchant = (Npc)this.merchants.elementAt(i);
+                if (merchant.visible) {
+                    if (posX >= merchant.centerX) {
+                        merchant.setFacing(Config2.DIR_RIGHT);
                     }
                     else {
-                        npc.setFacing(Config2.DIR_LEFT);
+                        merchant.setFacing(Config2.DIR_LEFT);
                     }
                 }
             }
@@ -3353,18 +3353,18 @@ public final class GameWorld
                 }
             }
         }
-        if (this.switches.size() > 0) {
-            for (int i = 0; i < this.switches.size(); ++i) {
-                final Npc npc = (Npc)this.switches.elementAt(i);
-                if (npc.visible && rectsOverlap(npc.x, npc.y, npc.width, npc.height, this.cameraX, this.cameraY, 480, 640)) {
-                    npc.bodySprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY);
-                    npc.bodySprite.paint(graphics);
-                    if (npc.frameIndex >= 0) {
-                        npc.effectSprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY - npc.frameRect[3]);
-                        npc.effectSprite.paint(graphics);
-                        npc.effectSprite.advance();
+        if (this.merchants.size() > 0) {
+            for (int i = 0; i < this.merchants.size(); ++i) {
+                final Npc merchant = (Npc)this.merchants.elementAt(i);
+                if (merchant.visible && rectsOverlap(merchant.x, merchant.y, merchant.width, merchant.height, this.cameraX, this.cameraY, 480, 640)) {
+                    merchant.bodySprite.setOffset(merchant.centerX - this.cameraX, merchant.centerY - this.cameraY);
+                    merchant.bodySprite.paint(graphics);
+                    if (merchant.frameIndex >= 0) {
+                        merchant.effectSprite.setOffset(merchant.centerX - this.cameraX, merchant.centerY - this.cameraY - merchant.frameRect[3]);
+                        merchant.effectSprite.paint(graphics);
+                        merchant.effectSprite.advance();
                     }
-                    npc.bodySprite.advance();
+                    merchant.bodySprite.advance();
                 }
             }
         }

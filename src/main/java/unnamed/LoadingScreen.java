@@ -443,16 +443,16 @@ public final class LoadingScreen
   
   private void loadNpcs()
   {
-    gameState.shop.scene.switches.removeAllElements();
+    gameState.shop.scene.merchants.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if (gameState.shop.scene.triggers[i].kind == 1)
       {
         short npcId = gameState.shop.scene.triggers[i].id;
         Actor template = null;
-        if (gameState.shop.scene.switches.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.switches.size(); j++)
+        if (gameState.shop.scene.merchants.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.merchants.size(); j++)
           {
-            Npc existing = (Npc)gameState.shop.scene.switches.elementAt(j);
+            Npc existing = (Npc)gameState.shop.scene.merchants.elementAt(j);
             if ((existing.index == npcId) || (Npc.npcSheetIds[existing.index] == Npc.npcSheetIds[npcId]))
             {
               template = existing;
@@ -509,7 +509,7 @@ public final class LoadingScreen
             java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.altFrameStart[npc.index] + altOffset)], 0, frameTable[f].length);
           }
         }
-        gameState.shop.scene.switches.addElement(npc);
+        gameState.shop.scene.merchants.addElement(npc);
       }
     }
   }

@@ -758,12 +758,12 @@ public abstract class Panel
         record[4] = saved[1];
         if(currentMapId == mapId)
         {
-            if(gameState.shop.scene.switches.size() > 0)
+            if(gameState.shop.scene.merchants.size() > 0)
             {
-                for(int i = 0; i < gameState.shop.scene.switches.size(); i++)
+                for(int i = 0; i < gameState.shop.scene.merchants.size(); i++)
                 {
                     Npc npc;
-                    if((npc = (Npc)gameState.shop.scene.switches.elementAt(i)).index != npcId)
+                    if((npc = (Npc)gameState.shop.scene.merchants.elementAt(i)).index != npcId)
                         continue;
                     npc.visible = facingRight;
                 }

@@ -97,7 +97,7 @@ public class MenuTest {
         // a merchant with nothing in stock: fire on his empty list buys nothing and keeps it open
         leaveShop();
         shop();
-        byte stock = Npc.itemIds[g.scene.activeSwitch.index];
+        byte stock = Npc.itemIds[g.scene.activeMerchant.index];
         int[] goods = TileGrid.mapData[stock];
         TileGrid.mapData[stock] = new int[0];
         Play.press(Play.FIRE);
