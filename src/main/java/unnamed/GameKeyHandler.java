@@ -623,13 +623,13 @@ public final class GameKeyHandler extends Panel {
                         handler.scroll = 0;
                         break;
                      }
-                     if (handler.scene.activeGate.bubbleState == 0) {
-                        handler.scene.activeGate.bubbleState = -1;
+                     if (handler.scene.activeNpc.bubbleState == 0) {
+                        handler.scene.activeNpc.bubbleState = -1;
                      }
-                     if (handler.scene.activeGate.type > 1) {
-                        handler.scene.activeGate.talkable = true;
+                     if (handler.scene.activeNpc.type > 1) {
+                        handler.scene.activeNpc.talkable = true;
                      }
-                     handler.scene.activeGate = null;
+                     handler.scene.activeNpc = null;
                      handler.init(handler.mode, (byte) 0);
                      break;
                   default:
@@ -1866,7 +1866,7 @@ public final class GameKeyHandler extends Panel {
                     break;
                 }
                 case -5: case 53: {
-                    if (scene.activeGate != null) {
+                    if (scene.activeNpc != null) {
                         checkPrerequisite:
                         {
                             Cursor script = Panel.dialogScript;
@@ -1896,19 +1896,19 @@ public final class GameKeyHandler extends Panel {
                                         }
                                     }
                                 }
-                                initLayers(scene.activeGate.height - scene.activeGate.width + 2);
+                                initLayers(scene.activeNpc.height - scene.activeNpc.width + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        setRow(Npc2.frameTable[scene.activeGate.npcId], line, 240);
+                                        setRow(Npc2.frameTable[scene.activeNpc.npcId], line, 240);
                                     } else {
-                                        int offset = scene.activeGate.width - Npc2.frameStart[scene.activeGate.npcId];
-                                        setRow(scene.activeGate.frames[offset + line - 1], line, 240);
+                                        int offset = scene.activeNpc.width - Npc2.frameStart[scene.activeNpc.npcId];
+                                        setRow(scene.activeNpc.frames[offset + line - 1], line, 240);
                                     }
                                 }
-                                if (scene.activeGate.bubbleState == 0) {
-                                    scene.activeGate.bubbleState = -2;
+                                if (scene.activeNpc.bubbleState == 0) {
+                                    scene.activeNpc.bubbleState = -2;
                                 }
-                                scene.activeGate.talkable = false;
+                                scene.activeNpc.talkable = false;
                                 init(mode, (byte) 21);
                             }
                         }
@@ -2809,10 +2809,10 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(255);
-                if (self.scene.gates.size() > 0) {
-                    for (int k = 0; k < self.scene.gates.size(); k++) {
+                if (self.scene.npcs.size() > 0) {
+                    for (int k = 0; k < self.scene.npcs.size(); k++) {
                         Npc2 npc2;
-                        if ((npc2 = (Npc2) self.scene.gates.elementAt(k)).canMove) {
+                        if ((npc2 = (Npc2) self.scene.npcs.elementAt(k)).canMove) {
                             int tx = npc2.centerX / self.scene.tileWidth;
                             int ty = npc2.centerY / self.scene.tileHeight;
                             Panel.graphics.fillRect(
@@ -4541,7 +4541,7 @@ public final class GameKeyHandler extends Panel {
         Config.getInstance().save();
 
         scene.activeItem = null;
-        scene.activeGate = null;
+        scene.activeNpc = null;
         scene.activeMerchant = null;
         scene.activeDoor = null;
 

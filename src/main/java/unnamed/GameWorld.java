@@ -37,7 +37,7 @@ public final class GameWorld
     public Vector doors;
     public Vector items;
     public Vector effects;
-    public Vector gates;
+    public Vector npcs;
     public Vector merchants;
     public Vector obstacles;
     private Point[] tilesets;
@@ -50,7 +50,7 @@ public final class GameWorld
     
     public short[][] decorTiles;
     public Image[] tileImages;
-    public Npc2 activeGate;
+    public Npc2 activeNpc;
     public Npc activeMerchant;
     public Teleporter activeItem;
     public Door activeDoor;
@@ -70,7 +70,7 @@ public final class GameWorld
         doors = new Vector();
         items = new Vector();
         effects = new Vector();
-        gates = new Vector();
+        npcs = new Vector();
         merchants = new Vector();
         obstacles = new Vector();
         slopeState = 0;
@@ -1542,48 +1542,48 @@ public final class GameWorld
                 }
             }
         }
-        if (this.gates.size() > 0) {
-            for (int i = 0; i < this.gates.size(); ++i) {
-                final Npc2 gate = (Npc2)this.gates.elementAt(i);
-                if (gate.canMove && rectsOverlap(gate.x, gate.y, gate.frameWidth, gate.frameHeight, this.cameraX, this.cameraY, 240, 320)) {
-                    if (gate.type > 1) {
-                        if (gate.talkable) {
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Npc2 npc = (Npc2)this.npcs.elementAt(i);
+                if (npc.canMove && rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight, this.cameraX, this.cameraY, 240, 320)) {
+                    if (npc.type > 1) {
+                        if (npc.talkable) {
                             // walk back and forth between leftX and rightX
-                            if (gate.centerX <= gate.leftX && gate.facing == Config2.DIR_LEFT) {
-                                gate.bodySprite.setDirection((byte)1);
-                                gate.facing = Config2.DIR_RIGHT;
+                            if (npc.centerX <= npc.leftX && npc.facing == Config2.DIR_LEFT) {
+                                npc.bodySprite.setDirection((byte)1);
+                                npc.facing = Config2.DIR_RIGHT;
                             }
-                            else if (gate.centerX >= gate.rightX && gate.facing == Config2.DIR_RIGHT) {
-                                gate.bodySprite.setDirection((byte)0);
-                                gate.facing = Config2.DIR_LEFT;
+                            else if (npc.centerX >= npc.rightX && npc.facing == Config2.DIR_RIGHT) {
+                                npc.bodySprite.setDirection((byte)0);
+                                npc.facing = Config2.DIR_LEFT;
                             }
-                            if (gate.facing == Config2.DIR_LEFT) {
-                                gate.centerX -= Config2.MOVE_SPEED;
-                                if (gate.centerX < gate.leftX) {
-                                    gate.centerX = gate.leftX;
+                            if (npc.facing == Config2.DIR_LEFT) {
+                                npc.centerX -= Config2.MOVE_SPEED;
+                                if (npc.centerX < npc.leftX) {
+                                    npc.centerX = npc.leftX;
                                 }
                             }
-                            else if (gate.facing == Config2.DIR_RIGHT) {
-                                gate.centerX += Config2.MOVE_SPEED;
-                                if (gate.centerX > gate.rightX) {
-                                    gate.centerX = gate.rightX;
+                            else if (npc.facing == Config2.DIR_RIGHT) {
+                                npc.centerX += Config2.MOVE_SPEED;
+                                if (npc.centerX > npc.rightX) {
+                                    npc.centerX = npc.rightX;
                                 }
                             }
                         }
                     }
-                    if (gate.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
-                        this.activeGate = gate;
-                        if (gate.bubbleState == -1) {
-                            gate.bubbleState = 0;
-                            gate.effectSprite.setSequence(gate.bubbleState);
+                    if (npc.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
+                        this.activeNpc = npc;
+                        if (npc.bubbleState == -1) {
+                            npc.bubbleState = 0;
+                            npc.effectSprite.setSequence(npc.bubbleState);
                         }
                     }
                     else {
-                        if (this.activeGate == gate) {
-                            this.activeGate = null;
+                        if (this.activeNpc == npc) {
+                            this.activeNpc = null;
                         }
-                        if (gate.bubbleState == 0) {
-                            gate.bubbleState = -1;
+                        if (npc.bubbleState == 0) {
+                            npc.bubbleState = -1;
                         }
                     }
                 }
@@ -2892,15 +2892,15 @@ public final class GameWorld
                 }
             }
         }
-        if (this.gates.size() > 0) {
-            for (int i = 0; i < this.gates.size(); ++i) {
-                final Npc2 gate = (Npc2)this.gates.elementAt(i);
-                if (gate.canMove) {
-                    if (posX >= gate.centerX) {
-                        gate.setFacing(Config2.DIR_RIGHT);
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Npc2 npc = (Npc2)this.npcs.elementAt(i);
+                if (npc.canMove) {
+                    if (posX >= npc.centerX) {
+                        npc.setFacing(Config2.DIR_RIGHT);
                     }
                     else {
-                        gate.setFacing(Config2.DIR_LEFT);
+                        npc.setFacing(Config2.DIR_LEFT);
                     }
                 }
             }
@@ -3340,15 +3340,15 @@ public final class GameWorld
                 }
             }
         }
-        if (this.gates.size() > 0) {
-            for (int i = 0; i < this.gates.size(); ++i) {
-                final Npc2 gate = (Npc2)this.gates.elementAt(i);
-                if (gate.canMove) {
-                    if (rectsOverlap(gate.x, gate.y, gate.frameWidth, gate.frameHeight, this.cameraX, this.cameraY, 480, 640)) {
-                        gate.draw(graphics, this.cameraX, this.cameraY);
+        if (this.npcs.size() > 0) {
+            for (int i = 0; i < this.npcs.size(); ++i) {
+                final Npc2 npc = (Npc2)this.npcs.elementAt(i);
+                if (npc.canMove) {
+                    if (rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight, this.cameraX, this.cameraY, 480, 640)) {
+                        npc.draw(graphics, this.cameraX, this.cameraY);
                     }
-                    else if (rectsOverlap(gate.bodySprite.getOffsetX() - gate.hitBox[2] / 2, gate.bodySprite.getOffsetY() - gate.hitBox[3], gate.hitBox[2], gate.hitBox[3], this.cameraX, this.cameraY, 480, 640)) {
-                        gate.draw(graphics, this.cameraX, this.cameraY);
+                    else if (rectsOverlap(npc.bodySprite.getOffsetX() - npc.hitBox[2] / 2, npc.bodySprite.getOffsetY() - npc.hitBox[3], npc.hitBox[2], npc.hitBox[3], this.cameraX, this.cameraY, 480, 640)) {
+                        npc.draw(graphics, this.cameraX, this.cameraY);
                     }
                 }
             }

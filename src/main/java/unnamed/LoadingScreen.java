@@ -516,16 +516,16 @@ public final class LoadingScreen
   
   private void loadGates()
   {
-    gameState.shop.scene.gates.removeAllElements();
+    gameState.shop.scene.npcs.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if (gameState.shop.scene.triggers[i].kind == 0)
       {
         short npcId = gameState.shop.scene.triggers[i].id;
         Actor template = null;
-        if (gameState.shop.scene.gates.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.gates.size(); j++)
+        if (gameState.shop.scene.npcs.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
           {
-            Npc2 existing = (Npc2)gameState.shop.scene.gates.elementAt(j);
+            Npc2 existing = (Npc2)gameState.shop.scene.npcs.elementAt(j);
             if ((existing.npcId == npcId) || (Npc2.spriteIds[existing.npcId] == Npc2.spriteIds[npcId]))
             {
               template = existing;
@@ -562,7 +562,7 @@ public final class LoadingScreen
           gate.frames[(f - Npc2.frameStart[gate.npcId])] = new int[frameTable[f].length];
           java.lang.System.arraycopy(frameTable[f], 0, gate.frames[(f - Npc2.frameStart[gate.npcId])], 0, frameTable[f].length);
         }
-        gameState.shop.scene.gates.addElement(gate);
+        gameState.shop.scene.npcs.addElement(gate);
       }
     }
   }

@@ -357,7 +357,7 @@ public abstract class Panel
         switch(cursor.data[cursor.dialogIndex].type)
         {
             case 5:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -366,7 +366,7 @@ public abstract class Panel
                 break;
 
             case 6:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first)
                 {
                     if(gameState.shop.bagItems.size() <= 0)
                         break;
@@ -384,7 +384,7 @@ public abstract class Panel
                 break;
 
             case 7:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
+                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -549,12 +549,12 @@ public abstract class Panel
         record[4] = y;
         record[5] = saved[1];
         record[6] = saved[2];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 npc.width = x;
                 npc.height = y;
@@ -619,12 +619,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[3];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 npc.canMove = visible;
                 npc.facing = (byte)record[6];
@@ -698,12 +698,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[4];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 if(record[2] == 1)
                     npc.canMove = true;
@@ -852,11 +852,11 @@ public abstract class Panel
     public static Npc2 findItem(byte id)
     {
         Npc2 result = null;
-        if(gameState.shop.scene.gates.size() > 0)
+        if(gameState.shop.scene.npcs.size() > 0)
         {
             Npc2 npc;
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId == id)
+            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId == id)
                     return npc;
 
         }

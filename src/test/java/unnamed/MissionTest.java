@@ -45,7 +45,7 @@ public class MissionTest {
         GameKeyHandler g = fresh();
         assertEquals(3, Panel.dialogScript.dialogIndex);
         Play.walkTo(52, 60);
-        assertNotNull(g.scene.activeGate);
+        assertNotNull(g.scene.activeNpc);
         Play.press(Play.FIRE);
         // step 4: the chief speaks, his portrait shown
         assertEquals(5, g.mode);
