@@ -1940,12 +1940,12 @@ public final class GameKeyHandler extends Panel {
                                 init(mode, (byte) 24);
                             }
                         } else {
-                            if (scene.activeItem != null && !scene.activeItem.visited && scene.player.state == 0) {
-                                scene.activeItem.visited = true;
-                                scene.activeItem.effectSprite.setSequence(scene.activeItem.kind + 1);
-                                scene.activeItem.effectSprite.setLoopStart(-1);
-                                Panel.byteBuffer[scene.activeItem.id] = 1;
-                                Teleporter teleporter = scene.activeItem;
+                            if (scene.activeChest != null && !scene.activeChest.visited && scene.player.state == 0) {
+                                scene.activeChest.visited = true;
+                                scene.activeChest.effectSprite.setSequence(scene.activeChest.kind + 1);
+                                scene.activeChest.effectSprite.setLoopStart(-1);
+                                Panel.byteBuffer[scene.activeChest.id] = 1;
+                                Teleporter teleporter = scene.activeChest;
                                 GameKeyHandler self = this;
                                 initLayers(1);
                                 int rewardCount = 0;
@@ -4540,7 +4540,7 @@ public final class GameKeyHandler extends Panel {
         scene.player.inputKey = -1;
         Config.getInstance().save();
 
-        scene.activeItem = null;
+        scene.activeChest = null;
         scene.activeNpc = null;
         scene.activeMerchant = null;
         scene.activeDoor = null;

@@ -35,7 +35,7 @@ public final class GameWorld
     public Vector bosses;
     public Vector traps;
     public Vector doors;
-    public Vector items;
+    public Vector chests;
     public Vector effects;
     public Vector npcs;
     public Vector merchants;
@@ -52,7 +52,7 @@ public final class GameWorld
     public Image[] tileImages;
     public Npc2 activeNpc;
     public Npc activeMerchant;
-    public Teleporter activeItem;
+    public Teleporter activeChest;
     public Door activeDoor;
     public Vector bullets;
     private Image mapBuffer;
@@ -68,7 +68,7 @@ public final class GameWorld
         bosses = new Vector();
         traps = new Vector();
         doors = new Vector();
-        items = new Vector();
+        chests = new Vector();
         effects = new Vector();
         npcs = new Vector();
         merchants = new Vector();
@@ -1611,17 +1611,17 @@ public final class GameWorld
                 }
             }
         }
-        Teleporter touchedItem = null;
-        if (this.items.size() > 0) {
-            for (int i = 0; i < this.items.size(); ++i) {
-                final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
-                if (!teleporter.visited && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320) && teleporter.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
-                    touchedItem = teleporter;
+        Teleporter touchedChest = null;
+        if (this.chests.size() > 0) {
+            for (int i = 0; i < this.chests.size(); ++i) {
+                final Teleporter chest = (Teleporter)this.chests.elementAt(i);
+                if (!chest.visited && rectsOverlap(chest.x, chest.y, chest.w, chest.hgt, this.cameraX, this.cameraY, 240, 320) && chest.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
+                    touchedChest = chest;
                     break;
                 }
             }
         }
-        this.activeItem = touchedItem;
+        this.activeChest = touchedChest;
         if (this.obstacles.size() > 0) {
             for (int i = 0; i < this.obstacles.size(); ++i) {
                 final Plate plate = (Plate)this.obstacles.elementAt(i);
@@ -3283,15 +3283,15 @@ public final class GameWorld
                 }
             }
         }
-        if (this.items.size() > 0) {
-            for (int i = 0; i < this.items.size(); ++i) {
-                final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
-                if (teleporter.active && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320)) {
-                    teleporter.effectSprite.setOffset(teleporter.centerX - this.cameraX, teleporter.centerY - this.cameraY);
-                    teleporter.effectSprite.paint(graphics);
-                    teleporter.effectSprite.advance();
-                    if (teleporter.effectSprite.getSequence() == teleporter.kind + 1 && teleporter.effectSprite.isSequenceEnd()) {
-                        teleporter.active = false;
+        if (this.chests.size() > 0) {
+            for (int i = 0; i < this.chests.size(); ++i) {
+                final Teleporter chest = (Teleporter)this.chests.elementAt(i);
+                if (chest.active && rectsOverlap(chest.x, chest.y, chest.w, chest.hgt, this.cameraX, this.cameraY, 240, 320)) {
+                    chest.effectSprite.setOffset(chest.centerX - this.cameraX, chest.centerY - this.cameraY);
+                    chest.effectSprite.paint(graphics);
+                    chest.effectSprite.advance();
+                    if (chest.effectSprite.getSequence() == chest.kind + 1 && chest.effectSprite.isSequenceEnd()) {
+                        chest.active = false;
                     }
                 }
             }

@@ -647,16 +647,16 @@ public final class LoadingScreen
   
   private void loadTeleporters()
   {
-    gameState.shop.scene.items.removeAllElements();
+    gameState.shop.scene.chests.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if (gameState.shop.scene.triggers[i].kind == 7)
       {
         short id = gameState.shop.scene.triggers[i].id;
         Teleporter template = null;
-        if (gameState.shop.scene.items.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.items.size(); j++)
+        if (gameState.shop.scene.chests.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.chests.size(); j++)
           {
-            Teleporter existing = (Teleporter)gameState.shop.scene.items.elementAt(j);
+            Teleporter existing = (Teleporter)gameState.shop.scene.chests.elementAt(j);
             if (Teleporter.spriteIndexes[existing.id] == Teleporter.spriteIndexes[id])
             {
               template = existing;
@@ -675,7 +675,7 @@ public final class LoadingScreen
           localTeleporter.visited = true;
           localTeleporter.active = false;
         }
-        gameState.shop.scene.items.addElement(localTeleporter);
+        gameState.shop.scene.chests.addElement(localTeleporter);
       }
     }
   }

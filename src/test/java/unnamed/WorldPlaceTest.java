@@ -13,8 +13,8 @@ public class WorldPlaceTest {
         GameKeyHandler shop = Play.goTo(0, 180, 287);
         PlayerSprite hero = shop.scene.player;
         Play.walkTo(208, 20);
-        Teleporter chest = (Teleporter) shop.scene.items.elementAt(0);
-        assertSame(chest, shop.scene.activeItem);
+        Teleporter chest = (Teleporter) shop.scene.chests.elementAt(0);
+        assertSame(chest, shop.scene.activeChest);
         int gold = hero.gold;
         Play.press(Play.FIRE);
         // chest.bin: 2 of item 0, 100 gold, 1 of item 6
@@ -31,7 +31,7 @@ public class WorldPlaceTest {
 
         Play.goTo(1, 64, 287);
         Play.goTo(0, 208, 287);
-        chest = (Teleporter) shop.scene.items.elementAt(0);
+        chest = (Teleporter) shop.scene.chests.elementAt(0);
         assertTrue(chest.visited);
         assertFalse("not drawn any more", chest.active);
         Play.press(Play.FIRE);
