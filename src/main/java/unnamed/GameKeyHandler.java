@@ -2841,10 +2841,10 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(11173674);
-                if (self.scene.traps.size() > 0) {
-                    for (int k = 0; k < self.scene.traps.size(); k++) {
+                if (self.scene.platforms.size() > 0) {
+                    for (int k = 0; k < self.scene.platforms.size(); k++) {
                         Widget widget;
-                        int tx = (widget = (Widget) self.scene.traps.elementAt(k)).pivotX / self.scene.tileWidth;
+                        int tx = (widget = (Widget) self.scene.platforms.elementAt(k)).pivotX / self.scene.tileWidth;
                         int ty = widget.pivotY / self.scene.tileHeight;
                         Panel.graphics.fillRect(
                                 self.originX + tx * tileW - tileW * 0 - 5,

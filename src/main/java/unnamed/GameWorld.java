@@ -33,7 +33,7 @@ public final class GameWorld
     
     public Vector monsters;
     public Vector bosses;
-    public Vector traps;
+    public Vector platforms;
     public Vector doors;
     public Vector chests;
     public Vector effects;
@@ -57,7 +57,7 @@ public final class GameWorld
     public Vector bullets;
     private Image mapBuffer;
     public Graphics bufferGraphics;
-    private Widget activeTrap;
+    private Widget activePlatform;
 
     public GameWorld() {
         frameCounter = 0;
@@ -66,7 +66,7 @@ public final class GameWorld
         tickCount = 0;
         monsters = new Vector();
         bosses = new Vector();
-        traps = new Vector();
+        platforms = new Vector();
         doors = new Vector();
         chests = new Vector();
         effects = new Vector();
@@ -75,7 +75,7 @@ public final class GameWorld
         obstacles = new Vector();
         slopeState = 0;
         bullets = new Vector();
-        activeTrap = null;
+        activePlatform = null;
     }
     
     // The static tables nothing else fills, read once at the start. Every file is big-endian (DataInputStream):
@@ -508,11 +508,11 @@ public final class GameWorld
                     }
                     if (this.player.onGround) {
 
-                        this.activeTrap.sprite.getHitBox(0);
+                        this.activePlatform.sprite.getHitBox(0);
 
                         this.player.onGround = false;
 
-                        final int layerY = this.activeTrap.sprite.getOffsetY();
+                        final int layerY = this.activePlatform.sprite.getOffsetY();
 
                         this.player.posY = layerY + this.cameraY + this.tileHeight + 1;
 
@@ -540,7 +540,7 @@ public final class GameWorld
                     break;
                 }
                 this.slopeState = 0;
-                this.resetTraps();
+                this.resetPlatforms();
             }
             case 13:
             case 14: {
@@ -2033,11 +2033,11 @@ public final class GameWorld
                 }
             }
         }
-        if (this.traps.size() > 0) {
-            for (int i = 0; i < this.traps.size(); ++i) {
-                final Widget trap = (Widget)this.traps.elementAt(i);
-                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    trap.update(this.player, this);
+        if (this.platforms.size() > 0) {
+            for (int i = 0; i < this.platforms.size(); ++i) {
+                final Widget platform = (Widget)this.platforms.elementAt(i);
+                if (rectsOverlap(platform.left, platform.top, platform.width, platform.height, this.cameraX, this.cameraY, 240, 320)) {
+                    platform.update(this.player, this);
                 }
             }
         }
@@ -2137,7 +2137,7 @@ public final class GameWorld
         }
         // slope rising to the left
         if (this.tileTypes[row][column] == 3 || this.tileTypes[row + 1][column] == 3) {
-            this.resetTraps();
+            this.resetPlatforms();
             if (player.state == 7) {
                 if (this.slopeState != 3) {
                     this.slopeState = 3;
@@ -2288,7 +2288,7 @@ public final class GameWorld
         }
         // slope rising to the right
         if (this.tileTypes[row][column] == 4 || this.tileTypes[row + 1][column] == 4) {
-            this.resetTraps();
+            this.resetPlatforms();
             if (player.state == 7) {
                 if (this.slopeState != 4) {
                     this.slopeState = 4;
@@ -2448,7 +2448,7 @@ public final class GameWorld
             }
             if (this.tileTypes[belowRow][col] == 1 || this.tileTypes[baseRow][col] == 1) {
                 this.slopeState = 0;
-                this.resetTraps();
+                this.resetPlatforms();
                 if (player.state == 7) {
                     if (this.tileTypes[baseRow][col] == 1) {
                         player.posY = baseRow * this.tileHeight - 1;
@@ -2512,7 +2512,7 @@ public final class GameWorld
             }
             if (this.tileTypes[belowRow][col] == 2 || this.tileTypes[baseRow][col] == 2) {
                 this.slopeState = 0;
-                this.resetTraps();
+                this.resetPlatforms();
                 if (player.state == 7) {
                     if (this.tileTypes[baseRow][col] == 2) {
                         player.posY = baseRow * this.tileHeight - 1;
@@ -2576,24 +2576,24 @@ public final class GameWorld
             }
         }
         // moving platforms
-        if (this.traps.size() > 0) {
-            for (int i = 0; i < this.traps.size(); ++i) {
-                final Widget trap = (Widget)this.traps.elementAt(i);
-                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
+        if (this.platforms.size() > 0) {
+            for (int i = 0; i < this.platforms.size(); ++i) {
+                final Widget platform = (Widget)this.platforms.elementAt(i);
+                if (rectsOverlap(platform.left, platform.top, platform.width, platform.height, this.cameraX, this.cameraY, 240, 320)) {
                     player.sprite.setOffset(player.posX - this.cameraX, player.posY - this.cameraY);
                     final int[] feet = player.sprite.getHitBox(0);
-                    final int[] trapBox = trap.sprite.getHitBox(0);
+                    final int[] platformBox = platform.sprite.getHitBox(0);
                     boolean touching;
-                    if (feet != null && trapBox != null) {
+                    if (feet != null && platformBox != null) {
                         feet[1] += feet[3];
                         feet[3] = 16;
                         feet[1] = this.player.sprite.getOffsetY();
-                        trapBox[1] = trap.sprite.getOffsetY();
+                        platformBox[1] = platform.sprite.getOffsetY();
                         final int feetCenterX = feet[0] + feet[2] / 2;
                         final int feetCenterY = feet[1] + feet[3] / 2;
-                        final int trapCenterX = trapBox[0] + trapBox[2] / 2;
-                        final int trapCenterY = trapBox[1] + trapBox[3] / 2;
-                        touching = Math.abs(feetCenterX - trapCenterX) <= (feet[2] + trapBox[2]) / 2 && Math.abs(feetCenterY - trapCenterY) <= (feet[3] + trapBox[3]) / 2;
+                        final int platformCenterX = platformBox[0] + platformBox[2] / 2;
+                        final int platformCenterY = platformBox[1] + platformBox[3] / 2;
+                        touching = Math.abs(feetCenterX - platformCenterX) <= (feet[2] + platformBox[2]) / 2 && Math.abs(feetCenterY - platformCenterY) <= (feet[3] + platformBox[3]) / 2;
                     }
                     else {
                         touching = false;
@@ -2638,20 +2638,20 @@ public final class GameWorld
                                 break;
                         }
                         player.onGround = true;
-                        trap.grabbed = true;
-                        trap.triggered = true;
-                        this.activeTrap = trap;
-                        player.setPosition(player.posX, trap.pivotY - trap.metrics[3] + 1);
+                        platform.grabbed = true;
+                        platform.triggered = true;
+                        this.activePlatform = platform;
+                        player.setPosition(player.posX, platform.pivotY - platform.metrics[3] + 1);
                         standing = true;
                     }
                     else {
-                        if (trap.kind > 21 && trap.kind < 28 && trap.spent) {
-                            trap.triggered = false;
+                        if (platform.kind > 21 && platform.kind < 28 && platform.spent) {
+                            platform.triggered = false;
                         }
-                        this.activeTrap = null;
+                        this.activePlatform = null;
                         player.onGround = false;
-                        trap.grabbed = false;
-                        trap.spent = false;
+                        platform.grabbed = false;
+                        platform.spent = false;
                         standing = false;
                     }
                     if (standing) {
@@ -2664,10 +2664,10 @@ public final class GameWorld
         return false;
     }
 
-    private void resetTraps() {
-        if (this.traps.size() > 0) {
-            for (int i = 0; i < this.traps.size(); ++i) {
-                ((Widget)this.traps.elementAt(i)).grabbed = false;
+    private void resetPlatforms() {
+        if (this.platforms.size() > 0) {
+            for (int i = 0; i < this.platforms.size(); ++i) {
+                ((Widget)this.platforms.elementAt(i)).grabbed = false;
             }
         }
         this.player.onGround = false;
@@ -2811,11 +2811,11 @@ public final class GameWorld
                 }
             }
         }
-        if (this.traps.size() > 0) {
-            for (int i = 0; i < this.traps.size(); ++i) {
-                final Widget trap = (Widget)this.traps.elementAt(i);
-                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    trap.grabbed = false;
+        if (this.platforms.size() > 0) {
+            for (int i = 0; i < this.platforms.size(); ++i) {
+                final Widget platform = (Widget)this.platforms.elementAt(i);
+                if (rectsOverlap(platform.left, platform.top, platform.width, platform.height, this.cameraX, this.cameraY, 240, 320)) {
+                    platform.grabbed = false;
                 }
             }
             return false;
@@ -3296,13 +3296,13 @@ public final class GameWorld
                 }
             }
         }
-        if (this.traps.size() > 0) {
-            for (int i = 0; i < this.traps.size(); ++i) {
-                final Widget trap = (Widget)this.traps.elementAt(i);
-                if (rectsOverlap(trap.left, trap.top, trap.width, trap.height, this.cameraX, this.cameraY, 240, 320)) {
-                    trap.sprite.setOffset(trap.pivotX - this.cameraX, trap.pivotY - this.cameraY);
-                    trap.sprite.paint(graphics);
-                    trap.sprite.advance();
+        if (this.platforms.size() > 0) {
+            for (int i = 0; i < this.platforms.size(); ++i) {
+                final Widget platform = (Widget)this.platforms.elementAt(i);
+                if (rectsOverlap(platform.left, platform.top, platform.width, platform.height, this.cameraX, this.cameraY, 240, 320)) {
+                    platform.sprite.setOffset(platform.pivotX - this.cameraX, platform.pivotY - this.cameraY);
+                    platform.sprite.paint(graphics);
+                    platform.sprite.advance();
                 }
             }
         }

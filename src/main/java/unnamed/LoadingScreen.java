@@ -698,16 +698,16 @@ public final class LoadingScreen
   
   private void loadTraps()
   {
-    gameState.shop.scene.traps.removeAllElements();
+    gameState.shop.scene.platforms.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if ((gameState.shop.scene.triggers[i].kind >= 10) && (gameState.shop.scene.triggers[i].kind <= 27))
       {
         short animIndex = gameState.shop.scene.triggers[i].id;
         Widget template = null;
-        if (gameState.shop.scene.traps.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.traps.size(); j++)
+        if (gameState.shop.scene.platforms.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.platforms.size(); j++)
           {
-            Widget existing = (Widget)gameState.shop.scene.traps.elementAt(j);
+            Widget existing = (Widget)gameState.shop.scene.platforms.elementAt(j);
             if (existing.animIndex == animIndex)
             {
               template = existing;
@@ -721,7 +721,7 @@ public final class LoadingScreen
         } else {
           localWidget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        gameState.shop.scene.traps.addElement(localWidget);
+        gameState.shop.scene.platforms.addElement(localWidget);
       }
     }
   }

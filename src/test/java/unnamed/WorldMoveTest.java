@@ -126,7 +126,7 @@ public class WorldMoveTest {
     @Test
     public void thePlatformCarriesTheHero() throws Exception {
         GameWorld world = Play.goTo(0, 940, 287).scene;
-        Widget platform = (Widget) world.traps.elementAt(0);
+        Widget platform = (Widget) world.platforms.elementAt(0);
         for (int i = 0; i < 200 && !(platform.pivotX > 980 && platform.pivotX < 990); i++) {
             Play.tick(1);
         }
