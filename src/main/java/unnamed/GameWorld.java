@@ -36,10 +36,10 @@ public final class GameWorld
     public Vector platforms;
     public Vector doors;
     public Vector chests;
-    public Vector effects;
+    public Vector decorations;
     public Vector npcs;
     public Vector merchants;
-    public Vector obstacles;
+    public Vector plates;
     private Point[] tilesets;
     private byte slopeState;
     
@@ -69,10 +69,10 @@ public final class GameWorld
         platforms = new Vector();
         doors = new Vector();
         chests = new Vector();
-        effects = new Vector();
+        decorations = new Vector();
         npcs = new Vector();
         merchants = new Vector();
-        obstacles = new Vector();
+        plates = new Vector();
         slopeState = 0;
         bullets = new Vector();
         activePlatform = null;
@@ -1622,9 +1622,9 @@ public final class GameWorld
             }
         }
         this.activeChest = touchedChest;
-        if (this.obstacles.size() > 0) {
-            for (int i = 0; i < this.obstacles.size(); ++i) {
-                final Plate plate = (Plate)this.obstacles.elementAt(i);
+        if (this.plates.size() > 0) {
+            for (int i = 0; i < this.plates.size(); ++i) {
+                final Plate plate = (Plate)this.plates.elementAt(i);
                 if (rectsOverlap(plate.left, plate.top, plate.width, plate.height, this.cameraX, this.cameraY, 240, 320)) {
                     plate.trigger(this, this.player.sprite);
                 }
@@ -2742,10 +2742,10 @@ public final class GameWorld
                 }
             }
         }
-        if (this.effects.size() > 0) {
-            for (int i = 0; i < this.effects.size(); ++i) {
-                final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+        if (this.decorations.size() > 0) {
+            for (int i = 0; i < this.decorations.size(); ++i) {
+                final Decoration decoration = (Decoration)this.decorations.elementAt(i);
+                if (decoration.flipped && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
                     return true;
                 }
             }
@@ -2754,21 +2754,21 @@ public final class GameWorld
         return false;
     }
 
-    private boolean touchesObject(final PlayerSprite playerSprite, final Decoration object) {
-        final int[] objectBox = new int[4];
-        System.arraycopy(object.frames, 0, objectBox, 0, 4);
-        objectBox[0] -= this.cameraX;
-        objectBox[1] -= this.cameraY;
+    private boolean touchesDecoration(final PlayerSprite playerSprite, final Decoration decoration) {
+        final int[] decorationBox = new int[4];
+        System.arraycopy(decoration.frames, 0, decorationBox, 0, 4);
+        decorationBox[0] -= this.cameraX;
+        decorationBox[1] -= this.cameraY;
         final int[] playerBox = new int[4];
         playerBox[0] = playerSprite.posX - 10 - this.cameraX;
         playerBox[1] = playerSprite.posY - 54 - this.cameraY;
         playerBox[2] = 20;
         playerBox[3] = 54;
-        final int objectCenterX = objectBox[0] + objectBox[2] / 2;
-        final int objectCenterY = objectBox[1] + objectBox[3] / 2;
+        final int decorationCenterX = decorationBox[0] + decorationBox[2] / 2;
+        final int decorationCenterY = decorationBox[1] + decorationBox[3] / 2;
         final int playerCenterX = playerBox[0] + playerBox[2] / 2;
         final int playerCenterY = playerBox[1] + playerBox[3] / 2;
-        if (Math.abs(objectCenterX - playerCenterX) <= (objectBox[2] + playerBox[2]) / 2 && Math.abs(objectCenterY - playerCenterY) <= (objectBox[3] + playerBox[3]) / 2) {
+        if (Math.abs(decorationCenterX - playerCenterX) <= (decorationBox[2] + playerBox[2]) / 2 && Math.abs(decorationCenterY - playerCenterY) <= (decorationBox[3] + playerBox[3]) / 2) {
             return true;
         }
         return false;
@@ -2846,10 +2846,10 @@ public final class GameWorld
                 }
             }
         }
-        if (this.effects.size() > 0) {
-            for (int i = 0; i < this.effects.size(); ++i) {
-                final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+        if (this.decorations.size() > 0) {
+            for (int i = 0; i < this.decorations.size(); ++i) {
+                final Decoration decoration = (Decoration)this.decorations.elementAt(i);
+                if (decoration.flipped && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
                     return true;
                 }
             }
@@ -3254,22 +3254,22 @@ public final class GameWorld
                 }
             }
         }
-        if (this.effects.size() > 0) {
-            for (int i = 0; i < this.effects.size(); ++i) {
-                final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.type == 8 && object.layer == 10) {
+        if (this.decorations.size() > 0) {
+            for (int i = 0; i < this.decorations.size(); ++i) {
+                final Decoration decoration = (Decoration)this.decorations.elementAt(i);
+                if (decoration.type == 8 && decoration.layer == 10) {
                     // this kind follows the player and jumps to a random spot after each cycle
-                    object.centerX = this.player.posX - 10;
-                    object.centerY = this.player.posY;
-                    if (object.sprite.isSequenceEnd()) {
-                        object.centerX = this.player.posX - 10 + Battle.randomUpTo(100);
-                        object.centerY = this.player.posY;
-                        object.sprite.setSequence(Battle.randomUpTo(3) - 1);
+                    decoration.centerX = this.player.posX - 10;
+                    decoration.centerY = this.player.posY;
+                    if (decoration.sprite.isSequenceEnd()) {
+                        decoration.centerX = this.player.posX - 10 + Battle.randomUpTo(100);
+                        decoration.centerY = this.player.posY;
+                        decoration.sprite.setSequence(Battle.randomUpTo(3) - 1);
                     }
-                    object.draw(graphics, this.cameraX, this.cameraY);
+                    decoration.draw(graphics, this.cameraX, this.cameraY);
                 }
-                else if (object.type == 8 && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
-                    object.draw(graphics, this.cameraX, this.cameraY);
+                else if (decoration.type == 8 && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320)) {
+                    decoration.draw(graphics, this.cameraX, this.cameraY);
                 }
             }
         }
@@ -3368,9 +3368,9 @@ public final class GameWorld
                 }
             }
         }
-        if (this.obstacles.size() > 0) {
-            for (int i = 0; i < this.obstacles.size(); ++i) {
-                final Plate plate = (Plate)this.obstacles.elementAt(i);
+        if (this.plates.size() > 0) {
+            for (int i = 0; i < this.plates.size(); ++i) {
+                final Plate plate = (Plate)this.plates.elementAt(i);
                 if (rectsOverlap(plate.left, plate.top, plate.width, plate.height, this.cameraX, this.cameraY, 240, 320)) {
                     final int offsetX = this.cameraX + this.shakeOffset;
                     plate.anim.setOffset(plate.drawX - offsetX, plate.drawY - this.cameraY);
@@ -3380,11 +3380,11 @@ public final class GameWorld
             }
         }
         this.player.paint(graphics, this.cameraX, this.cameraY);
-        if (this.effects.size() > 0) {
-            for (int i = 0; i < this.effects.size(); ++i) {
-                final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.type == 29 && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320)) {
-                    object.draw(graphics, this.cameraX, this.cameraY);
+        if (this.decorations.size() > 0) {
+            for (int i = 0; i < this.decorations.size(); ++i) {
+                final Decoration decoration = (Decoration)this.decorations.elementAt(i);
+                if (decoration.type == 29 && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320)) {
+                    decoration.draw(graphics, this.cameraX, this.cameraY);
                 }
             }
         }

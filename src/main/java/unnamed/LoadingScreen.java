@@ -413,16 +413,16 @@ public final class LoadingScreen
   
   private void loadPlates()
   {
-    gameState.shop.scene.obstacles.removeAllElements();
+    gameState.shop.scene.plates.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if (gameState.shop.scene.triggers[i].kind == 4)
       {
         short typeId = gameState.shop.scene.triggers[i].id;
         Plate template = null;
-        if (gameState.shop.scene.obstacles.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.obstacles.size(); j++)
+        if (gameState.shop.scene.plates.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.plates.size(); j++)
           {
-            Plate existing = (Plate)gameState.shop.scene.obstacles.elementAt(j);
+            Plate existing = (Plate)gameState.shop.scene.plates.elementAt(j);
             if (existing.typeId == typeId)
             {
               template = existing;
@@ -436,7 +436,7 @@ public final class LoadingScreen
         } else {
           plate = new Plate(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         }
-        gameState.shop.scene.obstacles.addElement(plate);
+        gameState.shop.scene.plates.addElement(plate);
       }
     }
   }
@@ -610,16 +610,16 @@ public final class LoadingScreen
   
   private void loadEffects()
   {
-    gameState.shop.scene.effects.removeAllElements();
+    gameState.shop.scene.decorations.removeAllElements();
     for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
       if ((gameState.shop.scene.triggers[i].kind == 8) || (gameState.shop.scene.triggers[i].kind == 29))
       {
         short layer = gameState.shop.scene.triggers[i].id;
         Decoration template = null;
-        if (gameState.shop.scene.effects.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.effects.size(); j++)
+        if (gameState.shop.scene.decorations.size() > 0) {
+          for (int j = 0; j < gameState.shop.scene.decorations.size(); j++)
           {
-            Decoration existing = (Decoration)gameState.shop.scene.effects.elementAt(j);
+            Decoration existing = (Decoration)gameState.shop.scene.decorations.elementAt(j);
             if (existing.layer == layer)
             {
               template = existing;
@@ -640,7 +640,7 @@ public final class LoadingScreen
             localDecoration.sprite.setSequence(entry[2]);
           }
         }
-        gameState.shop.scene.effects.addElement(localDecoration);
+        gameState.shop.scene.decorations.addElement(localDecoration);
       }
     }
   }

@@ -835,12 +835,12 @@ public abstract class Panel
         (record = new int[3])[0] = mapId;
         record[1] = decorationId;
         record[2] = animation;
-        if(currentMapId == mapId && gameState.shop.scene.effects.size() > 0)
+        if(currentMapId == mapId && gameState.shop.scene.decorations.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
+            for(int i = 0; i < gameState.shop.scene.decorations.size(); i++)
             {
                 Decoration decoration;
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag != decorationId)
+                if((decoration = (Decoration)gameState.shop.scene.decorations.elementAt(i)).flag != decorationId)
                     continue;
                 decoration.sprite.setSequence(animation);
             }
@@ -894,11 +894,11 @@ public abstract class Panel
     public static Decoration findBuyer(byte id)
     {
         Decoration result = null;
-        if(gameState.shop.scene.effects.size() > 0)
+        if(gameState.shop.scene.decorations.size() > 0)
         {
             Decoration decoration;
-            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag == id)
+            for(int i = 0; i < gameState.shop.scene.decorations.size(); i++)
+                if((decoration = (Decoration)gameState.shop.scene.decorations.elementAt(i)).flag == id)
                     return decoration;
 
         }

@@ -72,7 +72,7 @@ public class WorldPlaceTest {
     public void thePlateSpringsOnceUnderTheHero() throws Exception {
         GameKeyHandler shop = Play.goTo(0, 1120, 287);
         PlayerSprite hero = shop.scene.player;
-        Plate plate = (Plate) shop.scene.obstacles.elementAt(0);
+        Plate plate = (Plate) shop.scene.plates.elementAt(0);
         int hp = hero.hp;
         Play.hold(Play.RIGHT);
         for (int i = 0; i < 20 && hero.hp == hp; i++) {
