@@ -224,77 +224,77 @@ public final class GameWorld
         PlayerSprite.faces = ResourceLoader.getInstance().loadTables("bin/rolename");
     }
 
-    public final void loadMap(final int n) {
+    public final void loadMap(final int mapId) {
         this.layerCount = 0;
         try {
-            final InputStream resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("/map/").append(n).append(".map").toString());
-            final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+            final InputStream stream = this.getClass().getResourceAsStream(new StringBuffer().append("/map/").append(mapId).append(".map").toString());
+            final DataInputStream in = new DataInputStream(stream);
             final Vector tilesetList = new Vector(10);
-            dataInputStream.readInt();
+            in.readInt();
             final String utf;
-            if ((utf = dataInputStream.readUTF()).equalsIgnoreCase("tileset")) {
-                dataInputStream.readByte();
+            if ((utf = in.readUTF()).equalsIgnoreCase("tileset")) {
+                in.readByte();
                 for (int i = 0; i < 2; ++i) {
-                    dataInputStream.readUTF();
-                    for (short short1 = dataInputStream.readShort(), n4 = 0; n4 < short1; ++n4) {
-                        dataInputStream.readShort();
-                        final String utf2 = dataInputStream.readUTF();
+                    in.readUTF();
+                    for (short imageCount = in.readShort(), j = 0; j < imageCount; ++j) {
+                        in.readShort();
+                        final String fileName = in.readUTF();
                         // the image number is the file name before its extension
                         final StringBuffer sb = new StringBuffer();
-                        for (int l = 0; l < utf2.length() && utf2.charAt(l) != '.'; ++l) {
-                            sb.append(utf2.charAt(l));
+                        for (int l = 0; l < fileName.length() && fileName.charAt(l) != '.'; ++l) {
+                            sb.append(fileName.charAt(l));
                         }
-                        final int int1 = Integer.parseInt(sb.toString());
-                        final int int2 = dataInputStream.readInt();
-                        tilesetList.addElement(new Point(int1, int2));
+                        final int imageId = Integer.parseInt(sb.toString());
+                        final int transform = in.readInt();
+                        tilesetList.addElement(new Point(imageId, transform));
                     }
                 }
                 this.tilesets = new Point[tilesetList.size()];
-                for (int n5 = 0; n5 < tilesetList.size(); ++n5) {
-                    this.tilesets[n5] = (Point)tilesetList.elementAt(n5);
+                for (int i = 0; i < tilesetList.size(); ++i) {
+                    this.tilesets[i] = (Point)tilesetList.elementAt(i);
                 }
             }
             final String utf3;
-            if ((utf3 = dataInputStream.readUTF()).equalsIgnoreCase("map")) {
-                this.mapCols = dataInputStream.readInt();
-                this.mapRows = dataInputStream.readInt();
-                this.tileWidth = dataInputStream.readByte();
-                this.tileHeight = dataInputStream.readByte();
+            if ((utf3 = in.readUTF()).equalsIgnoreCase("map")) {
+                this.mapCols = in.readInt();
+                this.mapRows = in.readInt();
+                this.tileWidth = in.readByte();
+                this.tileHeight = in.readByte();
                 this.mapWidthPx = this.mapCols * this.tileWidth;
                 this.mapHeightPx = this.mapRows * this.tileHeight;
-                final byte byte1 = dataInputStream.readByte();
-                dataInputStream.readByte();
-                dataInputStream.readByte();
-                byte byte3;
+                final byte tileLayers = in.readByte();
+                in.readByte();
+                in.readByte();
+                byte blockType;
                 this.tileIds = new short[this.mapRows][this.mapCols];
-                for (int n6 = 0; n6 < this.mapRows; ++n6) {
-                    for (int n7 = 0; n7 < this.mapCols; ++n7) {
-                        this.tileIds[n6][n7] = -1;
+                for (int row = 0; row < this.mapRows; ++row) {
+                    for (int col = 0; col < this.mapCols; ++col) {
+                        this.tileIds[row][col] = -1;
                     }
                 }
                 this.tileTypes = new byte[this.mapRows][this.mapCols];
-                for (int n8 = 0; n8 < this.mapRows; ++n8) {
-                    for (int n9 = 0; n9 < this.mapCols; ++n9) {
-                        this.tileTypes[n8][n9] = -1;
+                for (int row = 0; row < this.mapRows; ++row) {
+                    for (int col = 0; col < this.mapCols; ++col) {
+                        this.tileTypes[row][col] = -1;
                     }
                 }
-                int n22 = 1;
-                while ((byte3 = dataInputStream.readByte()) != 0) {
-                    if (byte3 == -6) {
-                        if (byte1 <= 1) {
-                            for (int n10 = 0; n10 < this.mapRows; ++n10) {
+                int imageLayer = 1;
+                while ((blockType = in.readByte()) != 0) {
+                    if (blockType == -6) {
+                        if (tileLayers <= 1) {
+                            for (int row = 0; row < this.mapRows; ++row) {
 
-                                for (int n11 = 0; n11 < this.mapCols; ++n11) {
-                                    this.tileTypes[n10][n11] = (byte)dataInputStream.readShort();
+                                for (int col = 0; col < this.mapCols; ++col) {
+                                    this.tileTypes[row][col] = (byte)in.readShort();
                                 }
                             }
                             continue;
                         }
                         ++this.layerCount;
                         if (this.layerCount == 1) {
-                            for (int n12 = 0; n12 < this.mapRows; ++n12) {
-                                for (int n13 = 0; n13 < this.mapCols; ++n13) {
-                                    this.tileIds[n12][n13] = dataInputStream.readShort();
+                            for (int row = 0; row < this.mapRows; ++row) {
+                                for (int col = 0; col < this.mapCols; ++col) {
+                                    this.tileIds[row][col] = in.readShort();
                                 }
                             }
                             continue;
@@ -302,88 +302,88 @@ public final class GameWorld
                         if (this.layerCount != 2) {
                             continue;
                         }
-                        for (int n14 = 0; n14 < this.mapRows; ++n14) {
-                            for (int n15 = 0; n15 < this.mapCols; ++n15) {
-                                this.tileTypes[n14][n15] = (byte)dataInputStream.readShort();
+                        for (int row = 0; row < this.mapRows; ++row) {
+                            for (int col = 0; col < this.mapCols; ++col) {
+                                this.tileTypes[row][col] = (byte)in.readShort();
                             }
                         }
                     }
-                    else if (byte3 == -5) {
-                        final int int3 = dataInputStream.readInt();
-                        if (n22 == 1) {
-                            this.backgroundTiles = new short[int3][];
-                            for (int n16 = 0; n16 < int3; ++n16) {
-                                this.backgroundTiles[n16] = new short[4];
-                                this.backgroundTiles[n16][0] = dataInputStream.readShort();
-                                this.backgroundTiles[n16][1] = dataInputStream.readShort();
-                                int n17 = dataInputStream.readShort();
-                                this.backgroundTiles[n16][2] = (short)this.tilesets[n17 - 1].x;
-                                this.backgroundTiles[n16][3] = (short)this.tilesets[n17 - 1].y;
+                    else if (blockType == -5) {
+                        final int count = in.readInt();
+                        if (imageLayer == 1) {
+                            this.backgroundTiles = new short[count][];
+                            for (int i = 0; i < count; ++i) {
+                                this.backgroundTiles[i] = new short[4];
+                                this.backgroundTiles[i][0] = in.readShort();
+                                this.backgroundTiles[i][1] = in.readShort();
+                                int tileset = in.readShort();
+                                this.backgroundTiles[i][2] = (short)this.tilesets[tileset - 1].x;
+                                this.backgroundTiles[i][3] = (short)this.tilesets[tileset - 1].y;
                             }
-                            ++n22;
+                            ++imageLayer;
                         }
-                        else if (n22 == 2) {
-                            this.midTiles = new short[int3][];
-                            for (int n18 = 0; n18 < int3; ++n18) {
-                                this.midTiles[n18] = new short[4];
-                                this.midTiles[n18][0] = dataInputStream.readShort();
-                                this.midTiles[n18][1] = dataInputStream.readShort();
-                                final int n19;
-                                this.midTiles[n18][2] = (short)this.tilesets[(n19 = dataInputStream.readShort()) - 1].x;
-                                this.midTiles[n18][3] = (short)this.tilesets[n19 - 1].y;
+                        else if (imageLayer == 2) {
+                            this.midTiles = new short[count][];
+                            for (int i = 0; i < count; ++i) {
+                                this.midTiles[i] = new short[4];
+                                this.midTiles[i][0] = in.readShort();
+                                this.midTiles[i][1] = in.readShort();
+                                final int tileset;
+                                this.midTiles[i][2] = (short)this.tilesets[(tileset = in.readShort()) - 1].x;
+                                this.midTiles[i][3] = (short)this.tilesets[tileset - 1].y;
                             }
-                            ++n22;
+                            ++imageLayer;
                         }
-                        else if (n22 == 3) {
-                            this.frontTiles = new short[int3][];
-                            for (int n20 = 0; n20 < int3; ++n20) {
-                                this.frontTiles[n20] = new short[4];
-                                this.frontTiles[n20][0] = dataInputStream.readShort();
-                                this.frontTiles[n20][1] = dataInputStream.readShort();
-                                final int n21;
-                                this.frontTiles[n20][2] = (short)this.tilesets[(n21 = dataInputStream.readShort()) - 1].x;
-                                this.frontTiles[n20][3] = (short)this.tilesets[n21 - 1].y;
+                        else if (imageLayer == 3) {
+                            this.frontTiles = new short[count][];
+                            for (int i = 0; i < count; ++i) {
+                                this.frontTiles[i] = new short[4];
+                                this.frontTiles[i][0] = in.readShort();
+                                this.frontTiles[i][1] = in.readShort();
+                                final int tileset;
+                                this.frontTiles[i][2] = (short)this.tilesets[(tileset = in.readShort()) - 1].x;
+                                this.frontTiles[i][3] = (short)this.tilesets[tileset - 1].y;
                             }
-                            ++n22;
+                            ++imageLayer;
                         }
-                        else if (n22 == 4) {
-                            this.decorTiles = new short[int3][];
-                            for (int n23 = 0; n23 < int3; ++n23) {
-                                this.decorTiles[n23] = new short[8];
-                                this.decorTiles[n23][0] = dataInputStream.readShort();
-                                this.decorTiles[n23][1] = dataInputStream.readShort();
-                                final int n26;
-                                this.decorTiles[n23][2] = (short)this.tilesets[(n26 = dataInputStream.readShort()) - 1].x;
-                                this.decorTiles[n23][3] = (short)this.tilesets[n26 - 1].y;
+                        else if (imageLayer == 4) {
+                            this.decorTiles = new short[count][];
+                            for (int i = 0; i < count; ++i) {
+                                this.decorTiles[i] = new short[8];
+                                this.decorTiles[i][0] = in.readShort();
+                                this.decorTiles[i][1] = in.readShort();
+                                final int tileset;
+                                this.decorTiles[i][2] = (short)this.tilesets[(tileset = in.readShort()) - 1].x;
+                                this.decorTiles[i][3] = (short)this.tilesets[tileset - 1].y;
                             }
-                            ++n22;
+                            ++imageLayer;
                         }
                         else {
-                            if (n22 != 5) {
+                            if (imageLayer != 5) {
                                 continue;
                             }
-                            this.topTiles = new short[int3][];
-                            for (int n24 = 0; n24 < int3; ++n24) {
-                                this.topTiles[n24] = new short[4];
-                                this.topTiles[n24][0] = dataInputStream.readShort();
-                                this.topTiles[n24][1] = dataInputStream.readShort();
-                                final int n25;
-                                this.topTiles[n24][2] = (short)this.tilesets[(n25 = dataInputStream.readShort()) - 1].x;
-                                this.topTiles[n24][3] = (short)this.tilesets[n25 - 1].y;
+                            this.topTiles = new short[count][];
+                            for (int i = 0; i < count; ++i) {
+                                this.topTiles[i] = new short[4];
+                                this.topTiles[i][0] = in.readShort();
+                                this.topTiles[i][1] = in.readShort();
+                                final int tileset;
+                                this.topTiles[i][2] = (short)this.tilesets[(tileset = in.readShort()) - 1].x;
+                                this.topTiles[i][3] = (short)this.tilesets[tileset - 1].y;
                             }
-                            ++n22;
+                            ++imageLayer;
                         }
                     }
                     else {
-                        if (byte3 != -4) {
+                        if (blockType != -4) {
                             continue;
                         }
-                        dataInputStream.readBoolean();
-                        this.triggers = readZones(dataInputStream);
+                        in.readBoolean();
+                        this.triggers = readZones(in);
                     }
                 }
-                dataInputStream.close();
-                resourceAsStream.close();
+                in.close();
+                stream.close();
             }
         }
         catch (Exception ex) {
@@ -401,31 +401,31 @@ public final class GameWorld
     }
 
     
-    private static Zone[] readZones(final DataInputStream dataInputStream) throws IOException {
-        final Zone[] array = new Zone[dataInputStream.readInt()];
-        for (int i = 0; i < array.length; ++i) {
-            dataInputStream.readShort();
-            final short short2 = dataInputStream.readShort();
-            final short short3 = dataInputStream.readShort();
-            final short short4 = dataInputStream.readShort();
-            final short short5 = dataInputStream.readShort();
-            final byte byte1 = dataInputStream.readByte();
-            dataInputStream.readInt();
-            dataInputStream.readUTF();
-            final String utf = dataInputStream.readUTF();
-            dataInputStream.readUTF();
-            final String utf2 = dataInputStream.readUTF();
-            dataInputStream.readUTF();
-            final String utf3 = dataInputStream.readUTF();
-            dataInputStream.readUTF();
-            final String utf4 = dataInputStream.readUTF();
-            final short n2 = (short)Integer.parseInt(utf);
-            final byte b = (byte)Integer.parseInt(utf2);
-            final byte b2 = (byte)Integer.parseInt(utf3);
-            final byte b3 = (byte)Integer.parseInt(utf4);
-            array[i] = new Zone(n2, short2, short3, short4, short5, byte1, b, b2, b3);
+    private static Zone[] readZones(final DataInputStream in) throws IOException {
+        final Zone[] zones = new Zone[in.readInt()];
+        for (int i = 0; i < zones.length; ++i) {
+            in.readShort();
+            final short x = in.readShort();
+            final short y = in.readShort();
+            final short width = in.readShort();
+            final short height = in.readShort();
+            final byte kind = in.readByte();
+            in.readInt();
+            in.readUTF();
+            final String idText = in.readUTF();
+            in.readUTF();
+            final String facingText = in.readUTF();
+            in.readUTF();
+            final String tagText = in.readUTF();
+            in.readUTF();
+            final String flagsText = in.readUTF();
+            final short id = (short)Integer.parseInt(idText);
+            final byte facing = (byte)Integer.parseInt(facingText);
+            final byte tag = (byte)Integer.parseInt(tagText);
+            final byte flags = (byte)Integer.parseInt(flagsText);
+            zones[i] = new Zone(id, x, y, width, height, kind, facing, tag, flags);
         }
-        return array;
+        return zones;
     }
     
     public final void handleAction(final byte state, final PlayerSprite playerSprite) {
