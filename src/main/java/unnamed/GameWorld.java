@@ -1695,8 +1695,8 @@ public final class GameWorld
                                     case 1: {
                                         if (monster.hasAura == 0) {
                                             monster.onTargetMoved(target);
-                                            final int[] hitBox2 = monster.sprite.getHitBox(0);
-                                            if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox2[2] + 20) {
+                                            final int[] hitBox = monster.sprite.getHitBox(0);
+                                            if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox[2] + 20) {
                                                 monster.setAnimation((byte)2);
                                             }
                                             else if (monster.facing == Config2.DIR_LEFT) {
@@ -1752,8 +1752,8 @@ public final class GameWorld
                                         if (monster.hasAura == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
-                                                final int[] hitBox3 = monster.sprite.getHitBox(0);
-                                                if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > hitBox3[2] + 20) {
+                                                final int[] hitBox = monster.sprite.getHitBox(0);
+                                                if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > hitBox[2] + 20) {
                                                     monster.setAnimation((byte)1);
                                                 }
                                                 else {
@@ -1766,17 +1766,17 @@ public final class GameWorld
                                         }
                                         else if (monster.hasAura == 1) {
                                             if (monster.sprite.isAtStep(monster.sprite.getLength() - 2)) {
-                                                final int[] hitBox4 = monster.sprite.getHitBox(0);
-                                                Projectile projectile4 = null;
+                                                final int[] hitBox = monster.sprite.getHitBox(0);
+                                                Projectile shot = null;
                                                 if (monster.facing == Config2.DIR_LEFT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX - hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
+                                                    shot = new Projectile(monster.auraSprite, monster.facing, monster.posX - hitBox[2], monster.posY - hitBox[3] / 2, monster.effectId);
                                                 }
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
+                                                    shot = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox[2], monster.posY - hitBox[3] / 2, monster.effectId);
                                                 }
-                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
-                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.shop.scene.player);
-                                                this.bullets.addElement(projectile4);
+                                                final boolean hit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
+                                                shot.damage = Battle.calcNormalDamage(hit, monster, Panel.gameState.shop.scene.player);
+                                                this.bullets.addElement(shot);
                                             }
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
@@ -1991,7 +1991,7 @@ public final class GameWorld
                                 if (boss.phase != 0) {
                                     if (boss.phase == 1) {
                                         if (boss.sprite.isSequenceEnd()) {
-                                            Projectile projectile5 = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
+                                            Projectile shot = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
                                             Battle.rollHit(boss, Panel.gameState.shop.scene.player);
                                             int skillDamage = 0;
                                             if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
@@ -2003,8 +2003,8 @@ public final class GameWorld
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
                                                 skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
-                                            projectile5.damage = skillDamage;
-                                            this.bullets.addElement(projectile5);
+                                            shot.damage = skillDamage;
+                                            this.bullets.addElement(shot);
                                             boss.onTargetMoved(target);
                                             boss.cooldown = 1;
                                             boss.setAnimation((byte)0);
