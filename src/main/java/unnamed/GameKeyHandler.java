@@ -3548,11 +3548,11 @@ public final class GameKeyHandler extends Panel {
 			break;	
 		case 13:
 			scene.update();
-			if(scene.frameCounter>0){
-				scene.frameCounter--;
+			if(scene.screenEffectTicks>0){
+				scene.screenEffectTicks--;
 			}
 			else{
-				scene.shakeMode=0;
+				scene.screenEffect=0;
 				scene.shakeOffset=0;
 				scene.effectTimer=0;
 				currentScript.dialogIndex++;
@@ -3656,8 +3656,8 @@ public final class GameKeyHandler extends Panel {
         System.out.println(new StringBuffer("\u8fd0\u884c\u811a\u672c\u4e8b\u4ef6\uff01\u5f53\u524d\u4efb\u52a1\u6307\u5411").append(cursor.dialogIndex).append("\u811a\u672c\u6307\u4ee4").append(cursor.data[cursor.dialogIndex].cmd).append("\u5f53\u524d\u72b6\u6001").append(this.mode).toString());
         switch (cursor.data[cursor.dialogIndex].cmd) {
             case 0: {
-                this.scene.shakeMode = cursor.data[cursor.dialogIndex].exitId;
-                this.scene.frameCounter = 15;
+                this.scene.screenEffect = cursor.data[cursor.dialogIndex].exitId;
+                this.scene.screenEffectTicks = 15;
                 Config.getInstance().save();
                 this.init(this.mode, (byte)13);
                 break;

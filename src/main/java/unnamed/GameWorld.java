@@ -10,10 +10,11 @@ import javax.microedition.lcdui.Image;
 
 public final class GameWorld
 {
-    public int frameCounter;
+    public int screenEffectTicks;
     public int shakeOffset;
     public int effectTimer;
-    public byte shakeMode;
+    // a script's screen effect: 1 black, 2 red, 3 flashing red, 4 flashing white, 5 shaking; screenEffectTicks counts it down
+    public byte screenEffect;
     private int tickCount;
     public int cameraX;
     public int cameraY;
@@ -60,7 +61,7 @@ public final class GameWorld
     private Widget activePlatform;
 
     public GameWorld() {
-        frameCounter = 0;
+        screenEffectTicks = 0;
         shakeOffset = 0;
         effectTimer = 0;
         tickCount = 0;
@@ -899,7 +900,7 @@ public final class GameWorld
                     case 10: {
                         gameWorld.dealAttackDamage((byte)0);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.shakeMode = 0;
+                            gameWorld.screenEffect = 0;
                             gameWorld.shakeOffset = 0;
                             gameWorld.effectTimer = 0;
                             gameWorld.handleAction((byte)0, player);
@@ -910,7 +911,7 @@ public final class GameWorld
                     case 11: {
                         gameWorld.dealAttackDamage((byte)0);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.shakeMode = 0;
+                            gameWorld.screenEffect = 0;
                             gameWorld.shakeOffset = 0;
                             gameWorld.effectTimer = 0;
                             gameWorld.handleAction((byte)0, player);
@@ -921,7 +922,7 @@ public final class GameWorld
                     case 12: {
                         gameWorld.dealAttackDamage((byte)1);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.shakeMode = 0;
+                            gameWorld.screenEffect = 0;
                             gameWorld.shakeOffset = 0;
                             gameWorld.effectTimer = 0;
                             gameWorld.handleAction((byte)0, player);
@@ -3181,7 +3182,7 @@ public final class GameWorld
                 }
             }
         }
-        switch (this.shakeMode) {
+        switch (this.screenEffect) {
             case 1:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
@@ -3191,7 +3192,7 @@ public final class GameWorld
                 graphics.fillRect(0, 0, 240, 320);
                 break;
             case 3:
-                if (this.frameCounter % 3 == 0) {
+                if (this.screenEffectTicks % 3 == 0) {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 240, 320);
                     break;
@@ -3200,7 +3201,7 @@ public final class GameWorld
                 graphics.fillRect(0, 0, 240, 320);
                 break;
             case 4:
-                if (this.frameCounter % 3 == 0) {
+                if (this.screenEffectTicks % 3 == 0) {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 240, 320);
                     break;
@@ -3209,13 +3210,13 @@ public final class GameWorld
                 graphics.fillRect(0, 0, 240, 320);
                 break;
             case 5:
-                if (this.frameCounter % 3 == 0) {
+                if (this.screenEffectTicks % 3 == 0) {
                     this.shakeOffset = 5;
                 }
-                else if (this.frameCounter % 3 == 1) {
+                else if (this.screenEffectTicks % 3 == 1) {
                     this.shakeOffset = 0;
                 }
-                if (this.frameCounter % 3 == 2) {
+                if (this.screenEffectTicks % 3 == 2) {
                     this.shakeOffset = -5;
                 }
                 break;
