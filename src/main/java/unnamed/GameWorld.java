@@ -232,8 +232,7 @@ public final class GameWorld
             final DataInputStream in = new DataInputStream(stream);
             final Vector tilesetList = new Vector(10);
             in.readInt();
-            final String utf;
-            if ((utf = in.readUTF()).equalsIgnoreCase("tileset")) {
+            if (in.readUTF().equalsIgnoreCase("tileset")) {
                 in.readByte();
                 for (int i = 0; i < 2; ++i) {
                     in.readUTF();
@@ -255,8 +254,7 @@ public final class GameWorld
                     this.tilesets[i] = (Point)tilesetList.elementAt(i);
                 }
             }
-            final String utf3;
-            if ((utf3 = in.readUTF()).equalsIgnoreCase("map")) {
+            if (in.readUTF().equalsIgnoreCase("map")) {
                 this.mapCols = in.readInt();
                 this.mapRows = in.readInt();
                 this.tileWidth = in.readByte();
@@ -471,9 +469,8 @@ public final class GameWorld
                         break;
                     }
 
-                    final int offsetX = this.player.posX;
                     final int row = (this.player.posY + 1) / this.tileHeight;
-                    final int left = offsetX - 10;
+                    final int left = this.player.posX - 10;
                     final int firstCol = left / this.tileWidth;
                     int lastCol = (left + 20) / this.tileWidth;
                     if (lastCol > this.mapCols - 1) {
@@ -513,9 +510,8 @@ public final class GameWorld
 
                         this.player.onGround = false;
 
-                        final int layerY = this.activePlatform.sprite.getOffsetY();
 
-                        this.player.posY = layerY + this.cameraY + this.tileHeight + 1;
+                        this.player.posY = this.activePlatform.sprite.getOffsetY() + this.cameraY + this.tileHeight + 1;
 
                         this.player.sprite.setOffset(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
                         this.player.anim = 2;
@@ -1636,10 +1632,9 @@ public final class GameWorld
                 final Monster monster = (Monster)this.monsters.elementAt(i);
                 if (!monster.dead) {
                     if (rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
-                        final PlayerSprite fighter = this.player;
                         final int[] playerBox = new int[4];
-                        playerBox[0] = fighter.posX - 10 - this.cameraX;
-                        playerBox[1] = fighter.posY - 54 - this.cameraY;
+                        playerBox[0] = player.posX - 10 - this.cameraX;
+                        playerBox[1] = player.posY - 54 - this.cameraY;
                         playerBox[2] = 20;
                         playerBox[3] = 54;
                         final int[] monsterBox = new int[4];
@@ -1822,10 +1817,9 @@ public final class GameWorld
             for (int i = 0; i < this.bosses.size(); ++i) {
                 final Boss boss = (Boss)this.bosses.elementAt(i);
                 if (!boss.dead && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
-                    final PlayerSprite fighter = this.player;
                     final int[] playerBox = new int[4];
-                    playerBox[0] = fighter.posX - 10 - this.cameraX;
-                    playerBox[1] = fighter.posY - 54 - this.cameraY;
+                    playerBox[0] = player.posX - 10 - this.cameraX;
+                    playerBox[1] = player.posY - 54 - this.cameraY;
                     playerBox[2] = 20;
                     playerBox[3] = 54;
                     final int[] bossBox = new int[4];
@@ -1856,8 +1850,7 @@ public final class GameWorld
                                             boss.setAnimation((byte)0);
                                         }
                                         else {
-                                            final int randomUpTo = Battle.randomUpTo(100);
-                                            if (randomUpTo <= 60) {
+                                            if (Battle.randomUpTo(100) <= 60) {
                                                 boss.setAnimation((byte)2);
                                             }
                                             else {
@@ -1878,8 +1871,7 @@ public final class GameWorld
                                             boss.setAnimation((byte)0);
                                         }
                                         else {
-                                            final int randomUpTo2 = Battle.randomUpTo(100);
-                                            if (randomUpTo2 <= 60) {
+                                            if (Battle.randomUpTo(100) <= 60) {
                                                 boss.setAnimation((byte)2);
                                             }
                                             else {
@@ -1895,8 +1887,7 @@ public final class GameWorld
                                 if (boss.phase == 0) {
                                     boss.onTargetMoved(target);
                                     if (Math.abs(boss.sprite.getOffsetX() - target.getOffsetX()) < boss.frameRect[2] + 20) {
-                                        final int randomUpTo3 = Battle.randomUpTo(100);
-                                        if (randomUpTo3 <= 60) {
+                                        if (Battle.randomUpTo(100) <= 60) {
                                             boss.setAnimation((byte)2);
                                         }
                                         else {
@@ -1946,8 +1937,7 @@ public final class GameWorld
                                     }
                                     else {
                                         boss.onTargetMoved(target);
-                                        final int randomUpTo4 = Battle.randomUpTo(100);
-                                        if (randomUpTo4 <= 60) {
+                                        if (Battle.randomUpTo(100) <= 60) {
                                             System.out.println("\u8fdb\u5165\u6218\u6597PT");
                                             boss.setAnimation((byte)2);
                                         }
@@ -3020,7 +3010,6 @@ public final class GameWorld
                     final int screenCenterY = screen[1] + screen[3] / 2;
                     if (Math.abs(boxCenterX - screenCenterX) <= (box[2] + screen[2]) / 2 && Math.abs(boxCenterY - screenCenterY) <= (box[3] + screen[3]) / 2 && player.sprite.collidesWith(boss.sprite, 0, 1)) {
                         player.pending = true;
-                        player.pending = true;
                         final boolean hit = Battle.rollHit(player, boss);
                         final boolean staggers = Battle.rollPercent(50);
                         int damage = 0;
@@ -3044,8 +3033,7 @@ public final class GameWorld
                         }
                         if (boss.hp > damage) {
                             if (boss.bossType != 7 && staggers) {
-                                final boolean blocks;
-                                if (blocks = Battle.rollPercent(20)) {
+                                if (Battle.rollPercent(20)) {
                                     // a block halves the damage
                                     if ((damage = damage * 50 / 100) <= 0) {
                                         damage = 1;
