@@ -29,7 +29,7 @@ public final class GameWorld
     public byte[][] tileTypes;
     
     private short[][] tileIds;
-    public Zone[] triggers;
+    public Zone[] zones;
     public PlayerSprite player;
     
     public Vector monsters;
@@ -378,7 +378,7 @@ public final class GameWorld
                             continue;
                         }
                         in.readBoolean();
-                        this.triggers = readZones(in);
+                        this.zones = readZones(in);
                     }
                 }
                 in.close();

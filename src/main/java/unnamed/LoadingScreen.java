@@ -167,10 +167,10 @@ public final class LoadingScreen
         case 30: 
         {
           gameState.shop.scene.monsters.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if (gameState.shop.scene.triggers[i].kind == 2)
+          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+            if (gameState.shop.scene.zones[i].kind == 2)
             {
-              short typeId = gameState.shop.scene.triggers[i].id;
+              short typeId = gameState.shop.scene.zones[i].id;
               // Reuse the graphics of an already created monster of the same type
               Monster template = null;
               if (gameState.shop.scene.monsters.size() > 0) {
@@ -186,9 +186,9 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               } else {
-                monster = new Monster(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                monster = new Monster(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               }
               gameState.shop.scene.monsters.addElement(monster);
             }
@@ -198,10 +198,10 @@ public final class LoadingScreen
         case 31: 
         {
           gameState.shop.scene.bosses.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if (gameState.shop.scene.triggers[i].kind == 3)
+          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+            if (gameState.shop.scene.zones[i].kind == 3)
             {
-              short typeId = gameState.shop.scene.triggers[i].id;
+              short typeId = gameState.shop.scene.zones[i].id;
               Boss template = null;
               if (gameState.shop.scene.bosses.size() > 0) {
                 for (int j = 0; j < gameState.shop.scene.bosses.size(); j++)
@@ -216,9 +216,9 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               } else {
-                boss = new Boss(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                boss = new Boss(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               }
               for (int j = 0; j < Panel.doorEntries.size(); j++)
               {
@@ -299,16 +299,16 @@ public final class LoadingScreen
           gameState.shop.scene.doors.removeAllElements();
           int[][] dialogTable = ResourceLoader.getInstance().loadTables("bin/dialo");
           int doorCount = 0;
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if ((gameState.shop.scene.triggers[i].kind == 9) || (gameState.shop.scene.triggers[i].kind == 99))
+          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+            if ((gameState.shop.scene.zones[i].kind == 9) || (gameState.shop.scene.zones[i].kind == 99))
             {
               doorCount++;
               Door linked;
               Door door;
-              if ((linked = findDialog((short)linkIds[gameState.shop.scene.triggers[i].id])) != null) {
-                door = new Door(linked.anim, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+              if ((linked = findDialog((short)linkIds[gameState.shop.scene.zones[i].id])) != null) {
+                door = new Door(linked.anim, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
               } else {
-                door = new Door(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, linkIds[gameState.shop.scene.triggers[i].id]);
+                door = new Door(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, linkIds[gameState.shop.scene.zones[i].id]);
               }
               door.linkId = linkIds[door.index];
               door.targetMap = targetMaps[door.index];
@@ -414,10 +414,10 @@ public final class LoadingScreen
   private void loadPlates()
   {
     gameState.shop.scene.plates.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 4)
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if (gameState.shop.scene.zones[i].kind == 4)
       {
-        short typeId = gameState.shop.scene.triggers[i].id;
+        short typeId = gameState.shop.scene.zones[i].id;
         Plate template = null;
         if (gameState.shop.scene.plates.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.plates.size(); j++)
@@ -432,9 +432,9 @@ public final class LoadingScreen
         }
         Plate plate;
         if (template != null) {
-          plate = new Plate(template.anim, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          plate = new Plate(template.anim, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
         } else {
-          plate = new Plate(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          plate = new Plate(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
         }
         gameState.shop.scene.plates.addElement(plate);
       }
@@ -444,10 +444,10 @@ public final class LoadingScreen
   private void loadNpcs()
   {
     gameState.shop.scene.merchants.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 1)
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if (gameState.shop.scene.zones[i].kind == 1)
       {
-        short npcId = gameState.shop.scene.triggers[i].id;
+        short npcId = gameState.shop.scene.zones[i].id;
         Actor template = null;
         if (gameState.shop.scene.merchants.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.merchants.size(); j++)
@@ -462,9 +462,9 @@ public final class LoadingScreen
         }
         Npc npc;
         if (template != null) {
-          npc = new Npc(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          npc = new Npc(template.bodySprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         } else {
-          npc = new Npc(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          npc = new Npc(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         }
         for (int j = 0; j < npcAnimEntries.size(); j++)
         {
@@ -517,10 +517,10 @@ public final class LoadingScreen
   private void loadGates()
   {
     gameState.shop.scene.npcs.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 0)
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if (gameState.shop.scene.zones[i].kind == 0)
       {
-        short npcId = gameState.shop.scene.triggers[i].id;
+        short npcId = gameState.shop.scene.zones[i].id;
         Actor template = null;
         if (gameState.shop.scene.npcs.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
@@ -535,9 +535,9 @@ public final class LoadingScreen
         }
         Npc2 gate;
         if (template != null) {
-          gate = new Npc2(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          gate = new Npc2(template.bodySprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         } else {
-          gate = new Npc2(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          gate = new Npc2(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         }
         for (int j = 0; j < npcEntries.size(); j++)
         {
@@ -611,10 +611,10 @@ public final class LoadingScreen
   private void loadEffects()
   {
     gameState.shop.scene.decorations.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if ((gameState.shop.scene.triggers[i].kind == 8) || (gameState.shop.scene.triggers[i].kind == 29))
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if ((gameState.shop.scene.zones[i].kind == 8) || (gameState.shop.scene.zones[i].kind == 29))
       {
-        short layer = gameState.shop.scene.triggers[i].id;
+        short layer = gameState.shop.scene.zones[i].id;
         Decoration template = null;
         if (gameState.shop.scene.decorations.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.decorations.size(); j++)
@@ -629,9 +629,9 @@ public final class LoadingScreen
         }
         Decoration localDecoration;
         if (template != null) {
-          localDecoration = new Decoration(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          localDecoration = new Decoration(template.sprite, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
         } else {
-          localDecoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          localDecoration = new Decoration(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
         }
         for (int j = 0; j < shopEntries.size(); j++)
         {
@@ -648,10 +648,10 @@ public final class LoadingScreen
   private void loadTeleporters()
   {
     gameState.shop.scene.chests.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 7)
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if (gameState.shop.scene.zones[i].kind == 7)
       {
-        short id = gameState.shop.scene.triggers[i].id;
+        short id = gameState.shop.scene.zones[i].id;
         Teleporter template = null;
         if (gameState.shop.scene.chests.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.chests.size(); j++)
@@ -666,9 +666,9 @@ public final class LoadingScreen
         }
         Teleporter localTeleporter;
         if (template != null) {
-          localTeleporter = new Teleporter(template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          localTeleporter = new Teleporter(template.effectSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         } else {
-          localTeleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          localTeleporter = new Teleporter(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         }
         if (byteBuffer[localTeleporter.id] == 1)
         {
@@ -699,10 +699,10 @@ public final class LoadingScreen
   private void loadTraps()
   {
     gameState.shop.scene.platforms.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if ((gameState.shop.scene.triggers[i].kind >= 10) && (gameState.shop.scene.triggers[i].kind <= 27))
+    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
+      if ((gameState.shop.scene.zones[i].kind >= 10) && (gameState.shop.scene.zones[i].kind <= 27))
       {
-        short animIndex = gameState.shop.scene.triggers[i].id;
+        short animIndex = gameState.shop.scene.zones[i].id;
         Widget template = null;
         if (gameState.shop.scene.platforms.size() > 0) {
           for (int j = 0; j < gameState.shop.scene.platforms.size(); j++)
@@ -717,9 +717,9 @@ public final class LoadingScreen
         }
         Widget localWidget;
         if (template != null) {
-          localWidget = new Widget(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          localWidget = new Widget(template.sprite, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         } else {
-          localWidget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          localWidget = new Widget(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
         }
         gameState.shop.scene.platforms.addElement(localWidget);
       }

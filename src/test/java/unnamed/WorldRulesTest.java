@@ -181,12 +181,12 @@ public class WorldRulesTest {
         assertEquals(12, world.decorTiles[0][2]);
         assertEquals(2, world.decorTiles[0][3]);
         assertArrayEquals(new short[] {48, 8, 7, 5}, world.topTiles[0]);
-        assertEquals(2, world.triggers.length);
-        Zone monster = world.triggers[0];
+        assertEquals(2, world.zones.length);
+        Zone monster = world.zones[0];
         assertArrayEquals(new int[] {2, 5, 10, 20, 30, 40, 1, 50, 0}, new int[] {monster.kind, monster.id, monster.x, monster.y,
                 monster.width, monster.height, monster.facing, monster.tag, monster.flags});
-        assertEquals(99, world.triggers[1].kind);
-        assertEquals(3, world.triggers[1].flags);
+        assertEquals(99, world.zones[1].kind);
+        assertEquals(3, world.zones[1].flags);
     }
 
     private static void tile(DataOutputStream out, String file, int transform) throws Exception {
