@@ -2109,10 +2109,9 @@ public final class GameWorld
         }
         final int column = player.posX / this.tileWidth;
         final int row = player.posY / this.tileHeight;
-        final int posX = player.posX;
         final int baseRow = player.posY / this.tileHeight;
         final int belowRow = baseRow + 1;
-        final int left = posX - 10;
+        final int left = player.posX - 10;
         final int firstCol = left / this.tileWidth;
         int lastCol = (left + 20) / this.tileWidth;
         if (lastCol > this.mapCols - 1) {
