@@ -40,8 +40,8 @@ public final class GameKeyHandler extends Panel {
     }
 
     // Sets up the touch hitboxes for the given screen.
-    public final void onKey(byte keyCode) {
-        switch (keyCode) {
+    public final void onKey(byte newMode) {
+        switch (newMode) {
             case 0:
                 Panel.gameState.hitboxes = null;
                 Panel.gameState.hitboxes = new Hitbox[7];
@@ -112,10 +112,10 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onRelease(byte keyCode) {
-        onKey(keyCode);
+    public final void onRelease(byte newMode) {
+        onKey(newMode);
 
-        switch (keyCode) {
+        switch (newMode) {
             case -1:
                 if (Panel.gameState.soundEnabled) {
                     Panel.gameState.playMusic();
@@ -313,25 +313,25 @@ public final class GameKeyHandler extends Panel {
 
     }
 
-    private void selectItem(Vector v, int key) {
-        if (v.size() > 0) {
-            Item iv = (Item) v.elementAt(key);
-            this.extraValues = Item.slotTable[iv.itemId];
-            int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-            this.totalLuck = 240 - Config2.margin - l - 176;
+    private void selectItem(Vector items, int position) {
+        if (items.size() > 0) {
+            Item item = (Item) items.elementAt(position);
+            this.extraValues = Item.slotTable[item.itemId];
+            int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
+            this.totalLuck = 240 - Config2.margin - textWidth - 176;
             this.scrollOffset = 0;
         }
 
     }
 
-    private void setIconList(int[] iconIds) {
-        this.extraValues = iconIds;
-        int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-        this.totalLuck = 240 - Config2.margin - l - 176;
+    private void setIconList(int[] text) {
+        this.extraValues = text;
+        int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
+        this.totalLuck = 240 - Config2.margin - textWidth - 176;
         this.scrollOffset = 0;
     }
 
-    public final void onSelect(byte refreshType) {
+    public final void onSelect(byte newMode) {
         if (this.index == -1) {
             this.offsets = null;
         } else {
@@ -339,7 +339,7 @@ public final class GameKeyHandler extends Panel {
             this.widths = this.offsets;
         }
 
-        switch (refreshType) {
+        switch (newMode) {
             case 0:
             case 101:
                 if (Panel.rightSprite == null) {
@@ -482,7 +482,7 @@ public final class GameKeyHandler extends Panel {
                 this.loadImages(Panel.gameState.images, this.offsets, "menu");
         }
 
-        this.mode = refreshType;
+        this.mode = newMode;
     }
 
     public final void onEnter() {
@@ -1782,46 +1782,46 @@ public final class GameKeyHandler extends Panel {
         activeScripts.addElement(item);
     }
 
-    private void removeItem(int filter, byte state) {
+    private void removeItem(int itemId, byte count) {
         if (bagItems.size() > 0) {
-            int count = 0;
-            while (count < bagItems.size()) {
+            int i = 0;
+            while (i < bagItems.size()) {
                 Item current;
-                if ((current = (Item) bagItems.elementAt(count)).itemId == filter) {
-                    if (!current.consume(state)) {
-                        bagItems.removeElementAt(count);
+                if ((current = (Item) bagItems.elementAt(i)).itemId == itemId) {
+                    if (!current.consume(count)) {
+                        bagItems.removeElementAt(i);
                     }
                     return;
                 }
-                ++count;
+                ++i;
             }
             return;
         }
     }
 
-    private void levelUp(byte levelDiff) {
-        byte advance = (byte) (levelDiff - scene.player.level);
-        System.out.println(new StringBuffer("等级差别：").append(advance).toString());
+    private void levelUp(byte newLevel) {
+        byte levelDiff = (byte) (newLevel - scene.player.level);
+        System.out.println(new StringBuffer("等级差别：").append(levelDiff).toString());
         scene.player.exp = 0;
-        scene.player.nextExp = Battle.expForLevel(levelDiff);
-        scene.player.level = levelDiff;
-        scene.player.maxHp += scene.player.hpGrowth * advance;
+        scene.player.nextExp = Battle.expForLevel(newLevel);
+        scene.player.level = newLevel;
+        scene.player.maxHp += scene.player.hpGrowth * levelDiff;
         scene.player.hp = scene.player.maxHp;
-        scene.player.maxMp += scene.player.mpGrowth * advance;
+        scene.player.maxMp += scene.player.mpGrowth * levelDiff;
         scene.player.mp = scene.player.maxMp;
-        scene.player.attack += scene.player.attackGrowth * advance;
-        scene.player.defense += scene.player.defenseGrowth * advance;
-        scene.player.magic += scene.player.magicGrowth * advance;
-        scene.player.magicDefense += scene.player.magicDefenseGrowth * advance;
-        scene.player.speed += scene.player.speedGrowth * advance;
-        scene.player.accuracy += scene.player.accuracyGrowth * advance;
-        scene.player.evasion += scene.player.evasionGrowth * advance;
+        scene.player.attack += scene.player.attackGrowth * levelDiff;
+        scene.player.defense += scene.player.defenseGrowth * levelDiff;
+        scene.player.magic += scene.player.magicGrowth * levelDiff;
+        scene.player.magicDefense += scene.player.magicDefenseGrowth * levelDiff;
+        scene.player.speed += scene.player.speedGrowth * levelDiff;
+        scene.player.accuracy += scene.player.accuracyGrowth * levelDiff;
+        scene.player.evasion += scene.player.evasionGrowth * levelDiff;
     }
 
-    public final void addRecord(int value, int count) {
+    public final void addRecord(int kind, int value) {
         int[] entry = new int[2];
-        entry[0] = value;
-        entry[1] = count;
+        entry[0] = kind;
+        entry[1] = value;
         // keeps at most five records, dropping the oldest
         if (messages.size() < 5) {
             messages.addElement(entry);
