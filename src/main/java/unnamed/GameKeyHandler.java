@@ -3014,19 +3014,19 @@ public final class GameKeyHandler extends Panel {
 				init(mode, (byte)1);
 			}
 			else{
-				Cursor tempSrc;
-				boolean fg=false;
+				Cursor candidate;
+				boolean found=false;
 				if(scripts.size()>0){
 					for(int i=0;i<scripts.size();i++){
-						tempSrc=(Cursor) scripts.elementAt(i);
-						if(checkStep(tempSrc)){
-							currentScript=tempSrc;
-							fg=true;							
+						candidate=(Cursor) scripts.elementAt(i);
+						if(checkStep(candidate)){
+							currentScript=candidate;
+							found=true;							
 							break;
 						}
 					}
 				}
-				if(fg){//成功
+				if(found){//成功
 				init(mode, (byte)1);
 				}
 				else{
@@ -3461,12 +3461,12 @@ public final class GameKeyHandler extends Panel {
 			
 			
 			//检查播放效果是否结束，结束则减去特效向量
-			Sprite m;
+			Sprite effect;
 			if(currentScript.data[currentScript.dialogIndex].head>=0){
 				if(effects.size()>0){
-					m=
+					effect=
 					(Sprite) effects.elementAt(0);
-					if(m.isSequenceEnd()){
+					if(effect.isSequenceEnd()){
 						effects.removeAllElements();
 						currentScript.dialogIndex++;
 						init(mode, (byte)1);
@@ -3894,62 +3894,62 @@ public final class GameKeyHandler extends Panel {
             case 10: {
                 final byte exitId = cursor.data[cursor.dialogIndex].exitId;
                 // Maps the script's key index to a key code.
-                int stage = -99;
+                int keyCode = -99;
                 switch (exitId) {
                     case 0: {
-                        stage = 48;
+                        keyCode = 48;
                         break;
                     }
                     case 1: {
-                        stage = 49;
+                        keyCode = 49;
                         break;
                     }
                     case 2: {
-                        stage = 50;
+                        keyCode = 50;
                         break;
                     }
                     case 3: {
-                        stage = 51;
+                        keyCode = 51;
                         break;
                     }
                     case 4: {
-                        stage = 52;
+                        keyCode = 52;
                         break;
                     }
                     case 5: {
-                        stage = 53;
+                        keyCode = 53;
                         break;
                     }
                     case 6: {
-                        stage = 54;
+                        keyCode = 54;
                         break;
                     }
                     case 7: {
-                        stage = 55;
+                        keyCode = 55;
                         break;
                     }
                     case 8: {
-                        stage = 56;
+                        keyCode = 56;
                         break;
                     }
                     case 9: {
-                        stage = 57;
+                        keyCode = 57;
                         break;
                     }
                     case 10: {
-                        stage = -6;
+                        keyCode = -6;
                         break;
                     }
                     case 11: {
-                        stage = -7;
+                        keyCode = -7;
                         break;
                     }
                     case 12: {
-                        stage = 42;
+                        keyCode = 42;
                         break;
                     }
                     case 13: {
-                        stage = 35;
+                        keyCode = 35;
                         break;
                     }
                     default: {
@@ -3957,7 +3957,7 @@ public final class GameKeyHandler extends Panel {
                         break;
                     }
                 }
-                Panel.stage = stage;
+                Panel.stage = keyCode;
                 if (cursor.data[cursor.dialogIndex].index == 0) {
                     this.menuState = Panel.stage;
                     if (this.scene.player.state != 24) {
@@ -4002,19 +4002,19 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u79fb\u52a8\u955c\u593416");
                 if (cursor.data[cursor.dialogIndex].exitId == 0) {
                     if (cursor.data[cursor.dialogIndex].index == 0) {
-                        final int[] clampCamera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera[1];
+                        final int[] camera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
+                        cursor.data[cursor.dialogIndex].value = camera[0];
+                        cursor.data[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
                     this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
-                        final Npc2 npc2 = (Npc2)this.pendingItems.elementAt(0);
-                        final int[] clampCamera2 = this.scene.clampCamera(npc2.centerX, npc2.centerY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera2[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera2[1];
+                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                        final int[] camera = this.scene.clampCamera(npc.centerX, npc.centerY);
+                        cursor.data[cursor.dialogIndex].value = camera[0];
+                        cursor.data[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
@@ -4022,20 +4022,20 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Boss boss2 = (Boss)this.pendingItems.elementAt(0);
-                            final int[] clampCamera4 = this.scene.clampCamera(boss2.worldX, boss2.worldY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera4[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera4[1];
+                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                            final int[] camera = this.scene.clampCamera(boss.worldX, boss.worldY);
+                            cursor.data[cursor.dialogIndex].value = camera[0];
+                            cursor.data[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Monster monster2 = (Monster)this.pendingItems.elementAt(0);
-                            final int[] clampCamera5 = this.scene.clampCamera(monster2.posX, monster2.posY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera5[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera5[1];
+                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                            final int[] camera = this.scene.clampCamera(monster.posX, monster.posY);
+                            cursor.data[cursor.dialogIndex].value = camera[0];
+                            cursor.data[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                 }
@@ -4059,14 +4059,14 @@ public final class GameKeyHandler extends Panel {
                     this.pendingItems.removeAllElements();
                     this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
-                        final Npc2 npc3 = (Npc2)this.pendingItems.elementAt(0);
+                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 0) {
-                            npc3.bodySprite.setSequence(0);
-                            npc3.bodySprite.setLoopStart(0);
+                            npc.bodySprite.setSequence(0);
+                            npc.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc3.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                            npc3.bodySprite.setLoopStart(-1);
+                            npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            npc.bodySprite.setLoopStart(-1);
                         }
                     }
                 }
@@ -4075,15 +4075,15 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Boss boss3 = (Boss)this.pendingItems.elementAt(0);
+                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
-                                boss3.cooldown = 1;
-                                boss3.setAnimation((byte)0);
-                                boss3.sprite.setLoopStart(0);
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
+                                boss.sprite.setLoopStart(0);
                             }
                             else {
-                                boss3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                boss3.sprite.setLoopStart(-1);
+                                boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                boss.sprite.setLoopStart(-1);
                             }
                         }
                     }
@@ -4091,15 +4091,15 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Monster monster3 = (Monster)this.pendingItems.elementAt(0);
+                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
-                                monster3.cooldown = 1;
-                                monster3.setAnimation((byte)0);
-                                monster3.sprite.setLoopStart(0);
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
+                                monster.sprite.setLoopStart(0);
                             }
                             else {
-                                monster3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                monster3.sprite.setLoopStart(-1);
+                                monster.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                monster.sprite.setLoopStart(-1);
                             }
                         }
                     }
@@ -4107,9 +4107,9 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Decoration decoration4 = (Decoration)this.pendingItems.elementAt(0);
-                            decoration4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                            decoration4.sprite.setLoopStart(-1);
+                            final Decoration decoration = (Decoration)this.pendingItems.elementAt(0);
+                            decoration.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            decoration.sprite.setLoopStart(-1);
                         }
                     }
                     else {
@@ -4118,14 +4118,14 @@ public final class GameKeyHandler extends Panel {
                             this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                             Panel.recordNpcFlag(Panel.currentMapId, cursor.data[cursor.dialogIndex].index, true, cursor.data[cursor.dialogIndex].head);
                             if (this.pendingItems.size() > 0) {
-                                final Npc2 npc4 = (Npc2)this.pendingItems.elementAt(0);
+                                final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
-                                    npc4.bodySprite.setSequence(0);
-                                    npc4.bodySprite.setLoopStart(0);
+                                    npc.bodySprite.setSequence(0);
+                                    npc.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc4.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                    npc4.bodySprite.setLoopStart(-1);
+                                    npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    npc.bodySprite.setLoopStart(-1);
                                 }
                             }
                             this.scene.update();
@@ -4138,15 +4138,15 @@ public final class GameKeyHandler extends Panel {
                             this.pendingItems.removeAllElements();
                             this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                             if (this.pendingItems.size() > 0) {
-                                final Boss boss4 = (Boss)this.pendingItems.elementAt(0);
+                                final Boss boss = (Boss)this.pendingItems.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
-                                    boss4.cooldown = 1;
-                                    boss4.setAnimation((byte)0);
-                                    boss4.sprite.setLoopStart(0);
+                                    boss.cooldown = 1;
+                                    boss.setAnimation((byte)0);
+                                    boss.sprite.setLoopStart(0);
                                 }
                                 else {
-                                    boss4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                    boss4.sprite.setLoopStart(-1);
+                                    boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    boss.sprite.setLoopStart(-1);
                                 }
                             }
                             this.scene.update();
@@ -4177,25 +4177,25 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    final Item item2 = new Item(cursor.data[cursor.dialogIndex].value2);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value2);
                     for (int k = 0; k < cursor.data[cursor.dialogIndex].index; ++k) {
-                        this.addItem(item2);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item2.itemId);
+                    this.addRecord(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    final Item item3 = new Item(cursor.data[cursor.dialogIndex].value3);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value3);
                     for (int l = 0; l < cursor.data[cursor.dialogIndex].head; ++l) {
-                        this.addItem(item3);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item3.itemId);
+                    this.addRecord(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    final Item item4 = new Item(cursor.data[cursor.dialogIndex].value4);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value4);
                     for (int n = 0; n < cursor.data[cursor.dialogIndex].score; ++n) {
-                        this.addItem(item4);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item4.itemId);
+                    this.addRecord(2, item.itemId);
                 }
                 this.totalMagic = 1;
                 final Cursor cursor11 = cursor;
@@ -4241,14 +4241,14 @@ public final class GameKeyHandler extends Panel {
                     this.pendingItems.removeAllElements();
                     this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
-                        final Npc2 npc5 = (Npc2)this.pendingItems.elementAt(0);
+                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 2) {
-                            npc5.bodySprite.setDirection((byte)1);
-                            npc5.facing = Config2.DIR_RIGHT;
+                            npc.bodySprite.setDirection((byte)1);
+                            npc.facing = Config2.DIR_RIGHT;
                         }
                         else {
-                            npc5.bodySprite.setDirection((byte)0);
-                            npc5.facing = Config2.DIR_LEFT;
+                            npc.bodySprite.setDirection((byte)0);
+                            npc.facing = Config2.DIR_LEFT;
                         }
                     }
                 }
@@ -4257,18 +4257,18 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Boss boss5 = (Boss)this.pendingItems.elementAt(0);
+                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
-                                boss5.sprite.setDirection((byte)1);
-                                boss5.facing = Config2.DIR_RIGHT;
-                                boss5.cooldown = 1;
-                                boss5.setAnimation((byte)0);
+                                boss.sprite.setDirection((byte)1);
+                                boss.facing = Config2.DIR_RIGHT;
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
                             }
                             else {
-                                boss5.sprite.setDirection((byte)0);
-                                boss5.facing = Config2.DIR_LEFT;
-                                boss5.cooldown = 1;
-                                boss5.setAnimation((byte)0);
+                                boss.sprite.setDirection((byte)0);
+                                boss.facing = Config2.DIR_LEFT;
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
                             }
                         }
                     }
@@ -4276,18 +4276,18 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
-                            final Monster monster4 = (Monster)this.pendingItems.elementAt(0);
+                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
-                                monster4.sprite.setDirection((byte)1);
-                                monster4.facing = Config2.DIR_RIGHT;
-                                monster4.cooldown = 1;
-                                monster4.setAnimation((byte)0);
+                                monster.sprite.setDirection((byte)1);
+                                monster.facing = Config2.DIR_RIGHT;
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
                             }
                             else {
-                                monster4.sprite.setDirection((byte)0);
-                                monster4.facing = Config2.DIR_LEFT;
-                                monster4.cooldown = 1;
-                                monster4.setAnimation((byte)0);
+                                monster.sprite.setDirection((byte)0);
+                                monster.facing = Config2.DIR_LEFT;
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
                             }
                         }
                     }
@@ -4352,13 +4352,13 @@ public final class GameKeyHandler extends Panel {
                     this.pendingItems.removeAllElements();
                     this.pendingItems.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
                     if (this.pendingItems.size() > 0) {
-                        final Npc2 npc6 = (Npc2)this.pendingItems.elementAt(0);
+                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc6.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                         }
-                        npc6.centerX = (short)cursor.data[cursor.dialogIndex].value2;
-                        npc6.centerY = (short)cursor.data[cursor.dialogIndex].value3;
-                        npc6.bodySprite.setOffset(npc6.centerX - this.scene.cameraX, npc6.centerY - this.scene.cameraY);
+                        npc.centerX = (short)cursor.data[cursor.dialogIndex].value2;
+                        npc.centerY = (short)cursor.data[cursor.dialogIndex].value3;
+                        npc.bodySprite.setOffset(npc.centerX - this.scene.cameraX, npc.centerY - this.scene.cameraY);
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
@@ -4367,34 +4367,34 @@ public final class GameKeyHandler extends Panel {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
-                            final Boss boss6 = (Boss)this.pendingItems.elementAt(0);
+                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                boss6.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                             }
-                            boss6.worldX = (short)cursor.data[cursor.dialogIndex].value2;
-                            boss6.worldY = (short)cursor.data[cursor.dialogIndex].value3;
-                            boss6.sprite.setOffset(boss6.worldX - this.scene.cameraX, boss6.worldY - this.scene.cameraY);
+                            boss.worldX = (short)cursor.data[cursor.dialogIndex].value2;
+                            boss.worldY = (short)cursor.data[cursor.dialogIndex].value3;
+                            boss.sprite.setOffset(boss.worldX - this.scene.cameraX, boss.worldY - this.scene.cameraY);
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
                         this.pendingItems.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
-                            final Monster monster5 = (Monster)this.pendingItems.elementAt(0);
+                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                monster5.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                monster.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                             }
-                            monster5.posX = (short)cursor.data[cursor.dialogIndex].value2;
-                            monster5.posY = (short)cursor.data[cursor.dialogIndex].value3;
-                            monster5.sprite.setOffset(monster5.posX - this.scene.cameraX, monster5.posY - this.scene.cameraY);
+                            monster.posX = (short)cursor.data[cursor.dialogIndex].value2;
+                            monster.posY = (short)cursor.data[cursor.dialogIndex].value3;
+                            monster.sprite.setOffset(monster.posX - this.scene.cameraX, monster.posY - this.scene.cameraY);
                         }
                     }
                 }
                 this.effects.removeAllElements();
                 if (cursor.data[cursor.dialogIndex].head >= 0) {
-                    final Sprite loadSprite = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
-                    loadSprite.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
-                    this.effects.addElement(loadSprite);
+                    final Sprite effect = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
+                    effect.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                    this.effects.addElement(effect);
                 }
                 this.scene.update();
                 this.init(this.mode, (byte)10);
@@ -4465,12 +4465,12 @@ public final class GameKeyHandler extends Panel {
             }
             case 27: {
                 System.out.println("\u5f00\u542f\u652f\u7ebf\u4efb\u52a1\uff01~");
-                final Cursor cursor17 = new Cursor();
-                cursor17.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
-                cursor17.dialogIndex = 0;
-                cursor17.cmdId = cursor.data[cursor.dialogIndex].exitId;
-                cursor17.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                this.activeEffects.addElement(cursor17);
+                final Cursor mission = new Cursor();
+                mission.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
+                mission.dialogIndex = 0;
+                mission.cmdId = cursor.data[cursor.dialogIndex].exitId;
+                mission.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
+                this.activeEffects.addElement(mission);
                 final Cursor cursor18 = cursor;
                 ++cursor18.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -4528,11 +4528,11 @@ public final class GameKeyHandler extends Panel {
 
     public final void onUpdate() {
         mode = 0;
-        for (int i1 = 0; i1 < Panel.gameState.images.length; i1++) {
-            Panel.gameState.images[i1] = null;
+        for (int i = 0; i < Panel.gameState.images.length; i++) {
+            Panel.gameState.images[i] = null;
         }
-        for (int i1 = 0; i1 < Panel.gameState.headImages.length; i1++) {
-            Panel.gameState.headImages[i1] = null;
+        for (int i = 0; i < Panel.gameState.headImages.length; i++) {
+            Panel.gameState.headImages[i] = null;
         }
         tempImage = null;
         cursorImage = null;
