@@ -19,7 +19,7 @@ public final class GameKeyHandler extends Panel {
     private Sprite dialog;
     private Sprite tempImage;
     public Vector messages = new Vector();
-    public Vector activeScripts = new Vector();
+    public Vector listedItems = new Vector();
     public Vector bagItems = new Vector();
     private Vector queue = new Vector();
     private byte focusIndex = 0;
@@ -174,13 +174,13 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, (this.scroll << 2) + this.selected);
+                this.selectItem(this.listedItems, (this.scroll << 2) + this.selected);
                 break;
             case 26:
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, this.scroll * 3 + this.selected);
+                this.selectItem(this.listedItems, this.scroll * 3 + this.selected);
                 break;
             case 27:
                 this.frame = this.row;
@@ -207,7 +207,7 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, this.scroll * 5 + this.selected);
+                this.selectItem(this.listedItems, this.scroll * 5 + this.selected);
                 break;
             case 34:
                 this.width = 0;
@@ -869,8 +869,8 @@ public final class GameKeyHandler extends Panel {
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0 && handler.activeScripts.size() > 0) {
-                        Item item = (Item) handler.activeScripts.elementAt((handler.scroll << 2) + handler.selected);
+                     if (handler.frame == 0 && handler.listedItems.size() > 0) {
+                        Item item = (Item) handler.listedItems.elementAt((handler.scroll << 2) + handler.selected);
                         if (handler.scene.player.gold >= Item.prices[item.itemId]) {
                            handler.scene.player.gold -= Item.prices[item.itemId];
                            handler.addItem(item);
@@ -892,18 +892,18 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 3) % 4;
                         }
-                        handler.selectItem(handler.activeScripts, (handler.scroll << 2) + handler.selected);
+                        handler.selectItem(handler.listedItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   case 56:
                      if (handler.frame == 0) {
-                        if ((handler.scroll << 2) + handler.selected < handler.activeScripts.size() - 1) {
+                        if ((handler.scroll << 2) + handler.selected < handler.listedItems.size() - 1) {
                            if (handler.selected == 3) {
                               handler.scroll++;
                            }
                            handler.selected = (handler.selected + 5) % 4;
                         }
-                        handler.selectItem(handler.activeScripts, (handler.scroll << 2) + handler.selected);
+                        handler.selectItem(handler.listedItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   default:
@@ -937,19 +937,19 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      if (handler.frame == 0) {
-                        if (handler.activeScripts.size() > 0) {
-                           Item item = (Item) handler.activeScripts.elementAt(handler.scroll * 3 + handler.selected);
+                        if (handler.listedItems.size() > 0) {
+                           Item item = (Item) handler.listedItems.elementAt(handler.scroll * 3 + handler.selected);
                            handler.scene.player.gold += Item.prices[item.itemId] / 5;
                            Panel.removeInventoryItem(handler.scroll * 3 + handler.selected);
-                           if (handler.activeScripts.size() > 0 && item.count == 1) {
-                              if (handler.scroll * 3 + handler.selected == handler.activeScripts.size()
+                           if (handler.listedItems.size() > 0 && item.count == 1) {
+                              if (handler.scroll * 3 + handler.selected == handler.listedItems.size()
                                       && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
                                  if (handler.selected == 0) {
                                     handler.scroll--;
                                  }
                                  handler.selected = (handler.selected + 2) % 3;
                               }
-                              handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                              handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
                            }
                            handler.extraCounts = Panel.digitMap[17];
                            handler.frame = 10;
@@ -969,18 +969,18 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 2) % 3;
                         }
-                        handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                        handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
                      }
                      break;
                   case 56:
                      if (handler.frame == 0) {
-                        if (handler.scroll * 3 + handler.selected < handler.activeScripts.size() - 1) {
+                        if (handler.scroll * 3 + handler.selected < handler.listedItems.size() - 1) {
                            if (handler.selected == 2) {
                               handler.scroll++;
                            }
                            handler.selected = (handler.selected + 4) % 3;
                         }
-                        handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                        handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
                      }
                      break;
                   default:
@@ -1269,7 +1269,7 @@ public final class GameKeyHandler extends Panel {
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.activeScripts.size() > 0) {
+                     if (handler.listedItems.size() > 0) {
                         // Unequip what the chosen slot currently holds
                         if (handler.width == 0) {
                            if (handler.scene.player.weapon != null && handler.scene.player.weaponId >= 0) {
@@ -1295,7 +1295,7 @@ public final class GameKeyHandler extends Panel {
                            handler.addUniqueItem(handler.scene.player.accessory);
                         }
                         Item item;
-                        Panel.addStats(item = (Item) Panel.gameState.shop.activeScripts.elementAt(handler.scroll * 3 + handler.selected));
+                        Panel.addStats(item = (Item) Panel.gameState.shop.listedItems.elementAt(handler.scroll * 3 + handler.selected));
                         if (handler.width == 0) {
                            handler.scene.player.weapon = item;
                            handler.scene.player.weaponId = item.itemId;
@@ -1322,7 +1322,7 @@ public final class GameKeyHandler extends Panel {
                      handler.selected = (handler.selected + 2) % 3;
                      break;
                   case 56:
-                     if (handler.scroll * 3 + handler.selected < handler.activeScripts.size() - 1) {
+                     if (handler.scroll * 3 + handler.selected < handler.listedItems.size() - 1) {
                         if (handler.selected == 2) {
                            handler.scroll++;
                         }
@@ -1638,7 +1638,7 @@ public final class GameKeyHandler extends Panel {
         savedValue = 0;
         phase = 0;
         messages.removeAllElements();
-        activeScripts.removeAllElements();
+        listedItems.removeAllElements();
         bagItems.removeAllElements();
         Panel.shopEntries.removeAllElements();
         Panel.doorEntries.removeAllElements();
@@ -1655,102 +1655,102 @@ public final class GameKeyHandler extends Panel {
     }
 
     private void filterItems(byte filter, Vector items) {
-        activeScripts.removeAllElements();
+        listedItems.removeAllElements();
         for (int index = 0; index < items.size(); ++index) {
             Item item = (Item) items.elementAt(index);
             switch (filter) {
                 case 0: {
                     if (Item.categories[item.itemId] >= 20 && Item.categories[item.itemId] <= 27) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 1: {
                     if (Item.categories[item.itemId] == 28) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 2: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 3: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 29) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 30) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 4: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 5: {
                     if (Item.categories[item.itemId] != 35) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 6: {
                     if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 19) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 7: {
                     if (Item.categories[item.itemId] == 36) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     // filter 7 also takes everything filter 8 takes
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 8: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                 }
             }
@@ -1771,15 +1771,15 @@ public final class GameKeyHandler extends Panel {
     }
 
     private void addUniqueItem(Item item) {
-        if (activeScripts.size() > 0) {
-            for (int count = 0; count < activeScripts.size(); ++count) {
+        if (listedItems.size() > 0) {
+            for (int count = 0; count < listedItems.size(); ++count) {
                 Item other;
-                if ((other = (Item) activeScripts.elementAt(count)).itemId == item.itemId) {
+                if ((other = (Item) listedItems.elementAt(count)).itemId == item.itemId) {
                     return;
                 }
             }
         }
-        activeScripts.addElement(item);
+        listedItems.addElement(item);
     }
 
     private void removeItem(int itemId, byte count) {
@@ -2385,8 +2385,8 @@ public final class GameKeyHandler extends Panel {
             if (footerImage != null) {
                 footerImage.paint(graphics);
                 footerImage.advance();
-                drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
-                if (activeScripts.size() > 0)
+                drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
+                if (listedItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
@@ -2397,14 +2397,14 @@ public final class GameKeyHandler extends Panel {
             if (footerImage != null) {
                 footerImage.paint(graphics);
                 footerImage.advance();
-                drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
+                drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
                 // the price of the item picked; the list is empty once the last item is sold
-                if (activeScripts.size() > 0) {
-                Item item = (Item) activeScripts.elementAt(scroll * 3 + selected);
+                if (listedItems.size() > 0) {
+                Item item = (Item) listedItems.elementAt(scroll * 3 + selected);
                 ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
                 }
-                if (activeScripts.size() > 0)
+                if (listedItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
@@ -2599,8 +2599,8 @@ public final class GameKeyHandler extends Panel {
                 default:
                     break;
                 }
-                if (activeScripts.size() > 0) {
-                    drawItemList(graphics, activeScripts, originX + 85, originY + 112, selected, scroll, 20, originX + 85, originY + 112, 100, 75, 3, 25, gameState.images[19]);
+                if (listedItems.size() > 0) {
+                    drawItemList(graphics, listedItems, originX + 85, originY + 112, selected, scroll, 20, originX + 85, originY + 112, 100, 75, 3, 25, gameState.images[19]);
                 }
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }

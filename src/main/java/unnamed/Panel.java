@@ -1053,12 +1053,12 @@ public abstract class Panel
     public static void removeInventoryItem(int index)
     {
         Item item;
-        if((item = (Item)gameState.shop.activeScripts.elementAt(index)).count > 1)
+        if((item = (Item)gameState.shop.listedItems.elementAt(index)).count > 1)
         {
             item.consume(1);
         } else
         {
-        	gameState.shop.activeScripts.removeElementAt(index);
+        	gameState.shop.listedItems.removeElementAt(index);
             for(int i = 0; i < gameState.shop.bagItems.size(); i++)
             {
                 Item other;

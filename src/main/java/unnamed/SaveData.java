@@ -232,7 +232,7 @@ public final class SaveData {
 
         // 清空增益效果数组
         Panel.gameState.shop.messages.removeAllElements();
-        Panel.gameState.shop.activeScripts.removeAllElements();
+        Panel.gameState.shop.listedItems.removeAllElements();
         Panel.gameState.shop.bagItems.removeAllElements();
         Panel.shopEntries.removeAllElements();
         Panel.doorEntries.removeAllElements();

@@ -35,7 +35,7 @@ public class MenuTest {
         shop();
         Play.press(Play.FIRE);
         assertEquals(25, g.mode);
-        assertEquals(6, g.activeScripts.size());
+        assertEquals(6, g.listedItems.size());
         Play.press(Play.FIRE);                          // an HP potion (20), no gold
         assertSame(Panel.digitMap[16], g.extraCounts);
         assertEquals(0, g.bagItems.size());
@@ -88,12 +88,12 @@ public class MenuTest {
         Play.press(Play.FIRE);
         assertEquals(48, hero.gold);
         assertEquals(1, count(5));
-        assertEquals(1, g.activeScripts.size());
+        assertEquals(1, g.listedItems.size());
         Play.tick(11);
         Play.press(Play.FIRE);
         assertEquals(66, hero.gold);
         assertEquals(0, g.bagItems.size());
-        assertEquals(0, g.activeScripts.size());
+        assertEquals(0, g.listedItems.size());
         // a merchant with nothing in stock: fire on his empty list buys nothing and keeps it open
         leaveShop();
         shop();
@@ -103,7 +103,7 @@ public class MenuTest {
         Play.press(Play.FIRE);
         TileGrid.mapData[stock] = goods;
         assertEquals(25, g.mode);
-        assertEquals(0, g.activeScripts.size());
+        assertEquals(0, g.listedItems.size());
         Play.press(Play.FIRE);
         assertEquals(25, g.mode);
         assertEquals(66, hero.gold);
@@ -133,9 +133,9 @@ public class MenuTest {
             Play.press(Play.DOWN);
         }
         Play.press(Play.FIRE);
-        int[] offered = new int[g.activeScripts.size()];
+        int[] offered = new int[g.listedItems.size()];
         for (int i = 0; i < offered.length; i++) {
-            offered[i] = ((Item) g.activeScripts.elementAt(i)).itemId;
+            offered[i] = ((Item) g.listedItems.elementAt(i)).itemId;
         }
         Play.press(Play.FIRE);
         Play.press(Play.SOFT_RIGHT);
