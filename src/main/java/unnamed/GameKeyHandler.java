@@ -29,7 +29,7 @@ public final class GameKeyHandler extends Panel {
     public Vector effects = new Vector();
     //脚本集合
     public Vector scripts = new Vector();
-    public Vector activeEffects = new Vector();
+    public Vector offeredMissions = new Vector();
     public Counter levelCounter = new Counter(Config.getInstance());
     public Counter skillSlot = new Counter(Config.getInstance());
     private int rowIndex = 0;
@@ -1645,7 +1645,7 @@ public final class GameKeyHandler extends Panel {
         Panel.npcEntries.removeAllElements();
         Panel.npcAnimEntries.removeAllElements();
         scripts.removeAllElements();
-        activeEffects.removeAllElements();
+        offeredMissions.removeAllElements();
         for (int index = 0; index < Panel.byteBuffer.length; ++index) {
             Panel.byteBuffer[index] = 0;
         }
@@ -1874,13 +1874,13 @@ public final class GameKeyHandler extends Panel {
                                 currentScript = script;
                                 init(mode, (byte) 1);
                             } else {
-                                if (activeEffects.size() > 0) {
-                                    for (int index = 0; index < activeEffects.size(); ++index) {
-                                        Cursor effect = (Cursor) activeEffects.elementAt(index);
-                                        if (checkPrerequisite(effect)) {
-                                            scripts.addElement(effect);
-                                            activeEffects.removeElementAt(index);
-                                            currentScript = effect;
+                                if (offeredMissions.size() > 0) {
+                                    for (int index = 0; index < offeredMissions.size(); ++index) {
+                                        Cursor mission = (Cursor) offeredMissions.elementAt(index);
+                                        if (checkPrerequisite(mission)) {
+                                            scripts.addElement(mission);
+                                            offeredMissions.removeElementAt(index);
+                                            currentScript = mission;
                                             init(mode, (byte) 1);
                                             break checkPrerequisite;
                                         }
@@ -4470,7 +4470,7 @@ public final class GameKeyHandler extends Panel {
                 mission.dialogIndex = 0;
                 mission.cmdId = cursor.data[cursor.dialogIndex].exitId;
                 mission.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                this.activeEffects.addElement(mission);
+                this.offeredMissions.addElement(mission);
                 final Cursor cursor18 = cursor;
                 ++cursor18.dialogIndex;
                 this.init(this.mode, (byte)1);

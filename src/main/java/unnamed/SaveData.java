@@ -173,10 +173,10 @@ public final class SaveData {
                 }
             }
 
-            mainOut.writeInt(Panel.gameState.shop.activeEffects.size());
-            if (Panel.gameState.shop.activeEffects.size() > 0) {
-                for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
-                    Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
+            mainOut.writeInt(Panel.gameState.shop.offeredMissions.size());
+            if (Panel.gameState.shop.offeredMissions.size() > 0) {
+                for(int i = 0; i < Panel.gameState.shop.offeredMissions.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.shop.offeredMissions.elementAt(i);
                     mainOut.writeByte(mission.cmdId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
@@ -241,7 +241,7 @@ public final class SaveData {
 
         // 清空主线剧情、小型剧情
         Panel.gameState.shop.scripts.removeAllElements(); //清空主线剧情
-        Panel.gameState.shop.activeEffects.removeAllElements(); //清空小型剧情
+        Panel.gameState.shop.offeredMissions.removeAllElements(); //清空小型剧情
 
         // 清零字节缓冲区
         for(int i = 0; i < Panel.byteBuffer.length; ++i) {
@@ -417,7 +417,7 @@ public final class SaveData {
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
                         mission.cmdId = missionIndex;
-                        Panel.gameState.shop.activeEffects.addElement(mission);
+                        Panel.gameState.shop.offeredMissions.addElement(mission);
                     }
 
                     mainIn.close();
@@ -458,8 +458,8 @@ public final class SaveData {
             mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
         }
 
-        for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
-            Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
+        for(int i = 0; i < Panel.gameState.shop.offeredMissions.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.shop.offeredMissions.elementAt(i);
 
             // 加载剧情文件
             mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");

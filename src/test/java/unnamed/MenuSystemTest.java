@@ -25,7 +25,7 @@ public class MenuSystemTest {
         StringBuffer s = new StringBuffer();
         int[] v = {Panel.currentMapId, h.posX, h.posY, h.facing, h.hp, h.maxHp, h.mp, h.maxMp, h.attack, h.defense,
                 h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.savedValue,
-                Panel.dialogScript.dialogIndex, g.activeEffects.size(), Panel.byteBuffer[0], Panel.doorEntries.size()};
+                Panel.dialogScript.dialogIndex, g.offeredMissions.size(), Panel.byteBuffer[0], Panel.doorEntries.size()};
         for (int i = 0; i < v.length; i++) {
             s.append(v[i]).append(' ');
         }
@@ -192,7 +192,7 @@ public class MenuSystemTest {
         running.loadScript("/bin/otherMission0.bin");
         running.dialogIndex = 2;
         g.scripts.addElement(running);
-        g.activeEffects.addElement(offered);
+        g.offeredMissions.addElement(offered);
         String before = state();
         Vector[] records = {Panel.shopEntries, Panel.doorEntries, Panel.npcEntries, Panel.npcAnimEntries};
         int[][][] kept = new int[4][][];
@@ -208,7 +208,7 @@ public class MenuSystemTest {
         h.posX = 300;
         assertEquals(before, state());
         assertArrayEquals(worn, new int[] {h.weapon.itemId, h.armor.itemId, h.helmet.itemId, h.shoes.itemId, h.accessory.itemId});
-        assertEquals(7, ((Cursor) g.activeEffects.elementAt(0)).data.length);
+        assertEquals(7, ((Cursor) g.offeredMissions.elementAt(0)).data.length);
         for (int r = 0; r < 4; r++) {
             assertEquals(1, records[r].size());
             assertArrayEquals(kept[r][0], (int[]) records[r].elementAt(0));

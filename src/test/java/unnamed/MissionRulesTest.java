@@ -89,7 +89,7 @@ public class MissionRulesTest {
         GameKeyHandler g = MissionTest.fresh();
         Play.walkTo(52, 60);
         MissionTest.talk();
-        g.activeEffects.removeAllElements();
+        g.offeredMissions.removeAllElements();
         // 5: talking to NPC 0 (the chief) on map 0; anything else only gets his lines
         assertFalse(advances(when(5, 0, 1, 0, 0, 0), true));
         assertFalse(advances(when(5, 1, 0, 0, 0, 0), true));

@@ -58,7 +58,7 @@ public class MissionTest {
         assertEquals(8, g.mode);
         assertEquals(2, count(0));
         assertEquals(1, count(1));
-        assertEquals(1, g.activeEffects.size());
+        assertEquals(1, g.offeredMissions.size());
         Boss boss = Panel.findQuest((byte) 1);
         Play.until(g, 4, 300);
         assertEquals(10, Panel.dialogScript.dialogIndex);
@@ -75,10 +75,10 @@ public class MissionTest {
         PlayerSprite hero = g.scene.player;
         Play.walkTo(52, 60);
         talk();
-        Cursor side = (Cursor) g.activeEffects.elementAt(0);
+        Cursor side = (Cursor) g.offeredMissions.elementAt(0);
         talk();
         // accepted: running now, the chief has asked for two ore
-        assertEquals(0, g.activeEffects.size());
+        assertEquals(0, g.offeredMissions.size());
         assertSame(side, g.scripts.elementAt(0));
         assertEquals(2, side.dialogIndex);
         Play.press(Play.FIRE);
@@ -122,7 +122,7 @@ public class MissionTest {
         Play.until(Panel.gameState.mainScreen, 1, 400);
         assertEquals(0, Panel.dialogScript.dialogIndex);
         assertEquals(0, g.bagItems.size());
-        assertEquals(0, g.activeEffects.size());
+        assertEquals(0, g.offeredMissions.size());
         assertEquals(0, Panel.doorEntries.size());
     }
 }
