@@ -21,10 +21,10 @@ public final class GameKeyHandler extends Panel {
     public Vector messages = new Vector();
     public Vector listedItems = new Vector();
     public Vector bagItems = new Vector();
-    private Vector queue = new Vector();
+    private Vector shopItems = new Vector();
     private byte focusIndex = 0;
     private Cursor currentScript;
-    private Vector pendingItems = new Vector();
+    private Vector scriptTargets = new Vector();
     //播放效果
     public Vector effects = new Vector();
     //脚本集合
@@ -697,7 +697,7 @@ public final class GameKeyHandler extends Panel {
                      case 53:
                         if (handler.frame == 0) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 5, handler.queue);
+                           handler.filterItems((byte) 5, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -739,7 +739,7 @@ public final class GameKeyHandler extends Panel {
                         if (handler.frame == 0) {
                            System.out.println("药品");
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 6, handler.queue);
+                           handler.filterItems((byte) 6, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -751,7 +751,7 @@ public final class GameKeyHandler extends Panel {
                         if (handler.frame == 1) {
                            System.out.println("材料");
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 7, handler.queue);
+                           handler.filterItems((byte) 7, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -792,7 +792,7 @@ public final class GameKeyHandler extends Panel {
                      case 53:
                         if (handler.frame == 0) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 0, handler.queue);
+                           handler.filterItems((byte) 0, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -803,7 +803,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         if (handler.frame == 1) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 8, handler.queue);
+                           handler.filterItems((byte) 8, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -814,7 +814,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         if (handler.frame == 2) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 1, handler.queue);
+                           handler.filterItems((byte) 1, handler.shopItems);
                            if (handler.footerImage == null) {
                               handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
                               handler.footerImage.setOffset(120, 160);
@@ -1834,10 +1834,10 @@ public final class GameKeyHandler extends Panel {
     private void loadShopItems(byte shopIndex) {
         int length = TileGrid.mapData[shopIndex].length;
         System.out.println(new StringBuffer("本商店出售物品数量为：").append(length).toString());
-        queue.removeAllElements();
+        shopItems.removeAllElements();
         for (int index = 0; index < length; ++index) {
             Item item = new Item(TileGrid.mapData[shopIndex][index]);
-            queue.addElement(item);
+            shopItems.addElement(item);
         }
     }
 
@@ -3129,8 +3129,8 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc移动
 				Npc2 npc;
-				if(pendingItems.size()>0){
-					npc=(Npc2) pendingItems.elementAt(0);
+				if(scriptTargets.size()>0){
+					npc=(Npc2) scriptTargets.elementAt(0);
 					if(npc.facing==Config2.DIR_LEFT){
 						npc.centerX-=Layout.STEP;
 						if(npc.centerX<currentScript.data[currentScript.dialogIndex].value){
@@ -3160,8 +3160,8 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
 				Boss boss;
-				if(pendingItems.size()>0){
-					boss=(Boss) pendingItems.elementAt(0);
+				if(scriptTargets.size()>0){
+					boss=(Boss) scriptTargets.elementAt(0);
 					if(boss.facing==Config2.DIR_LEFT){//开始朝左移动
 						boss.worldX-=Layout.STEP;
 						if(boss.worldX<currentScript.data[currentScript.dialogIndex].value){
@@ -3190,9 +3190,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=(Monster) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(monster.facing==Config2.DIR_LEFT){
 						monster.posX-=Layout.STEP;
 						if(monster.posX<currentScript.data[currentScript.dialogIndex].value){
@@ -3278,9 +3278,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc
 				Npc2 npc;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					npc=(Npc2) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(npc.bodySprite.isSequenceEnd()){
 						npc.bodySprite.setSequence(0);
 						currentScript.dialogIndex++;
@@ -3293,9 +3293,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
 				Boss boss;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					boss=(Boss) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							boss.sprite.advance();
@@ -3309,9 +3309,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=
-							(Monster) pendingItems.elementAt(0);
+							(Monster) scriptTargets.elementAt(0);
 					if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();
@@ -3325,9 +3325,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==5){//装饰
 				Decoration deco;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					deco=(Decoration) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(deco.sprite.isSequenceEnd()){
 						currentScript.dialogIndex++;
 						init(mode, (byte)1);										
@@ -3371,13 +3371,13 @@ public final class GameKeyHandler extends Panel {
 				
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//对npc
-				pendingItems.removeAllElements();
-				pendingItems.addElement(findItem
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(findItem
 									   ((byte)currentScript.data[currentScript.dialogIndex].value));
 				Npc2 npc;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					npc=(Npc2) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(npc.canMove){//可移动
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight,
@@ -3403,14 +3403,14 @@ public final class GameKeyHandler extends Panel {
 			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
-				pendingItems.removeAllElements();
-				pendingItems.addElement(findQuest
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(findQuest
 									   ((byte) 
 							currentScript.data[currentScript.dialogIndex].value));
 				Boss boss;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					boss=(Boss) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(boss.visible){
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height,
@@ -3434,14 +3434,14 @@ public final class GameKeyHandler extends Panel {
 				}
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
-				pendingItems.removeAllElements();
-				pendingItems.addElement(
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(
 									   findSkill
 									  ((byte)currentScript.data[currentScript.dialogIndex].value));
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=(Monster) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(currentScript.data[currentScript.dialogIndex].index>=0){
 						if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY,
 						 scene.cameraX, scene.cameraY,240, 320)){
@@ -3828,10 +3828,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (npc.centerX < cursor.data[cursor.dialogIndex].value) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
@@ -3848,10 +3848,10 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             final Fighter object2 = boss;
                             if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
                                 object2.sprite.setDirection((byte)1);
@@ -3868,10 +3868,10 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             final Fighter object3 = monster;
                             if (monster.posX < cursor.data[cursor.dialogIndex].value) {
                                 object3.sprite.setDirection((byte)1);
@@ -4008,10 +4008,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         final int[] camera = this.scene.clampCamera(npc.centerX, npc.centerY);
                         cursor.data[cursor.dialogIndex].value = camera[0];
                         cursor.data[cursor.dialogIndex].value2 = camera[1];
@@ -4019,20 +4019,20 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             final int[] camera = this.scene.clampCamera(boss.worldX, boss.worldY);
                             cursor.data[cursor.dialogIndex].value = camera[0];
                             cursor.data[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             final int[] camera = this.scene.clampCamera(monster.posX, monster.posY);
                             cursor.data[cursor.dialogIndex].value = camera[0];
                             cursor.data[cursor.dialogIndex].value2 = camera[1];
@@ -4056,10 +4056,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 0) {
                             npc.bodySprite.setSequence(0);
                             npc.bodySprite.setLoopStart(0);
@@ -4072,10 +4072,10 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
                                 boss.cooldown = 1;
                                 boss.setAnimation((byte)0);
@@ -4088,10 +4088,10 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
                                 monster.cooldown = 1;
                                 monster.setAnimation((byte)0);
@@ -4104,21 +4104,21 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 5) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Decoration decoration = (Decoration)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Decoration decoration = (Decoration)this.scriptTargets.elementAt(0);
                             decoration.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
                             decoration.sprite.setLoopStart(-1);
                         }
                     }
                     else {
                         if (cursor.data[cursor.dialogIndex].exitId == 6) {
-                            this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                            this.scriptTargets.removeAllElements();
+                            this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                             Panel.recordNpcFlag(Panel.currentMapId, cursor.data[cursor.dialogIndex].index, true, cursor.data[cursor.dialogIndex].head);
-                            if (this.pendingItems.size() > 0) {
-                                final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                            if (this.scriptTargets.size() > 0) {
+                                final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
                                     npc.bodySprite.setSequence(0);
                                     npc.bodySprite.setLoopStart(0);
@@ -4135,10 +4135,10 @@ public final class GameKeyHandler extends Panel {
                             return;
                         }
                         if (cursor.data[cursor.dialogIndex].exitId == 7) {
-                            this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                            if (this.pendingItems.size() > 0) {
-                                final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                            this.scriptTargets.removeAllElements();
+                            this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                            if (this.scriptTargets.size() > 0) {
+                                final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
                                     boss.cooldown = 1;
                                     boss.setAnimation((byte)0);
@@ -4238,10 +4238,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 2) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
@@ -4254,10 +4254,10 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
                                 boss.sprite.setDirection((byte)1);
                                 boss.facing = Config2.DIR_RIGHT;
@@ -4273,10 +4273,10 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
                                 monster.sprite.setDirection((byte)1);
                                 monster.facing = Config2.DIR_RIGHT;
@@ -4349,10 +4349,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
                             npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                         }
@@ -4364,10 +4364,10 @@ public final class GameKeyHandler extends Panel {
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
                         System.out.println("\u77ac\u79fbBOSS");
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
                                 boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                             }
@@ -4377,10 +4377,10 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
                                 monster.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
                             }
