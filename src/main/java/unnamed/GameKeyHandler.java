@@ -8,21 +8,21 @@ public final class GameKeyHandler extends Panel {
      * 当前场景数据容器。
      */
     public GameWorld scene;
-    public Sprite backdrop;
+    public Sprite heroHitEffect;
     /**
      * 界面组件。
      */
     public Sprite cursorImage;
     public Sprite footerImage;
     private boolean paused = false;
-    private boolean active = false;
-    private Sprite dialog;
+    private boolean mapShown = false;
+    private Sprite scriptAnimation;
     private Sprite tempImage;
     public Vector messages = new Vector();
     public Vector listedItems = new Vector();
     public Vector bagItems = new Vector();
     private Vector shopItems = new Vector();
-    private byte focusIndex = 0;
+    private byte hudSlide = 0;
     private Cursor currentScript;
     private Vector scriptTargets = new Vector();
     //播放效果
@@ -122,7 +122,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 break;
             case 0:
-                this.dialog = null;
+                this.scriptAnimation = null;
                 this.cursorImage = null;
                 this.footerImage = null;
                 this.frame = 0;
@@ -350,8 +350,8 @@ public final class GameKeyHandler extends Panel {
                     Panel.cursorSprite = Panel.loadSprite("/other", (byte) 95);
                 }
 
-                if (this.backdrop == null) {
-                    this.backdrop = Panel.loadSprite("/other", (byte) 98);
+                if (this.heroHitEffect == null) {
+                    this.heroHitEffect = Panel.loadSprite("/other", (byte) 98);
                 }
                 break;
             case 1:
@@ -529,7 +529,7 @@ public final class GameKeyHandler extends Panel {
             case 3: {
                GameKeyHandler handler = this;
                if (Panel.dialogScript.dialogIndex <= 5 && handler.menuState == -7) {
-                  handler.dialog = null;
+                  handler.scriptAnimation = null;
                   Panel.dialogScript.dialogIndex = 6;
                   handler.init(handler.mode, (byte) 0);
                }
@@ -1528,11 +1528,11 @@ public final class GameKeyHandler extends Panel {
                GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.active = false;
+                     handler.mapShown = false;
                      handler.init(handler.mode, (byte) 0);
                      break;
                   case 48:
-                     handler.active = false;
+                     handler.mapShown = false;
                      handler.init(handler.mode, (byte) 0);
                      break;
                   default:
@@ -1649,7 +1649,7 @@ public final class GameKeyHandler extends Panel {
         for (int index = 0; index < Panel.byteBuffer.length; ++index) {
             Panel.byteBuffer[index] = 0;
         }
-        dialog = null;
+        scriptAnimation = null;
         tempImage = null;
         cursorImage = null;
     }
@@ -2086,7 +2086,7 @@ public final class GameKeyHandler extends Panel {
                     break;
                 }
                 case 48: {
-                    active = true;
+                    mapShown = true;
                     init(mode, (byte) 45);
                     break;
                 }
@@ -2163,20 +2163,20 @@ public final class GameKeyHandler extends Panel {
         // HUD: slides out while the timer is high, collapses to two small bars otherwise
         if (scene.player.visible && currentMapId != 99) {
             if (scene.player.sprite.getOffsetY() - 1 * 54 > 80) {
-                if (focusIndex > 0)
-                    focusIndex--;
-                graphics.drawImage(gameState.images[9], 0, 0 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - focusIndex * 6, 20);
+                if (hudSlide > 0)
+                    hudSlide--;
+                graphics.drawImage(gameState.images[9], 0, 0 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - hudSlide * 6, 20);
                 int[] level = splitDigits(scene.player.level);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - focusIndex * 6, 20);
-            } else if (focusIndex < 10) {
-                focusIndex++;
-                graphics.drawImage(gameState.images[9], 0, 0 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - focusIndex * 6, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - hudSlide * 6, 20);
+            } else if (hudSlide < 10) {
+                hudSlide++;
+                graphics.drawImage(gameState.images[9], 0, 0 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - hudSlide * 6, 20);
                 int[] level = splitDigits(scene.player.level);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - focusIndex * 6, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - hudSlide * 6, 20);
             } else {
                 graphics.setColor(0);
                 graphics.drawRect(0, 0, gameState.images[10].getWidth(), 5);
@@ -2240,9 +2240,9 @@ public final class GameKeyHandler extends Panel {
             break;
         }
 
-        if (dialog != null) {
-            dialog.paint(graphics);
-            dialog.advance();
+        if (scriptAnimation != null) {
+            scriptAnimation.paint(graphics);
+            scriptAnimation.advance();
         }
 
         switch (mode) {
@@ -2723,7 +2723,7 @@ public final class GameKeyHandler extends Panel {
      * 绘制小地图 overlay。
      */
     private void drawMap() {
-        if (active) {
+        if (mapShown) {
             int zero = 0;
             int clipWidth = 240;
             int mapAreaWidth = 230;
@@ -3053,7 +3053,7 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 2:
-			if(dialog.isSequenceEnd()){//对话完成
+			if(scriptAnimation.isSequenceEnd()){//动画播放完成
 				currentScript.dialogIndex++;
 				init(mode, (byte)1);
 				System.out.println("\u5f00\u573a");
@@ -3663,17 +3663,17 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 1: {
-                this.dialog = null;
-                this.dialog = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
+                this.scriptAnimation = null;
+                this.scriptAnimation = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
                 if (cursor.data[cursor.dialogIndex].value == -1 && cursor.data[cursor.dialogIndex].value2 == -1) {
-                    this.dialog.setOffset(120, 160);
+                    this.scriptAnimation.setOffset(120, 160);
                 }
                 else {
-                    this.dialog.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                    this.scriptAnimation.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
                 }
-                this.dialog.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                this.scriptAnimation.setSequence((int) cursor.data[cursor.dialogIndex].index);
                 if (cursor.data[cursor.dialogIndex].head > 0) {
-                    this.dialog.setLoopStart(-1);
+                    this.scriptAnimation.setLoopStart(-1);
                 }
                 Config.getInstance().save();
                 this.init(this.mode, (byte)2);
@@ -3765,7 +3765,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 6: {
-                this.dialog = null;
+                this.scriptAnimation = null;
                 final Cursor cursor3 = cursor;
                 ++cursor3.dialogIndex;
                 this.init(this.mode, (byte)1);

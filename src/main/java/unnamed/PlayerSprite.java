@@ -109,10 +109,10 @@ public final class PlayerSprite extends Fighter{
       }
       //------ Hit effect
       if(effectType == 1){
-        Panel.gameState.shop.backdrop.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
-        Panel.gameState.shop.backdrop.paint(g);
-        Panel.gameState.shop.backdrop.advance();
-        if(Panel.gameState.shop.backdrop.isSequenceEnd()){//----- Showcase complete
+        Panel.gameState.shop.heroHitEffect.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
+        Panel.gameState.shop.heroHitEffect.paint(g);
+        Panel.gameState.shop.heroHitEffect.advance();
+        if(Panel.gameState.shop.heroHitEffect.isSequenceEnd()){//----- Showcase complete
           effectType = 0;
         }
       }
