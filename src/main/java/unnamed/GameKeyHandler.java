@@ -12,8 +12,8 @@ public final class GameKeyHandler extends Panel {
     /**
      * 界面组件。
      */
-    public Sprite cursorImage;
-    public Sprite footerImage;
+    public Sprite systemMenu;
+    public Sprite menuWindow;
     private boolean paused = false;
     private boolean mapShown = false;
     private Sprite scriptAnimation;
@@ -123,8 +123,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 0:
                 this.scriptAnimation = null;
-                this.cursorImage = null;
-                this.footerImage = null;
+                this.systemMenu = null;
+                this.menuWindow = null;
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
@@ -215,10 +215,10 @@ public final class GameKeyHandler extends Panel {
             case 35:
                 this.width = 0;
                 if (!Panel.gameState.soundEnabled) {
-                    this.footerImage.setSequence(7);
+                    this.menuWindow.setSequence(7);
                     this.width = 1;
                 } else {
-                    this.footerImage.setSequence(6);
+                    this.menuWindow.setSequence(6);
                     this.width = 0;
                 }
                 break;
@@ -698,20 +698,20 @@ public final class GameKeyHandler extends Panel {
                         if (handler.frame == 0) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 5, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
                         if (handler.frame == 1) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.filterItems((byte) 5, handler.bagItems);
                            handler.init(handler.mode, (byte) 26);
                         }
@@ -740,11 +740,11 @@ public final class GameKeyHandler extends Panel {
                            System.out.println("药品");
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 6, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
@@ -752,20 +752,20 @@ public final class GameKeyHandler extends Panel {
                            System.out.println("材料");
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 7, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
                         if (handler.frame == 2) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.filterItems((byte) 5, handler.bagItems);
                            handler.init(handler.mode, (byte) 26);
                         }
@@ -793,42 +793,42 @@ public final class GameKeyHandler extends Panel {
                         if (handler.frame == 0) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 0, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
                         if (handler.frame == 1) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 8, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
                         if (handler.frame == 2) {
                            handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
                            handler.filterItems((byte) 1, handler.shopItems);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.init(handler.mode, (byte) 25);
                            break;
                         }
                         if (handler.frame == 3) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
+                           handler.menuWindow.setSequence(10);
                            handler.filterItems((byte) 5, handler.bagItems);
                            handler.init(handler.mode, (byte) 26);
                         }
@@ -1010,11 +1010,11 @@ public final class GameKeyHandler extends Panel {
                      handler.init(handler.mode, (byte) 0);
                      break;
                   case 52:
-                     handler.footerImage.setSequence(4);
+                     handler.menuWindow.setSequence(4);
                      handler.init(handler.mode, (byte) 44);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(1);
+                     handler.menuWindow.setSequence(1);
                      handler.init(handler.mode, (byte) 29);
                      break;
                   default:
@@ -1045,18 +1045,18 @@ public final class GameKeyHandler extends Panel {
                         handler.filterItems((byte) 1, handler.bagItems);
                      }
                      handler.width = handler.frame;
-                     handler.footerImage.setSequence(5);
+                     handler.menuWindow.setSequence(5);
                      handler.init(handler.mode, (byte) 33);
                      break;
                   case 50:
                      handler.frame = (handler.frame + 3) % 4;
                      break;
                   case 52:
-                     handler.footerImage.setSequence(0);
+                     handler.menuWindow.setSequence(0);
                      handler.init(handler.mode, (byte) 28);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(2);
+                     handler.menuWindow.setSequence(2);
                      handler.init(handler.mode, (byte) 30);
                      break;
                   case 56:
@@ -1130,11 +1130,11 @@ public final class GameKeyHandler extends Panel {
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(1);
+                     handler.menuWindow.setSequence(1);
                      handler.init(handler.mode, (byte) 29);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(3);
+                     handler.menuWindow.setSequence(3);
                      handler.init(handler.mode, (byte) 31);
                      break;
                   case 56:
@@ -1171,11 +1171,11 @@ public final class GameKeyHandler extends Panel {
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(2);
+                     handler.menuWindow.setSequence(2);
                      handler.init(handler.mode, (byte) 30);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(4);
+                     handler.menuWindow.setSequence(4);
                      handler.init(handler.mode, (byte) 44);
                      break;
                   case 56:
@@ -1224,18 +1224,18 @@ public final class GameKeyHandler extends Panel {
                               handler.width = 10;
                            }
                         } else if (handler.frame == 2) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(6);
+                           handler.menuWindow.setSequence(6);
                            handler.init(handler.mode, (byte) 35);
                         } else if (handler.frame == 3) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           if (handler.menuWindow == null) {
+                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              handler.menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(8);
+                           handler.menuWindow.setSequence(8);
                            handler.init(handler.mode, (byte) 36);
                         } else if (handler.frame == 4) {
                            handler.init(handler.mode, (byte) 41);
@@ -1245,13 +1245,13 @@ public final class GameKeyHandler extends Panel {
                   case 50:
                      if (handler.width == 0) {
                         handler.frame = (handler.frame + 4) % 5;
-                        handler.cursorImage.setSequence(handler.frame);
+                        handler.systemMenu.setSequence(handler.frame);
                      }
                      break;
                   case 56:
                      if (handler.width == 0) {
                         handler.frame = (handler.frame + 6) % 5;
-                        handler.cursorImage.setSequence(handler.frame);
+                        handler.systemMenu.setSequence(handler.frame);
                      }
                      break;
                   default:
@@ -1263,7 +1263,7 @@ public final class GameKeyHandler extends Panel {
                GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.footerImage.setSequence(1);
+                     handler.menuWindow.setSequence(1);
                      handler.init(handler.mode, (byte) 29);
                      break;
                   case -6:
@@ -1507,11 +1507,11 @@ public final class GameKeyHandler extends Panel {
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(3);
+                     handler.menuWindow.setSequence(3);
                      handler.init(handler.mode, (byte) 31);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(0);
+                     handler.menuWindow.setSequence(0);
                      handler.init(handler.mode, (byte) 28);
                      break;
                   case 56:
@@ -1551,7 +1551,7 @@ public final class GameKeyHandler extends Panel {
         switch (menuState) {
             case -7: {
                 width = 0;
-                footerImage.setSequence(9);
+                menuWindow.setSequence(9);
                 init(mode, (byte) 32);
                 break;
             }
@@ -1581,7 +1581,7 @@ public final class GameKeyHandler extends Panel {
         switch (menuState) {
             case -7: {
                 width = 0;
-                footerImage.setSequence(2);
+                menuWindow.setSequence(2);
                 init(mode, (byte) 32);
                 break;
             }
@@ -1595,11 +1595,11 @@ public final class GameKeyHandler extends Panel {
                             gameState.playMusic();
                         }
                     }
-                    footerImage.setSequence(6);
+                    menuWindow.setSequence(6);
                 } else {
                     gameState.soundEnabled = false;
                     gameState.music.stop();
-                    footerImage.setSequence(7);
+                    menuWindow.setSequence(7);
                 }
                 break;
             }
@@ -1613,11 +1613,11 @@ public final class GameKeyHandler extends Panel {
                             gameState.playMusic();
                         }
                     }
-                    footerImage.setSequence(6);
+                    menuWindow.setSequence(6);
                 } else {
                     gameState.soundEnabled = false;
                     gameState.music.stop();
-                    footerImage.setSequence(7);
+                    menuWindow.setSequence(7);
                 }
             }
         }
@@ -1651,7 +1651,7 @@ public final class GameKeyHandler extends Panel {
         }
         scriptAnimation = null;
         tempImage = null;
-        cursorImage = null;
+        systemMenu = null;
     }
 
     private void filterItems(byte filter, Vector items) {
@@ -1846,21 +1846,21 @@ public final class GameKeyHandler extends Panel {
             switch (menuState) {
                 case -7: {
                     row = 0;
-                    if (footerImage == null) {
-                        footerImage = Panel.loadSprite("/menu", (byte) 5);
-                        footerImage.setOffset(120, 160);
+                    if (menuWindow == null) {
+                        menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                        menuWindow.setOffset(120, 160);
                     }
-                    footerImage.setSequence(0);
+                    menuWindow.setSequence(0);
                     init(mode, (byte) 28);
                     break;
                 }
                 case -6: {
-                    if (cursorImage == null) {
-                        cursorImage = Panel.loadSprite("/menu", (byte) 1);
-                        cursorImage.setOffset(120, 160);
+                    if (systemMenu == null) {
+                        systemMenu = Panel.loadSprite("/menu", (byte) 1);
+                        systemMenu.setOffset(120, 160);
                     }
                     flag = 0;
-                    cursorImage.setSequence(0);
+                    systemMenu.setSequence(0);
                     width = 0;
                     init(mode, (byte) 32);
                     break;
@@ -1914,9 +1914,9 @@ public final class GameKeyHandler extends Panel {
                         }
                     } else {
                         if (scene.activeSwitch != null) {
-                            if (cursorImage == null) {
-                                cursorImage = Panel.loadSprite("/menu", (byte) 1);
-                                cursorImage.setOffset(120, 160);
+                            if (systemMenu == null) {
+                                systemMenu = Panel.loadSprite("/menu", (byte) 1);
+                                systemMenu.setOffset(120, 160);
                             }
                             scene.activeSwitch.frameIndex = -2;
 
@@ -2382,9 +2382,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 25:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
                 if (listedItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
@@ -2394,9 +2394,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 26:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
                 // the price of the item picked; the list is empty once the last item is sold
                 if (listedItems.size() > 0) {
@@ -2411,14 +2411,14 @@ public final class GameKeyHandler extends Panel {
             drawTitleBar();
             return;
         case 27:
-            footerImage.paint(graphics);
-            footerImage.advance();
+            menuWindow.paint(graphics);
+            menuWindow.advance();
             return;
         case 28:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 ResourceLoader.getInstance().drawText(graphics, scene.player.name, originX + 33, originY + 82, 16645881, 12790000, 17, 1);
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 93, originY + 40, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 93, originY + 60, 20);
@@ -2440,9 +2440,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 29:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 89, originY + 38, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 89, originY + 57, 20);
                 if (scene.player.exp < scene.player.nextExp)
@@ -2488,9 +2488,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 30:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 drawItemGrid(graphics, bagItems, originX + 22, originY + 32, selected, scroll, 20, originX + 22, originY + 32, 140, 108, 3, 4, 27, gameState.images[19]);
                 if (bagItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
@@ -2500,9 +2500,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 31:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 if (frame < 5) {
                     // first page: the main entry followed by up to four scripts
                     ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
@@ -2551,9 +2551,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 33:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 29, originY + 42, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 29, originY + 66, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxHp, originX + 66, originY + 30, 20);
@@ -2642,9 +2642,9 @@ public final class GameKeyHandler extends Panel {
             break;
         case 44:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 // three entries per page; details are shown for the selected one
                 if (frame < 3) {
                     for (int i = 0; i < 3; i++) {
@@ -2879,9 +2879,9 @@ public final class GameKeyHandler extends Panel {
      */
     public final void drawListScreen() {
         centerAt(176, 208);
-        if (footerImage != null) {
-            footerImage.paint(Panel.graphics);
-            footerImage.advance();
+        if (menuWindow != null) {
+            menuWindow.paint(Panel.graphics);
+            menuWindow.advance();
             for (int i = this.width; i < this.width + 10; i++) {
                 if (i < frameData[0].length) {
                     ResourceLoader.getInstance().drawText(
@@ -2903,9 +2903,9 @@ public final class GameKeyHandler extends Panel {
      */
     public final void drawMenuScreen() {
         centerAt(176, 208);
-        if (footerImage != null) {
-            footerImage.paint(Panel.graphics);
-            footerImage.advance();
+        if (menuWindow != null) {
+            menuWindow.paint(Panel.graphics);
+            menuWindow.advance();
             switch (width) {
                 case 0:
                     ResourceLoader.getInstance().drawText(
@@ -2926,9 +2926,9 @@ public final class GameKeyHandler extends Panel {
      */
     private void drawTextList() {
         centerAt(176, 208);
-        if (cursorImage != null) {
-            cursorImage.paint(Panel.graphics);
-            cursorImage.advance();
+        if (systemMenu != null) {
+            systemMenu.paint(Panel.graphics);
+            systemMenu.advance();
         }
         if (width > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
@@ -4535,8 +4535,8 @@ public final class GameKeyHandler extends Panel {
             Panel.gameState.headImages[i] = null;
         }
         tempImage = null;
-        cursorImage = null;
-        footerImage = null;
+        systemMenu = null;
+        menuWindow = null;
         scene.player.inputKey = -1;
         Config.getInstance().save();
 

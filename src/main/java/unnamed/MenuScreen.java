@@ -107,40 +107,40 @@ private Sprite menu;
             this.width = 0;
             return;
         case 3:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
-                gameState.shop.footerImage.setSequence(7);
+            if(gameState.shop.menuWindow == null) {
+                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.menuWindow.setOffset(120, 160);
+                gameState.shop.menuWindow.setSequence(7);
             }
 
             gameState.shop.width = 0;
             if(!gameState.soundEnabled) {
-                gameState.shop.footerImage.setSequence(7);
+                gameState.shop.menuWindow.setSequence(7);
                 gameState.shop.width = 1;
             } else {
-                gameState.shop.footerImage.setSequence(6);
+                gameState.shop.menuWindow.setSequence(6);
                 gameState.shop.width = 0;
             }
 
             return;
         case 4:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
+            if(gameState.shop.menuWindow == null) {
+                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.menuWindow.setOffset(120, 160);
             }
 
-            gameState.shop.footerImage.setSequence(8);
+            gameState.shop.menuWindow.setSequence(8);
             gameState.shop.width = 0;
             gameState.shop.initLayers(1);
             gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
             return;
         case 5:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
+            if(gameState.shop.menuWindow == null) {
+                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.shop.menuWindow.setOffset(120, 160);
             }
 
-            gameState.shop.footerImage.setSequence(9);
+            gameState.shop.menuWindow.setSequence(9);
             this.width = 0;
             initLayers(1);
             this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[42], 150);
@@ -269,13 +269,13 @@ private Sprite menu;
             gameState.images[32] = null;
             return;
         case 3:
-            gameState.shop.footerImage = null;
+            gameState.shop.menuWindow = null;
             return;
         case 4:
-            gameState.shop.footerImage = null;
+            gameState.shop.menuWindow = null;
             return;
         case 5:
-            gameState.shop.footerImage = null;
+            gameState.shop.menuWindow = null;
             return;
         case 50:
             return;
@@ -715,9 +715,9 @@ private Sprite menu;
             break;
         case 5:
             this.centerAt(176, 208);
-            if(gameState.shop.footerImage != null) {
-                gameState.shop.footerImage.paint(graphics);
-                gameState.shop.footerImage.advance();
+            if(gameState.shop.menuWindow != null) {
+                gameState.shop.menuWindow.paint(graphics);
+                gameState.shop.menuWindow.advance();
 
                 for(int line = this.width; line < this.width + 10; ++line) {
                     if(line < this.frameData[0].length) {
@@ -915,7 +915,7 @@ private Sprite menu;
 
     public final void onUpdate() {
         this.menu = null;
-        gameState.shop.footerImage = null;
+        gameState.shop.menuWindow = null;
 
         for(int i = 0; i < gameState.images.length; ++i) {
             gameState.images[i] = null;
