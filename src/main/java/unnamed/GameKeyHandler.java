@@ -1350,10 +1350,10 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 35:
-               toggleTab();
+               toggleSound();
                break;
             case 36:
-               moveCursor();
+               scrollHelp();
                break;
             case 37: {
                Panel panel = this;
@@ -1547,7 +1547,7 @@ public final class GameKeyHandler extends Panel {
       menuState = -99;
    }
 
-    public final void moveCursor() {
+    public final void scrollHelp() {
         switch (menuState) {
             case -7: {
                 width = 0;
@@ -1577,7 +1577,7 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void toggleTab() {
+    public final void toggleSound() {
         switch (menuState) {
             case -7: {
                 width = 0;
@@ -2613,10 +2613,10 @@ public final class GameKeyHandler extends Panel {
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 35:
-            drawMenuScreen();
+            drawSoundSetting();
             return;
         case 36:
-            drawListScreen();
+            drawHelp();
             return;
         case 37:
             drawTextList();
@@ -2877,7 +2877,7 @@ public final class GameKeyHandler extends Panel {
     /**
      * 绘制文本列表（每页 10 行）。
      */
-    public final void drawListScreen() {
+    public final void drawHelp() {
         centerAt(176, 208);
         if (menuWindow != null) {
             menuWindow.paint(Panel.graphics);
@@ -2901,7 +2901,7 @@ public final class GameKeyHandler extends Panel {
     /**
      * 绘制当前选项的提示文字。
      */
-    public final void drawMenuScreen() {
+    public final void drawSoundSetting() {
         centerAt(176, 208);
         if (menuWindow != null) {
             menuWindow.paint(Panel.graphics);

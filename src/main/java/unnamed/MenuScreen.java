@@ -382,12 +382,12 @@ private Sprite menu;
                 }
 
                 gameState.shop.menuState = this.menuState;
-                gameState.shop.toggleTab();
+                gameState.shop.toggleSound();
                 break;
             case 4:
                 if(this.menuState != -7) {
                     gameState.shop.menuState = this.menuState;
-                    gameState.shop.moveCursor();
+                    gameState.shop.scrollHelp();
                 } else {
                     this.init(this.mode, (byte) 1);
                 }
@@ -708,10 +708,10 @@ private Sprite menu;
             }
             break;
         case 3:
-            gameState.shop.drawMenuScreen();
+            gameState.shop.drawSoundSetting();
             break;
         case 4:
-            gameState.shop.drawListScreen();
+            gameState.shop.drawHelp();
             break;
         case 5:
             this.centerAt(176, 208);
