@@ -197,7 +197,7 @@ public final class GameKeyHandler extends Panel {
             case 31:
                 this.frame = 0;
                 if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].type == 11) {
-                    this.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                    this.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                 }
                 break;
             case 32:
@@ -241,7 +241,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 99:
             case 100:
-                this.levelUp((byte) 1);
+                this.setLevel((byte) 1);
                 this.scene.player.mode = 0;
                 if (this.scene.player.helmetId != -1) {
                     Panel.removeStats(this.scene.player.helmet);
@@ -276,7 +276,7 @@ public final class GameKeyHandler extends Panel {
                 this.width = 0;
                 break;
             case 102:
-                this.levelUp((byte) 1);
+                this.setLevel((byte) 1);
                 this.scene.player.mode = 0;
                 if (this.scene.player.helmetId != -1) {
                     Panel.removeStats(this.scene.player.helmet);
@@ -324,7 +324,7 @@ public final class GameKeyHandler extends Panel {
 
     }
 
-    private void setIconList(int[] text) {
+    private void setDescription(int[] text) {
         this.extraValues = text;
         int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
         this.totalLuck = 240 - Config2.margin - textWidth - 176;
@@ -1163,10 +1163,10 @@ public final class GameKeyHandler extends Panel {
                            handler.frame--;
                         }
                         if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           handler.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           handler.setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1184,10 +1184,10 @@ public final class GameKeyHandler extends Panel {
                            handler.frame++;
                         }
                         if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           handler.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           handler.setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1799,7 +1799,7 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    private void levelUp(byte newLevel) {
+    private void setLevel(byte newLevel) {
         byte levelDiff = (byte) (newLevel - scene.player.level);
         System.out.println(new StringBuffer("等级差别：").append(levelDiff).toString());
         scene.player.exp = 0;
@@ -2323,13 +2323,13 @@ public final class GameKeyHandler extends Panel {
             ResourceLoader.getInstance().drawLines(graphics, frameData[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
             return;
         case 21:
-            drawHint();
+            drawTalk();
             return;
         case 22:
-            drawHint();
+            drawTalk();
             return;
         case 23:
-            drawHint();
+            drawTalk();
             return;
         case 24:
             // choice menu; the selected line is drawn highlighted
@@ -2390,7 +2390,7 @@ public final class GameKeyHandler extends Panel {
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 26:
             centerAt(176, 208);
@@ -2408,7 +2408,7 @@ public final class GameKeyHandler extends Panel {
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 27:
             menuWindow.paint(graphics);
@@ -2496,7 +2496,7 @@ public final class GameKeyHandler extends Panel {
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 31:
             centerAt(176, 208);
@@ -2547,7 +2547,7 @@ public final class GameKeyHandler extends Panel {
             }
             return;
         case 32:
-            drawTextList();
+            drawSystemMenu();
             return;
         case 33:
             centerAt(176, 208);
@@ -2606,7 +2606,7 @@ public final class GameKeyHandler extends Panel {
             }
             return;
         case 34:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[30], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
@@ -2619,14 +2619,14 @@ public final class GameKeyHandler extends Panel {
             drawHelp();
             return;
         case 37:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[35], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 38:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[36], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
@@ -2922,9 +2922,9 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制顶部标题条。
+     * 绘制系统菜单及其提示框。
      */
-    private void drawTextList() {
+    private void drawSystemMenu() {
         centerAt(176, 208);
         if (systemMenu != null) {
             systemMenu.paint(Panel.graphics);
@@ -2937,9 +2937,9 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制状态条数值。
+     * 绘制操作结果的提示框。
      */
-    private void drawTitleBar() {
+    private void drawNotice() {
         if (frame > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
             ResourceLoader.getInstance().drawText(
@@ -2955,9 +2955,9 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制底部帮助条。
+     * 绘制人物对话框。
      */
-    private void drawHint() {
+    private void drawTalk() {
         alignTop(0, 320 - Config2.charHeight * 3 - 20);
         Panel.graphics.drawImage(
                 Panel.gameState.images[34], 0, 320 - Panel.gameState.images[35].getHeight()
@@ -4315,7 +4315,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 22: {
-                this.levelUp(cursor.data[cursor.dialogIndex].exitId);
+                this.setLevel(cursor.data[cursor.dialogIndex].exitId);
                 final Cursor cursor15 = cursor;
                 ++cursor15.dialogIndex;
                 this.init(this.mode, (byte)1);
