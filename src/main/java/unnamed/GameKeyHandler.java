@@ -1978,7 +1978,6 @@ public final class GameKeyHandler extends Panel {
                                             }
                                         } else {
                                             self.toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
-                                            Object placeholder = null;
                                             self.scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
                                             self.addRecord(1, Teleporter.rewardAmount1[teleporter.id] * 100);
                                         }
@@ -1991,7 +1990,6 @@ public final class GameKeyHandler extends Panel {
                                             }
                                         } else {
                                             self.toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
-                                            Object placeholder = null;
                                             self.scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
                                             self.addRecord(1, Teleporter.rewardAmount2[teleporter.id] * 100);
                                         }
@@ -2004,7 +2002,6 @@ public final class GameKeyHandler extends Panel {
                                             }
                                         } else {
                                             self.toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
-                                            Object placeholder = null;
                                             self.scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
                                             self.addRecord(1, Teleporter.rewardAmount3[teleporter.id] * 100);
                                         }
@@ -2017,7 +2014,6 @@ public final class GameKeyHandler extends Panel {
                                             }
                                         } else {
                                             self.toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
-                                            Object placeholder = null;
                                             self.scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
                                             self.addRecord(1, Teleporter.rewardAmount4[teleporter.id] * 100);
                                         }
@@ -2724,9 +2720,6 @@ public final class GameKeyHandler extends Panel {
      */
     private void drawMap() {
         if (mapShown) {
-            int zero = 0;
-            int clipWidth = 240;
-            int mapAreaWidth = 230;
             GameKeyHandler self = this;
             Panel.graphics.setClip(0, 0, 240, 320);
             int tileW = 230 / self.scene.mapCols;
@@ -3715,8 +3708,7 @@ public final class GameKeyHandler extends Panel {
                 Panel.keyStateF = cursor.data[cursor.dialogIndex].head;
                 Panel.keyStateG = cursor.data[cursor.dialogIndex].score;
                 this.scene.update();
-                final Cursor cursor2 = cursor;
-                ++cursor2.dialogIndex;
+                ++cursor.dialogIndex;
                 Panel.gameState.loadingScreen.switchScreen(this, (byte)3, (byte)0);
                 break;
             }
@@ -3766,8 +3758,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 6: {
                 this.scriptAnimation = null;
-                final Cursor cursor3 = cursor;
-                ++cursor3.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3787,8 +3778,7 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
-                final Cursor cursor4 = cursor;
-                ++cursor4.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3809,8 +3799,7 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, false);
                 }
                 this.scene.update();
-                final Cursor cursor5 = cursor;
-                ++cursor5.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3852,18 +3841,17 @@ public final class GameKeyHandler extends Panel {
                         this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                            final Fighter object2 = boss;
                             if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
-                                object2.sprite.setDirection((byte)1);
-                                object2.facing = Config2.DIR_RIGHT;
-                                object2.sprite.setSequence(1);
-                                object2.sprite.setLoopStart(0);
+                                boss.sprite.setDirection((byte)1);
+                                boss.facing = Config2.DIR_RIGHT;
+                                boss.sprite.setSequence(1);
+                                boss.sprite.setLoopStart(0);
                             }
                             else {
-                                object2.sprite.setDirection((byte)0);
-                                object2.facing = Config2.DIR_LEFT;
-                                object2.sprite.setSequence(1);
-                                object2.sprite.setLoopStart(0);
+                                boss.sprite.setDirection((byte)0);
+                                boss.facing = Config2.DIR_LEFT;
+                                boss.sprite.setSequence(1);
+                                boss.sprite.setLoopStart(0);
                             }
                         }
                     }
@@ -3872,18 +3860,17 @@ public final class GameKeyHandler extends Panel {
                         this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
-                            final Fighter object3 = monster;
                             if (monster.posX < cursor.data[cursor.dialogIndex].value) {
-                                object3.sprite.setDirection((byte)1);
-                                object3.facing = Config2.DIR_RIGHT;
-                                object3.sprite.setSequence(1);
-                                object3.sprite.setLoopStart(0);
+                                monster.sprite.setDirection((byte)1);
+                                monster.facing = Config2.DIR_RIGHT;
+                                monster.sprite.setSequence(1);
+                                monster.sprite.setLoopStart(0);
                             }
                             else {
-                                object3.sprite.setDirection((byte)0);
-                                object3.facing = Config2.DIR_LEFT;
-                                object3.sprite.setSequence(1);
-                                object3.sprite.setLoopStart(0);
+                                monster.sprite.setDirection((byte)0);
+                                monster.facing = Config2.DIR_LEFT;
+                                monster.sprite.setSequence(1);
+                                monster.sprite.setLoopStart(0);
                             }
                         }
                     }
@@ -3975,22 +3962,19 @@ public final class GameKeyHandler extends Panel {
             }
             case 12: {
                 Panel.recordShop(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head);
-                final Cursor cursor6 = cursor;
-                ++cursor6.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 13: {
                 System.out.println("\u6539\u53d8NPC\u5bf9\u8bdd\u4fe1\u606f\uff01~");
                 Panel.recordNpcMove(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
-                final Cursor cursor7 = cursor;
-                ++cursor7.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 14: {
-                final Cursor cursor8 = cursor;
-                ++cursor8.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4129,8 +4113,7 @@ public final class GameKeyHandler extends Panel {
                                 }
                             }
                             this.scene.update();
-                            final Cursor cursor9 = cursor;
-                            ++cursor9.dialogIndex;
+                            ++cursor.dialogIndex;
                             this.init(this.mode, (byte)1);
                             return;
                         }
@@ -4150,8 +4133,7 @@ public final class GameKeyHandler extends Panel {
                                 }
                             }
                             this.scene.update();
-                            final Cursor cursor10 = cursor;
-                            ++cursor10.dialogIndex;
+                            ++cursor.dialogIndex;
                             this.init(this.mode, (byte)1);
                             return;
                         }
@@ -4165,8 +4147,7 @@ public final class GameKeyHandler extends Panel {
                 if (cursor.data[cursor.dialogIndex].value >= 0) {
                     if (cursor.data[cursor.dialogIndex].value == 9999) {
                         this.addRecord(1, cursor.data[cursor.dialogIndex].exitId * 100);
-                        final GameWorld scene = this.scene;
-                        scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
+                        this.scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
                     }
                     else {
                         final Item item = new Item(cursor.data[cursor.dialogIndex].value);
@@ -4198,8 +4179,7 @@ public final class GameKeyHandler extends Panel {
                     this.addRecord(2, item.itemId);
                 }
                 this.totalMagic = 1;
-                final Cursor cursor11 = cursor;
-                ++cursor11.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4219,8 +4199,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 this.scene.player.hp = this.scene.player.maxHp;
                 this.totalMagic = 1;
-                final Cursor cursor12 = cursor;
-                ++cursor12.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4293,15 +4272,13 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 this.scene.update();
-                final Cursor cursor13 = cursor;
-                ++cursor13.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 21: {
                 if (cursor.data[cursor.dialogIndex].value == 9999) {
-                    final GameWorld scene2 = this.scene;
-                    scene2.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
+                    this.scene.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
                     if (this.scene.player.gold < 0) {
                         this.scene.player.gold = 0;
                     }
@@ -4309,15 +4286,13 @@ public final class GameKeyHandler extends Panel {
                 else {
                     this.removeItem(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].exitId);
                 }
-                final Cursor cursor14 = cursor;
-                ++cursor14.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 22: {
                 this.setLevel(cursor.data[cursor.dialogIndex].exitId);
-                final Cursor cursor15 = cursor;
-                ++cursor15.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4458,8 +4433,7 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                final Cursor cursor16 = cursor;
-                ++cursor16.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4471,8 +4445,7 @@ public final class GameKeyHandler extends Panel {
                 mission.cmdId = cursor.data[cursor.dialogIndex].exitId;
                 mission.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
                 this.offeredMissions.addElement(mission);
-                final Cursor cursor18 = cursor;
-                ++cursor18.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4493,15 +4466,13 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
-                final Cursor cursor19 = cursor;
-                ++cursor19.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 98: {
                 Panel.savedValue += cursor.data[cursor.dialogIndex].value;
-                final Cursor cursor20 = cursor;
-                ++cursor20.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
