@@ -2648,9 +2648,9 @@ public final class GameKeyHandler extends Panel {
                         if (i == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 6) {
@@ -2659,9 +2659,9 @@ public final class GameKeyHandler extends Panel {
                         if (i + 3 == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 8) {
@@ -2670,9 +2670,9 @@ public final class GameKeyHandler extends Panel {
                         if (i + 6 == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 }
@@ -3664,7 +3664,7 @@ public final class GameKeyHandler extends Panel {
                 else {
                     this.scriptAnimation.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
                 }
-                this.scriptAnimation.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                this.scriptAnimation.setSequence(cursor.data[cursor.dialogIndex].index);
                 if (cursor.data[cursor.dialogIndex].head > 0) {
                     this.scriptAnimation.setLoopStart(-1);
                 }
@@ -4034,7 +4034,7 @@ public final class GameKeyHandler extends Panel {
                             this.scene.player.sprite.setLoopStart(0);
                         }
                         else {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                             this.scene.player.sprite.setLoopStart(-1);
                         }
                     }
@@ -4049,7 +4049,7 @@ public final class GameKeyHandler extends Panel {
                             npc.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
                             npc.bodySprite.setLoopStart(-1);
                         }
                     }
@@ -4066,7 +4066,7 @@ public final class GameKeyHandler extends Panel {
                                 boss.sprite.setLoopStart(0);
                             }
                             else {
-                                boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                                 boss.sprite.setLoopStart(-1);
                             }
                         }
@@ -4082,7 +4082,7 @@ public final class GameKeyHandler extends Panel {
                                 monster.sprite.setLoopStart(0);
                             }
                             else {
-                                monster.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                                 monster.sprite.setLoopStart(-1);
                             }
                         }
@@ -4092,7 +4092,7 @@ public final class GameKeyHandler extends Panel {
                         this.scriptTargets.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Decoration decoration = (Decoration)this.scriptTargets.elementAt(0);
-                            decoration.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            decoration.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                             decoration.sprite.setLoopStart(-1);
                         }
                     }
@@ -4108,7 +4108,7 @@ public final class GameKeyHandler extends Panel {
                                     npc.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
                                     npc.bodySprite.setLoopStart(-1);
                                 }
                             }
@@ -4128,7 +4128,7 @@ public final class GameKeyHandler extends Panel {
                                     boss.sprite.setLoopStart(0);
                                 }
                                 else {
-                                    boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                                     boss.sprite.setLoopStart(-1);
                                 }
                             }
@@ -4318,7 +4318,7 @@ public final class GameKeyHandler extends Panel {
                 if (cursor.data[cursor.dialogIndex].exitId == 0) {
                     if (cursor.data[cursor.dialogIndex].value == 0) {
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                         }
                         this.scene.player.setPosition(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
                     }
@@ -4329,7 +4329,7 @@ public final class GameKeyHandler extends Panel {
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].index);
                         }
                         npc.centerX = (short)cursor.data[cursor.dialogIndex].value2;
                         npc.centerY = (short)cursor.data[cursor.dialogIndex].value3;
@@ -4344,7 +4344,7 @@ public final class GameKeyHandler extends Panel {
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                boss.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                             }
                             boss.worldX = (short)cursor.data[cursor.dialogIndex].value2;
                             boss.worldY = (short)cursor.data[cursor.dialogIndex].value3;
@@ -4357,7 +4357,7 @@ public final class GameKeyHandler extends Panel {
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                monster.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                             }
                             monster.posX = (short)cursor.data[cursor.dialogIndex].value2;
                             monster.posY = (short)cursor.data[cursor.dialogIndex].value3;
