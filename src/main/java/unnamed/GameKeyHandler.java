@@ -1946,7 +1946,6 @@ public final class GameKeyHandler extends Panel {
                                 scene.activeItem.effectSprite.setLoopStart(-1);
                                 Panel.byteBuffer[scene.activeItem.id] = 1;
                                 Teleporter teleporter = scene.activeItem;
-                                GameKeyHandler self = this;
                                 initLayers(1);
                                 int rewardCount = 0;
                                 if (Teleporter.rewardId1[teleporter.id] >= 0) {
@@ -1965,57 +1964,57 @@ public final class GameKeyHandler extends Panel {
                                     ++rewardCount;
                                 }
 
-                                self.frameData[0] = new int[rewardCount][];
+                                frameData[0] = new int[rewardCount][];
 
                                 // a reward id of 9999 means gold instead of an item
                                 for (int slot = 0; slot < rewardCount; ++slot) {
                                     if (slot == 0) {
                                         if (Teleporter.rewardId1[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId1[teleporter.id]);
+                                            addRecord(2, Teleporter.rewardId1[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount1[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId1[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId1[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
-                                            self.scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount1[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
+                                            addRecord(1, Teleporter.rewardAmount1[teleporter.id] * 100);
                                         }
                                     } else if (slot == 1) {
                                         if (Teleporter.rewardId2[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId2[teleporter.id]);
+                                            addRecord(2, Teleporter.rewardId2[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount2[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId2[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId2[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
-                                            self.scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount2[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
+                                            addRecord(1, Teleporter.rewardAmount2[teleporter.id] * 100);
                                         }
                                     } else if (slot == 2) {
                                         if (Teleporter.rewardId3[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId3[teleporter.id]);
+                                            addRecord(2, Teleporter.rewardId3[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount3[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId3[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId3[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
-                                            self.scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount3[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
+                                            addRecord(1, Teleporter.rewardAmount3[teleporter.id] * 100);
                                         }
                                     } else if (slot == 3) {
                                         if (Teleporter.rewardId4[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId4[teleporter.id]);
+                                            addRecord(2, Teleporter.rewardId4[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount4[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId4[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId4[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
-                                            self.scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount4[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
+                                            addRecord(1, Teleporter.rewardAmount4[teleporter.id] * 100);
                                         }
                                     }
                                 }
@@ -2720,14 +2719,13 @@ public final class GameKeyHandler extends Panel {
      */
     private void drawMap() {
         if (mapShown) {
-            GameKeyHandler self = this;
             Panel.graphics.setClip(0, 0, 240, 320);
-            int tileW = 230 / self.scene.mapCols;
-            int tileH = 240 / self.scene.mapRows;
-            if (self.scene.mapRows > 240) {
+            int tileW = 230 / scene.mapCols;
+            int tileH = 240 / scene.mapRows;
+            if (scene.mapRows > 240) {
                 System.out.println(" 地图太高，无法绘制!~");
                 return;
-            } else if (self.scene.mapCols > 230) {
+            } else if (scene.mapCols > 230) {
                 System.out.println(" 地图太宽，无法绘制!~");
                 return;
             } else {
@@ -2743,58 +2741,58 @@ public final class GameKeyHandler extends Panel {
                 if (tileH > 3) {
                     tileH = 3;
                 }
-                self.fillRect(tileW * self.scene.mapCols + 4, tileH * self.scene.mapRows + 4, 2138071695);
-                self.originX++;
-                self.originY++;
-                for (int row = 0; row < self.scene.tileTypes.length; row++) {
-                    for (int col = 0; col < self.scene.tileTypes[row].length; col++) {
-                        if (self.scene.tileTypes[row][col] == 1
-                                || self.scene.tileTypes[row][col] == 3
-                                || self.scene.tileTypes[row][col] == 4) {
+                fillRect(tileW * scene.mapCols + 4, tileH * scene.mapRows + 4, 2138071695);
+                originX++;
+                originY++;
+                for (int row = 0; row < scene.tileTypes.length; row++) {
+                    for (int col = 0; col < scene.tileTypes[row].length; col++) {
+                        if (scene.tileTypes[row][col] == 1
+                                || scene.tileTypes[row][col] == 3
+                                || scene.tileTypes[row][col] == 4) {
                             Panel.graphics.setColor(16777215);
                             Panel.graphics.fillRect(
-                                    self.originX + col * tileW - tileW * 0,
-                                    self.originY + row * tileH - tileH * 0,
+                                    originX + col * tileW - tileW * 0,
+                                    originY + row * tileH - tileH * 0,
                                     tileW,
                                     tileH);
                         }
-                        if (self.scene.tileTypes[row][col] == 2) {
+                        if (scene.tileTypes[row][col] == 2) {
                             Panel.graphics.setColor(16777062);
                             Panel.graphics.fillRect(
-                                    self.originX + col * tileW - tileW * 0,
-                                    self.originY + row * tileH - tileH * 0,
+                                    originX + col * tileW - tileW * 0,
+                                    originY + row * tileH - tileH * 0,
                                     tileW,
                                     tileH);
                         }
                     }
                 }
 
-                int playerCol = self.scene.player.posX / self.scene.tileWidth;
-                int playerRow = self.scene.player.posY / self.scene.tileHeight;
+                int playerCol = scene.player.posX / scene.tileWidth;
+                int playerRow = scene.player.posY / scene.tileHeight;
                 // 玩家标记按 6 帧周期闪烁
-                self.counter %= 6;
-                self.counter++;
+                counter %= 6;
+                counter++;
                 Panel.graphics.setColor(11010048);
-                if (self.counter < 3) {
+                if (counter < 3) {
                     Panel.graphics.fillRect(
-                            self.originX + playerCol * tileW - tileW * 0,
-                            self.originY + playerRow * tileH - tileH * 0 - 4,
+                            originX + playerCol * tileW - tileW * 0,
+                            originY + playerRow * tileH - tileH * 0 - 4,
                             2,
                             6);
                 }
 
                 Panel.graphics.setColor(16711680);
-                self.scene.monsters.size();
+                scene.monsters.size();
                 Panel.graphics.setColor(16711680);
-                if (self.scene.npcs.size() > 0) {
-                    for (int k = 0; k < self.scene.npcs.size(); k++) {
+                if (scene.npcs.size() > 0) {
+                    for (int k = 0; k < scene.npcs.size(); k++) {
                         Boss boss;
-                        if (!(boss = (Boss) self.scene.npcs.elementAt(k)).dead) {
-                            int tx = boss.worldX / self.scene.tileWidth;
-                            int ty = boss.worldY / self.scene.tileHeight;
+                        if (!(boss = (Boss) scene.npcs.elementAt(k)).dead) {
+                            int tx = boss.worldX / scene.tileWidth;
+                            int ty = boss.worldY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 6,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 6,
                                     3,
                                     8);
                         }
@@ -2802,15 +2800,15 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(255);
-                if (self.scene.gates.size() > 0) {
-                    for (int k = 0; k < self.scene.gates.size(); k++) {
+                if (scene.gates.size() > 0) {
+                    for (int k = 0; k < scene.gates.size(); k++) {
                         Npc2 npc2;
-                        if ((npc2 = (Npc2) self.scene.gates.elementAt(k)).canMove) {
-                            int tx = npc2.centerX / self.scene.tileWidth;
-                            int ty = npc2.centerY / self.scene.tileHeight;
+                        if ((npc2 = (Npc2) scene.gates.elementAt(k)).canMove) {
+                            int tx = npc2.centerX / scene.tileWidth;
+                            int ty = npc2.centerY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 5,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 5,
                                     3,
                                     6);
                         }
@@ -2818,15 +2816,15 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(16711935);
-                if (self.scene.switches.size() > 0) {
-                    for (int k = 0; k < self.scene.switches.size(); k++) {
+                if (scene.switches.size() > 0) {
+                    for (int k = 0; k < scene.switches.size(); k++) {
                         Npc npc;
-                        if ((npc = (Npc) self.scene.switches.elementAt(k)).visible) {
-                            int tx = npc.centerX / self.scene.tileWidth;
-                            int ty = npc.centerY / self.scene.tileHeight;
+                        if ((npc = (Npc) scene.switches.elementAt(k)).visible) {
+                            int tx = npc.centerX / scene.tileWidth;
+                            int ty = npc.centerY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 5,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 5,
                                     3,
                                     6);
                         }
@@ -2834,28 +2832,28 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(11173674);
-                if (self.scene.traps.size() > 0) {
-                    for (int k = 0; k < self.scene.traps.size(); k++) {
+                if (scene.traps.size() > 0) {
+                    for (int k = 0; k < scene.traps.size(); k++) {
                         Widget widget;
-                        int tx = (widget = (Widget) self.scene.traps.elementAt(k)).pivotX / self.scene.tileWidth;
-                        int ty = widget.pivotY / self.scene.tileHeight;
+                        int tx = (widget = (Widget) scene.traps.elementAt(k)).pivotX / scene.tileWidth;
+                        int ty = widget.pivotY / scene.tileHeight;
                         Panel.graphics.fillRect(
-                                self.originX + tx * tileW - tileW * 0 - 5,
-                                self.originY + ty * tileH - tileH * 0 - 1,
+                                originX + tx * tileW - tileW * 0 - 5,
+                                originY + ty * tileH - tileH * 0 - 1,
                                 10,
                                 3);
                     }
                 }
 
                 Panel.graphics.setColor(65280);
-                if (self.scene.doors.size() > 0) {
-                    for (int k = 0; k < self.scene.doors.size(); k++) {
+                if (scene.doors.size() > 0) {
+                    for (int k = 0; k < scene.doors.size(); k++) {
                         Door door;
-                        int tx = (door = (Door) self.scene.doors.elementAt(k)).left / self.scene.tileWidth;
-                        int ty = door.top / self.scene.tileHeight;
+                        int tx = (door = (Door) scene.doors.elementAt(k)).left / scene.tileWidth;
+                        int ty = door.top / scene.tileHeight;
                         Panel.graphics.fillRect(
-                                self.originX + tx * tileW - tileW * 0,
-                                self.originY + ty * tileH - tileH * 0 - 7,
+                                originX + tx * tileW - tileW * 0,
+                                originY + ty * tileH - tileH * 0 - 7,
                                 3,
                                 8);
                     }
