@@ -1818,7 +1818,7 @@ public final class GameKeyHandler extends Panel {
         scene.player.evasion += scene.player.evasionGrowth * levelDiff;
     }
 
-    public final void addRecord(int kind, int value) {
+    public final void addMessage(int kind, int value) {
         int[] entry = new int[2];
         entry[0] = kind;
         entry[1] = value;
@@ -1970,7 +1970,7 @@ public final class GameKeyHandler extends Panel {
                                 for (int slot = 0; slot < rewardCount; ++slot) {
                                     if (slot == 0) {
                                         if (Teleporter.rewardId1[teleporter.id] != 9999) {
-                                            addRecord(2, Teleporter.rewardId1[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId1[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount1[teleporter.id]; ++n) {
                                                 addItem(new Item(Teleporter.rewardId1[teleporter.id]));
@@ -1978,11 +1978,11 @@ public final class GameKeyHandler extends Panel {
                                         } else {
                                             toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
                                             scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
-                                            addRecord(1, Teleporter.rewardAmount1[teleporter.id] * 100);
+                                            addMessage(1, Teleporter.rewardAmount1[teleporter.id] * 100);
                                         }
                                     } else if (slot == 1) {
                                         if (Teleporter.rewardId2[teleporter.id] != 9999) {
-                                            addRecord(2, Teleporter.rewardId2[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId2[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount2[teleporter.id]; ++n) {
                                                 addItem(new Item(Teleporter.rewardId2[teleporter.id]));
@@ -1990,11 +1990,11 @@ public final class GameKeyHandler extends Panel {
                                         } else {
                                             toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
                                             scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
-                                            addRecord(1, Teleporter.rewardAmount2[teleporter.id] * 100);
+                                            addMessage(1, Teleporter.rewardAmount2[teleporter.id] * 100);
                                         }
                                     } else if (slot == 2) {
                                         if (Teleporter.rewardId3[teleporter.id] != 9999) {
-                                            addRecord(2, Teleporter.rewardId3[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId3[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount3[teleporter.id]; ++n) {
                                                 addItem(new Item(Teleporter.rewardId3[teleporter.id]));
@@ -2002,11 +2002,11 @@ public final class GameKeyHandler extends Panel {
                                         } else {
                                             toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
                                             scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
-                                            addRecord(1, Teleporter.rewardAmount3[teleporter.id] * 100);
+                                            addMessage(1, Teleporter.rewardAmount3[teleporter.id] * 100);
                                         }
                                     } else if (slot == 3) {
                                         if (Teleporter.rewardId4[teleporter.id] != 9999) {
-                                            addRecord(2, Teleporter.rewardId4[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId4[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount4[teleporter.id]; ++n) {
                                                 addItem(new Item(Teleporter.rewardId4[teleporter.id]));
@@ -2014,7 +2014,7 @@ public final class GameKeyHandler extends Panel {
                                         } else {
                                             toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
                                             scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
-                                            addRecord(1, Teleporter.rewardAmount4[teleporter.id] * 100);
+                                            addMessage(1, Teleporter.rewardAmount4[teleporter.id] * 100);
                                         }
                                     }
                                 }
@@ -2093,7 +2093,7 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.canAfford((byte) 11)) {
                         dispatchAction((byte) 11);
                     } else {
-                        addRecord(3, 0);
+                        addMessage(3, 0);
                         totalMagic = 1;
                     }
                     break;
@@ -2102,7 +2102,7 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.canAfford((byte) 12)) {
                         dispatchAction((byte) 12);
                     } else {
-                        addRecord(3, 0);
+                        addMessage(3, 0);
                         totalMagic = 1;
                     }
                 }
@@ -4144,7 +4144,7 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u7ed9\u4e88\u7269\u54c1");
                 if (cursor.data[cursor.dialogIndex].value >= 0) {
                     if (cursor.data[cursor.dialogIndex].value == 9999) {
-                        this.addRecord(1, cursor.data[cursor.dialogIndex].exitId * 100);
+                        this.addMessage(1, cursor.data[cursor.dialogIndex].exitId * 100);
                         this.scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
                     }
                     else {
@@ -4152,7 +4152,7 @@ public final class GameKeyHandler extends Panel {
                         for (int j = 0; j < cursor.data[cursor.dialogIndex].exitId; ++j) {
                             this.addItem(item);
                         }
-                        this.addRecord(2, item.itemId);
+                        this.addMessage(2, item.itemId);
                     }
                 }
                 if (cursor.data[cursor.dialogIndex].value2 >= 0) {
@@ -4160,21 +4160,21 @@ public final class GameKeyHandler extends Panel {
                     for (int k = 0; k < cursor.data[cursor.dialogIndex].index; ++k) {
                         this.addItem(item);
                     }
-                    this.addRecord(2, item.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value3 >= 0) {
                     final Item item = new Item(cursor.data[cursor.dialogIndex].value3);
                     for (int l = 0; l < cursor.data[cursor.dialogIndex].head; ++l) {
                         this.addItem(item);
                     }
-                    this.addRecord(2, item.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value4 >= 0) {
                     final Item item = new Item(cursor.data[cursor.dialogIndex].value4);
                     for (int n = 0; n < cursor.data[cursor.dialogIndex].score; ++n) {
                         this.addItem(item);
                     }
-                    this.addRecord(2, item.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 this.totalMagic = 1;
                 ++cursor.dialogIndex;

@@ -3093,28 +3093,28 @@ public final class GameWorld
         Panel.gameState.shop.totalMagic = 1;
         final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
-        Panel.gameState.shop.addRecord(0, exp);
+        Panel.gameState.shop.addMessage(0, exp);
         Battle.tryLevelUp(this.player);
         final int money = Battle.calcBaseCost(this.player, target, id);
         this.player.gold += money;
-        Panel.gameState.shop.addRecord(1, money);
+        Panel.gameState.shop.addMessage(1, money);
         if (Monster.dropItem1[id] >= 0) {
             if (Battle.randomUpTo(100) <= Monster.dropRate1[id]) {
                 final Item item = new Item(Monster.dropItem1[id]);
                 Panel.gameState.shop.addItem(item);
-                Panel.gameState.shop.addRecord(2, item.itemId);
+                Panel.gameState.shop.addMessage(2, item.itemId);
             }
             if (Monster.dropItem2[id] >= 0) {
                 if (Battle.randomUpTo(100) <= Monster.dropRate2[id]) {
                     final Item item = new Item(Monster.dropItem2[id]);
                     Panel.gameState.shop.addItem(item);
-                    Panel.gameState.shop.addRecord(2, item.itemId);
+                    Panel.gameState.shop.addMessage(2, item.itemId);
                 }
                 if (Monster.dropItem3[id] >= 0) {
                     if (Battle.randomUpTo(100) <= Monster.dropRate3[id]) {
                         final Item item = new Item(Monster.dropItem3[id]);
                         Panel.gameState.shop.addItem(item);
-                        Panel.gameState.shop.addRecord(2, item.itemId);
+                        Panel.gameState.shop.addMessage(2, item.itemId);
                     }
                 }
             }

@@ -950,7 +950,7 @@ public abstract class Panel
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0){
             	
@@ -973,7 +973,7 @@ public abstract class Panel
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -995,7 +995,7 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -1017,7 +1017,7 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -1046,7 +1046,7 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             }
     }
 
