@@ -522,7 +522,7 @@ public final class GameKeyHandler extends Panel {
       if (menuState != -99) {
          switch (mode) {
             case 0:
-               handleSelect();
+               handleWorldKey();
                // the key just pressed is held from this tick on (the walk and the combo read it)
                scene.player.inputKey = Config.getInstance().currentKey();
                break;
@@ -563,7 +563,7 @@ public final class GameKeyHandler extends Panel {
             case 7: {
                GameKeyHandler handler = this;
                if (menuState == Panel.stage) {
-                  handler.handleSelect();
+                  handler.handleWorldKey();
                   Panel.stage = -99;
                }
                break;
@@ -1841,7 +1841,7 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    private void handleSelect() {
+    private void handleWorldKey() {
         if (phase == 0) {
             switch (menuState) {
                 case -7: {
@@ -3948,7 +3948,7 @@ public final class GameKeyHandler extends Panel {
                     if (this.scene.player.state != 24) {
                         this.scene.player.state = 0;
                     }
-                    this.handleSelect();
+                    this.handleWorldKey();
                     this.menuState = -99;
                     this.scene.player.inputKey = -1;
                     Config.getInstance().save();
