@@ -1925,13 +1925,13 @@ public final class GameKeyHandler extends Panel {
                                         - Npc.frameStart[scene.activeSwitch.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        int[] titleId = Npc.npcTable[scene.activeSwitch.index];
-                                        setRow(titleId, line, 240);
+                                        int[] name = Npc.npcTable[scene.activeSwitch.index];
+                                        setRow(name, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeSwitch.index]
                                                 - Npc.frameStart[scene.activeSwitch.index];
-                                        int[] lineId = scene.activeSwitch.frames[offset + line - 1];
-                                        setRow(lineId, line, 240);
+                                        int[] text = scene.activeSwitch.frames[offset + line - 1];
+                                        setRow(text, line, 240);
                                     }
                                 }
 
@@ -2047,13 +2047,13 @@ public final class GameKeyHandler extends Panel {
                         for (int index = 0; index < bagItems.size(); ++index) {
                             Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 0) {
-                                int remaining = Item.hpRestore[item.itemId];
+                                int restored = Item.hpRestore[item.itemId];
                                 scene.player.hp += Item.hpRestore[item.itemId];
                                 if (scene.player.hp > scene.player.maxHp) {
-                                    remaining -= scene.player.hp - scene.player.maxHp;
+                                    restored -= scene.player.hp - scene.player.maxHp;
                                     scene.player.hp = scene.player.maxHp;
                                 }
-                                scene.player.startEffect(remaining, (byte) 0);
+                                scene.player.startEffect(restored, (byte) 0);
                                 Panel.removeFromBag(item);
                                 return;
                             }
@@ -2066,13 +2066,13 @@ public final class GameKeyHandler extends Panel {
                         for (int index = 0; index < bagItems.size(); ++index) {
                             Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 1) {
-                                int remaining = Item.mpRestore[item.itemId];
+                                int restored = Item.mpRestore[item.itemId];
                                 scene.player.mp += Item.mpRestore[item.itemId];
                                 if (scene.player.mp > scene.player.maxMp) {
-                                    remaining -= scene.player.mp -= scene.player.maxMp;
+                                    restored -= scene.player.mp -= scene.player.maxMp;
                                     scene.player.mp = scene.player.maxMp;
                                 }
-                                scene.player.startEffect(remaining, (byte) 1);
+                                scene.player.startEffect(restored, (byte) 1);
                                 Panel.removeFromBag(item);
                                 return;
                             }
