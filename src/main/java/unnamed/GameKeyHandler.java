@@ -174,13 +174,13 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.listedItems, (this.scroll << 2) + this.selected);
+                this.setItemDescription(this.listedItems, (this.scroll << 2) + this.selected);
                 break;
             case 26:
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.listedItems, this.scroll * 3 + this.selected);
+                this.setItemDescription(this.listedItems, this.scroll * 3 + this.selected);
                 break;
             case 27:
                 this.frame = this.row;
@@ -192,7 +192,7 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.bagItems, (this.scroll << 2) + this.selected);
+                this.setItemDescription(this.bagItems, (this.scroll << 2) + this.selected);
                 break;
             case 31:
                 this.frame = 0;
@@ -207,7 +207,7 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.listedItems, this.scroll * 5 + this.selected);
+                this.setItemDescription(this.listedItems, this.scroll * 5 + this.selected);
                 break;
             case 34:
                 this.width = 0;
@@ -313,7 +313,7 @@ public final class GameKeyHandler extends Panel {
 
     }
 
-    private void selectItem(Vector items, int position) {
+    private void setItemDescription(Vector items, int position) {
         if (items.size() > 0) {
             Item item = (Item) items.elementAt(position);
             this.extraValues = Item.slotTable[item.itemId];
@@ -892,7 +892,7 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 3) % 4;
                         }
-                        handler.selectItem(handler.listedItems, (handler.scroll << 2) + handler.selected);
+                        handler.setItemDescription(handler.listedItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   case 56:
@@ -903,7 +903,7 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 5) % 4;
                         }
-                        handler.selectItem(handler.listedItems, (handler.scroll << 2) + handler.selected);
+                        handler.setItemDescription(handler.listedItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   default:
@@ -949,7 +949,7 @@ public final class GameKeyHandler extends Panel {
                                  }
                                  handler.selected = (handler.selected + 2) % 3;
                               }
-                              handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
+                              handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
                            }
                            handler.extraCounts = Panel.digitMap[17];
                            handler.frame = 10;
@@ -969,7 +969,7 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 2) % 3;
                         }
-                        handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
+                        handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
                      }
                      break;
                   case 56:
@@ -980,7 +980,7 @@ public final class GameKeyHandler extends Panel {
                            }
                            handler.selected = (handler.selected + 4) % 3;
                         }
-                        handler.selectItem(handler.listedItems, handler.scroll * 3 + handler.selected);
+                        handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
                      }
                      break;
                   default:
@@ -1098,7 +1098,7 @@ public final class GameKeyHandler extends Panel {
                            }
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
                            handler.extraCounts = Panel.digitMap[31];
@@ -1113,7 +1113,7 @@ public final class GameKeyHandler extends Panel {
                            Panel.addStats(item);
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
                            handler.extraCounts = Panel.digitMap[32];
@@ -1126,7 +1126,7 @@ public final class GameKeyHandler extends Panel {
                            handler.scroll--;
                         }
                         handler.selected = (handler.selected + 3) % 4;
-                        handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   case 52:
@@ -1143,7 +1143,7 @@ public final class GameKeyHandler extends Panel {
                            handler.scroll++;
                         }
                         handler.selected = (handler.selected + 5) % 4;
-                        handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
                      }
                      break;
                   default:
