@@ -527,33 +527,31 @@ public final class GameKeyHandler extends Panel {
                scene.player.inputKey = Config.getInstance().currentKey();
                break;
             case 3: {
-               GameKeyHandler handler = this;
-               if (Panel.dialogScript.dialogIndex <= 5 && handler.menuState == -7) {
-                  handler.scriptAnimation = null;
+               if (Panel.dialogScript.dialogIndex <= 5 && menuState == -7) {
+                  scriptAnimation = null;
                   Panel.dialogScript.dialogIndex = 6;
-                  handler.init(handler.mode, (byte) 0);
+                  init(mode, (byte) 0);
                }
                break;
             }
             case 5: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     handler.currentScript.dialogIndex++;
-                     handler.scene.player.moving = false;
-                     handler.init(handler.mode, (byte) 1);
+                     currentScript.dialogIndex++;
+                     scene.player.moving = false;
+                     init(mode, (byte) 1);
                      break;
                   default:
                      break;
@@ -561,34 +559,32 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 7: {
-               GameKeyHandler handler = this;
                if (menuState == Panel.stage) {
-                  handler.handleWorldKey();
+                  handleWorldKey();
                   Panel.stage = -99;
                }
                break;
             }
             case 19: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
                      if (Panel.currentMapId == 99) {
-                        panel.init(panel.mode, (byte) 43);
+                        init(mode, (byte) 43);
                         break;
                      }
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
-                        panel.selected += 2;
-                        panel.scroll = panel.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
-                        panel.frame++;
-                        panel.selected = 0;
-                        panel.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -596,11 +592,10 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 20: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -608,29 +603,28 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 21: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     if (handler.scene.activeGate.bubbleState == 0) {
-                        handler.scene.activeGate.bubbleState = -1;
+                     if (scene.activeGate.bubbleState == 0) {
+                        scene.activeGate.bubbleState = -1;
                      }
-                     if (handler.scene.activeGate.type > 1) {
-                        handler.scene.activeGate.talkable = true;
+                     if (scene.activeGate.type > 1) {
+                        scene.activeGate.talkable = true;
                      }
-                     handler.scene.activeGate = null;
-                     handler.init(handler.mode, (byte) 0);
+                     scene.activeGate = null;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -638,22 +632,21 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 22: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
-                        panel.selected += 2;
-                        panel.scroll = panel.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
-                        panel.frame++;
-                        panel.selected = 0;
-                        panel.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     panel.init(panel.mode, (byte) 24);
+                     init(mode, (byte) 24);
                      break;
                   default:
                      break;
@@ -661,24 +654,23 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 23: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     handler.scene.activeSwitch.frameIndex = -1;
-                     handler.scene.activeSwitch = null;
-                     handler.init(handler.mode, (byte) 0);
+                     scene.activeSwitch.frameIndex = -1;
+                     scene.activeSwitch = null;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -687,40 +679,39 @@ public final class GameKeyHandler extends Panel {
             }
             case 24:
                if (Npc.kinds[scene.activeSwitch.index] == 0) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 5, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 0) {
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 5, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 1) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 1) % 2;
+                        frame = (frame + 1) % 2;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 3) % 2;
+                        frame = (frame + 3) % 2;
                         break;
                      default:
                         break;
@@ -728,53 +719,52 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeSwitch.index] == 2) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
+                        if (frame == 0) {
                            System.out.println("药品");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 6, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 6, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
+                        if (frame == 1) {
                            System.out.println("材料");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 7, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 7, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 2) {
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 2) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 2) % 3;
+                        frame = (frame + 2) % 3;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 4) % 3;
+                        frame = (frame + 4) % 3;
                         break;
                      default:
                         break;
@@ -782,62 +772,61 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeSwitch.index] == 3) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 0, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 0) {
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 0, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 8, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 1) {
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 8, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 2) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeSwitch.index]);
-                           handler.filterItems((byte) 1, handler.shopItems);
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 2) {
+                           loadShopItems(Npc.itemIds[scene.activeSwitch.index]);
+                           filterItems((byte) 1, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 3) {
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        if (frame == 3) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 3) % 4;
+                        frame = (frame + 3) % 4;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 5) % 4;
+                        frame = (frame + 5) % 4;
                         break;
                      default:
                         break;
@@ -845,65 +834,64 @@ public final class GameKeyHandler extends Panel {
                }
                break;
             case 25: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                     if (frame == 0) {
+                        initLayers(Npc.altFrameEnd[scene.activeSwitch.index] - Npc.altFrameStart[scene.activeSwitch.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
+                        if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
+                           offset = Npc.frameEnd[scene.activeSwitch.index] - Npc.frameStart[scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              setRow(Npc.npcTable[scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              setRow(scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
-                        handler.init(handler.mode, (byte) 23);
+                        init(mode, (byte) 23);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0 && handler.listedItems.size() > 0) {
-                        Item item = (Item) handler.listedItems.elementAt((handler.scroll << 2) + handler.selected);
-                        if (handler.scene.player.gold >= Item.prices[item.itemId]) {
-                           handler.scene.player.gold -= Item.prices[item.itemId];
-                           handler.addItem(item);
-                           handler.extraCounts = Panel.digitMap[15];
-                           handler.frame = 10;
+                     if (frame == 0 && listedItems.size() > 0) {
+                        Item item = (Item) listedItems.elementAt((scroll << 2) + selected);
+                        if (scene.player.gold >= Item.prices[item.itemId]) {
+                           scene.player.gold -= Item.prices[item.itemId];
+                           addItem(item);
+                           extraCounts = Panel.digitMap[15];
+                           frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[16];
-                        handler.frame = 10;
+                        extraCounts = Panel.digitMap[16];
+                        frame = 10;
                         break;
                      }
-                     handler.frame = 0;
+                     frame = 0;
                      break;
                   case 50:
-                     if (handler.frame == 0) {
-                        if (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0) {
-                           if (handler.selected == 0) {
-                              handler.scroll--;
+                     if (frame == 0) {
+                        if (selected > 0 || selected == 0 && scroll > 0) {
+                           if (selected == 0) {
+                              scroll--;
                            }
-                           handler.selected = (handler.selected + 3) % 4;
+                           selected = (selected + 3) % 4;
                         }
-                        handler.setItemDescription(handler.listedItems, (handler.scroll << 2) + handler.selected);
+                        setItemDescription(listedItems, (scroll << 2) + selected);
                      }
                      break;
                   case 56:
-                     if (handler.frame == 0) {
-                        if ((handler.scroll << 2) + handler.selected < handler.listedItems.size() - 1) {
-                           if (handler.selected == 3) {
-                              handler.scroll++;
+                     if (frame == 0) {
+                        if ((scroll << 2) + selected < listedItems.size() - 1) {
+                           if (selected == 3) {
+                              scroll++;
                            }
-                           handler.selected = (handler.selected + 5) % 4;
+                           selected = (selected + 5) % 4;
                         }
-                        handler.setItemDescription(handler.listedItems, (handler.scroll << 2) + handler.selected);
+                        setItemDescription(listedItems, (scroll << 2) + selected);
                      }
                      break;
                   default:
@@ -912,75 +900,74 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 26: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                     if (frame == 0) {
+                        initLayers(Npc.altFrameEnd[scene.activeSwitch.index] - Npc.altFrameStart[scene.activeSwitch.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
+                        if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
+                           offset = Npc.frameEnd[scene.activeSwitch.index] - Npc.frameStart[scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              setRow(Npc.npcTable[scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              setRow(scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
-                        handler.init(handler.mode, (byte) 23);
+                        init(mode, (byte) 23);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0) {
-                        if (handler.listedItems.size() > 0) {
-                           Item item = (Item) handler.listedItems.elementAt(handler.scroll * 3 + handler.selected);
-                           handler.scene.player.gold += Item.prices[item.itemId] / 5;
-                           Panel.removeInventoryItem(handler.scroll * 3 + handler.selected);
-                           if (handler.listedItems.size() > 0 && item.count == 1) {
-                              if (handler.scroll * 3 + handler.selected == handler.listedItems.size()
-                                      && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                                 if (handler.selected == 0) {
-                                    handler.scroll--;
+                     if (frame == 0) {
+                        if (listedItems.size() > 0) {
+                           Item item = (Item) listedItems.elementAt(scroll * 3 + selected);
+                           scene.player.gold += Item.prices[item.itemId] / 5;
+                           Panel.removeInventoryItem(scroll * 3 + selected);
+                           if (listedItems.size() > 0 && item.count == 1) {
+                              if (scroll * 3 + selected == listedItems.size()
+                                      && (selected > 0 || selected == 0 && scroll > 0)) {
+                                 if (selected == 0) {
+                                    scroll--;
                                  }
-                                 handler.selected = (handler.selected + 2) % 3;
+                                 selected = (selected + 2) % 3;
                               }
-                              handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
+                              setItemDescription(listedItems, scroll * 3 + selected);
                            }
-                           handler.extraCounts = Panel.digitMap[17];
-                           handler.frame = 10;
+                           extraCounts = Panel.digitMap[17];
+                           frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[18];
-                        handler.frame = 10;
+                        extraCounts = Panel.digitMap[18];
+                        frame = 10;
                         break;
                      }
-                     handler.frame = 0;
+                     frame = 0;
                      break;
                   case 50:
-                     if (handler.frame == 0) {
-                        if (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0) {
-                           if (handler.selected == 0) {
-                              handler.scroll--;
+                     if (frame == 0) {
+                        if (selected > 0 || selected == 0 && scroll > 0) {
+                           if (selected == 0) {
+                              scroll--;
                            }
-                           handler.selected = (handler.selected + 2) % 3;
+                           selected = (selected + 2) % 3;
                         }
-                        handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
+                        setItemDescription(listedItems, scroll * 3 + selected);
                      }
                      break;
                   case 56:
-                     if (handler.frame == 0) {
-                        if (handler.scroll * 3 + handler.selected < handler.listedItems.size() - 1) {
-                           if (handler.selected == 2) {
-                              handler.scroll++;
+                     if (frame == 0) {
+                        if (scroll * 3 + selected < listedItems.size() - 1) {
+                           if (selected == 2) {
+                              scroll++;
                            }
-                           handler.selected = (handler.selected + 4) % 3;
+                           selected = (selected + 4) % 3;
                         }
-                        handler.setItemDescription(handler.listedItems, handler.scroll * 3 + handler.selected);
+                        setItemDescription(listedItems, scroll * 3 + selected);
                      }
                      break;
                   default:
@@ -989,14 +976,13 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 27: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -5:
                   case 53:
-                     panel.row = panel.frame;
+                     row = frame;
                      break;
                   default:
                      break;
@@ -1004,18 +990,17 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 28: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case 52:
-                     handler.menuWindow.setSequence(4);
-                     handler.init(handler.mode, (byte) 44);
+                     menuWindow.setSequence(4);
+                     init(mode, (byte) 44);
                      break;
                   case 54:
-                     handler.menuWindow.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   default:
                      break;
@@ -1023,44 +1008,43 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 29: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0) {
+                     if (frame == 0) {
                         System.out.println(" 武器");
-                        handler.filterItems((byte) 0, handler.bagItems);
-                     } else if (handler.frame == 1) {
+                        filterItems((byte) 0, bagItems);
+                     } else if (frame == 1) {
                         System.out.println("  衣服");
-                        handler.filterItems((byte) 2, handler.bagItems);
-                     } else if (handler.frame == 2) {
+                        filterItems((byte) 2, bagItems);
+                     } else if (frame == 2) {
                         System.out.println(" 鞋子");
-                        handler.filterItems((byte) 4, handler.bagItems);
-                     } else if (handler.frame == 3) {
+                        filterItems((byte) 4, bagItems);
+                     } else if (frame == 3) {
                         System.out.println("  饰品");
-                        handler.filterItems((byte) 1, handler.bagItems);
+                        filterItems((byte) 1, bagItems);
                      }
-                     handler.width = handler.frame;
-                     handler.menuWindow.setSequence(5);
-                     handler.init(handler.mode, (byte) 33);
+                     width = frame;
+                     menuWindow.setSequence(5);
+                     init(mode, (byte) 33);
                      break;
                   case 50:
-                     handler.frame = (handler.frame + 3) % 4;
+                     frame = (frame + 3) % 4;
                      break;
                   case 52:
-                     handler.menuWindow.setSequence(0);
-                     handler.init(handler.mode, (byte) 28);
+                     menuWindow.setSequence(0);
+                     init(mode, (byte) 28);
                      break;
                   case 54:
-                     handler.menuWindow.setSequence(2);
-                     handler.init(handler.mode, (byte) 30);
+                     menuWindow.setSequence(2);
+                     init(mode, (byte) 30);
                      break;
                   case 56:
-                     handler.frame = (handler.frame + 5) % 4;
+                     frame = (frame + 5) % 4;
                      break;
                   default:
                      break;
@@ -1068,82 +1052,81 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 30: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.init(handler.mode, (byte) 0);
+                     if (frame == 0) {
+                        init(mode, (byte) 0);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0 && handler.bagItems.size() > 0) {
-                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((handler.scroll << 2) + handler.selected);
+                     if (frame == 0 && bagItems.size() > 0) {
+                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((scroll << 2) + selected);
                         if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 2) {
-                           if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
-                                   && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                              if (handler.selected == 0) {
-                                 handler.scroll--;
+                           if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
+                                   && (selected > 0 || selected == 0 && scroll > 0)) {
+                              if (selected == 0) {
+                                 scroll--;
                               }
-                              handler.selected = (handler.selected + 3) % 4;
+                              selected = (selected + 3) % 4;
                            }
-                           handler.scene.player.hp += Item.hpRestore[item.itemId];
-                           handler.scene.player.mp += Item.mpRestore[item.itemId];
-                           if (handler.scene.player.hp > handler.scene.player.maxHp) {
-                              handler.scene.player.hp = handler.scene.player.maxHp;
+                           scene.player.hp += Item.hpRestore[item.itemId];
+                           scene.player.mp += Item.mpRestore[item.itemId];
+                           if (scene.player.hp > scene.player.maxHp) {
+                              scene.player.hp = scene.player.maxHp;
                            }
-                           if (handler.scene.player.mp > handler.scene.player.maxMp) {
-                              handler.scene.player.mp = handler.scene.player.maxMp;
+                           if (scene.player.mp > scene.player.maxMp) {
+                              scene.player.mp = scene.player.maxMp;
                            }
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              setItemDescription(bagItems, (scroll << 2) + selected);
                            }
-                           handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[31];
+                           frame = 10;
+                           extraCounts = Panel.digitMap[31];
                         } else if (Item.categories[item.itemId] >= 11 && Item.categories[item.itemId] <= 19) {
-                           if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
-                                   && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                              if (handler.selected == 0) {
-                                 handler.scroll--;
+                           if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
+                                   && (selected > 0 || selected == 0 && scroll > 0)) {
+                              if (selected == 0) {
+                                 scroll--;
                               }
-                              handler.selected = (handler.selected + 3) % 4;
+                              selected = (selected + 3) % 4;
                            }
                            Panel.addStats(item);
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              setItemDescription(bagItems, (scroll << 2) + selected);
                            }
-                           handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[32];
+                           frame = 10;
+                           extraCounts = Panel.digitMap[32];
                         }
                      }
                      break;
                   case 50:
-                     if (handler.frame == 0 && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                        if (handler.selected == 0) {
-                           handler.scroll--;
+                     if (frame == 0 && (selected > 0 || selected == 0 && scroll > 0)) {
+                        if (selected == 0) {
+                           scroll--;
                         }
-                        handler.selected = (handler.selected + 3) % 4;
-                        handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        selected = (selected + 3) % 4;
+                        setItemDescription(bagItems, (scroll << 2) + selected);
                      }
                      break;
                   case 52:
-                     handler.menuWindow.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   case 54:
-                     handler.menuWindow.setSequence(3);
-                     handler.init(handler.mode, (byte) 31);
+                     menuWindow.setSequence(3);
+                     init(mode, (byte) 31);
                      break;
                   case 56:
-                     if (handler.frame == 0 && (handler.scroll << 2) + handler.selected < handler.bagItems.size() - 1) {
-                        if (handler.selected == 3) {
-                           handler.scroll++;
+                     if (frame == 0 && (scroll << 2) + selected < bagItems.size() - 1) {
+                        if (selected == 3) {
+                           scroll++;
                         }
-                        handler.selected = (handler.selected + 5) % 4;
-                        handler.setItemDescription(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        selected = (selected + 5) % 4;
+                        setItemDescription(bagItems, (scroll << 2) + selected);
                      }
                      break;
                   default:
@@ -1152,42 +1135,41 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 31: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case 50:
-                     if (handler.scripts.size() > 0) {
-                        if (handler.frame > 0) {
-                           handler.frame--;
+                     if (scripts.size() > 0) {
+                        if (frame > 0) {
+                           frame--;
                         }
-                        if (handler.frame == 0) {
-                           handler.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                        if (frame == 0) {
+                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
-                           Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           Cursor script = (Cursor) scripts.elementAt(frame - 1);
+                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
                   case 52:
-                     handler.menuWindow.setSequence(2);
-                     handler.init(handler.mode, (byte) 30);
+                     menuWindow.setSequence(2);
+                     init(mode, (byte) 30);
                      break;
                   case 54:
-                     handler.menuWindow.setSequence(4);
-                     handler.init(handler.mode, (byte) 44);
+                     menuWindow.setSequence(4);
+                     init(mode, (byte) 44);
                      break;
                   case 56:
-                     if (handler.scripts.size() > 0) {
-                        if (handler.frame < handler.scripts.size()) {
-                           handler.frame++;
+                     if (scripts.size() > 0) {
+                        if (frame < scripts.size()) {
+                           frame++;
                         }
-                        if (handler.frame == 0) {
-                           handler.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                        if (frame == 0) {
+                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
-                           Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           Cursor script = (Cursor) scripts.elementAt(frame - 1);
+                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1197,61 +1179,60 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 32: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.width == 0) {
-                        handler.init(handler.mode, (byte) 0);
+                     if (width == 0) {
+                        init(mode, (byte) 0);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.width == 0) {
-                        handler.flag = (byte) handler.frame;
-                        if (handler.frame == 0) {
-                           if (handler.scene.player.lockState == 0 && !handler.scene.player.locked) {
-                              handler.init(handler.mode, (byte) 37);
+                     if (width == 0) {
+                        flag = (byte) frame;
+                        if (frame == 0) {
+                           if (scene.player.lockState == 0 && !scene.player.locked) {
+                              init(mode, (byte) 37);
                            } else {
-                              handler.extraCounts = Panel.digitMap[29];
-                              handler.width = 10;
+                              extraCounts = Panel.digitMap[29];
+                              width = 10;
                            }
-                        } else if (handler.frame == 1) {
+                        } else if (frame == 1) {
                            if (SaveData.hasSave()) {
-                              handler.init(handler.mode, (byte) 38);
+                              init(mode, (byte) 38);
                            } else {
-                              handler.extraCounts = Panel.digitMap[39];
-                              handler.width = 10;
+                              extraCounts = Panel.digitMap[39];
+                              width = 10;
                            }
-                        } else if (handler.frame == 2) {
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                        } else if (frame == 2) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(6);
-                           handler.init(handler.mode, (byte) 35);
-                        } else if (handler.frame == 3) {
-                           if (handler.menuWindow == null) {
-                              handler.menuWindow = Panel.loadSprite("/menu", (byte) 5);
-                              handler.menuWindow.setOffset(120, 160);
+                           menuWindow.setSequence(6);
+                           init(mode, (byte) 35);
+                        } else if (frame == 3) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.menuWindow.setSequence(8);
-                           handler.init(handler.mode, (byte) 36);
-                        } else if (handler.frame == 4) {
-                           handler.init(handler.mode, (byte) 41);
+                           menuWindow.setSequence(8);
+                           init(mode, (byte) 36);
+                        } else if (frame == 4) {
+                           init(mode, (byte) 41);
                         }
                      }
                      break;
                   case 50:
-                     if (handler.width == 0) {
-                        handler.frame = (handler.frame + 4) % 5;
-                        handler.systemMenu.setSequence(handler.frame);
+                     if (width == 0) {
+                        frame = (frame + 4) % 5;
+                        systemMenu.setSequence(frame);
                      }
                      break;
                   case 56:
-                     if (handler.width == 0) {
-                        handler.frame = (handler.frame + 6) % 5;
-                        handler.systemMenu.setSequence(handler.frame);
+                     if (width == 0) {
+                        frame = (frame + 6) % 5;
+                        systemMenu.setSequence(frame);
                      }
                      break;
                   default:
@@ -1260,73 +1241,72 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 33: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.menuWindow.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.listedItems.size() > 0) {
+                     if (listedItems.size() > 0) {
                         // Unequip what the chosen slot currently holds
-                        if (handler.width == 0) {
-                           if (handler.scene.player.weapon != null && handler.scene.player.weaponId >= 0) {
-                              Panel.removeStats(handler.scene.player.weapon);
-                              handler.addItem(handler.scene.player.weapon);
-                              handler.addUniqueItem(handler.scene.player.weapon);
+                        if (width == 0) {
+                           if (scene.player.weapon != null && scene.player.weaponId >= 0) {
+                              Panel.removeStats(scene.player.weapon);
+                              addItem(scene.player.weapon);
+                              addUniqueItem(scene.player.weapon);
                            }
-                        } else if (handler.width == 1) {
-                           if (handler.scene.player.armor != null && handler.scene.player.armorId >= 0) {
-                              Panel.removeStats(handler.scene.player.armor);
-                              handler.addItem(handler.scene.player.armor);
-                              handler.addUniqueItem(handler.scene.player.armor);
+                        } else if (width == 1) {
+                           if (scene.player.armor != null && scene.player.armorId >= 0) {
+                              Panel.removeStats(scene.player.armor);
+                              addItem(scene.player.armor);
+                              addUniqueItem(scene.player.armor);
                            }
-                        } else if (handler.width == 2) {
-                           if (handler.scene.player.shoes != null && handler.scene.player.shoesId >= 0) {
-                              Panel.removeStats(handler.scene.player.shoes);
-                              handler.addItem(handler.scene.player.shoes);
-                              handler.addUniqueItem(handler.scene.player.shoes);
+                        } else if (width == 2) {
+                           if (scene.player.shoes != null && scene.player.shoesId >= 0) {
+                              Panel.removeStats(scene.player.shoes);
+                              addItem(scene.player.shoes);
+                              addUniqueItem(scene.player.shoes);
                            }
-                        } else if (handler.width == 3 && handler.scene.player.accessory != null && handler.scene.player.accessoryId >= 0) {
-                           Panel.removeStats(handler.scene.player.accessory);
-                           handler.addItem(handler.scene.player.accessory);
-                           handler.addUniqueItem(handler.scene.player.accessory);
+                        } else if (width == 3 && scene.player.accessory != null && scene.player.accessoryId >= 0) {
+                           Panel.removeStats(scene.player.accessory);
+                           addItem(scene.player.accessory);
+                           addUniqueItem(scene.player.accessory);
                         }
                         Item item;
-                        Panel.addStats(item = (Item) Panel.gameState.shop.listedItems.elementAt(handler.scroll * 3 + handler.selected));
-                        if (handler.width == 0) {
-                           handler.scene.player.weapon = item;
-                           handler.scene.player.weaponId = item.itemId;
-                        } else if (handler.width == 1) {
-                           handler.scene.player.armor = item;
-                           handler.scene.player.armorId = item.itemId;
-                        } else if (handler.width == 2) {
-                           handler.scene.player.shoes = item;
-                           handler.scene.player.shoesId = item.itemId;
-                        } else if (handler.width == 3) {
-                           handler.scene.player.accessory = item;
-                           handler.scene.player.accessoryId = item.itemId;
+                        Panel.addStats(item = (Item) Panel.gameState.shop.listedItems.elementAt(scroll * 3 + selected));
+                        if (width == 0) {
+                           scene.player.weapon = item;
+                           scene.player.weaponId = item.itemId;
+                        } else if (width == 1) {
+                           scene.player.armor = item;
+                           scene.player.armorId = item.itemId;
+                        } else if (width == 2) {
+                           scene.player.shoes = item;
+                           scene.player.shoesId = item.itemId;
+                        } else if (width == 3) {
+                           scene.player.accessory = item;
+                           scene.player.accessoryId = item.itemId;
                         }
-                        Panel.removeInventoryItem(handler.scroll * 3 + handler.selected);
+                        Panel.removeInventoryItem(scroll * 3 + selected);
                      }
                      break;
                   case 50:
-                     if (handler.selected <= 0 && (handler.selected != 0 || handler.scroll <= 0)) {
+                     if (selected <= 0 && (selected != 0 || scroll <= 0)) {
                         break;
                      }
-                     if (handler.selected == 0) {
-                        handler.scroll--;
+                     if (selected == 0) {
+                        scroll--;
                      }
-                     handler.selected = (handler.selected + 2) % 3;
+                     selected = (selected + 2) % 3;
                      break;
                   case 56:
-                     if (handler.scroll * 3 + handler.selected < handler.listedItems.size() - 1) {
-                        if (handler.selected == 2) {
-                           handler.scroll++;
+                     if (scroll * 3 + selected < listedItems.size() - 1) {
+                        if (selected == 2) {
+                           scroll++;
                         }
-                        handler.selected = (handler.selected + 4) % 3;
+                        selected = (selected + 4) % 3;
                      }
                      break;
                   default:
@@ -1335,14 +1315,13 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 34: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.width = 0;
-                     panel.init(panel.mode, (byte) 0);
+                     width = 0;
+                     init(mode, (byte) 0);
                      break;
                   case -6:
-                     panel.init(panel.mode, (byte) 102);
+                     init(mode, (byte) 102);
                      break;
                   default:
                      break;
@@ -1356,19 +1335,18 @@ public final class GameKeyHandler extends Panel {
                scrollHelp();
                break;
             case 37: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.width = 0;
-                     panel.init(panel.mode, (byte) 32);
+                     width = 0;
+                     init(mode, (byte) 32);
                      break;
                   case -6:
                   case -5:
                   case 53:
                      SaveData.saveGame();
-                     panel.extraCounts = Panel.digitMap[38];
-                     panel.width = 10;
-                     panel.init(panel.mode, (byte) 32);
+                     extraCounts = Panel.digitMap[38];
+                     width = 10;
+                     init(mode, (byte) 32);
                      break;
                   default:
                      break;
@@ -1376,15 +1354,14 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 38: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 32);
+                     init(mode, (byte) 32);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     panel.init(panel.mode, (byte) 39);
+                     init(mode, (byte) 39);
                      break;
                   default:
                      break;
@@ -1392,10 +1369,9 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 40: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -1403,38 +1379,36 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 41: {
-               Panel panel = this;
-               ScoreUploadScreen.getInstance().handleInput(panel.menuState);
+               ScoreUploadScreen.getInstance().handleInput(menuState);
                if (ScoreUploadScreen.getInstance().isDone()) {
-                  panel.init(panel.mode, (byte) 34);
+                  init(mode, (byte) 34);
                }
                break;
             }
             case 43: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.scene.activeDoor != null) {
-                        GameWorld.enterDoor(handler.scene.activeDoor);
+                     if (scene.activeDoor != null) {
+                        GameWorld.enterDoor(scene.activeDoor);
                      }
                      break;
                   case -4:
                   case 54:
-                     handler.dispatchAction((byte) 28);
+                     dispatchAction((byte) 28);
                      break;
                   case -3:
                   case 52:
-                     handler.dispatchAction((byte) 27);
+                     dispatchAction((byte) 27);
                      break;
                   case -2:
                   case 56:
-                     handler.dispatchAction((byte) 26);
+                     dispatchAction((byte) 26);
                      break;
                   case -1:
                   case 50:
-                     handler.dispatchAction((byte) 25);
+                     dispatchAction((byte) 25);
                      break;
                   default:
                      break;
@@ -1442,35 +1416,34 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 44: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -6:
                   case -5:
                   case 53: {
-                     Item weapon = handler.scene.player.weapon;
-                     if (handler.scene.player.weapon != null) {
-                        handler.addItem(weapon);
+                     Item weapon = scene.player.weapon;
+                     if (scene.player.weapon != null) {
+                        addItem(weapon);
                      }
-                     if (Initializer.canCraft(handler.frame)) {
+                     if (Initializer.canCraft(frame)) {
                         System.out.println("符合打造物品条件");
-                        for (int index = 0; index < handler.bagItems.size(); index++) {
+                        for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataB[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataC[handler.frame]; count++) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataB[frame]) {
+                              for (int count = 0; count < BinDataLoader.dataC[frame]; count++) {
                                  Panel.removeFromBag(material);
                               }
                            }
                         }
-                        for (int index = 0; index < handler.bagItems.size(); index++) {
+                        for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataD[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataE[handler.frame]; count++) {
-                                 if (handler.scene.player.weapon != null) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataD[frame]) {
+                              for (int count = 0; count < BinDataLoader.dataE[frame]; count++) {
+                                 if (scene.player.weapon != null) {
                                     if (weapon.itemId == material.itemId) {
-                                       handler.scene.player.weapon = null;
+                                       scene.player.weapon = null;
                                        Panel.removeStats(weapon);
                                     } else {
                                        Panel.removeFromBag(weapon);
@@ -1482,41 +1455,41 @@ public final class GameKeyHandler extends Panel {
                         }
                         // Crafting succeeds half of the time
                         if (Battle.randomUpTo(100) < 50) {
-                           handler.addItem(new Item(BinDataLoader.dataA[handler.frame]));
+                           addItem(new Item(BinDataLoader.dataA[frame]));
                            System.out.println("打造成功");
-                           handler.width = 15;
-                           handler.extraCounts = Panel.digitMap[58];
+                           width = 15;
+                           extraCounts = Panel.digitMap[58];
                            break;
                         }
                         System.out.println("打造失败，材料消失");
-                        handler.width = 15;
-                        handler.extraCounts = Panel.digitMap[60];
+                        width = 15;
+                        extraCounts = Panel.digitMap[60];
                         break;
                      }
                      System.out.println("打造材料不符合");
-                     handler.width = 15;
-                     handler.extraCounts = Panel.digitMap[59];
-                     if (handler.scene.player.weapon != null) {
+                     width = 15;
+                     extraCounts = Panel.digitMap[59];
+                     if (scene.player.weapon != null) {
                         Panel.removeFromBag(weapon);
                      }
                      break;
                   }
                   case 50:
-                     if (handler.frame > 0) {
-                        handler.frame--;
+                     if (frame > 0) {
+                        frame--;
                      }
                      break;
                   case 52:
-                     handler.menuWindow.setSequence(3);
-                     handler.init(handler.mode, (byte) 31);
+                     menuWindow.setSequence(3);
+                     init(mode, (byte) 31);
                      break;
                   case 54:
-                     handler.menuWindow.setSequence(0);
-                     handler.init(handler.mode, (byte) 28);
+                     menuWindow.setSequence(0);
+                     init(mode, (byte) 28);
                      break;
                   case 56:
-                     if (handler.frame < 7) {
-                        handler.frame++;
+                     if (frame < 7) {
+                        frame++;
                      }
                      break;
                   default:
@@ -1525,15 +1498,14 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 45: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.mapShown = false;
-                     handler.init(handler.mode, (byte) 0);
+                     mapShown = false;
+                     init(mode, (byte) 0);
                      break;
                   case 48:
-                     handler.mapShown = false;
-                     handler.init(handler.mode, (byte) 0);
+                     mapShown = false;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
