@@ -8,28 +8,28 @@ public final class GameKeyHandler extends Panel {
      * 当前场景数据容器。
      */
     public GameWorld scene;
-    public Sprite backdrop;
+    public Sprite heroHitEffect;
     /**
      * 界面组件。
      */
-    public Sprite cursorImage;
-    public Sprite footerImage;
+    public Sprite systemMenu;
+    public Sprite menuWindow;
     private boolean paused = false;
-    private boolean active = false;
-    private Sprite dialog;
+    private boolean mapShown = false;
+    private Sprite scriptAnimation;
     private Sprite tempImage;
     public Vector messages = new Vector();
-    public Vector activeScripts = new Vector();
+    public Vector listedItems = new Vector();
     public Vector bagItems = new Vector();
-    private Vector queue = new Vector();
-    private byte focusIndex = 0;
+    private Vector shopItems = new Vector();
+    private byte hudSlide = 0;
     private Cursor currentScript;
-    private Vector pendingItems = new Vector();
+    private Vector scriptTargets = new Vector();
     //播放效果
     public Vector effects = new Vector();
     //脚本集合
     public Vector scripts = new Vector();
-    public Vector activeEffects = new Vector();
+    public Vector offeredMissions = new Vector();
     public Counter levelCounter = new Counter(Config.getInstance());
     public Counter skillSlot = new Counter(Config.getInstance());
     private int rowIndex = 0;
@@ -40,8 +40,8 @@ public final class GameKeyHandler extends Panel {
     }
 
     // Sets up the touch hitboxes for the given screen.
-    public final void onKey(byte keyCode) {
-        switch (keyCode) {
+    public final void onKey(byte newMode) {
+        switch (newMode) {
             case 0:
                 Panel.gameState.hitboxes = null;
                 Panel.gameState.hitboxes = new Hitbox[7];
@@ -112,19 +112,19 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onRelease(byte keyCode) {
-        onKey(keyCode);
+    public final void onRelease(byte newMode) {
+        onKey(newMode);
 
-        switch (keyCode) {
+        switch (newMode) {
             case -1:
                 if (Panel.gameState.soundEnabled) {
                     Panel.gameState.playMusic();
                 }
                 break;
             case 0:
-                this.dialog = null;
-                this.cursorImage = null;
-                this.footerImage = null;
+                this.scriptAnimation = null;
+                this.systemMenu = null;
+                this.menuWindow = null;
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
@@ -174,13 +174,13 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, (this.scroll << 2) + this.selected);
+                this.setItemDescription(this.listedItems, (this.scroll << 2) + this.selected);
                 break;
             case 26:
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, this.scroll * 3 + this.selected);
+                this.setItemDescription(this.listedItems, this.scroll * 3 + this.selected);
                 break;
             case 27:
                 this.frame = this.row;
@@ -192,12 +192,12 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.bagItems, (this.scroll << 2) + this.selected);
+                this.setItemDescription(this.bagItems, (this.scroll << 2) + this.selected);
                 break;
             case 31:
                 this.frame = 0;
                 if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].type == 11) {
-                    this.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                    this.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                 }
                 break;
             case 32:
@@ -207,7 +207,7 @@ public final class GameKeyHandler extends Panel {
                 this.frame = 0;
                 this.selected = 0;
                 this.scroll = 0;
-                this.selectItem(this.activeScripts, this.scroll * 5 + this.selected);
+                this.setItemDescription(this.listedItems, this.scroll * 5 + this.selected);
                 break;
             case 34:
                 this.width = 0;
@@ -215,10 +215,10 @@ public final class GameKeyHandler extends Panel {
             case 35:
                 this.width = 0;
                 if (!Panel.gameState.soundEnabled) {
-                    this.footerImage.setSequence(7);
+                    this.menuWindow.setSequence(7);
                     this.width = 1;
                 } else {
-                    this.footerImage.setSequence(6);
+                    this.menuWindow.setSequence(6);
                     this.width = 0;
                 }
                 break;
@@ -241,7 +241,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 99:
             case 100:
-                this.levelUp((byte) 1);
+                this.setLevel((byte) 1);
                 this.scene.player.mode = 0;
                 if (this.scene.player.helmetId != -1) {
                     Panel.removeStats(this.scene.player.helmet);
@@ -276,7 +276,7 @@ public final class GameKeyHandler extends Panel {
                 this.width = 0;
                 break;
             case 102:
-                this.levelUp((byte) 1);
+                this.setLevel((byte) 1);
                 this.scene.player.mode = 0;
                 if (this.scene.player.helmetId != -1) {
                     Panel.removeStats(this.scene.player.helmet);
@@ -313,25 +313,25 @@ public final class GameKeyHandler extends Panel {
 
     }
 
-    private void selectItem(Vector v, int key) {
-        if (v.size() > 0) {
-            Item iv = (Item) v.elementAt(key);
-            this.extraValues = Item.slotTable[iv.itemId];
-            int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-            this.totalLuck = 240 - Config2.margin - l - 176;
+    private void setItemDescription(Vector items, int position) {
+        if (items.size() > 0) {
+            Item item = (Item) items.elementAt(position);
+            this.extraValues = Item.slotTable[item.itemId];
+            int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
+            this.totalLuck = 240 - Config2.margin - textWidth - 176;
             this.scrollOffset = 0;
         }
 
     }
 
-    private void setIconList(int[] iconIds) {
-        this.extraValues = iconIds;
-        int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-        this.totalLuck = 240 - Config2.margin - l - 176;
+    private void setDescription(int[] text) {
+        this.extraValues = text;
+        int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
+        this.totalLuck = 240 - Config2.margin - textWidth - 176;
         this.scrollOffset = 0;
     }
 
-    public final void onSelect(byte refreshType) {
+    public final void onSelect(byte newMode) {
         if (this.index == -1) {
             this.offsets = null;
         } else {
@@ -339,7 +339,7 @@ public final class GameKeyHandler extends Panel {
             this.widths = this.offsets;
         }
 
-        switch (refreshType) {
+        switch (newMode) {
             case 0:
             case 101:
                 if (Panel.rightSprite == null) {
@@ -350,8 +350,8 @@ public final class GameKeyHandler extends Panel {
                     Panel.cursorSprite = Panel.loadSprite("/other", (byte) 95);
                 }
 
-                if (this.backdrop == null) {
-                    this.backdrop = Panel.loadSprite("/other", (byte) 98);
+                if (this.heroHitEffect == null) {
+                    this.heroHitEffect = Panel.loadSprite("/other", (byte) 98);
                 }
                 break;
             case 1:
@@ -482,7 +482,7 @@ public final class GameKeyHandler extends Panel {
                 this.loadImages(Panel.gameState.images, this.offsets, "menu");
         }
 
-        this.mode = refreshType;
+        this.mode = newMode;
     }
 
     public final void onEnter() {
@@ -522,38 +522,36 @@ public final class GameKeyHandler extends Panel {
       if (menuState != -99) {
          switch (mode) {
             case 0:
-               handleSelect();
+               handleWorldKey();
                // the key just pressed is held from this tick on (the walk and the combo read it)
                scene.player.inputKey = Config.getInstance().currentKey();
                break;
             case 3: {
-               GameKeyHandler handler = this;
-               if (Panel.dialogScript.dialogIndex <= 5 && handler.menuState == -7) {
-                  handler.dialog = null;
+               if (Panel.dialogScript.dialogIndex <= 5 && menuState == -7) {
+                  scriptAnimation = null;
                   Panel.dialogScript.dialogIndex = 6;
-                  handler.init(handler.mode, (byte) 0);
+                  init(mode, (byte) 0);
                }
                break;
             }
             case 5: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     handler.currentScript.dialogIndex++;
-                     handler.scene.player.moving = false;
-                     handler.init(handler.mode, (byte) 1);
+                     currentScript.dialogIndex++;
+                     scene.player.moving = false;
+                     init(mode, (byte) 1);
                      break;
                   default:
                      break;
@@ -561,34 +559,32 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 7: {
-               GameKeyHandler handler = this;
                if (menuState == Panel.stage) {
-                  handler.handleSelect();
+                  handleWorldKey();
                   Panel.stage = -99;
                }
                break;
             }
             case 19: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
                      if (Panel.currentMapId == 99) {
-                        panel.init(panel.mode, (byte) 43);
+                        init(mode, (byte) 43);
                         break;
                      }
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
-                        panel.selected += 2;
-                        panel.scroll = panel.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
-                        panel.frame++;
-                        panel.selected = 0;
-                        panel.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -596,11 +592,10 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 20: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -608,29 +603,28 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 21: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     if (handler.scene.activeNpc.bubbleState == 0) {
-                        handler.scene.activeNpc.bubbleState = -1;
+                     if (scene.activeNpc.bubbleState == 0) {
+                        scene.activeNpc.bubbleState = -1;
                      }
-                     if (handler.scene.activeNpc.type > 1) {
-                        handler.scene.activeNpc.talkable = true;
+                     if (scene.activeNpc.type > 1) {
+                        scene.activeNpc.talkable = true;
                      }
-                     handler.scene.activeNpc = null;
-                     handler.init(handler.mode, (byte) 0);
+                     scene.activeNpc = null;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -638,22 +632,21 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 22: {
-               Panel panel = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
-                        panel.selected += 2;
-                        panel.scroll = panel.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
-                        panel.frame++;
-                        panel.selected = 0;
-                        panel.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     panel.init(panel.mode, (byte) 24);
+                     init(mode, (byte) 24);
                      break;
                   default:
                      break;
@@ -661,24 +654,23 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 23: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
-                        handler.selected += 2;
-                        handler.scroll = handler.selected / 2;
+                     if (selected < frameData[frame].length - 2) {
+                        selected += 2;
+                        scroll = selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
-                        handler.frame++;
-                        handler.selected = 0;
-                        handler.scroll = 0;
+                     if (frame < frameData.length - 1) {
+                        frame++;
+                        selected = 0;
+                        scroll = 0;
                         break;
                      }
-                     handler.scene.activeMerchant.frameIndex = -1;
-                     handler.scene.activeMerchant = null;
-                     handler.init(handler.mode, (byte) 0);
+                     scene.activeMerchant.frameIndex = -1;
+                     scene.activeMerchant = null;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -687,40 +679,39 @@ public final class GameKeyHandler extends Panel {
             }
             case 24:
                if (Npc.kinds[scene.activeMerchant.index] == 0) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 5, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 0) {
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 5, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 1) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 1) % 2;
+                        frame = (frame + 1) % 2;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 3) % 2;
+                        frame = (frame + 3) % 2;
                         break;
                      default:
                         break;
@@ -728,53 +719,52 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeMerchant.index] == 2) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
+                        if (frame == 0) {
                            System.out.println("药品");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 6, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 6, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
+                        if (frame == 1) {
                            System.out.println("材料");
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 7, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 7, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 2) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 2) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 2) % 3;
+                        frame = (frame + 2) % 3;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 4) % 3;
+                        frame = (frame + 4) % 3;
                         break;
                      default:
                         break;
@@ -782,62 +772,61 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeMerchant.index] == 3) {
-                  GameKeyHandler handler = this;
                   switch (menuState) {
                      case -7:
-                        handler.init(handler.mode, (byte) 0);
+                        init(mode, (byte) 0);
                         break;
                      case -6:
                      case -5:
                      case 53:
-                        if (handler.frame == 0) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 0, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 0) {
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 0, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 1) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 8, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 1) {
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 8, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 2) {
-                           handler.loadShopItems(Npc.itemIds[handler.scene.activeMerchant.index]);
-                           handler.filterItems((byte) 1, handler.queue);
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 2) {
+                           loadShopItems(Npc.itemIds[scene.activeMerchant.index]);
+                           filterItems((byte) 1, shopItems);
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.init(handler.mode, (byte) 25);
+                           menuWindow.setSequence(10);
+                           init(mode, (byte) 25);
                            break;
                         }
-                        if (handler.frame == 3) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        if (frame == 3) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(10);
-                           handler.filterItems((byte) 5, handler.bagItems);
-                           handler.init(handler.mode, (byte) 26);
+                           menuWindow.setSequence(10);
+                           filterItems((byte) 5, bagItems);
+                           init(mode, (byte) 26);
                         }
                         break;
                      case 50:
-                        handler.frame = (handler.frame + 3) % 4;
+                        frame = (frame + 3) % 4;
                         break;
                      case 56:
-                        handler.frame = (handler.frame + 5) % 4;
+                        frame = (frame + 5) % 4;
                         break;
                      default:
                         break;
@@ -845,65 +834,64 @@ public final class GameKeyHandler extends Panel {
                }
                break;
             case 25: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeMerchant.index] - Npc.altFrameStart[handler.scene.activeMerchant.index] + 2);
+                     if (frame == 0) {
+                        initLayers(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeMerchant.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeMerchant.index] - Npc.frameStart[handler.scene.activeMerchant.index] + 1;
+                        if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
+                           offset = Npc.frameEnd[scene.activeMerchant.index] - Npc.frameStart[scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeMerchant.index], row, 240);
+                              setRow(Npc.npcTable[scene.activeMerchant.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeMerchant.frames[row - 1 + offset], row, 240);
+                              setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
-                        handler.init(handler.mode, (byte) 23);
+                        init(mode, (byte) 23);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0 && handler.activeScripts.size() > 0) {
-                        Item item = (Item) handler.activeScripts.elementAt((handler.scroll << 2) + handler.selected);
-                        if (handler.scene.player.gold >= Item.prices[item.itemId]) {
-                           handler.scene.player.gold -= Item.prices[item.itemId];
-                           handler.addItem(item);
-                           handler.extraCounts = Panel.digitMap[15];
-                           handler.frame = 10;
+                     if (frame == 0 && listedItems.size() > 0) {
+                        Item item = (Item) listedItems.elementAt((scroll << 2) + selected);
+                        if (scene.player.gold >= Item.prices[item.itemId]) {
+                           scene.player.gold -= Item.prices[item.itemId];
+                           addItem(item);
+                           extraCounts = Panel.digitMap[15];
+                           frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[16];
-                        handler.frame = 10;
+                        extraCounts = Panel.digitMap[16];
+                        frame = 10;
                         break;
                      }
-                     handler.frame = 0;
+                     frame = 0;
                      break;
                   case 50:
-                     if (handler.frame == 0) {
-                        if (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0) {
-                           if (handler.selected == 0) {
-                              handler.scroll--;
+                     if (frame == 0) {
+                        if (selected > 0 || selected == 0 && scroll > 0) {
+                           if (selected == 0) {
+                              scroll--;
                            }
-                           handler.selected = (handler.selected + 3) % 4;
+                           selected = (selected + 3) % 4;
                         }
-                        handler.selectItem(handler.activeScripts, (handler.scroll << 2) + handler.selected);
+                        setItemDescription(listedItems, (scroll << 2) + selected);
                      }
                      break;
                   case 56:
-                     if (handler.frame == 0) {
-                        if ((handler.scroll << 2) + handler.selected < handler.activeScripts.size() - 1) {
-                           if (handler.selected == 3) {
-                              handler.scroll++;
+                     if (frame == 0) {
+                        if ((scroll << 2) + selected < listedItems.size() - 1) {
+                           if (selected == 3) {
+                              scroll++;
                            }
-                           handler.selected = (handler.selected + 5) % 4;
+                           selected = (selected + 5) % 4;
                         }
-                        handler.selectItem(handler.activeScripts, (handler.scroll << 2) + handler.selected);
+                        setItemDescription(listedItems, (scroll << 2) + selected);
                      }
                      break;
                   default:
@@ -912,75 +900,74 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 26: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeMerchant.index] - Npc.altFrameStart[handler.scene.activeMerchant.index] + 2);
+                     if (frame == 0) {
+                        initLayers(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
                         int offset;
-                        if (Npc.frameStart[handler.scene.activeMerchant.index] >= 0) {
-                           offset = Npc.frameEnd[handler.scene.activeMerchant.index] - Npc.frameStart[handler.scene.activeMerchant.index] + 1;
+                        if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
+                           offset = Npc.frameEnd[scene.activeMerchant.index] - Npc.frameStart[scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeMerchant.index], row, 240);
+                              setRow(Npc.npcTable[scene.activeMerchant.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeMerchant.frames[row - 1 + offset], row, 240);
+                              setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
-                        handler.init(handler.mode, (byte) 23);
+                        init(mode, (byte) 23);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0) {
-                        if (handler.activeScripts.size() > 0) {
-                           Item item = (Item) handler.activeScripts.elementAt(handler.scroll * 3 + handler.selected);
-                           handler.scene.player.gold += Item.prices[item.itemId] / 5;
-                           Panel.removeInventoryItem(handler.scroll * 3 + handler.selected);
-                           if (handler.activeScripts.size() > 0 && item.count == 1) {
-                              if (handler.scroll * 3 + handler.selected == handler.activeScripts.size()
-                                      && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                                 if (handler.selected == 0) {
-                                    handler.scroll--;
+                     if (frame == 0) {
+                        if (listedItems.size() > 0) {
+                           Item item = (Item) listedItems.elementAt(scroll * 3 + selected);
+                           scene.player.gold += Item.prices[item.itemId] / 5;
+                           Panel.removeInventoryItem(scroll * 3 + selected);
+                           if (listedItems.size() > 0 && item.count == 1) {
+                              if (scroll * 3 + selected == listedItems.size()
+                                      && (selected > 0 || selected == 0 && scroll > 0)) {
+                                 if (selected == 0) {
+                                    scroll--;
                                  }
-                                 handler.selected = (handler.selected + 2) % 3;
+                                 selected = (selected + 2) % 3;
                               }
-                              handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                              setItemDescription(listedItems, scroll * 3 + selected);
                            }
-                           handler.extraCounts = Panel.digitMap[17];
-                           handler.frame = 10;
+                           extraCounts = Panel.digitMap[17];
+                           frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[18];
-                        handler.frame = 10;
+                        extraCounts = Panel.digitMap[18];
+                        frame = 10;
                         break;
                      }
-                     handler.frame = 0;
+                     frame = 0;
                      break;
                   case 50:
-                     if (handler.frame == 0) {
-                        if (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0) {
-                           if (handler.selected == 0) {
-                              handler.scroll--;
+                     if (frame == 0) {
+                        if (selected > 0 || selected == 0 && scroll > 0) {
+                           if (selected == 0) {
+                              scroll--;
                            }
-                           handler.selected = (handler.selected + 2) % 3;
+                           selected = (selected + 2) % 3;
                         }
-                        handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                        setItemDescription(listedItems, scroll * 3 + selected);
                      }
                      break;
                   case 56:
-                     if (handler.frame == 0) {
-                        if (handler.scroll * 3 + handler.selected < handler.activeScripts.size() - 1) {
-                           if (handler.selected == 2) {
-                              handler.scroll++;
+                     if (frame == 0) {
+                        if (scroll * 3 + selected < listedItems.size() - 1) {
+                           if (selected == 2) {
+                              scroll++;
                            }
-                           handler.selected = (handler.selected + 4) % 3;
+                           selected = (selected + 4) % 3;
                         }
-                        handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
+                        setItemDescription(listedItems, scroll * 3 + selected);
                      }
                      break;
                   default:
@@ -989,14 +976,13 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 27: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -5:
                   case 53:
-                     panel.row = panel.frame;
+                     row = frame;
                      break;
                   default:
                      break;
@@ -1004,18 +990,17 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 28: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case 52:
-                     handler.footerImage.setSequence(4);
-                     handler.init(handler.mode, (byte) 44);
+                     menuWindow.setSequence(4);
+                     init(mode, (byte) 44);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   default:
                      break;
@@ -1023,44 +1008,43 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 29: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0) {
+                     if (frame == 0) {
                         System.out.println(" 武器");
-                        handler.filterItems((byte) 0, handler.bagItems);
-                     } else if (handler.frame == 1) {
+                        filterItems((byte) 0, bagItems);
+                     } else if (frame == 1) {
                         System.out.println("  衣服");
-                        handler.filterItems((byte) 2, handler.bagItems);
-                     } else if (handler.frame == 2) {
+                        filterItems((byte) 2, bagItems);
+                     } else if (frame == 2) {
                         System.out.println(" 鞋子");
-                        handler.filterItems((byte) 4, handler.bagItems);
-                     } else if (handler.frame == 3) {
+                        filterItems((byte) 4, bagItems);
+                     } else if (frame == 3) {
                         System.out.println("  饰品");
-                        handler.filterItems((byte) 1, handler.bagItems);
+                        filterItems((byte) 1, bagItems);
                      }
-                     handler.width = handler.frame;
-                     handler.footerImage.setSequence(5);
-                     handler.init(handler.mode, (byte) 33);
+                     width = frame;
+                     menuWindow.setSequence(5);
+                     init(mode, (byte) 33);
                      break;
                   case 50:
-                     handler.frame = (handler.frame + 3) % 4;
+                     frame = (frame + 3) % 4;
                      break;
                   case 52:
-                     handler.footerImage.setSequence(0);
-                     handler.init(handler.mode, (byte) 28);
+                     menuWindow.setSequence(0);
+                     init(mode, (byte) 28);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(2);
-                     handler.init(handler.mode, (byte) 30);
+                     menuWindow.setSequence(2);
+                     init(mode, (byte) 30);
                      break;
                   case 56:
-                     handler.frame = (handler.frame + 5) % 4;
+                     frame = (frame + 5) % 4;
                      break;
                   default:
                      break;
@@ -1068,82 +1052,81 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 30: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.frame == 0) {
-                        handler.init(handler.mode, (byte) 0);
+                     if (frame == 0) {
+                        init(mode, (byte) 0);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.frame == 0 && handler.bagItems.size() > 0) {
-                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((handler.scroll << 2) + handler.selected);
+                     if (frame == 0 && bagItems.size() > 0) {
+                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((scroll << 2) + selected);
                         if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 2) {
-                           if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
-                                   && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                              if (handler.selected == 0) {
-                                 handler.scroll--;
+                           if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
+                                   && (selected > 0 || selected == 0 && scroll > 0)) {
+                              if (selected == 0) {
+                                 scroll--;
                               }
-                              handler.selected = (handler.selected + 3) % 4;
+                              selected = (selected + 3) % 4;
                            }
-                           handler.scene.player.hp += Item.hpRestore[item.itemId];
-                           handler.scene.player.mp += Item.mpRestore[item.itemId];
-                           if (handler.scene.player.hp > handler.scene.player.maxHp) {
-                              handler.scene.player.hp = handler.scene.player.maxHp;
+                           scene.player.hp += Item.hpRestore[item.itemId];
+                           scene.player.mp += Item.mpRestore[item.itemId];
+                           if (scene.player.hp > scene.player.maxHp) {
+                              scene.player.hp = scene.player.maxHp;
                            }
-                           if (handler.scene.player.mp > handler.scene.player.maxMp) {
-                              handler.scene.player.mp = handler.scene.player.maxMp;
+                           if (scene.player.mp > scene.player.maxMp) {
+                              scene.player.mp = scene.player.maxMp;
                            }
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              setItemDescription(bagItems, (scroll << 2) + selected);
                            }
-                           handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[31];
+                           frame = 10;
+                           extraCounts = Panel.digitMap[31];
                         } else if (Item.categories[item.itemId] >= 11 && Item.categories[item.itemId] <= 19) {
-                           if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
-                                   && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                              if (handler.selected == 0) {
-                                 handler.scroll--;
+                           if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
+                                   && (selected > 0 || selected == 0 && scroll > 0)) {
+                              if (selected == 0) {
+                                 scroll--;
                               }
-                              handler.selected = (handler.selected + 3) % 4;
+                              selected = (selected + 3) % 4;
                            }
                            Panel.addStats(item);
                            Panel.removeFromBag(item);
                            if (item.count == 1) {
-                              handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                              setItemDescription(bagItems, (scroll << 2) + selected);
                            }
-                           handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[32];
+                           frame = 10;
+                           extraCounts = Panel.digitMap[32];
                         }
                      }
                      break;
                   case 50:
-                     if (handler.frame == 0 && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
-                        if (handler.selected == 0) {
-                           handler.scroll--;
+                     if (frame == 0 && (selected > 0 || selected == 0 && scroll > 0)) {
+                        if (selected == 0) {
+                           scroll--;
                         }
-                        handler.selected = (handler.selected + 3) % 4;
-                        handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        selected = (selected + 3) % 4;
+                        setItemDescription(bagItems, (scroll << 2) + selected);
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(3);
-                     handler.init(handler.mode, (byte) 31);
+                     menuWindow.setSequence(3);
+                     init(mode, (byte) 31);
                      break;
                   case 56:
-                     if (handler.frame == 0 && (handler.scroll << 2) + handler.selected < handler.bagItems.size() - 1) {
-                        if (handler.selected == 3) {
-                           handler.scroll++;
+                     if (frame == 0 && (scroll << 2) + selected < bagItems.size() - 1) {
+                        if (selected == 3) {
+                           scroll++;
                         }
-                        handler.selected = (handler.selected + 5) % 4;
-                        handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
+                        selected = (selected + 5) % 4;
+                        setItemDescription(bagItems, (scroll << 2) + selected);
                      }
                      break;
                   default:
@@ -1152,42 +1135,41 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 31: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case 50:
-                     if (handler.scripts.size() > 0) {
-                        if (handler.frame > 0) {
-                           handler.frame--;
+                     if (scripts.size() > 0) {
+                        if (frame > 0) {
+                           frame--;
                         }
-                        if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                        if (frame == 0) {
+                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
-                           Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           Cursor script = (Cursor) scripts.elementAt(frame - 1);
+                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(2);
-                     handler.init(handler.mode, (byte) 30);
+                     menuWindow.setSequence(2);
+                     init(mode, (byte) 30);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(4);
-                     handler.init(handler.mode, (byte) 44);
+                     menuWindow.setSequence(4);
+                     init(mode, (byte) 44);
                      break;
                   case 56:
-                     if (handler.scripts.size() > 0) {
-                        if (handler.frame < handler.scripts.size()) {
-                           handler.frame++;
+                     if (scripts.size() > 0) {
+                        if (frame < scripts.size()) {
+                           frame++;
                         }
-                        if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                        if (frame == 0) {
+                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
-                           Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           Cursor script = (Cursor) scripts.elementAt(frame - 1);
+                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1197,61 +1179,60 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 32: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     if (handler.width == 0) {
-                        handler.init(handler.mode, (byte) 0);
+                     if (width == 0) {
+                        init(mode, (byte) 0);
                      }
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.width == 0) {
-                        handler.flag = (byte) handler.frame;
-                        if (handler.frame == 0) {
-                           if (handler.scene.player.lockState == 0 && !handler.scene.player.locked) {
-                              handler.init(handler.mode, (byte) 37);
+                     if (width == 0) {
+                        flag = (byte) frame;
+                        if (frame == 0) {
+                           if (scene.player.lockState == 0 && !scene.player.locked) {
+                              init(mode, (byte) 37);
                            } else {
-                              handler.extraCounts = Panel.digitMap[29];
-                              handler.width = 10;
+                              extraCounts = Panel.digitMap[29];
+                              width = 10;
                            }
-                        } else if (handler.frame == 1) {
+                        } else if (frame == 1) {
                            if (SaveData.hasSave()) {
-                              handler.init(handler.mode, (byte) 38);
+                              init(mode, (byte) 38);
                            } else {
-                              handler.extraCounts = Panel.digitMap[39];
-                              handler.width = 10;
+                              extraCounts = Panel.digitMap[39];
+                              width = 10;
                            }
-                        } else if (handler.frame == 2) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                        } else if (frame == 2) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(6);
-                           handler.init(handler.mode, (byte) 35);
-                        } else if (handler.frame == 3) {
-                           if (handler.footerImage == null) {
-                              handler.footerImage = Panel.loadSprite("/menu", (byte) 5);
-                              handler.footerImage.setOffset(120, 160);
+                           menuWindow.setSequence(6);
+                           init(mode, (byte) 35);
+                        } else if (frame == 3) {
+                           if (menuWindow == null) {
+                              menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                              menuWindow.setOffset(120, 160);
                            }
-                           handler.footerImage.setSequence(8);
-                           handler.init(handler.mode, (byte) 36);
-                        } else if (handler.frame == 4) {
-                           handler.init(handler.mode, (byte) 41);
+                           menuWindow.setSequence(8);
+                           init(mode, (byte) 36);
+                        } else if (frame == 4) {
+                           init(mode, (byte) 41);
                         }
                      }
                      break;
                   case 50:
-                     if (handler.width == 0) {
-                        handler.frame = (handler.frame + 4) % 5;
-                        handler.cursorImage.setSequence(handler.frame);
+                     if (width == 0) {
+                        frame = (frame + 4) % 5;
+                        systemMenu.setSequence(frame);
                      }
                      break;
                   case 56:
-                     if (handler.width == 0) {
-                        handler.frame = (handler.frame + 6) % 5;
-                        handler.cursorImage.setSequence(handler.frame);
+                     if (width == 0) {
+                        frame = (frame + 6) % 5;
+                        systemMenu.setSequence(frame);
                      }
                      break;
                   default:
@@ -1260,73 +1241,72 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 33: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.footerImage.setSequence(1);
-                     handler.init(handler.mode, (byte) 29);
+                     menuWindow.setSequence(1);
+                     init(mode, (byte) 29);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.activeScripts.size() > 0) {
+                     if (listedItems.size() > 0) {
                         // Unequip what the chosen slot currently holds
-                        if (handler.width == 0) {
-                           if (handler.scene.player.weapon != null && handler.scene.player.weaponId >= 0) {
-                              Panel.removeStats(handler.scene.player.weapon);
-                              handler.addItem(handler.scene.player.weapon);
-                              handler.addUniqueItem(handler.scene.player.weapon);
+                        if (width == 0) {
+                           if (scene.player.weapon != null && scene.player.weaponId >= 0) {
+                              Panel.removeStats(scene.player.weapon);
+                              addItem(scene.player.weapon);
+                              addUniqueItem(scene.player.weapon);
                            }
-                        } else if (handler.width == 1) {
-                           if (handler.scene.player.armor != null && handler.scene.player.armorId >= 0) {
-                              Panel.removeStats(handler.scene.player.armor);
-                              handler.addItem(handler.scene.player.armor);
-                              handler.addUniqueItem(handler.scene.player.armor);
+                        } else if (width == 1) {
+                           if (scene.player.armor != null && scene.player.armorId >= 0) {
+                              Panel.removeStats(scene.player.armor);
+                              addItem(scene.player.armor);
+                              addUniqueItem(scene.player.armor);
                            }
-                        } else if (handler.width == 2) {
-                           if (handler.scene.player.shoes != null && handler.scene.player.shoesId >= 0) {
-                              Panel.removeStats(handler.scene.player.shoes);
-                              handler.addItem(handler.scene.player.shoes);
-                              handler.addUniqueItem(handler.scene.player.shoes);
+                        } else if (width == 2) {
+                           if (scene.player.shoes != null && scene.player.shoesId >= 0) {
+                              Panel.removeStats(scene.player.shoes);
+                              addItem(scene.player.shoes);
+                              addUniqueItem(scene.player.shoes);
                            }
-                        } else if (handler.width == 3 && handler.scene.player.accessory != null && handler.scene.player.accessoryId >= 0) {
-                           Panel.removeStats(handler.scene.player.accessory);
-                           handler.addItem(handler.scene.player.accessory);
-                           handler.addUniqueItem(handler.scene.player.accessory);
+                        } else if (width == 3 && scene.player.accessory != null && scene.player.accessoryId >= 0) {
+                           Panel.removeStats(scene.player.accessory);
+                           addItem(scene.player.accessory);
+                           addUniqueItem(scene.player.accessory);
                         }
                         Item item;
-                        Panel.addStats(item = (Item) Panel.gameState.shop.activeScripts.elementAt(handler.scroll * 3 + handler.selected));
-                        if (handler.width == 0) {
-                           handler.scene.player.weapon = item;
-                           handler.scene.player.weaponId = item.itemId;
-                        } else if (handler.width == 1) {
-                           handler.scene.player.armor = item;
-                           handler.scene.player.armorId = item.itemId;
-                        } else if (handler.width == 2) {
-                           handler.scene.player.shoes = item;
-                           handler.scene.player.shoesId = item.itemId;
-                        } else if (handler.width == 3) {
-                           handler.scene.player.accessory = item;
-                           handler.scene.player.accessoryId = item.itemId;
+                        Panel.addStats(item = (Item) Panel.gameState.shop.listedItems.elementAt(scroll * 3 + selected));
+                        if (width == 0) {
+                           scene.player.weapon = item;
+                           scene.player.weaponId = item.itemId;
+                        } else if (width == 1) {
+                           scene.player.armor = item;
+                           scene.player.armorId = item.itemId;
+                        } else if (width == 2) {
+                           scene.player.shoes = item;
+                           scene.player.shoesId = item.itemId;
+                        } else if (width == 3) {
+                           scene.player.accessory = item;
+                           scene.player.accessoryId = item.itemId;
                         }
-                        Panel.removeInventoryItem(handler.scroll * 3 + handler.selected);
+                        Panel.removeInventoryItem(scroll * 3 + selected);
                      }
                      break;
                   case 50:
-                     if (handler.selected <= 0 && (handler.selected != 0 || handler.scroll <= 0)) {
+                     if (selected <= 0 && (selected != 0 || scroll <= 0)) {
                         break;
                      }
-                     if (handler.selected == 0) {
-                        handler.scroll--;
+                     if (selected == 0) {
+                        scroll--;
                      }
-                     handler.selected = (handler.selected + 2) % 3;
+                     selected = (selected + 2) % 3;
                      break;
                   case 56:
-                     if (handler.scroll * 3 + handler.selected < handler.activeScripts.size() - 1) {
-                        if (handler.selected == 2) {
-                           handler.scroll++;
+                     if (scroll * 3 + selected < listedItems.size() - 1) {
+                        if (selected == 2) {
+                           scroll++;
                         }
-                        handler.selected = (handler.selected + 4) % 3;
+                        selected = (selected + 4) % 3;
                      }
                      break;
                   default:
@@ -1335,14 +1315,13 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 34: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.width = 0;
-                     panel.init(panel.mode, (byte) 0);
+                     width = 0;
+                     init(mode, (byte) 0);
                      break;
                   case -6:
-                     panel.init(panel.mode, (byte) 102);
+                     init(mode, (byte) 102);
                      break;
                   default:
                      break;
@@ -1350,25 +1329,24 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 35:
-               toggleTab();
+               toggleSound();
                break;
             case 36:
-               moveCursor();
+               scrollHelp();
                break;
             case 37: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.width = 0;
-                     panel.init(panel.mode, (byte) 32);
+                     width = 0;
+                     init(mode, (byte) 32);
                      break;
                   case -6:
                   case -5:
                   case 53:
                      SaveData.saveGame();
-                     panel.extraCounts = Panel.digitMap[38];
-                     panel.width = 10;
-                     panel.init(panel.mode, (byte) 32);
+                     extraCounts = Panel.digitMap[38];
+                     width = 10;
+                     init(mode, (byte) 32);
                      break;
                   default:
                      break;
@@ -1376,15 +1354,14 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 38: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 32);
+                     init(mode, (byte) 32);
                      break;
                   case -6:
                   case -5:
                   case 53:
-                     panel.init(panel.mode, (byte) 39);
+                     init(mode, (byte) 39);
                      break;
                   default:
                      break;
@@ -1392,10 +1369,9 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 40: {
-               Panel panel = this;
                switch (menuState) {
                   case -7:
-                     panel.init(panel.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -1403,38 +1379,36 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 41: {
-               Panel panel = this;
-               ScoreUploadScreen.getInstance().handleInput(panel.menuState);
+               ScoreUploadScreen.getInstance().handleInput(menuState);
                if (ScoreUploadScreen.getInstance().isDone()) {
-                  panel.init(panel.mode, (byte) 34);
+                  init(mode, (byte) 34);
                }
                break;
             }
             case 43: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -6:
                   case -5:
                   case 53:
-                     if (handler.scene.activeDoor != null) {
-                        GameWorld.enterDoor(handler.scene.activeDoor);
+                     if (scene.activeDoor != null) {
+                        GameWorld.enterDoor(scene.activeDoor);
                      }
                      break;
                   case -4:
                   case 54:
-                     handler.dispatchAction((byte) 28);
+                     dispatchAction((byte) 28);
                      break;
                   case -3:
                   case 52:
-                     handler.dispatchAction((byte) 27);
+                     dispatchAction((byte) 27);
                      break;
                   case -2:
                   case 56:
-                     handler.dispatchAction((byte) 26);
+                     dispatchAction((byte) 26);
                      break;
                   case -1:
                   case 50:
-                     handler.dispatchAction((byte) 25);
+                     dispatchAction((byte) 25);
                      break;
                   default:
                      break;
@@ -1442,35 +1416,34 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 44: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.init(handler.mode, (byte) 0);
+                     init(mode, (byte) 0);
                      break;
                   case -6:
                   case -5:
                   case 53: {
-                     Item weapon = handler.scene.player.weapon;
-                     if (handler.scene.player.weapon != null) {
-                        handler.addItem(weapon);
+                     Item weapon = scene.player.weapon;
+                     if (scene.player.weapon != null) {
+                        addItem(weapon);
                      }
-                     if (Initializer.canCraft(handler.frame)) {
+                     if (Initializer.canCraft(frame)) {
                         System.out.println("符合打造物品条件");
-                        for (int index = 0; index < handler.bagItems.size(); index++) {
+                        for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataB[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataC[handler.frame]; count++) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataB[frame]) {
+                              for (int count = 0; count < BinDataLoader.dataC[frame]; count++) {
                                  Panel.removeFromBag(material);
                               }
                            }
                         }
-                        for (int index = 0; index < handler.bagItems.size(); index++) {
+                        for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataD[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataE[handler.frame]; count++) {
-                                 if (handler.scene.player.weapon != null) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataD[frame]) {
+                              for (int count = 0; count < BinDataLoader.dataE[frame]; count++) {
+                                 if (scene.player.weapon != null) {
                                     if (weapon.itemId == material.itemId) {
-                                       handler.scene.player.weapon = null;
+                                       scene.player.weapon = null;
                                        Panel.removeStats(weapon);
                                     } else {
                                        Panel.removeFromBag(weapon);
@@ -1482,41 +1455,41 @@ public final class GameKeyHandler extends Panel {
                         }
                         // Crafting succeeds half of the time
                         if (Battle.randomUpTo(100) < 50) {
-                           handler.addItem(new Item(BinDataLoader.dataA[handler.frame]));
+                           addItem(new Item(BinDataLoader.dataA[frame]));
                            System.out.println("打造成功");
-                           handler.width = 15;
-                           handler.extraCounts = Panel.digitMap[58];
+                           width = 15;
+                           extraCounts = Panel.digitMap[58];
                            break;
                         }
                         System.out.println("打造失败，材料消失");
-                        handler.width = 15;
-                        handler.extraCounts = Panel.digitMap[60];
+                        width = 15;
+                        extraCounts = Panel.digitMap[60];
                         break;
                      }
                      System.out.println("打造材料不符合");
-                     handler.width = 15;
-                     handler.extraCounts = Panel.digitMap[59];
-                     if (handler.scene.player.weapon != null) {
+                     width = 15;
+                     extraCounts = Panel.digitMap[59];
+                     if (scene.player.weapon != null) {
                         Panel.removeFromBag(weapon);
                      }
                      break;
                   }
                   case 50:
-                     if (handler.frame > 0) {
-                        handler.frame--;
+                     if (frame > 0) {
+                        frame--;
                      }
                      break;
                   case 52:
-                     handler.footerImage.setSequence(3);
-                     handler.init(handler.mode, (byte) 31);
+                     menuWindow.setSequence(3);
+                     init(mode, (byte) 31);
                      break;
                   case 54:
-                     handler.footerImage.setSequence(0);
-                     handler.init(handler.mode, (byte) 28);
+                     menuWindow.setSequence(0);
+                     init(mode, (byte) 28);
                      break;
                   case 56:
-                     if (handler.frame < 7) {
-                        handler.frame++;
+                     if (frame < 7) {
+                        frame++;
                      }
                      break;
                   default:
@@ -1525,15 +1498,14 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 45: {
-               GameKeyHandler handler = this;
                switch (menuState) {
                   case -7:
-                     handler.active = false;
-                     handler.init(handler.mode, (byte) 0);
+                     mapShown = false;
+                     init(mode, (byte) 0);
                      break;
                   case 48:
-                     handler.active = false;
-                     handler.init(handler.mode, (byte) 0);
+                     mapShown = false;
+                     init(mode, (byte) 0);
                      break;
                   default:
                      break;
@@ -1547,11 +1519,11 @@ public final class GameKeyHandler extends Panel {
       menuState = -99;
    }
 
-    public final void moveCursor() {
+    public final void scrollHelp() {
         switch (menuState) {
             case -7: {
                 width = 0;
-                footerImage.setSequence(9);
+                menuWindow.setSequence(9);
                 init(mode, (byte) 32);
                 break;
             }
@@ -1577,11 +1549,11 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void toggleTab() {
+    public final void toggleSound() {
         switch (menuState) {
             case -7: {
                 width = 0;
-                footerImage.setSequence(2);
+                menuWindow.setSequence(2);
                 init(mode, (byte) 32);
                 break;
             }
@@ -1595,11 +1567,11 @@ public final class GameKeyHandler extends Panel {
                             gameState.playMusic();
                         }
                     }
-                    footerImage.setSequence(6);
+                    menuWindow.setSequence(6);
                 } else {
                     gameState.soundEnabled = false;
                     gameState.music.stop();
-                    footerImage.setSequence(7);
+                    menuWindow.setSequence(7);
                 }
                 break;
             }
@@ -1613,11 +1585,11 @@ public final class GameKeyHandler extends Panel {
                             gameState.playMusic();
                         }
                     }
-                    footerImage.setSequence(6);
+                    menuWindow.setSequence(6);
                 } else {
                     gameState.soundEnabled = false;
                     gameState.music.stop();
-                    footerImage.setSequence(7);
+                    menuWindow.setSequence(7);
                 }
             }
         }
@@ -1638,119 +1610,119 @@ public final class GameKeyHandler extends Panel {
         savedValue = 0;
         phase = 0;
         messages.removeAllElements();
-        activeScripts.removeAllElements();
+        listedItems.removeAllElements();
         bagItems.removeAllElements();
         Panel.shopEntries.removeAllElements();
         Panel.doorEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
         Panel.npcAnimEntries.removeAllElements();
         scripts.removeAllElements();
-        activeEffects.removeAllElements();
+        offeredMissions.removeAllElements();
         for (int index = 0; index < Panel.byteBuffer.length; ++index) {
             Panel.byteBuffer[index] = 0;
         }
-        dialog = null;
+        scriptAnimation = null;
         tempImage = null;
-        cursorImage = null;
+        systemMenu = null;
     }
 
     private void filterItems(byte filter, Vector items) {
-        activeScripts.removeAllElements();
+        listedItems.removeAllElements();
         for (int index = 0; index < items.size(); ++index) {
             Item item = (Item) items.elementAt(index);
             switch (filter) {
                 case 0: {
                     if (Item.categories[item.itemId] >= 20 && Item.categories[item.itemId] <= 27) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 1: {
                     if (Item.categories[item.itemId] == 28) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 2: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 3: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 29) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 30) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 4: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 5: {
                     if (Item.categories[item.itemId] != 35) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 6: {
                     if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 19) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 7: {
                     if (Item.categories[item.itemId] == 36) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     // filter 7 also takes everything filter 8 takes
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                     break;
                 }
                 case 8: {
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 31) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 32) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
 
                     if (scene.player.stance == 0) {
                         if (Item.categories[item.itemId] == 33) {
-                            activeScripts.addElement(item);
+                            listedItems.addElement(item);
                         }
                     } else if (Item.categories[item.itemId] == 34) {
-                        activeScripts.addElement(item);
+                        listedItems.addElement(item);
                     }
                 }
             }
@@ -1771,57 +1743,57 @@ public final class GameKeyHandler extends Panel {
     }
 
     private void addUniqueItem(Item item) {
-        if (activeScripts.size() > 0) {
-            for (int count = 0; count < activeScripts.size(); ++count) {
+        if (listedItems.size() > 0) {
+            for (int count = 0; count < listedItems.size(); ++count) {
                 Item other;
-                if ((other = (Item) activeScripts.elementAt(count)).itemId == item.itemId) {
+                if ((other = (Item) listedItems.elementAt(count)).itemId == item.itemId) {
                     return;
                 }
             }
         }
-        activeScripts.addElement(item);
+        listedItems.addElement(item);
     }
 
-    private void removeItem(int filter, byte state) {
+    private void removeItem(int itemId, byte count) {
         if (bagItems.size() > 0) {
-            int count = 0;
-            while (count < bagItems.size()) {
+            int i = 0;
+            while (i < bagItems.size()) {
                 Item current;
-                if ((current = (Item) bagItems.elementAt(count)).itemId == filter) {
-                    if (!current.consume(state)) {
-                        bagItems.removeElementAt(count);
+                if ((current = (Item) bagItems.elementAt(i)).itemId == itemId) {
+                    if (!current.consume(count)) {
+                        bagItems.removeElementAt(i);
                     }
                     return;
                 }
-                ++count;
+                ++i;
             }
             return;
         }
     }
 
-    private void levelUp(byte levelDiff) {
-        byte advance = (byte) (levelDiff - scene.player.level);
-        System.out.println(new StringBuffer("等级差别：").append(advance).toString());
+    private void setLevel(byte newLevel) {
+        byte levelDiff = (byte) (newLevel - scene.player.level);
+        System.out.println(new StringBuffer("等级差别：").append(levelDiff).toString());
         scene.player.exp = 0;
-        scene.player.nextExp = Battle.expForLevel(levelDiff);
-        scene.player.level = levelDiff;
-        scene.player.maxHp += scene.player.hpGrowth * advance;
+        scene.player.nextExp = Battle.expForLevel(newLevel);
+        scene.player.level = newLevel;
+        scene.player.maxHp += scene.player.hpGrowth * levelDiff;
         scene.player.hp = scene.player.maxHp;
-        scene.player.maxMp += scene.player.mpGrowth * advance;
+        scene.player.maxMp += scene.player.mpGrowth * levelDiff;
         scene.player.mp = scene.player.maxMp;
-        scene.player.attack += scene.player.attackGrowth * advance;
-        scene.player.defense += scene.player.defenseGrowth * advance;
-        scene.player.magic += scene.player.magicGrowth * advance;
-        scene.player.magicDefense += scene.player.magicDefenseGrowth * advance;
-        scene.player.speed += scene.player.speedGrowth * advance;
-        scene.player.accuracy += scene.player.accuracyGrowth * advance;
-        scene.player.evasion += scene.player.evasionGrowth * advance;
+        scene.player.attack += scene.player.attackGrowth * levelDiff;
+        scene.player.defense += scene.player.defenseGrowth * levelDiff;
+        scene.player.magic += scene.player.magicGrowth * levelDiff;
+        scene.player.magicDefense += scene.player.magicDefenseGrowth * levelDiff;
+        scene.player.speed += scene.player.speedGrowth * levelDiff;
+        scene.player.accuracy += scene.player.accuracyGrowth * levelDiff;
+        scene.player.evasion += scene.player.evasionGrowth * levelDiff;
     }
 
-    public final void addRecord(int value, int count) {
+    public final void addMessage(int kind, int value) {
         int[] entry = new int[2];
-        entry[0] = value;
-        entry[1] = count;
+        entry[0] = kind;
+        entry[1] = value;
         // keeps at most five records, dropping the oldest
         if (messages.size() < 5) {
             messages.addElement(entry);
@@ -1834,33 +1806,33 @@ public final class GameKeyHandler extends Panel {
     private void loadShopItems(byte shopIndex) {
         int length = TileGrid.mapData[shopIndex].length;
         System.out.println(new StringBuffer("本商店出售物品数量为：").append(length).toString());
-        queue.removeAllElements();
+        shopItems.removeAllElements();
         for (int index = 0; index < length; ++index) {
             Item item = new Item(TileGrid.mapData[shopIndex][index]);
-            queue.addElement(item);
+            shopItems.addElement(item);
         }
     }
 
-    private void handleSelect() {
+    private void handleWorldKey() {
         if (phase == 0) {
             switch (menuState) {
                 case -7: {
                     row = 0;
-                    if (footerImage == null) {
-                        footerImage = Panel.loadSprite("/menu", (byte) 5);
-                        footerImage.setOffset(120, 160);
+                    if (menuWindow == null) {
+                        menuWindow = Panel.loadSprite("/menu", (byte) 5);
+                        menuWindow.setOffset(120, 160);
                     }
-                    footerImage.setSequence(0);
+                    menuWindow.setSequence(0);
                     init(mode, (byte) 28);
                     break;
                 }
                 case -6: {
-                    if (cursorImage == null) {
-                        cursorImage = Panel.loadSprite("/menu", (byte) 1);
-                        cursorImage.setOffset(120, 160);
+                    if (systemMenu == null) {
+                        systemMenu = Panel.loadSprite("/menu", (byte) 1);
+                        systemMenu.setOffset(120, 160);
                     }
                     flag = 0;
-                    cursorImage.setSequence(0);
+                    systemMenu.setSequence(0);
                     width = 0;
                     init(mode, (byte) 32);
                     break;
@@ -1874,13 +1846,13 @@ public final class GameKeyHandler extends Panel {
                                 currentScript = script;
                                 init(mode, (byte) 1);
                             } else {
-                                if (activeEffects.size() > 0) {
-                                    for (int index = 0; index < activeEffects.size(); ++index) {
-                                        Cursor effect = (Cursor) activeEffects.elementAt(index);
-                                        if (checkPrerequisite(effect)) {
-                                            scripts.addElement(effect);
-                                            activeEffects.removeElementAt(index);
-                                            currentScript = effect;
+                                if (offeredMissions.size() > 0) {
+                                    for (int index = 0; index < offeredMissions.size(); ++index) {
+                                        Cursor mission = (Cursor) offeredMissions.elementAt(index);
+                                        if (checkPrerequisite(mission)) {
+                                            scripts.addElement(mission);
+                                            offeredMissions.removeElementAt(index);
+                                            currentScript = mission;
                                             init(mode, (byte) 1);
                                             break checkPrerequisite;
                                         }
@@ -1914,9 +1886,9 @@ public final class GameKeyHandler extends Panel {
                         }
                     } else {
                         if (scene.activeMerchant != null) {
-                            if (cursorImage == null) {
-                                cursorImage = Panel.loadSprite("/menu", (byte) 1);
-                                cursorImage.setOffset(120, 160);
+                            if (systemMenu == null) {
+                                systemMenu = Panel.loadSprite("/menu", (byte) 1);
+                                systemMenu.setOffset(120, 160);
                             }
                             scene.activeMerchant.frameIndex = -2;
 
@@ -1925,13 +1897,13 @@ public final class GameKeyHandler extends Panel {
                                         - Npc.frameStart[scene.activeMerchant.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        int[] titleId = Npc.npcTable[scene.activeMerchant.index];
-                                        setRow(titleId, line, 240);
+                                        int[] name = Npc.npcTable[scene.activeMerchant.index];
+                                        setRow(name, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeMerchant.index]
                                                 - Npc.frameStart[scene.activeMerchant.index];
-                                        int[] lineId = scene.activeMerchant.frames[offset + line - 1];
-                                        setRow(lineId, line, 240);
+                                        int[] text = scene.activeMerchant.frames[offset + line - 1];
+                                        setRow(text, line, 240);
                                     }
                                 }
 
@@ -1946,7 +1918,6 @@ public final class GameKeyHandler extends Panel {
                                 scene.activeChest.effectSprite.setLoopStart(-1);
                                 Panel.byteBuffer[scene.activeChest.id] = 1;
                                 Teleporter teleporter = scene.activeChest;
-                                GameKeyHandler self = this;
                                 initLayers(1);
                                 int rewardCount = 0;
                                 if (Teleporter.rewardId1[teleporter.id] >= 0) {
@@ -1965,61 +1936,57 @@ public final class GameKeyHandler extends Panel {
                                     ++rewardCount;
                                 }
 
-                                self.frameData[0] = new int[rewardCount][];
+                                frameData[0] = new int[rewardCount][];
 
                                 // a reward id of 9999 means gold instead of an item
                                 for (int slot = 0; slot < rewardCount; ++slot) {
                                     if (slot == 0) {
                                         if (Teleporter.rewardId1[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId1[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId1[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount1[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId1[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId1[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
-                                            Object placeholder = null;
-                                            self.scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount1[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount1[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount1[teleporter.id] * 100;
+                                            addMessage(1, Teleporter.rewardAmount1[teleporter.id] * 100);
                                         }
                                     } else if (slot == 1) {
                                         if (Teleporter.rewardId2[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId2[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId2[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount2[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId2[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId2[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
-                                            Object placeholder = null;
-                                            self.scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount2[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount2[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount2[teleporter.id] * 100;
+                                            addMessage(1, Teleporter.rewardAmount2[teleporter.id] * 100);
                                         }
                                     } else if (slot == 2) {
                                         if (Teleporter.rewardId3[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId3[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId3[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount3[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId3[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId3[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
-                                            Object placeholder = null;
-                                            self.scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount3[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount3[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount3[teleporter.id] * 100;
+                                            addMessage(1, Teleporter.rewardAmount3[teleporter.id] * 100);
                                         }
                                     } else if (slot == 3) {
                                         if (Teleporter.rewardId4[teleporter.id] != 9999) {
-                                            self.addRecord(2, Teleporter.rewardId4[teleporter.id]);
+                                            addMessage(2, Teleporter.rewardId4[teleporter.id]);
 
                                             for (int n = 0; n < Teleporter.rewardAmount4[teleporter.id]; ++n) {
-                                                self.addItem(new Item(Teleporter.rewardId4[teleporter.id]));
+                                                addItem(new Item(Teleporter.rewardId4[teleporter.id]));
                                             }
                                         } else {
-                                            self.toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
-                                            Object placeholder = null;
-                                            self.scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
-                                            self.addRecord(1, Teleporter.rewardAmount4[teleporter.id] * 100);
+                                            toGlyphs(Teleporter.rewardAmount4[teleporter.id] * 100);
+                                            scene.player.gold += Teleporter.rewardAmount4[teleporter.id] * 100;
+                                            addMessage(1, Teleporter.rewardAmount4[teleporter.id] * 100);
                                         }
                                     }
                                 }
@@ -2052,13 +2019,13 @@ public final class GameKeyHandler extends Panel {
                         for (int index = 0; index < bagItems.size(); ++index) {
                             Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 0) {
-                                int remaining = Item.hpRestore[item.itemId];
+                                int restored = Item.hpRestore[item.itemId];
                                 scene.player.hp += Item.hpRestore[item.itemId];
                                 if (scene.player.hp > scene.player.maxHp) {
-                                    remaining -= scene.player.hp - scene.player.maxHp;
+                                    restored -= scene.player.hp - scene.player.maxHp;
                                     scene.player.hp = scene.player.maxHp;
                                 }
-                                scene.player.startEffect(remaining, (byte) 0);
+                                scene.player.startEffect(restored, (byte) 0);
                                 Panel.removeFromBag(item);
                                 return;
                             }
@@ -2071,13 +2038,13 @@ public final class GameKeyHandler extends Panel {
                         for (int index = 0; index < bagItems.size(); ++index) {
                             Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 1) {
-                                int remaining = Item.mpRestore[item.itemId];
+                                int restored = Item.mpRestore[item.itemId];
                                 scene.player.mp += Item.mpRestore[item.itemId];
                                 if (scene.player.mp > scene.player.maxMp) {
-                                    remaining -= scene.player.mp -= scene.player.maxMp;
+                                    restored -= scene.player.mp -= scene.player.maxMp;
                                     scene.player.mp = scene.player.maxMp;
                                 }
-                                scene.player.startEffect(remaining, (byte) 1);
+                                scene.player.startEffect(restored, (byte) 1);
                                 Panel.removeFromBag(item);
                                 return;
                             }
@@ -2086,7 +2053,7 @@ public final class GameKeyHandler extends Panel {
                     break;
                 }
                 case 48: {
-                    active = true;
+                    mapShown = true;
                     init(mode, (byte) 45);
                     break;
                 }
@@ -2098,7 +2065,7 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.canAfford((byte) 11)) {
                         dispatchAction((byte) 11);
                     } else {
-                        addRecord(3, 0);
+                        addMessage(3, 0);
                         totalMagic = 1;
                     }
                     break;
@@ -2107,7 +2074,7 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.canAfford((byte) 12)) {
                         dispatchAction((byte) 12);
                     } else {
-                        addRecord(3, 0);
+                        addMessage(3, 0);
                         totalMagic = 1;
                     }
                 }
@@ -2163,20 +2130,20 @@ public final class GameKeyHandler extends Panel {
         // HUD: slides out while the timer is high, collapses to two small bars otherwise
         if (scene.player.visible && currentMapId != 99) {
             if (scene.player.sprite.getOffsetY() - 1 * 54 > 80) {
-                if (focusIndex > 0)
-                    focusIndex--;
-                graphics.drawImage(gameState.images[9], 0, 0 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - focusIndex * 6, 20);
+                if (hudSlide > 0)
+                    hudSlide--;
+                graphics.drawImage(gameState.images[9], 0, 0 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - hudSlide * 6, 20);
                 int[] level = splitDigits(scene.player.level);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - focusIndex * 6, 20);
-            } else if (focusIndex < 10) {
-                focusIndex++;
-                graphics.drawImage(gameState.images[9], 0, 0 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - focusIndex * 6, 20);
-                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - focusIndex * 6, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - hudSlide * 6, 20);
+            } else if (hudSlide < 10) {
+                hudSlide++;
+                graphics.drawImage(gameState.images[9], 0, 0 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[10], 0, 0, scene.player.hp * gameState.images[10].getWidth() / scene.player.maxHp, gameState.images[10].getHeight(), 0, 43, 18 - hudSlide * 6, 20);
+                drawRegionAt(graphics, gameState.images[11], 0, 0, scene.player.mp * gameState.images[11].getWidth() / scene.player.maxMp, gameState.images[11].getHeight(), 0, 43, 30 - hudSlide * 6, 20);
                 int[] level = splitDigits(scene.player.level);
-                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - focusIndex * 6, 20);
+                drawNumberLeft(graphics, gameState.images[7], scene.player.level, 43 - level.length * 7 / 2, 43 - hudSlide * 6, 20);
             } else {
                 graphics.setColor(0);
                 graphics.drawRect(0, 0, gameState.images[10].getWidth(), 5);
@@ -2240,9 +2207,9 @@ public final class GameKeyHandler extends Panel {
             break;
         }
 
-        if (dialog != null) {
-            dialog.paint(graphics);
-            dialog.advance();
+        if (scriptAnimation != null) {
+            scriptAnimation.paint(graphics);
+            scriptAnimation.advance();
         }
 
         switch (mode) {
@@ -2323,13 +2290,13 @@ public final class GameKeyHandler extends Panel {
             ResourceLoader.getInstance().drawLines(graphics, frameData[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
             return;
         case 21:
-            drawHint();
+            drawTalk();
             return;
         case 22:
-            drawHint();
+            drawTalk();
             return;
         case 23:
-            drawHint();
+            drawTalk();
             return;
         case 24:
             // choice menu; the selected line is drawn highlighted
@@ -2382,43 +2349,43 @@ public final class GameKeyHandler extends Panel {
             return;
         case 25:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
-                drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
-                if (activeScripts.size() > 0)
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
+                drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
+                if (listedItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 26:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
-                drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
+                drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 154, 75, 1, 3, 26, gameState.images[19]);
                 // the price of the item picked; the list is empty once the last item is sold
-                if (activeScripts.size() > 0) {
-                Item item = (Item) activeScripts.elementAt(scroll * 3 + selected);
+                if (listedItems.size() > 0) {
+                Item item = (Item) listedItems.elementAt(scroll * 3 + selected);
                 ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
                 }
-                if (activeScripts.size() > 0)
+                if (listedItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 27:
-            footerImage.paint(graphics);
-            footerImage.advance();
+            menuWindow.paint(graphics);
+            menuWindow.advance();
             return;
         case 28:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 ResourceLoader.getInstance().drawText(graphics, scene.player.name, originX + 33, originY + 82, 16645881, 12790000, 17, 1);
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 93, originY + 40, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 93, originY + 60, 20);
@@ -2440,9 +2407,9 @@ public final class GameKeyHandler extends Panel {
             return;
         case 29:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 89, originY + 38, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 89, originY + 57, 20);
                 if (scene.player.exp < scene.player.nextExp)
@@ -2488,21 +2455,21 @@ public final class GameKeyHandler extends Panel {
             return;
         case 30:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 drawItemGrid(graphics, bagItems, originX + 22, originY + 32, selected, scroll, 20, originX + 22, originY + 32, 140, 108, 3, 4, 27, gameState.images[19]);
                 if (bagItems.size() > 0)
                     drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
-            drawTitleBar();
+            drawNotice();
             return;
         case 31:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 if (frame < 5) {
                     // first page: the main entry followed by up to four scripts
                     ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
@@ -2547,13 +2514,13 @@ public final class GameKeyHandler extends Panel {
             }
             return;
         case 32:
-            drawTextList();
+            drawSystemMenu();
             return;
         case 33:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 graphics.drawRegion(gameState.images[16], 0, 0, scene.player.hp * 70 / scene.player.maxHp, 3, 0, originX + 29, originY + 42, 20);
                 graphics.drawRegion(gameState.images[16], 0, 3, scene.player.mp * 70 / scene.player.maxMp, 3, 0, originX + 29, originY + 66, 20);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.maxHp, originX + 66, originY + 30, 20);
@@ -2599,34 +2566,34 @@ public final class GameKeyHandler extends Panel {
                 default:
                     break;
                 }
-                if (activeScripts.size() > 0) {
-                    drawItemList(graphics, activeScripts, originX + 85, originY + 112, selected, scroll, 20, originX + 85, originY + 112, 100, 75, 3, 25, gameState.images[19]);
+                if (listedItems.size() > 0) {
+                    drawItemList(graphics, listedItems, originX + 85, originY + 112, selected, scroll, 20, originX + 85, originY + 112, 100, 75, 3, 25, gameState.images[19]);
                 }
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             return;
         case 34:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[30], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 35:
-            drawMenuScreen();
+            drawSoundSetting();
             return;
         case 36:
-            drawListScreen();
+            drawHelp();
             return;
         case 37:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[35], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 38:
-            drawTextList();
+            drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[36], 120, originY + 5, 0, 10119237, 17, 0);
             ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
@@ -2642,9 +2609,9 @@ public final class GameKeyHandler extends Panel {
             break;
         case 44:
             centerAt(176, 208);
-            if (footerImage != null) {
-                footerImage.paint(graphics);
-                footerImage.advance();
+            if (menuWindow != null) {
+                menuWindow.paint(graphics);
+                menuWindow.advance();
                 // three entries per page; details are shown for the selected one
                 if (frame < 3) {
                     for (int i = 0; i < 3; i++) {
@@ -2652,9 +2619,9 @@ public final class GameKeyHandler extends Panel {
                         if (i == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 6) {
@@ -2663,9 +2630,9 @@ public final class GameKeyHandler extends Panel {
                         if (i + 3 == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 8) {
@@ -2674,9 +2641,9 @@ public final class GameKeyHandler extends Panel {
                         if (i + 6 == frame) {
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
                             ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 }
@@ -2723,18 +2690,14 @@ public final class GameKeyHandler extends Panel {
      * 绘制小地图 overlay。
      */
     private void drawMap() {
-        if (active) {
-            int zero = 0;
-            int clipWidth = 240;
-            int mapAreaWidth = 230;
-            GameKeyHandler self = this;
+        if (mapShown) {
             Panel.graphics.setClip(0, 0, 240, 320);
-            int tileW = 230 / self.scene.mapCols;
-            int tileH = 240 / self.scene.mapRows;
-            if (self.scene.mapRows > 240) {
+            int tileW = 230 / scene.mapCols;
+            int tileH = 240 / scene.mapRows;
+            if (scene.mapRows > 240) {
                 System.out.println(" 地图太高，无法绘制!~");
                 return;
-            } else if (self.scene.mapCols > 230) {
+            } else if (scene.mapCols > 230) {
                 System.out.println(" 地图太宽，无法绘制!~");
                 return;
             } else {
@@ -2750,58 +2713,58 @@ public final class GameKeyHandler extends Panel {
                 if (tileH > 3) {
                     tileH = 3;
                 }
-                self.fillRect(tileW * self.scene.mapCols + 4, tileH * self.scene.mapRows + 4, 2138071695);
-                self.originX++;
-                self.originY++;
-                for (int row = 0; row < self.scene.tileTypes.length; row++) {
-                    for (int col = 0; col < self.scene.tileTypes[row].length; col++) {
-                        if (self.scene.tileTypes[row][col] == 1
-                                || self.scene.tileTypes[row][col] == 3
-                                || self.scene.tileTypes[row][col] == 4) {
+                fillRect(tileW * scene.mapCols + 4, tileH * scene.mapRows + 4, 2138071695);
+                originX++;
+                originY++;
+                for (int row = 0; row < scene.tileTypes.length; row++) {
+                    for (int col = 0; col < scene.tileTypes[row].length; col++) {
+                        if (scene.tileTypes[row][col] == 1
+                                || scene.tileTypes[row][col] == 3
+                                || scene.tileTypes[row][col] == 4) {
                             Panel.graphics.setColor(16777215);
                             Panel.graphics.fillRect(
-                                    self.originX + col * tileW - tileW * 0,
-                                    self.originY + row * tileH - tileH * 0,
+                                    originX + col * tileW - tileW * 0,
+                                    originY + row * tileH - tileH * 0,
                                     tileW,
                                     tileH);
                         }
-                        if (self.scene.tileTypes[row][col] == 2) {
+                        if (scene.tileTypes[row][col] == 2) {
                             Panel.graphics.setColor(16777062);
                             Panel.graphics.fillRect(
-                                    self.originX + col * tileW - tileW * 0,
-                                    self.originY + row * tileH - tileH * 0,
+                                    originX + col * tileW - tileW * 0,
+                                    originY + row * tileH - tileH * 0,
                                     tileW,
                                     tileH);
                         }
                     }
                 }
 
-                int playerCol = self.scene.player.posX / self.scene.tileWidth;
-                int playerRow = self.scene.player.posY / self.scene.tileHeight;
+                int playerCol = scene.player.posX / scene.tileWidth;
+                int playerRow = scene.player.posY / scene.tileHeight;
                 // 玩家标记按 6 帧周期闪烁
-                self.counter %= 6;
-                self.counter++;
+                counter %= 6;
+                counter++;
                 Panel.graphics.setColor(11010048);
-                if (self.counter < 3) {
+                if (counter < 3) {
                     Panel.graphics.fillRect(
-                            self.originX + playerCol * tileW - tileW * 0,
-                            self.originY + playerRow * tileH - tileH * 0 - 4,
+                            originX + playerCol * tileW - tileW * 0,
+                            originY + playerRow * tileH - tileH * 0 - 4,
                             2,
                             6);
                 }
 
                 Panel.graphics.setColor(16711680);
-                self.scene.monsters.size();
+                scene.monsters.size();
                 Panel.graphics.setColor(16711680);
-                if (self.scene.bosses.size() > 0) {
-                    for (int k = 0; k < self.scene.bosses.size(); k++) {
+                if (scene.bosses.size() > 0) {
+                    for (int k = 0; k < scene.bosses.size(); k++) {
                         Boss boss;
-                        if (!(boss = (Boss) self.scene.bosses.elementAt(k)).dead) {
-                            int tx = boss.worldX / self.scene.tileWidth;
-                            int ty = boss.worldY / self.scene.tileHeight;
+                        if (!(boss = (Boss) scene.bosses.elementAt(k)).dead) {
+                            int tx = boss.worldX / scene.tileWidth;
+                            int ty = boss.worldY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 6,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 6,
                                     3,
                                     8);
                         }
@@ -2809,15 +2772,15 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(255);
-                if (self.scene.npcs.size() > 0) {
-                    for (int k = 0; k < self.scene.npcs.size(); k++) {
+                if (scene.npcs.size() > 0) {
+                    for (int k = 0; k < scene.npcs.size(); k++) {
                         Npc2 npc2;
-                        if ((npc2 = (Npc2) self.scene.npcs.elementAt(k)).canMove) {
-                            int tx = npc2.centerX / self.scene.tileWidth;
-                            int ty = npc2.centerY / self.scene.tileHeight;
+                        if ((npc2 = (Npc2) scene.npcs.elementAt(k)).canMove) {
+                            int tx = npc2.centerX / scene.tileWidth;
+                            int ty = npc2.centerY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 5,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 5,
                                     3,
                                     6);
                         }
@@ -2825,15 +2788,15 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(16711935);
-                if (self.scene.merchants.size() > 0) {
-                    for (int k = 0; k < self.scene.merchants.size(); k++) {
+                if (scene.merchants.size() > 0) {
+                    for (int k = 0; k < scene.merchants.size(); k++) {
                         Npc npc;
-                        if ((npc = (Npc) self.scene.merchants.elementAt(k)).visible) {
-                            int tx = npc.centerX / self.scene.tileWidth;
-                            int ty = npc.centerY / self.scene.tileHeight;
+                        if ((npc = (Npc) scene.merchants.elementAt(k)).visible) {
+                            int tx = npc.centerX / scene.tileWidth;
+                            int ty = npc.centerY / scene.tileHeight;
                             Panel.graphics.fillRect(
-                                    self.originX + tx * tileW - tileW * 0,
-                                    self.originY + ty * tileH - tileH * 0 - 5,
+                                    originX + tx * tileW - tileW * 0,
+                                    originY + ty * tileH - tileH * 0 - 5,
                                     3,
                                     6);
                         }
@@ -2841,28 +2804,28 @@ public final class GameKeyHandler extends Panel {
                 }
 
                 Panel.graphics.setColor(11173674);
-                if (self.scene.platforms.size() > 0) {
-                    for (int k = 0; k < self.scene.platforms.size(); k++) {
+                if (scene.platforms.size() > 0) {
+                    for (int k = 0; k < scene.platforms.size(); k++) {
                         Widget widget;
-                        int tx = (widget = (Widget) self.scene.platforms.elementAt(k)).pivotX / self.scene.tileWidth;
-                        int ty = widget.pivotY / self.scene.tileHeight;
+                        int tx = (widget = (Widget) scene.platforms.elementAt(k)).pivotX / scene.tileWidth;
+                        int ty = widget.pivotY / scene.tileHeight;
                         Panel.graphics.fillRect(
-                                self.originX + tx * tileW - tileW * 0 - 5,
-                                self.originY + ty * tileH - tileH * 0 - 1,
+                                originX + tx * tileW - tileW * 0 - 5,
+                                originY + ty * tileH - tileH * 0 - 1,
                                 10,
                                 3);
                     }
                 }
 
                 Panel.graphics.setColor(65280);
-                if (self.scene.doors.size() > 0) {
-                    for (int k = 0; k < self.scene.doors.size(); k++) {
+                if (scene.doors.size() > 0) {
+                    for (int k = 0; k < scene.doors.size(); k++) {
                         Door door;
-                        int tx = (door = (Door) self.scene.doors.elementAt(k)).left / self.scene.tileWidth;
-                        int ty = door.top / self.scene.tileHeight;
+                        int tx = (door = (Door) scene.doors.elementAt(k)).left / scene.tileWidth;
+                        int ty = door.top / scene.tileHeight;
                         Panel.graphics.fillRect(
-                                self.originX + tx * tileW - tileW * 0,
-                                self.originY + ty * tileH - tileH * 0 - 7,
+                                originX + tx * tileW - tileW * 0,
+                                originY + ty * tileH - tileH * 0 - 7,
                                 3,
                                 8);
                     }
@@ -2877,11 +2840,11 @@ public final class GameKeyHandler extends Panel {
     /**
      * 绘制文本列表（每页 10 行）。
      */
-    public final void drawListScreen() {
+    public final void drawHelp() {
         centerAt(176, 208);
-        if (footerImage != null) {
-            footerImage.paint(Panel.graphics);
-            footerImage.advance();
+        if (menuWindow != null) {
+            menuWindow.paint(Panel.graphics);
+            menuWindow.advance();
             for (int i = this.width; i < this.width + 10; i++) {
                 if (i < frameData[0].length) {
                     ResourceLoader.getInstance().drawText(
@@ -2901,11 +2864,11 @@ public final class GameKeyHandler extends Panel {
     /**
      * 绘制当前选项的提示文字。
      */
-    public final void drawMenuScreen() {
+    public final void drawSoundSetting() {
         centerAt(176, 208);
-        if (footerImage != null) {
-            footerImage.paint(Panel.graphics);
-            footerImage.advance();
+        if (menuWindow != null) {
+            menuWindow.paint(Panel.graphics);
+            menuWindow.advance();
             switch (width) {
                 case 0:
                     ResourceLoader.getInstance().drawText(
@@ -2922,13 +2885,13 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制顶部标题条。
+     * 绘制系统菜单及其提示框。
      */
-    private void drawTextList() {
+    private void drawSystemMenu() {
         centerAt(176, 208);
-        if (cursorImage != null) {
-            cursorImage.paint(Panel.graphics);
-            cursorImage.advance();
+        if (systemMenu != null) {
+            systemMenu.paint(Panel.graphics);
+            systemMenu.advance();
         }
         if (width > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
@@ -2937,9 +2900,9 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制状态条数值。
+     * 绘制操作结果的提示框。
      */
-    private void drawTitleBar() {
+    private void drawNotice() {
         if (frame > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
             ResourceLoader.getInstance().drawText(
@@ -2955,9 +2918,9 @@ public final class GameKeyHandler extends Panel {
     }
 
     /**
-     * 绘制底部帮助条。
+     * 绘制人物对话框。
      */
-    private void drawHint() {
+    private void drawTalk() {
         alignTop(0, 320 - Config2.charHeight * 3 - 20);
         Panel.graphics.drawImage(
                 Panel.gameState.images[34], 0, 320 - Panel.gameState.images[35].getHeight()
@@ -3014,19 +2977,19 @@ public final class GameKeyHandler extends Panel {
 				init(mode, (byte)1);
 			}
 			else{
-				Cursor tempSrc;
-				boolean fg=false;
+				Cursor candidate;
+				boolean found=false;
 				if(scripts.size()>0){
 					for(int i=0;i<scripts.size();i++){
-						tempSrc=(Cursor) scripts.elementAt(i);
-						if(checkStep(tempSrc)){
-							currentScript=tempSrc;
-							fg=true;							
+						candidate=(Cursor) scripts.elementAt(i);
+						if(checkStep(candidate)){
+							currentScript=candidate;
+							found=true;							
 							break;
 						}
 					}
 				}
-				if(fg){//成功
+				if(found){//成功
 				init(mode, (byte)1);
 				}
 				else{
@@ -3053,7 +3016,7 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 2:
-			if(dialog.isSequenceEnd()){//对话完成
+			if(scriptAnimation.isSequenceEnd()){//动画播放完成
 				currentScript.dialogIndex++;
 				init(mode, (byte)1);
 				System.out.println("\u5f00\u573a");
@@ -3129,8 +3092,8 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc移动
 				Npc2 npc;
-				if(pendingItems.size()>0){
-					npc=(Npc2) pendingItems.elementAt(0);
+				if(scriptTargets.size()>0){
+					npc=(Npc2) scriptTargets.elementAt(0);
 					if(npc.facing==Config2.DIR_LEFT){
 						npc.centerX-=Layout.STEP;
 						if(npc.centerX<currentScript.data[currentScript.dialogIndex].value){
@@ -3160,8 +3123,8 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
 				Boss boss;
-				if(pendingItems.size()>0){
-					boss=(Boss) pendingItems.elementAt(0);
+				if(scriptTargets.size()>0){
+					boss=(Boss) scriptTargets.elementAt(0);
 					if(boss.facing==Config2.DIR_LEFT){//开始朝左移动
 						boss.worldX-=Layout.STEP;
 						if(boss.worldX<currentScript.data[currentScript.dialogIndex].value){
@@ -3190,9 +3153,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=(Monster) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(monster.facing==Config2.DIR_LEFT){
 						monster.posX-=Layout.STEP;
 						if(monster.posX<currentScript.data[currentScript.dialogIndex].value){
@@ -3278,9 +3241,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc
 				Npc2 npc;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					npc=(Npc2) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(npc.bodySprite.isSequenceEnd()){
 						npc.bodySprite.setSequence(0);
 						currentScript.dialogIndex++;
@@ -3293,9 +3256,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
 				Boss boss;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					boss=(Boss) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							boss.sprite.advance();
@@ -3309,9 +3272,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=
-							(Monster) pendingItems.elementAt(0);
+							(Monster) scriptTargets.elementAt(0);
 					if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, 
 									 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();
@@ -3325,9 +3288,9 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==5){//装饰
 				Decoration deco;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					deco=(Decoration) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(deco.sprite.isSequenceEnd()){
 						currentScript.dialogIndex++;
 						init(mode, (byte)1);										
@@ -3371,13 +3334,13 @@ public final class GameKeyHandler extends Panel {
 				
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//对npc
-				pendingItems.removeAllElements();
-				pendingItems.addElement(findItem
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(findItem
 									   ((byte)currentScript.data[currentScript.dialogIndex].value));
 				Npc2 npc;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					npc=(Npc2) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(npc.canMove){//可移动
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight,
@@ -3403,14 +3366,14 @@ public final class GameKeyHandler extends Panel {
 			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
-				pendingItems.removeAllElements();
-				pendingItems.addElement(findQuest
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(findQuest
 									   ((byte) 
 							currentScript.data[currentScript.dialogIndex].value));
 				Boss boss;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					boss=(Boss) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(boss.visible){
 						if(currentScript.data[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height,
@@ -3434,14 +3397,14 @@ public final class GameKeyHandler extends Panel {
 				}
 			}
 			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
-				pendingItems.removeAllElements();
-				pendingItems.addElement(
+				scriptTargets.removeAllElements();
+				scriptTargets.addElement(
 									   findSkill
 									  ((byte)currentScript.data[currentScript.dialogIndex].value));
 				Monster monster;
-				if(pendingItems.size()>0){
+				if(scriptTargets.size()>0){
 					monster=(Monster) 
-					pendingItems.elementAt(0);
+					scriptTargets.elementAt(0);
 					if(currentScript.data[currentScript.dialogIndex].index>=0){
 						if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY,
 						 scene.cameraX, scene.cameraY,240, 320)){
@@ -3461,12 +3424,12 @@ public final class GameKeyHandler extends Panel {
 			
 			
 			//检查播放效果是否结束，结束则减去特效向量
-			Sprite m;
+			Sprite effect;
 			if(currentScript.data[currentScript.dialogIndex].head>=0){
 				if(effects.size()>0){
-					m=
+					effect=
 					(Sprite) effects.elementAt(0);
-					if(m.isSequenceEnd()){
+					if(effect.isSequenceEnd()){
 						effects.removeAllElements();
 						currentScript.dialogIndex++;
 						init(mode, (byte)1);
@@ -3663,17 +3626,17 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 1: {
-                this.dialog = null;
-                this.dialog = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
+                this.scriptAnimation = null;
+                this.scriptAnimation = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
                 if (cursor.data[cursor.dialogIndex].value == -1 && cursor.data[cursor.dialogIndex].value2 == -1) {
-                    this.dialog.setOffset(120, 160);
+                    this.scriptAnimation.setOffset(120, 160);
                 }
                 else {
-                    this.dialog.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                    this.scriptAnimation.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
                 }
-                this.dialog.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                this.scriptAnimation.setSequence(cursor.data[cursor.dialogIndex].index);
                 if (cursor.data[cursor.dialogIndex].head > 0) {
-                    this.dialog.setLoopStart(-1);
+                    this.scriptAnimation.setLoopStart(-1);
                 }
                 Config.getInstance().save();
                 this.init(this.mode, (byte)2);
@@ -3715,8 +3678,7 @@ public final class GameKeyHandler extends Panel {
                 Panel.keyStateF = cursor.data[cursor.dialogIndex].head;
                 Panel.keyStateG = cursor.data[cursor.dialogIndex].score;
                 this.scene.update();
-                final Cursor cursor2 = cursor;
-                ++cursor2.dialogIndex;
+                ++cursor.dialogIndex;
                 Panel.gameState.loadingScreen.switchScreen(this, (byte)3, (byte)0);
                 break;
             }
@@ -3765,9 +3727,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 6: {
-                this.dialog = null;
-                final Cursor cursor3 = cursor;
-                ++cursor3.dialogIndex;
+                this.scriptAnimation = null;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3787,8 +3748,7 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
-                final Cursor cursor4 = cursor;
-                ++cursor4.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3809,8 +3769,7 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, false);
                 }
                 this.scene.update();
-                final Cursor cursor5 = cursor;
-                ++cursor5.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -3828,10 +3787,10 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (npc.centerX < cursor.data[cursor.dialogIndex].value) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
@@ -3848,42 +3807,40 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss = (Boss)this.pendingItems.elementAt(0);
-                            final Fighter object2 = boss;
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
-                                object2.sprite.setDirection((byte)1);
-                                object2.facing = Config2.DIR_RIGHT;
-                                object2.sprite.setSequence(1);
-                                object2.sprite.setLoopStart(0);
+                                boss.sprite.setDirection((byte)1);
+                                boss.facing = Config2.DIR_RIGHT;
+                                boss.sprite.setSequence(1);
+                                boss.sprite.setLoopStart(0);
                             }
                             else {
-                                object2.sprite.setDirection((byte)0);
-                                object2.facing = Config2.DIR_LEFT;
-                                object2.sprite.setSequence(1);
-                                object2.sprite.setLoopStart(0);
+                                boss.sprite.setDirection((byte)0);
+                                boss.facing = Config2.DIR_LEFT;
+                                boss.sprite.setSequence(1);
+                                boss.sprite.setLoopStart(0);
                             }
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster = (Monster)this.pendingItems.elementAt(0);
-                            final Fighter object3 = monster;
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (monster.posX < cursor.data[cursor.dialogIndex].value) {
-                                object3.sprite.setDirection((byte)1);
-                                object3.facing = Config2.DIR_RIGHT;
-                                object3.sprite.setSequence(1);
-                                object3.sprite.setLoopStart(0);
+                                monster.sprite.setDirection((byte)1);
+                                monster.facing = Config2.DIR_RIGHT;
+                                monster.sprite.setSequence(1);
+                                monster.sprite.setLoopStart(0);
                             }
                             else {
-                                object3.sprite.setDirection((byte)0);
-                                object3.facing = Config2.DIR_LEFT;
-                                object3.sprite.setSequence(1);
-                                object3.sprite.setLoopStart(0);
+                                monster.sprite.setDirection((byte)0);
+                                monster.facing = Config2.DIR_LEFT;
+                                monster.sprite.setSequence(1);
+                                monster.sprite.setLoopStart(0);
                             }
                         }
                     }
@@ -3894,62 +3851,62 @@ public final class GameKeyHandler extends Panel {
             case 10: {
                 final byte exitId = cursor.data[cursor.dialogIndex].exitId;
                 // Maps the script's key index to a key code.
-                int stage = -99;
+                int keyCode = -99;
                 switch (exitId) {
                     case 0: {
-                        stage = 48;
+                        keyCode = 48;
                         break;
                     }
                     case 1: {
-                        stage = 49;
+                        keyCode = 49;
                         break;
                     }
                     case 2: {
-                        stage = 50;
+                        keyCode = 50;
                         break;
                     }
                     case 3: {
-                        stage = 51;
+                        keyCode = 51;
                         break;
                     }
                     case 4: {
-                        stage = 52;
+                        keyCode = 52;
                         break;
                     }
                     case 5: {
-                        stage = 53;
+                        keyCode = 53;
                         break;
                     }
                     case 6: {
-                        stage = 54;
+                        keyCode = 54;
                         break;
                     }
                     case 7: {
-                        stage = 55;
+                        keyCode = 55;
                         break;
                     }
                     case 8: {
-                        stage = 56;
+                        keyCode = 56;
                         break;
                     }
                     case 9: {
-                        stage = 57;
+                        keyCode = 57;
                         break;
                     }
                     case 10: {
-                        stage = -6;
+                        keyCode = -6;
                         break;
                     }
                     case 11: {
-                        stage = -7;
+                        keyCode = -7;
                         break;
                     }
                     case 12: {
-                        stage = 42;
+                        keyCode = 42;
                         break;
                     }
                     case 13: {
-                        stage = 35;
+                        keyCode = 35;
                         break;
                     }
                     default: {
@@ -3957,13 +3914,13 @@ public final class GameKeyHandler extends Panel {
                         break;
                     }
                 }
-                Panel.stage = stage;
+                Panel.stage = keyCode;
                 if (cursor.data[cursor.dialogIndex].index == 0) {
                     this.menuState = Panel.stage;
                     if (this.scene.player.state != 24) {
                         this.scene.player.state = 0;
                     }
-                    this.handleSelect();
+                    this.handleWorldKey();
                     this.menuState = -99;
                     this.scene.player.inputKey = -1;
                     Config.getInstance().save();
@@ -3975,22 +3932,19 @@ public final class GameKeyHandler extends Panel {
             }
             case 12: {
                 Panel.recordShop(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head);
-                final Cursor cursor6 = cursor;
-                ++cursor6.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 13: {
                 System.out.println("\u6539\u53d8NPC\u5bf9\u8bdd\u4fe1\u606f\uff01~");
                 Panel.recordNpcMove(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
-                final Cursor cursor7 = cursor;
-                ++cursor7.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 14: {
-                final Cursor cursor8 = cursor;
-                ++cursor8.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4002,40 +3956,40 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u79fb\u52a8\u955c\u593416");
                 if (cursor.data[cursor.dialogIndex].exitId == 0) {
                     if (cursor.data[cursor.dialogIndex].index == 0) {
-                        final int[] clampCamera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera[1];
+                        final int[] camera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
+                        cursor.data[cursor.dialogIndex].value = camera[0];
+                        cursor.data[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc2 = (Npc2)this.pendingItems.elementAt(0);
-                        final int[] clampCamera2 = this.scene.clampCamera(npc2.centerX, npc2.centerY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera2[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera2[1];
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
+                        final int[] camera = this.scene.clampCamera(npc.centerX, npc.centerY);
+                        cursor.data[cursor.dialogIndex].value = camera[0];
+                        cursor.data[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss2 = (Boss)this.pendingItems.elementAt(0);
-                            final int[] clampCamera4 = this.scene.clampCamera(boss2.worldX, boss2.worldY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera4[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera4[1];
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
+                            final int[] camera = this.scene.clampCamera(boss.worldX, boss.worldY);
+                            cursor.data[cursor.dialogIndex].value = camera[0];
+                            cursor.data[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster2 = (Monster)this.pendingItems.elementAt(0);
-                            final int[] clampCamera5 = this.scene.clampCamera(monster2.posX, monster2.posY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera5[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera5[1];
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
+                            final int[] camera = this.scene.clampCamera(monster.posX, monster.posY);
+                            cursor.data[cursor.dialogIndex].value = camera[0];
+                            cursor.data[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                 }
@@ -4050,108 +4004,106 @@ public final class GameKeyHandler extends Panel {
                             this.scene.player.sprite.setLoopStart(0);
                         }
                         else {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
                             this.scene.player.sprite.setLoopStart(-1);
                         }
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc3 = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 0) {
-                            npc3.bodySprite.setSequence(0);
-                            npc3.bodySprite.setLoopStart(0);
+                            npc.bodySprite.setSequence(0);
+                            npc.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc3.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                            npc3.bodySprite.setLoopStart(-1);
+                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                            npc.bodySprite.setLoopStart(-1);
                         }
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss3 = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
-                                boss3.cooldown = 1;
-                                boss3.setAnimation((byte)0);
-                                boss3.sprite.setLoopStart(0);
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
+                                boss.sprite.setLoopStart(0);
                             }
                             else {
-                                boss3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                boss3.sprite.setLoopStart(-1);
+                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                boss.sprite.setLoopStart(-1);
                             }
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster3 = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 0) {
-                                monster3.cooldown = 1;
-                                monster3.setAnimation((byte)0);
-                                monster3.sprite.setLoopStart(0);
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
+                                monster.sprite.setLoopStart(0);
                             }
                             else {
-                                monster3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                monster3.sprite.setLoopStart(-1);
+                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                monster.sprite.setLoopStart(-1);
                             }
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 5) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Decoration decoration4 = (Decoration)this.pendingItems.elementAt(0);
-                            decoration4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                            decoration4.sprite.setLoopStart(-1);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Decoration decoration = (Decoration)this.scriptTargets.elementAt(0);
+                            decoration.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                            decoration.sprite.setLoopStart(-1);
                         }
                     }
                     else {
                         if (cursor.data[cursor.dialogIndex].exitId == 6) {
-                            this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                            this.scriptTargets.removeAllElements();
+                            this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
                             Panel.recordNpcFlag(Panel.currentMapId, cursor.data[cursor.dialogIndex].index, true, cursor.data[cursor.dialogIndex].head);
-                            if (this.pendingItems.size() > 0) {
-                                final Npc2 npc4 = (Npc2)this.pendingItems.elementAt(0);
+                            if (this.scriptTargets.size() > 0) {
+                                final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
-                                    npc4.bodySprite.setSequence(0);
-                                    npc4.bodySprite.setLoopStart(0);
+                                    npc.bodySprite.setSequence(0);
+                                    npc.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc4.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                    npc4.bodySprite.setLoopStart(-1);
+                                    npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                    npc.bodySprite.setLoopStart(-1);
                                 }
                             }
                             this.scene.update();
-                            final Cursor cursor9 = cursor;
-                            ++cursor9.dialogIndex;
+                            ++cursor.dialogIndex;
                             this.init(this.mode, (byte)1);
                             return;
                         }
                         if (cursor.data[cursor.dialogIndex].exitId == 7) {
-                            this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                            if (this.pendingItems.size() > 0) {
-                                final Boss boss4 = (Boss)this.pendingItems.elementAt(0);
+                            this.scriptTargets.removeAllElements();
+                            this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                            if (this.scriptTargets.size() > 0) {
+                                final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                                 if (cursor.data[cursor.dialogIndex].head == 0) {
-                                    boss4.cooldown = 1;
-                                    boss4.setAnimation((byte)0);
-                                    boss4.sprite.setLoopStart(0);
+                                    boss.cooldown = 1;
+                                    boss.setAnimation((byte)0);
+                                    boss.sprite.setLoopStart(0);
                                 }
                                 else {
-                                    boss4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
-                                    boss4.sprite.setLoopStart(-1);
+                                    boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                    boss.sprite.setLoopStart(-1);
                                 }
                             }
                             this.scene.update();
-                            final Cursor cursor10 = cursor;
-                            ++cursor10.dialogIndex;
+                            ++cursor.dialogIndex;
                             this.init(this.mode, (byte)1);
                             return;
                         }
@@ -4164,42 +4116,40 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u7ed9\u4e88\u7269\u54c1");
                 if (cursor.data[cursor.dialogIndex].value >= 0) {
                     if (cursor.data[cursor.dialogIndex].value == 9999) {
-                        this.addRecord(1, cursor.data[cursor.dialogIndex].exitId * 100);
-                        final GameWorld scene = this.scene;
-                        scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
+                        this.addMessage(1, cursor.data[cursor.dialogIndex].exitId * 100);
+                        this.scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
                     }
                     else {
                         final Item item = new Item(cursor.data[cursor.dialogIndex].value);
                         for (int j = 0; j < cursor.data[cursor.dialogIndex].exitId; ++j) {
                             this.addItem(item);
                         }
-                        this.addRecord(2, item.itemId);
+                        this.addMessage(2, item.itemId);
                     }
                 }
                 if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    final Item item2 = new Item(cursor.data[cursor.dialogIndex].value2);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value2);
                     for (int k = 0; k < cursor.data[cursor.dialogIndex].index; ++k) {
-                        this.addItem(item2);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item2.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    final Item item3 = new Item(cursor.data[cursor.dialogIndex].value3);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value3);
                     for (int l = 0; l < cursor.data[cursor.dialogIndex].head; ++l) {
-                        this.addItem(item3);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item3.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    final Item item4 = new Item(cursor.data[cursor.dialogIndex].value4);
+                    final Item item = new Item(cursor.data[cursor.dialogIndex].value4);
                     for (int n = 0; n < cursor.data[cursor.dialogIndex].score; ++n) {
-                        this.addItem(item4);
+                        this.addItem(item);
                     }
-                    this.addRecord(2, item4.itemId);
+                    this.addMessage(2, item.itemId);
                 }
                 this.totalMagic = 1;
-                final Cursor cursor11 = cursor;
-                ++cursor11.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4219,8 +4169,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 this.scene.player.hp = this.scene.player.maxHp;
                 this.totalMagic = 1;
-                final Cursor cursor12 = cursor;
-                ++cursor12.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4238,70 +4187,68 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc5 = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].head == 2) {
-                            npc5.bodySprite.setDirection((byte)1);
-                            npc5.facing = Config2.DIR_RIGHT;
+                            npc.bodySprite.setDirection((byte)1);
+                            npc.facing = Config2.DIR_RIGHT;
                         }
                         else {
-                            npc5.bodySprite.setDirection((byte)0);
-                            npc5.facing = Config2.DIR_LEFT;
+                            npc.bodySprite.setDirection((byte)0);
+                            npc.facing = Config2.DIR_LEFT;
                         }
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss5 = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
-                                boss5.sprite.setDirection((byte)1);
-                                boss5.facing = Config2.DIR_RIGHT;
-                                boss5.cooldown = 1;
-                                boss5.setAnimation((byte)0);
+                                boss.sprite.setDirection((byte)1);
+                                boss.facing = Config2.DIR_RIGHT;
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
                             }
                             else {
-                                boss5.sprite.setDirection((byte)0);
-                                boss5.facing = Config2.DIR_LEFT;
-                                boss5.cooldown = 1;
-                                boss5.setAnimation((byte)0);
+                                boss.sprite.setDirection((byte)0);
+                                boss.facing = Config2.DIR_LEFT;
+                                boss.cooldown = 1;
+                                boss.setAnimation((byte)0);
                             }
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster4 = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].head == 2) {
-                                monster4.sprite.setDirection((byte)1);
-                                monster4.facing = Config2.DIR_RIGHT;
-                                monster4.cooldown = 1;
-                                monster4.setAnimation((byte)0);
+                                monster.sprite.setDirection((byte)1);
+                                monster.facing = Config2.DIR_RIGHT;
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
                             }
                             else {
-                                monster4.sprite.setDirection((byte)0);
-                                monster4.facing = Config2.DIR_LEFT;
-                                monster4.cooldown = 1;
-                                monster4.setAnimation((byte)0);
+                                monster.sprite.setDirection((byte)0);
+                                monster.facing = Config2.DIR_LEFT;
+                                monster.cooldown = 1;
+                                monster.setAnimation((byte)0);
                             }
                         }
                     }
                 }
                 this.scene.update();
-                final Cursor cursor13 = cursor;
-                ++cursor13.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 21: {
                 if (cursor.data[cursor.dialogIndex].value == 9999) {
-                    final GameWorld scene2 = this.scene;
-                    scene2.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
+                    this.scene.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
                     if (this.scene.player.gold < 0) {
                         this.scene.player.gold = 0;
                     }
@@ -4309,15 +4256,13 @@ public final class GameKeyHandler extends Panel {
                 else {
                     this.removeItem(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].exitId);
                 }
-                final Cursor cursor14 = cursor;
-                ++cursor14.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 22: {
-                this.levelUp(cursor.data[cursor.dialogIndex].exitId);
-                final Cursor cursor15 = cursor;
-                ++cursor15.dialogIndex;
+                this.setLevel(cursor.data[cursor.dialogIndex].exitId);
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4343,58 +4288,58 @@ public final class GameKeyHandler extends Panel {
                 if (cursor.data[cursor.dialogIndex].exitId == 0) {
                     if (cursor.data[cursor.dialogIndex].value == 0) {
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                         }
                         this.scene.player.setPosition(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
-                    if (this.pendingItems.size() > 0) {
-                        final Npc2 npc6 = (Npc2)this.pendingItems.elementAt(0);
+                    this.scriptTargets.removeAllElements();
+                    this.scriptTargets.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
+                    if (this.scriptTargets.size() > 0) {
+                        final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc6.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].index);
                         }
-                        npc6.centerX = (short)cursor.data[cursor.dialogIndex].value2;
-                        npc6.centerY = (short)cursor.data[cursor.dialogIndex].value3;
-                        npc6.bodySprite.setOffset(npc6.centerX - this.scene.cameraX, npc6.centerY - this.scene.cameraY);
+                        npc.centerX = (short)cursor.data[cursor.dialogIndex].value2;
+                        npc.centerY = (short)cursor.data[cursor.dialogIndex].value3;
+                        npc.bodySprite.setOffset(npc.centerX - this.scene.cameraX, npc.centerY - this.scene.cameraY);
                     }
                 }
                 else if (cursor.data[cursor.dialogIndex].exitId != 2) {
                     if (cursor.data[cursor.dialogIndex].exitId == 3) {
                         System.out.println("\u77ac\u79fbBOSS");
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
-                        if (this.pendingItems.size() > 0) {
-                            final Boss boss6 = (Boss)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
+                        if (this.scriptTargets.size() > 0) {
+                            final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                boss6.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                             }
-                            boss6.worldX = (short)cursor.data[cursor.dialogIndex].value2;
-                            boss6.worldY = (short)cursor.data[cursor.dialogIndex].value3;
-                            boss6.sprite.setOffset(boss6.worldX - this.scene.cameraX, boss6.worldY - this.scene.cameraY);
+                            boss.worldX = (short)cursor.data[cursor.dialogIndex].value2;
+                            boss.worldY = (short)cursor.data[cursor.dialogIndex].value3;
+                            boss.sprite.setOffset(boss.worldX - this.scene.cameraX, boss.worldY - this.scene.cameraY);
                         }
                     }
                     else if (cursor.data[cursor.dialogIndex].exitId == 4) {
-                        this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
-                        if (this.pendingItems.size() > 0) {
-                            final Monster monster5 = (Monster)this.pendingItems.elementAt(0);
+                        this.scriptTargets.removeAllElements();
+                        this.scriptTargets.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
+                        if (this.scriptTargets.size() > 0) {
+                            final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                monster5.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
                             }
-                            monster5.posX = (short)cursor.data[cursor.dialogIndex].value2;
-                            monster5.posY = (short)cursor.data[cursor.dialogIndex].value3;
-                            monster5.sprite.setOffset(monster5.posX - this.scene.cameraX, monster5.posY - this.scene.cameraY);
+                            monster.posX = (short)cursor.data[cursor.dialogIndex].value2;
+                            monster.posY = (short)cursor.data[cursor.dialogIndex].value3;
+                            monster.sprite.setOffset(monster.posX - this.scene.cameraX, monster.posY - this.scene.cameraY);
                         }
                     }
                 }
                 this.effects.removeAllElements();
                 if (cursor.data[cursor.dialogIndex].head >= 0) {
-                    final Sprite loadSprite = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
-                    loadSprite.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
-                    this.effects.addElement(loadSprite);
+                    final Sprite effect = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
+                    effect.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                    this.effects.addElement(effect);
                 }
                 this.scene.update();
                 this.init(this.mode, (byte)10);
@@ -4458,21 +4403,19 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                final Cursor cursor16 = cursor;
-                ++cursor16.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 27: {
                 System.out.println("\u5f00\u542f\u652f\u7ebf\u4efb\u52a1\uff01~");
-                final Cursor cursor17 = new Cursor();
-                cursor17.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
-                cursor17.dialogIndex = 0;
-                cursor17.cmdId = cursor.data[cursor.dialogIndex].exitId;
-                cursor17.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                this.activeEffects.addElement(cursor17);
-                final Cursor cursor18 = cursor;
-                ++cursor18.dialogIndex;
+                final Cursor mission = new Cursor();
+                mission.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
+                mission.dialogIndex = 0;
+                mission.cmdId = cursor.data[cursor.dialogIndex].exitId;
+                mission.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
+                this.offeredMissions.addElement(mission);
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4493,15 +4436,13 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
-                final Cursor cursor19 = cursor;
-                ++cursor19.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 98: {
                 Panel.savedValue += cursor.data[cursor.dialogIndex].value;
-                final Cursor cursor20 = cursor;
-                ++cursor20.dialogIndex;
+                ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
@@ -4528,15 +4469,15 @@ public final class GameKeyHandler extends Panel {
 
     public final void onUpdate() {
         mode = 0;
-        for (int i1 = 0; i1 < Panel.gameState.images.length; i1++) {
-            Panel.gameState.images[i1] = null;
+        for (int i = 0; i < Panel.gameState.images.length; i++) {
+            Panel.gameState.images[i] = null;
         }
-        for (int i1 = 0; i1 < Panel.gameState.headImages.length; i1++) {
-            Panel.gameState.headImages[i1] = null;
+        for (int i = 0; i < Panel.gameState.headImages.length; i++) {
+            Panel.gameState.headImages[i] = null;
         }
         tempImage = null;
-        cursorImage = null;
-        footerImage = null;
+        systemMenu = null;
+        menuWindow = null;
         scene.player.inputKey = -1;
         Config.getInstance().save();
 

@@ -950,7 +950,7 @@ public abstract class Panel
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0){
             	
@@ -973,7 +973,7 @@ public abstract class Panel
                 	addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -995,7 +995,7 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -1017,7 +1017,7 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
@@ -1046,19 +1046,19 @@ public abstract class Panel
                     addStats(item);
                 }
                 gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.shop.addMessage(2, oldItem.itemId);
             }
     }
 
     public static void removeInventoryItem(int index)
     {
         Item item;
-        if((item = (Item)gameState.shop.activeScripts.elementAt(index)).count > 1)
+        if((item = (Item)gameState.shop.listedItems.elementAt(index)).count > 1)
         {
             item.consume(1);
         } else
         {
-        	gameState.shop.activeScripts.removeElementAt(index);
+        	gameState.shop.listedItems.removeElementAt(index);
             for(int i = 0; i < gameState.shop.bagItems.size(); i++)
             {
                 Item other;
