@@ -88,10 +88,10 @@ public final class AppController {
 			records = new Vector();
 			for (int n = in.readInt(); n > 0; --n) {
 				StringPack node = new StringPack();
-				node.first = in.readUTF();
-				node.second = in.readUTF();
-				node.third = in.readUTF();
-				node.fourth = in.readUTF();
+				node.name = in.readUTF();
+				node.rankKey = in.readUTF();
+				node.parentId = in.readUTF();
+				node.nodeId = in.readUTF();
 				records.addElement(node);
 			}
 		}

@@ -24,12 +24,12 @@ public final class PageManager extends BaseScreen {
 		this.layoutMode = 2;
 		for (int i = 0; i < RankScreen.records.size(); ++i) {
 			StringPack node = (StringPack) RankScreen.records.elementAt(i);
-			if (node.second.length() != 0 && !node.fourth.equals("0")) {
+			if (node.rankKey.length() != 0 && !node.nodeId.equals("0")) {
 				this.boards.addElement(node);
 			}
 		}
 		if (filter == null && this.boards.size() != 0) {
-			filter = ((StringPack) this.boards.elementAt(0)).second;
+			filter = ((StringPack) this.boards.elementAt(0)).rankKey;
 		}
 		reloadData(this);
 		rebuildLists(this);
@@ -49,14 +49,14 @@ public final class PageManager extends BaseScreen {
 		page.tabList.font = Fonts.standard;
 		for (int i = 0; i < page.boards.size(); ++i) {
 			StringPack board = (StringPack) page.boards.elementAt(i);
-			ListElement tab = new ListElement(board.second.equals(filter) ? 5876190 : 0, board.first, Fonts.standard);
+			ListElement tab = new ListElement(board.rankKey.equals(filter) ? 5876190 : 0, board.name, Fonts.standard);
 			if (i == 0) {
 				page.tabList.addItem(tab);
 			} else {
 				page.tabList.appendToLine(tab);
 			}
 			page.tabList.selectables.addElement(tab);
-			if (board.second.equals(filter)) {
+			if (board.rankKey.equals(filter)) {
 				page.tabList.setSelectedIndex(i);
 			}
 		}
@@ -90,7 +90,7 @@ public final class PageManager extends BaseScreen {
 			int tab = this.tabList.selectedIndex;
 			this.tabList.handleKeyPress();
 			if (this.tabList.selectedIndex != tab) {
-				filter = ((StringPack) this.boards.elementAt(this.tabList.selectedIndex)).second;
+				filter = ((StringPack) this.boards.elementAt(this.tabList.selectedIndex)).rankKey;
 				AppController.showLoading();
 				new PageRemoveThread(this).start();
 			}

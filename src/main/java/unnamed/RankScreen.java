@@ -48,7 +48,7 @@ public final class RankScreen extends BaseScreen {
 
 			listMenu.showBorder = false;
 			textAreaListItem.attach(listMenu);
-			listMenu.addText(stringPack.first, 5876190).font = Fonts.emphasis;
+			listMenu.addText(stringPack.name, 5876190).font = Fonts.emphasis;
 			listMenu.selectables.addElement(listMenu.elements.lastElement());
 			textAreaListItem.attach(listMenu);
 			this.list.addItem(textAreaListItem);
@@ -60,7 +60,7 @@ public final class RankScreen extends BaseScreen {
 		final Vector<StringPack> vector = new Vector<StringPack>();
 		for (int size = RankScreen.records.size(), i = 0; i < size; ++i) {
 			final StringPack stringPack;
-			if ((stringPack = (StringPack) RankScreen.records.elementAt(i)).third.equals(s)) {
+			if ((stringPack = (StringPack) RankScreen.records.elementAt(i)).parentId.equals(s)) {
 				vector.addElement(stringPack);
 			}
 		}
@@ -83,19 +83,19 @@ public final class RankScreen extends BaseScreen {
 			final ListElement selectedItem;
 			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).item.selectedIndex == 0) {
 				final StringPack stringPack;
-				final Vector filtered = filterByKey((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).fourth);
+				final Vector filtered = filterByKey((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
 				// an entry without children opens its page, otherwise its children are listed
 				if (filtered.size() == 0) {
-					if (stringPack.fourth.equals("0")) {
-						PageManager.title = stringPack.first;
+					if (stringPack.nodeId.equals("0")) {
+						PageManager.title = stringPack.name;
 						PageManager.filter = null;
-						PageManager.category = stringPack.fourth;
+						PageManager.category = stringPack.nodeId;
 						AppController.navigator.nextScreen = 12;
 						return;
 					}
-					PageListScreen.category = stringPack.fourth;
-					PageListScreen.pageTitle = stringPack.second;
-					PageListScreen.pageKey = stringPack.first;
+					PageListScreen.category = stringPack.nodeId;
+					PageListScreen.pageTitle = stringPack.rankKey;
+					PageListScreen.pageKey = stringPack.name;
 					AppController.navigator.nextScreen = 11;
 					return;
 				} else {

@@ -2,8 +2,8 @@ package unnamed;
 
 // 字符串数据容器类 - 用于存储四个相关字符串
 public final class StringPack {
-    public String second = "";    // 第二个字符串
-    public String first = "";     // 第一个字符串
-    public String third = "";  // 第三个字符串
-    public String fourth = ""; // 第四个字符串
+    public String rankKey = "";    // 排行键
+    public String name = "";     // 显示的名称
+    public String parentId = "";  // 父节点编号
+    public String nodeId = ""; // 节点编号
 }
