@@ -5,12 +5,12 @@ import java.util.Vector;
 public final class PageListScreen extends BaseScreen {
 	private int pageNo;
 	private int pageSize;
-	private int startX;
-	private int startY;
-	public static String pageKey;
-	public static String category;
+	private int pageCount;
+	private int currentPage;
 	public static String pageTitle;
-	public ItemList screen;
+	public static String category;
+	public static String rankKey;
+	public ItemList list;
 	private Vector items;
 
 	public PageListScreen() {
@@ -18,23 +18,23 @@ public final class PageListScreen extends BaseScreen {
 		this.pageSize = 10;
 		System.out.println("CM_Rank_Single_Page");
 		this.layoutMode = 2;
-		this.title = PageListScreen.pageKey;
+		this.title = PageListScreen.pageTitle;
 		this.loadItems();
 		this.buildItems();
-		this.addComponent(this.screen);
-		this.screen.active = true;
-		this.screen.setSelectedIndex(0);
+		this.addComponent(this.list);
+		this.list.active = true;
+		this.list.setSelectedIndex(0);
 	}
 
 	private void buildItems() {
-		this.screen = new ListScreen();
-		this.screen.setItemWidth(this.contentWidth);
-		this.screen.showScrollBar = true;
-		this.screen.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+		this.list = new ListScreen();
+		this.list.setItemWidth(this.contentWidth);
+		this.list.showScrollBar = true;
+		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 		for (int size = this.items.size(), i = 0; i < size; ++i) {
 			final RankRecord rankRecord = (RankRecord) this.items.elementAt(i);
 			final TextAreaListItem textAreaListItem = new TextAreaListItem();
-			textAreaListItem.width = this.screen.itemWidth;
+			textAreaListItem.width = this.list.itemWidth;
 			final ListMenu listMenu = new ListMenu();
 			listMenu.marginRight = 5;
 			listMenu.rowGap = 2;
@@ -58,14 +58,14 @@ public final class PageListScreen extends BaseScreen {
 			listMenu.active = false;
 			listMenu.setSelectedIndex(0);
 			textAreaListItem.attach(listMenu);
-			this.screen.addItem(textAreaListItem);
+			this.list.addItem(textAreaListItem);
 			textAreaListItem.attach(listMenu);
 		}
 		if (this.items.size() == 0) {
-			this.screen.addItem(GraphicsUtil.createEmptyItem(this.screen.itemWidth, (byte) (screenWidth / 40)));
+			this.list.addItem(GraphicsUtil.createEmptyItem(this.list.itemWidth, (byte) (screenWidth / 40)));
 			return;
 		}
-		GraphicsUtil.addPager(this.screen, screenWidth, this.startX, this.startY);
+		GraphicsUtil.addPager(this.list, screenWidth, this.pageCount, this.currentPage);
 	}
 
 	private void reloadPage() {
@@ -74,24 +74,24 @@ public final class PageListScreen extends BaseScreen {
 	}
 
 	private void loadItems() {
-		this.items = AppController.fetchRankPage(PageListScreen.category, PageListScreen.pageTitle, this.pageNo, this.pageSize);
-		this.startX = AppController.pageCount;
-		this.startY = AppController.currentPage;
-		this.pageNo = this.startY;
+		this.items = AppController.fetchRankPage(PageListScreen.category, PageListScreen.rankKey, this.pageNo, this.pageSize);
+		this.pageCount = AppController.pageCount;
+		this.currentPage = AppController.currentPage;
+		this.pageNo = this.currentPage;
 	}
 
 	@Override
 	public final void onShow() {
 		super.onShow();
-		this.screen.active = true;
-		this.screen.update();
+		this.list.active = true;
+		this.list.update();
 	}
 
 	@Override
 	public final void onAction(final Object o, final int event) {
 		super.onAction(o, event);
-		if (o == this.screen) {
-			final ListElement selectedItem = this.screen.getSelectedItem();
+		if (o == this.list) {
+			final ListElement selectedItem = this.list.getSelectedItem();
 			switch (selectedItem.kind) {
 			case 1:
 				// pager row: previous or next page
@@ -111,9 +111,9 @@ public final class PageListScreen extends BaseScreen {
 
 				break;
 			case 0:
-				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.screen.getSelectedItem();
+				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.list.getSelectedItem();
 				if (textAreaListItem2.item.selectables.size() != 0 && textAreaListItem2.item.selectedIndex == 0) {
-					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.screen.selectedIndex);
+					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.list.selectedIndex);
 					MenuState.action = 11;
 					MenuState.targetId = rankRecord.userId;
 					MenuState.category = PageListScreen.category;

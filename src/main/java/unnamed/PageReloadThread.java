@@ -9,11 +9,11 @@ final class PageReloadThread extends Thread {
 
 	public final void run() {
 		PageListScreen.loadItemsOf(this.pageScreen);
-		this.pageScreen.components.removeElement(this.pageScreen.screen);
+		this.pageScreen.components.removeElement(this.pageScreen.list);
 		PageListScreen.buildItemsOf(this.pageScreen);
-		this.pageScreen.addComponent(this.pageScreen.screen);
-		this.pageScreen.screen.active = true;
-		this.pageScreen.screen.refresh();
+		this.pageScreen.addComponent(this.pageScreen.list);
+		this.pageScreen.list.active = true;
+		this.pageScreen.list.refresh();
 		AppController.hideLoading();
 	}
 }

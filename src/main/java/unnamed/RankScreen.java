@@ -94,8 +94,8 @@ public final class RankScreen extends BaseScreen {
 						return;
 					}
 					PageListScreen.category = stringPack.nodeId;
-					PageListScreen.pageTitle = stringPack.rankKey;
-					PageListScreen.pageKey = stringPack.name;
+					PageListScreen.rankKey = stringPack.rankKey;
+					PageListScreen.pageTitle = stringPack.name;
 					AppController.navigator.nextScreen = 11;
 					return;
 				} else {

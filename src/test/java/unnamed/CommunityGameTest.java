@@ -70,8 +70,8 @@ public class CommunityGameTest {
         Play.press(Play.SOFT_RIGHT);
         assertEquals(0, shop.mode);
         PageListScreen.category = "11";
-        PageListScreen.pageTitle = "score";
-        assertTrue(CommunityTest.texts(new PageListScreen().screen).matches("(?s).*\\d\\. gil \\S+ \u5206\u6570:4321.*"));
+        PageListScreen.rankKey = "score";
+        assertTrue(CommunityTest.texts(new PageListScreen().list).matches("(?s).*\\d\\. gil \\S+ \u5206\u6570:4321.*"));
 
         server.stop();
         try {

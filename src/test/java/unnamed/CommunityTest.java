@@ -86,10 +86,10 @@ public class CommunityTest {
         press(ranks, Canvas.FIRE);
         assertEquals(11, AppController.navigator.nextScreen);
         assertEquals("11", PageListScreen.category);
-        assertEquals("score", PageListScreen.pageTitle);
+        assertEquals("score", PageListScreen.rankKey);
 
         PageListScreen page = new PageListScreen();
-        ItemList first = page.screen;
+        ItemList first = page.list;
         assertEquals(11, first.selectables.size());
         assertTrue(AppController.pageCount >= 2);
         assertTrue(texts(first).endsWith("|1/" + AppController.pageCount + " \u4e0b\u4e00\u9875"));
@@ -99,22 +99,22 @@ public class CommunityTest {
         assertTrue(texts(second).contains("|2/" + AppController.pageCount + " \u4e0a\u4e00\u9875"));
         turn(page, second.selectables.size() - 1);
         assertEquals(1, AppController.currentPage);
-        assertEquals(texts(first), texts(page.screen));
+        assertEquals(texts(first), texts(page.list));
     }
 
     /** Moves down to the pager row of a ranking page and presses FIRE on its first choice. */
     private static ItemList turn(PageListScreen page, int downs) throws Exception {
-        ItemList rows = page.screen;
+        ItemList rows = page.list;
         for (int i = 0; i < downs; i++) {
             press(page, Canvas.DOWN);
         }
         assertEquals(1, rows.getSelectedItem().kind);
         press(page, Canvas.FIRE);
-        for (int i = 0; i < 100 && (page.screen == rows || AppController.slots[1] != null); i++) {
+        for (int i = 0; i < 100 && (page.list == rows || AppController.slots[1] != null); i++) {
             Thread.sleep(50);
         }
         assertNull(AppController.slots[1]);
-        return page.screen;
+        return page.list;
     }
 
     @Test
@@ -125,9 +125,9 @@ public class CommunityTest {
         Network.connect("amy", "pw");
         AppController.submitScore(3000000);
         PageListScreen.category = "11";
-        PageListScreen.pageTitle = "score";
+        PageListScreen.rankKey = "score";
         PageListScreen page = new PageListScreen();
-        assertTrue(texts(page.screen).startsWith("1. amy "));
+        assertTrue(texts(page.list).startsWith("1. amy "));
         press(page, Canvas.DOWN);
         press(page, Canvas.FIRE);
         assertEquals(32, AppController.navigator.nextScreen);
