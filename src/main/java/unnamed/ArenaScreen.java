@@ -24,7 +24,7 @@ public final class ArenaScreen extends BaseScreen {
 	}
 
 	public final void onAction(Object source, int index) {
-		ResultScreen.font = (ItemData) this.arenas.elementAt(index);
+		ResultScreen.arena = (ItemData) this.arenas.elementAt(index);
 		AppController.navigator.nextScreen = 4;
 	}
 

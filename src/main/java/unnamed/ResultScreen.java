@@ -4,33 +4,33 @@ import java.util.Vector;
 
 // Arena ranking screen
 public final class ResultScreen extends BaseScreen{
-  private int currentIndex = 1;
-  private int rowCount = 10;
-  private int lowLimit;//Rank Lowest Score
-  private int highLimit;//Rank Highest Score
-  private ItemList layout;
-  public static ItemData font;
+  private int pageNo = 1;
+  private int pageSize = 10;
+  private int pageCount;//Number of rank pages
+  private int currentPage;//Rank page shown
+  private ItemList list;
+  public static ItemData arena;
   private Vector items;
 
   public ResultScreen(){
     title = "擂台战况";
     layoutMode = 2;
 
-    items = AppController.loadRanks(currentIndex, rowCount, font.code);//Load Rank List
-    lowLimit = AppController.pageCount;//Read minimum score
-    highLimit = AppController.currentPage;//Read maximum score
-    currentIndex = highLimit;
+    items = AppController.loadRanks(pageNo, pageSize, arena.code);//Load Rank List
+    pageCount = AppController.pageCount;//Read page count
+    currentPage = AppController.currentPage;//Read page shown
+    pageNo = currentPage;
 
-    layout = new ListScreen();
-    layout.setItemWidth(width);
-    layout.showScrollBar = true;
-    layout.setBounds(contentX, contentY, contentWidth, contentHeight);
+    list = new ListScreen();
+    list.setItemWidth(width);
+    list.showScrollBar = true;
+    list.setBounds(contentX, contentY, contentWidth, contentHeight);
 
     int rankCount = items.size();
     for(int i=0;i<rankCount;i++){
       RankRecord rank = (RankRecord) items.elementAt(i);
       TextAreaListItem item = new TextAreaListItem();
-      item.width = layout.itemWidth;
+      item.width = list.itemWidth;
       ListMenu menu = new ListMenu();
       menu.marginRight = 5;
       menu.rowGap = 2;
@@ -43,24 +43,24 @@ public final class ResultScreen extends BaseScreen{
       menu.active = false;
       menu.setSelectedIndex(0);
       item.attach(menu);
-      layout.addItem(item);
+      list.addItem(item);
       item.attach(menu);
     }
 
     if(items.size() == 0){
-      layout.addItem(GraphicsUtil.createEmptyItem(layout.itemWidth, (byte) (screenWidth / 40)));
+      list.addItem(GraphicsUtil.createEmptyItem(list.itemWidth, (byte) (screenWidth / 40)));
     }else{
-      GraphicsUtil.addPager(layout, screenWidth, lowLimit, highLimit);
+      GraphicsUtil.addPager(list, screenWidth, pageCount, currentPage);
     }
 
-    addComponent(layout);//----- Attach the layout
-    layout.active = true;//----- Layout active
-    layout.refresh();
+    addComponent(list);//----- Attach the list
+    list.active = true;//----- List active
+    list.refresh();
   }
 
   public final void onShow(){
     super.onShow();
-    if(layout.active) layout.update();
+    if(list.active) list.update();
   }
 
   public final void onAction(Object event, int arg){

@@ -142,7 +142,7 @@ public class CommunityTest {
         assertEquals("\u65b0\u624b\u64c2\u53f0|\u9ad8\u624b\u64c2\u53f0", texts((ItemList) arenas.components.elementAt(0)));
         press(arenas, Canvas.FIRE);
         assertEquals(4, AppController.navigator.nextScreen);
-        assertEquals("a1", ResultScreen.font.code);
+        assertEquals("a1", ResultScreen.arena.code);
         ResultScreen results = new ResultScreen();
         assertEquals("1. amy \u5206\u6570:3|2. bob \u5206\u6570:0|1/1",
                 texts((ItemList) results.components.elementAt(0)));
