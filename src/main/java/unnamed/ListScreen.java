@@ -23,8 +23,8 @@ public final class ListScreen extends ItemList {
 			this.updateScroll();
 		} else if (key == Canvas.LEFT || key == Canvas.RIGHT) {
 			ListElement row = this.getSelectedItem();
-			if (row instanceof TextAreaListItem && ((TextAreaListItem) row).item.active) {
-				((TextAreaListItem) row).item.handleKeyPress();
+			if (row instanceof TextAreaListItem && ((TextAreaListItem) row).menu.active) {
+				((TextAreaListItem) row).menu.handleKeyPress();
 			}
 		} else if (key == Canvas.FIRE) {
 			this.activate(true);
@@ -46,8 +46,8 @@ public final class ListScreen extends ItemList {
 			}
 			row.paint(g);
 			// the choice of the selected row's active menu is framed
-			if (i == this.selectedIndex && row instanceof TextAreaListItem && ((TextAreaListItem) row).item.active) {
-				ListMenu menu = ((TextAreaListItem) row).item;
+			if (i == this.selectedIndex && row instanceof TextAreaListItem && ((TextAreaListItem) row).menu.active) {
+				ListMenu menu = ((TextAreaListItem) row).menu;
 				ListElement choice = menu.getSelectedItem();
 				if (choice != null) {
 					g.setColor(0x3296D4);

@@ -22,8 +22,8 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
 		this.title = "\u767b\u5f55";
 		this.layoutMode = 2;
 		this.list = this.addMenu(new String[] {"\u7528\u6237\u540d:", "\u5bc6\u7801:", "\u767b\u5f55"});
-		((TextAreaListItem) this.list.selectables.elementAt(0)).item.appendToLine(this.nameField);
-		((TextAreaListItem) this.list.selectables.elementAt(1)).item.appendToLine(this.stars);
+		((TextAreaListItem) this.list.selectables.elementAt(0)).menu.appendToLine(this.nameField);
+		((TextAreaListItem) this.list.selectables.elementAt(1)).menu.appendToLine(this.stars);
 	}
 
 	public final void onShow() {

@@ -97,8 +97,8 @@ public final class PageListScreen extends BaseScreen {
 				// pager row: previous or next page
 				if (selectedItem instanceof TextAreaListItem) {
 					final TextAreaListItem textAreaListItem = (TextAreaListItem) selectedItem;
-					if (textAreaListItem.item.selectedIndex != -1) {
-						if (((ListElement) textAreaListItem.item.selectables.elementAt(textAreaListItem.item.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+					if (textAreaListItem.menu.selectedIndex != -1) {
+						if (((ListElement) textAreaListItem.menu.selectables.elementAt(textAreaListItem.menu.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
 							--this.pageNo;
 							this.reloadPage();
 							return;
@@ -112,7 +112,7 @@ public final class PageListScreen extends BaseScreen {
 				break;
 			case 0:
 				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.list.getSelectedItem();
-				if (textAreaListItem2.item.selectables.size() != 0 && textAreaListItem2.item.selectedIndex == 0) {
+				if (textAreaListItem2.menu.selectables.size() != 0 && textAreaListItem2.menu.selectedIndex == 0) {
 					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.list.selectedIndex);
 					MenuState.action = 11;
 					MenuState.targetId = rankRecord.userId;

@@ -81,7 +81,7 @@ public final class RankScreen extends BaseScreen {
 		super.onAction(o, event);
 		if (o == this.list) {
 			final ListElement selectedItem;
-			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).item.selectedIndex == 0) {
+			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).menu.selectedIndex == 0) {
 				final StringPack stringPack;
 				final Vector filtered = filterByKey((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
 				// an entry without children opens its page, otherwise its children are listed

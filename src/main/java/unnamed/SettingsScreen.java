@@ -81,11 +81,11 @@ public final class SettingsScreen extends BaseScreen {
 		if (o == this.list) {
 			final TextAreaListItem textAreaListItem = (TextAreaListItem) this.list.getSelectedItem();
 			this.selected = (ResourceRef) this.options.elementAt(this.list.selectedIndex);
-			if (textAreaListItem.item.selectedIndex == -1) {
+			if (textAreaListItem.menu.selectedIndex == -1) {
 				return;
 			}
 			final ListElement listElement;
-			if ("\u5141\u8bb8".equals((listElement = (ListElement) textAreaListItem.item.selectables.elementAt(textAreaListItem.item.selectedIndex)).text)) {
+			if ("\u5141\u8bb8".equals((listElement = (ListElement) textAreaListItem.menu.selectables.elementAt(textAreaListItem.menu.selectedIndex)).text)) {
 				AppController.updatePrivacySetting(this.selected.path, "1");
 				this.reloadScreen();
 			} else if ("\u62d2\u7edd".equals(listElement.text)) {

@@ -71,17 +71,17 @@ public class CommunityRulesTest {
         key(list, Canvas.DOWN);
         TextAreaListItem pager = (TextAreaListItem) list.getSelectedItem();
         assertEquals(1, pager.kind);
-        assertEquals("\u4e0a\u4e00\u9875", pager.item.getSelectedItem().text);
+        assertEquals("\u4e0a\u4e00\u9875", pager.menu.getSelectedItem().text);
         key(list, Canvas.RIGHT);
         key(list, Canvas.RIGHT);
-        assertEquals("\u4e0b\u4e00\u9875", pager.item.getSelectedItem().text);
+        assertEquals("\u4e0b\u4e00\u9875", pager.menu.getSelectedItem().text);
         key(list, Canvas.LEFT);
-        assertEquals("\u4e0a\u4e00\u9875", pager.item.getSelectedItem().text);
+        assertEquals("\u4e0a\u4e00\u9875", pager.menu.getSelectedItem().text);
         key(list, Canvas.FIRE);
         assertEquals(1, fired);
 
         GraphicsUtil.addPager(list, 240, 1, 1);
-        ListMenu single = ((TextAreaListItem) list.selectables.lastElement()).item;
+        ListMenu single = ((TextAreaListItem) list.selectables.lastElement()).menu;
         assertEquals(0, single.selectables.size());
         assertEquals(-1, single.selectedIndex);
     }

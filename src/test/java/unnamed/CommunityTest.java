@@ -168,7 +168,7 @@ public class CommunityTest {
 
     /** The choice that can be made on the selected row of a settings list. */
     private static String choice(ItemList list) {
-        ListMenu menu = ((TextAreaListItem) list.getSelectedItem()).item;
+        ListMenu menu = ((TextAreaListItem) list.getSelectedItem()).menu;
         assertEquals(1, menu.selectables.size());
         return ((ListElement) menu.selectables.elementAt(0)).text;
     }
@@ -250,7 +250,7 @@ public class CommunityTest {
         StringBuffer all = new StringBuffer();
         int rows = list instanceof ListMenu ? 1 : list.selectables.size();
         for (int i = 0; i < rows; i++) {
-            ListMenu menu = list instanceof ListMenu ? (ListMenu) list : ((TextAreaListItem) list.selectables.elementAt(i)).item;
+            ListMenu menu = list instanceof ListMenu ? (ListMenu) list : ((TextAreaListItem) list.selectables.elementAt(i)).menu;
             for (int j = 0; j < menu.elements.size(); j++) {
                 all.append(j == 0 ? (i == 0 ? "" : "|") : " ").append(((ListElement) menu.elements.elementAt(j)).text);
             }
