@@ -33,7 +33,7 @@ public final class AppController {
 		AppController.midlet = midlet;
 		slots[0] = screen;
 		slots[1] = null;
-		navigator.nextScreen = Engine.session.code = -1;
+		navigator.nextScreen = Engine.session.screenId = -1;
 		display.setCurrent(Engine.session);
 		if (Engine.session.thread == null) {
 			Engine.session.thread = new Thread(Engine.session);

@@ -28,7 +28,7 @@ public final class Engine extends Canvas implements Runnable {
 	// the community's canvas, once it has been shown
 	public static Engine session;
 	// the id of the screen shown (-1: one given to AppController.show)
-	public int code = -1;
+	public int screenId = -1;
 	// the loop's thread; null stops it
 	Thread thread;
 	private int pendingKey;
@@ -57,7 +57,7 @@ public final class Engine extends Canvas implements Runnable {
 			if (screen != null) {
 				AppController.slots[0] = screen;
 			}
-			this.code = next;
+			this.screenId = next;
 			AppController.navigator.nextScreen = -1;
 		}
 		BaseScreen top = AppController.slots[1] != null ? AppController.slots[1] : AppController.slots[0];

@@ -232,10 +232,10 @@ public class CommunityTest {
     /** Presses a key on the community's canvas and waits for the screen it leads to. */
     private static void key(int keyCode, int screen) throws Exception {
         Engine.session.keyPressed(keyCode);
-        for (int i = 0; i < 100 && Engine.session.code != screen; i++) {
+        for (int i = 0; i < 100 && Engine.session.screenId != screen; i++) {
             Thread.sleep(50);
         }
-        assertEquals(screen, Engine.session.code);
+        assertEquals(screen, Engine.session.screenId);
     }
 
     /** One frame of a screen with a key (a game action, or a soft key). */
