@@ -74,7 +74,7 @@ public final class AppController {
 	// a box with text over the screen, until Back or hideLoading
 	static final void showMessage(String text) {
 		StatusBar box = new StatusBar();
-		ListMenu lines = ListMenu.fromText(text, box.contentWidth - 10, Fonts.font);
+		ListMenu lines = ListMenu.fromText(text, box.contentWidth - 10, Fonts.bold);
 		lines.setBounds(box.contentX + 5, box.contentY + 5, box.contentWidth - 10, box.contentHeight - 10);
 		box.addComponent(lines);
 		slots[box.layer] = box;

@@ -105,8 +105,8 @@ public class BaseScreen {
 		g.fillRect(this.x, this.y + 23, this.width, 2);
 		if (this.title != null) {
 			g.setColor(0xFFFFFF);
-			g.setFont(Fonts.font);
-			g.drawString(this.title, this.x + this.width / 2, this.y + (23 - Fonts.font.getHeight()) / 2,
+			g.setFont(Fonts.bold);
+			g.drawString(this.title, this.x + this.width / 2, this.y + (23 - Fonts.bold.getHeight()) / 2,
 					Graphics.TOP | Graphics.HCENTER);
 		}
 	}

@@ -35,7 +35,7 @@ public final class ResultScreen extends BaseScreen{
       menu.marginRight = 5;
       menu.rowGap = 2;
       menu.columnGap = 2;
-      menu.font = Fonts.font;
+      menu.font = Fonts.bold;
       menu.showBorder = false;
       item.attach(menu);
       menu.addText(new StringBuffer(String.valueOf(rank.rank)).append(". ").append(rank.nickname).toString(), 0);//Rank Name

@@ -14,7 +14,7 @@ public final class StatusBar extends BaseScreen {
 	}
 
 	public final void drawFrame(Graphics pGraphics) {
-		pGraphics.setFont(Fonts.font);
+		pGraphics.setFont(Fonts.bold);
 		pGraphics.setClip(this.x, this.y, this.width, this.height);
 
 		pGraphics.setColor(0xFFFFFF);
