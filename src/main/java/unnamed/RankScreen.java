@@ -20,7 +20,7 @@ public final class RankScreen extends BaseScreen {
 			}
 		}
 		if (RankScreen.records != null) {
-			this.filtered = filterByKey("-1");
+			this.filtered = childrenOf("-1");
 		}
 		if (RankScreen.records != null) {
 			this.buildList();
@@ -56,15 +56,15 @@ public final class RankScreen extends BaseScreen {
 		}
 	}
 
-	private static Vector filterByKey(final String s) {
-		final Vector<StringPack> vector = new Vector<StringPack>();
+	private static Vector childrenOf(final String parentId) {
+		final Vector children = new Vector();
 		for (int size = RankScreen.records.size(), i = 0; i < size; ++i) {
 			final StringPack stringPack;
-			if ((stringPack = (StringPack) RankScreen.records.elementAt(i)).parentId.equals(s)) {
-				vector.addElement(stringPack);
+			if ((stringPack = (StringPack) RankScreen.records.elementAt(i)).parentId.equals(parentId)) {
+				children.addElement(stringPack);
 			}
 		}
-		return vector;
+		return children;
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public final class RankScreen extends BaseScreen {
 			final ListElement selectedItem;
 			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).menu.selectedIndex == 0) {
 				final StringPack stringPack;
-				final Vector filtered = filterByKey((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
+				final Vector children = childrenOf((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
 				// an entry without children opens its page, otherwise its children are listed
-				if (filtered.size() == 0) {
+				if (children.size() == 0) {
 					if (stringPack.nodeId.equals("0")) {
 						PageManager.title = stringPack.name;
 						PageManager.filter = null;
@@ -99,7 +99,7 @@ public final class RankScreen extends BaseScreen {
 					AppController.navigator.nextScreen = 11;
 					return;
 				} else {
-					this.filtered = filtered;
+					this.filtered = children;
 					this.components.removeElement(this.list);
 					this.buildList();
 					this.list.active = true;
