@@ -88,17 +88,17 @@ public final class PageListScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onAction(final Object o, final int event) {
-		super.onAction(o, event);
-		if (o == this.list) {
+	public final void onAction(final Object source, final int index) {
+		super.onAction(source, index);
+		if (source == this.list) {
 			final ListElement selectedItem = this.list.getSelectedItem();
 			switch (selectedItem.kind) {
 			case 1:
 				// pager row: previous or next page
 				if (selectedItem instanceof TextAreaListItem) {
-					final TextAreaListItem textAreaListItem = (TextAreaListItem) selectedItem;
-					if (textAreaListItem.menu.selectedIndex != -1) {
-						if (((ListElement) textAreaListItem.menu.selectables.elementAt(textAreaListItem.menu.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+					final TextAreaListItem pager = (TextAreaListItem) selectedItem;
+					if (pager.menu.selectedIndex != -1) {
+						if (((ListElement) pager.menu.selectables.elementAt(pager.menu.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
 							--this.pageNo;
 							this.reloadPage();
 							return;
@@ -111,8 +111,8 @@ public final class PageListScreen extends BaseScreen {
 
 				break;
 			case 0:
-				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.list.getSelectedItem();
-				if (textAreaListItem2.menu.selectables.size() != 0 && textAreaListItem2.menu.selectedIndex == 0) {
+				final TextAreaListItem row = (TextAreaListItem) this.list.getSelectedItem();
+				if (row.menu.selectables.size() != 0 && row.menu.selectedIndex == 0) {
 					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.list.selectedIndex);
 					MenuState.action = 11;
 					MenuState.targetId = rankRecord.userId;

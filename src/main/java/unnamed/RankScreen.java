@@ -77,9 +77,9 @@ public final class RankScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onAction(final Object o, final int event) {
-		super.onAction(o, event);
-		if (o == this.list) {
+	public final void onAction(final Object source, final int index) {
+		super.onAction(source, index);
+		if (source == this.list) {
 			final ListElement selectedItem;
 			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).menu.selectedIndex == 0) {
 				final StringPack stringPack;

@@ -63,8 +63,8 @@ public final class ResultScreen extends BaseScreen{
     if(list.active) list.update();
   }
 
-  public final void onAction(Object event, int arg){
-    super.onAction(event, arg);
+  public final void onAction(Object source, int index){
+    super.onAction(source, index);
   }
 
   public final void onBack(){

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class SettingsScreen extends BaseScreen {
 	private int rowOffset;
 	ItemList list;
-	private ListMenu currentItem;
+	private ListMenu menu;
 	private Vector options;
 	private ResourceRef selected;
 
@@ -27,38 +27,38 @@ public final class SettingsScreen extends BaseScreen {
 		this.list.showScrollBar = true;
 		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight + 25 - this.rowOffset);
 		for (int i = 0; i < this.options.size(); ++i) {
-			final ResourceRef resourceRef = (ResourceRef) this.options.elementAt(i);
-			final TextAreaListItem textAreaListItem = new TextAreaListItem();
-			textAreaListItem.width = this.list.itemWidth;
-			textAreaListItem.y = this.contentY;
-			textAreaListItem.font = Fonts.standard;
-			this.currentItem = new ListMenu();
-			this.currentItem.marginLeft = 2;
-			this.currentItem.marginRight = (byte) (screenWidth / 60);
-			this.currentItem.rowGap = 2;
-			this.currentItem.columnGap = 2;
-			this.currentItem.font = Fonts.standard;
+			final ResourceRef option = (ResourceRef) this.options.elementAt(i);
+			final TextAreaListItem row = new TextAreaListItem();
+			row.width = this.list.itemWidth;
+			row.y = this.contentY;
+			row.font = Fonts.standard;
+			this.menu = new ListMenu();
+			this.menu.marginLeft = 2;
+			this.menu.marginRight = (byte) (screenWidth / 60);
+			this.menu.rowGap = 2;
+			this.menu.columnGap = 2;
+			this.menu.font = Fonts.standard;
 
-			this.currentItem.showBorder = false;
-			this.currentItem.active = false;
-			this.currentItem.setSelectedIndex(0);
-			GraphicsUtil.addWrappedText(this.currentItem, resourceRef.key, textAreaListItem.width - this.currentItem.marginLeft - this.currentItem.marginRight - textAreaListItem.paddingRight - textAreaListItem.paddingLeft, 0);
-			final ListElement listElement = new ListElement(5876190, "\u5141\u8bb8", Fonts.standard);
-			listElement.x = this.currentItem.marginLeft;
-			this.currentItem.addItem(listElement);
-			final ListElement listElement2 = new ListElement(5876190, "\u62d2\u7edd", Fonts.standard);
-			this.currentItem.appendToLine(listElement2);
-			listElement2.x += 20;
+			this.menu.showBorder = false;
+			this.menu.active = false;
+			this.menu.setSelectedIndex(0);
+			GraphicsUtil.addWrappedText(this.menu, option.key, row.width - this.menu.marginLeft - this.menu.marginRight - row.paddingRight - row.paddingLeft, 0);
+			final ListElement allow = new ListElement(5876190, "\u5141\u8bb8", Fonts.standard);
+			allow.x = this.menu.marginLeft;
+			this.menu.addItem(allow);
+			final ListElement refuse = new ListElement(5876190, "\u62d2\u7edd", Fonts.standard);
+			this.menu.appendToLine(refuse);
+			refuse.x += 20;
 			// only the option that is not the current setting can be selected; the current one is greyed
-			if (resourceRef.value.equals("1")) {
-				this.currentItem.selectables.addElement(listElement2);
-				listElement.color = 11382189;
-			} else if (resourceRef.value.equals("0")) {
-				this.currentItem.selectables.addElement(listElement);
-				listElement2.color = 11382189;
+			if (option.value.equals("1")) {
+				this.menu.selectables.addElement(refuse);
+				allow.color = 11382189;
+			} else if (option.value.equals("0")) {
+				this.menu.selectables.addElement(allow);
+				refuse.color = 11382189;
 			}
-			textAreaListItem.attach(this.currentItem);
-			this.list.addItem(textAreaListItem);
+			row.attach(this.menu);
+			this.list.addItem(row);
 		}
 	}
 
@@ -76,19 +76,19 @@ public final class SettingsScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onAction(final Object o, final int event) {
-		super.onAction(o, event);
-		if (o == this.list) {
-			final TextAreaListItem textAreaListItem = (TextAreaListItem) this.list.getSelectedItem();
+	public final void onAction(final Object source, final int index) {
+		super.onAction(source, index);
+		if (source == this.list) {
+			final TextAreaListItem row = (TextAreaListItem) this.list.getSelectedItem();
 			this.selected = (ResourceRef) this.options.elementAt(this.list.selectedIndex);
-			if (textAreaListItem.menu.selectedIndex == -1) {
+			if (row.menu.selectedIndex == -1) {
 				return;
 			}
-			final ListElement listElement;
-			if ("\u5141\u8bb8".equals((listElement = (ListElement) textAreaListItem.menu.selectables.elementAt(textAreaListItem.menu.selectedIndex)).text)) {
+			final ListElement choice;
+			if ("\u5141\u8bb8".equals((choice = (ListElement) row.menu.selectables.elementAt(row.menu.selectedIndex)).text)) {
 				AppController.updatePrivacySetting(this.selected.path, "1");
 				this.reloadScreen();
-			} else if ("\u62d2\u7edd".equals(listElement.text)) {
+			} else if ("\u62d2\u7edd".equals(choice.text)) {
 				AppController.updatePrivacySetting(this.selected.path, "0");
 				this.reloadScreen();
 			}
