@@ -153,7 +153,7 @@ public final class AppController {
 		return arenas;
 	}
 
-	// the user's privacy options (ResourceRef: path = option id, key = label, value "1"/"0")
+	// the user's privacy options (ResourceRef: path = option id, label, value "1"/"0")
 	public static final Vector fetchPrivacySettings() {
 		Vector options = new Vector();
 		DataInputStream in = Network.request("getPrivacy", new String[] {"user", currentUser.userId});
@@ -162,7 +162,7 @@ public final class AppController {
 				for (int n = in.readInt(); n > 0; --n) {
 					ResourceRef option = new ResourceRef();
 					option.path = in.readUTF();
-					option.key = in.readUTF();
+					option.label = in.readUTF();
 					option.value = in.readUTF();
 					options.addElement(option);
 				}

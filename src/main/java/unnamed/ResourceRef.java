@@ -3,6 +3,6 @@ package unnamed;
 // 资源引用数据类
 public final class ResourceRef {
     public String path;            // 路径
-    public String key;      // 键名
+    public String label;      // 标签
     public String value;    // 值
 }

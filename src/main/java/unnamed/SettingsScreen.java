@@ -42,7 +42,7 @@ public final class SettingsScreen extends BaseScreen {
 			this.menu.showBorder = false;
 			this.menu.active = false;
 			this.menu.setSelectedIndex(0);
-			GraphicsUtil.addWrappedText(this.menu, option.key, row.width - this.menu.marginLeft - this.menu.marginRight - row.paddingRight - row.paddingLeft, 0);
+			GraphicsUtil.addWrappedText(this.menu, option.label, row.width - this.menu.marginLeft - this.menu.marginRight - row.paddingRight - row.paddingLeft, 0);
 			final ListElement allow = new ListElement(5876190, "\u5141\u8bb8", Fonts.standard);
 			allow.x = this.menu.marginLeft;
 			this.menu.addItem(allow);
