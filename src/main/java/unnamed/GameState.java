@@ -39,8 +39,8 @@ public final class GameState extends Canvas implements Runnable {
         upload.lineHeight = upload.font.getHeight();
         upload.screenWidth = 240;
         upload.screenHeight = 320;
-        ScoreUploadScreen.STATE_OK = -6;
-        ScoreUploadScreen.STATE_CANCEL = -7;
+        ScoreUploadScreen.KEY_OK = -6;
+        ScoreUploadScreen.KEY_CANCEL = -7;
         mainScreen = new MenuScreen();
         shop = new GameKeyHandler();
         loadingScreen = new LoadingScreen();

@@ -25,7 +25,7 @@ public final class ScoreUploadScreen{
 	public int screenWidth;
 	public int screenHeight;
 
-	public static int	STATE_OK,STATE_CANCEL;//确认键和返回键的键值
+	public static int	KEY_OK,KEY_CANCEL;//确认键和返回键的键值
 	//各类状态值
 	private byte  state;//当前状态值
 
@@ -34,7 +34,7 @@ public final class ScoreUploadScreen{
 	private final static byte  STATE_DONE = 3;
 	private final static byte  STATE_PROMPT_CONNECT = 5;
 	private final static byte  STATE_PROMPT_SHOW_HOME = 7;
-	private final static byte  STATE_RETURNING_ = 6;
+	private final static byte  STATE_CONNECTING = 6;
 	private final static byte  STATE_WAIT_SHOW_HOME = 8;
 	private final static byte  STATE_PROMPT_SCORES = 9;
 	private final static byte  STATE_WAIT_SCORES = 10;
@@ -80,15 +80,15 @@ public final class ScoreUploadScreen{
 				this.startUpload(key);
 				break;
 			case STATE_PROMPT_SHOW_HOME:
-				if (key == STATE_CANCEL) {
+				if (key == KEY_CANCEL) {
 					this.state = 99;
 					break;
 				}
-				if (key == STATE_OK) {
+				if (key == KEY_OK) {
 					animTick = 0;
 					this.state = STATE_WAIT_SHOW_HOME;
 					if (!Layout.isOnline()) {
-						startUploadThread();
+						startConnecting();
 					}
 					MIDlet midlet = this.midlet;
 					HomeScreen screen = new HomeScreen();
@@ -97,29 +97,29 @@ public final class ScoreUploadScreen{
 				break;
 
 			case STATE_PROMPT_SUBMIT:
-				if (key == STATE_CANCEL) {
+				if (key == KEY_CANCEL) {
 					this.state = 99;
-				} else if (key == STATE_OK) {
+				} else if (key == KEY_OK) {
 					animTick = 0;
 					state = STATE_WAIT_SUBMIT_SCORE;
 					if (!Layout.isOnline()) {
-						startUploadThread();
+						startConnecting();
 					}
 				}
 				break;
 			case STATE_PROMPT_CONNECT:
-				if (key == STATE_CANCEL) {
+				if (key == KEY_CANCEL) {
 					this.state = 99;
-				} else if (key == STATE_OK) {
+				} else if (key == KEY_OK) {
 					animTick = 0;
-					state = STATE_RETURNING_;
-					startUploadThread();
+					state = STATE_CONNECTING;
+					startConnecting();
 				}
 				break;
 			case STATE_PROMPT_SCORES:
-				if (key == STATE_CANCEL) {
+				if (key == KEY_CANCEL) {
 					this.state = 99;
-				} else if (key == STATE_OK) {
+				} else if (key == KEY_OK) {
 					animTick = 0;
 					state = STATE_WAIT_SCORES;
 					ScoreTask task = new ScoreTask(this);
@@ -130,10 +130,10 @@ public final class ScoreUploadScreen{
 				break;
 			case STATE_WAIT_SHOW_HOME:
 				break;
-			case STATE_RETURNING_:
+			case STATE_CONNECTING:
 				break;//连网中
 			case STATE_DONE:
-				if (key == STATE_CANCEL) {
+				if (key == KEY_CANCEL) {
 					this.state = 99;
 				}
 				break;
@@ -141,7 +141,7 @@ public final class ScoreUploadScreen{
 	}
 
 	private void startUpload(int key) {
-		if (key == STATE_OK) {
+		if (key == KEY_OK) {
 			if (!Layout.isOnline()) {
 				this.state = 11;
 			} else {
@@ -153,12 +153,12 @@ public final class ScoreUploadScreen{
 
 				state = STATE_DONE;
 			}
-		} else if (key == STATE_CANCEL) {
+		} else if (key == KEY_CANCEL) {
 			state = 99;
 		}
 	}
 
-	private void startUploadThread() {
+	private void startConnecting() {
 		UploadTask task = new UploadTask(this);
 		new Thread(task).start();
 	}
@@ -208,7 +208,7 @@ public final class ScoreUploadScreen{
 			g.drawString("确认", 0, this.screenHeight - this.lineHeight, Graphics.TOP | Graphics.LEFT);
 			g.drawString("返回", this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		}
-		else if (state == STATE_RETURNING_) {
+		else if (state == STATE_CONNECTING) {
 			g.setColor(0);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 			this.animTick++;
@@ -238,7 +238,7 @@ public final class ScoreUploadScreen{
 				g.drawString("联网中...", this.screenWidth / 2 - 40, this.screenHeight / 2 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 			if (Layout.isOnline()) {
-				this.startUpload(STATE_OK);
+				this.startUpload(KEY_OK);
 			}
 		} else if (this.state == STATE_WAIT_SHOW_HOME) {
 			g.setColor(0);

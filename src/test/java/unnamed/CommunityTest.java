@@ -22,8 +22,8 @@ public class CommunityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StandIn();
-        ScoreUploadScreen.STATE_OK = -6;
-        ScoreUploadScreen.STATE_CANCEL = -7;
+        ScoreUploadScreen.KEY_OK = -6;
+        ScoreUploadScreen.KEY_CANCEL = -7;
     }
 
     @AfterClass
