@@ -53,9 +53,7 @@ public final class ScoreUploadScreen{
 		if (!Layout.isOnline()) {
 			this.state = STATE_PROMPT_SHOW_HOME;
 		} else {
-			MIDlet midlet = this.midlet;
-			HomeScreen screen = new HomeScreen();
-			AppController.show(midlet, screen);
+			AppController.show(this.midlet, new HomeScreen());
 			this.state = 99;
 		}
 	}
@@ -64,8 +62,7 @@ public final class ScoreUploadScreen{
 		if (!Layout.isOnline()) {
 			this.state = STATE_PROMPT_SCORES;
 		} else {
-			MIDlet midlet = this.midlet;
-			AppController.start(midlet);
+			AppController.start(this.midlet);
 		}
 	}
 
@@ -90,9 +87,7 @@ public final class ScoreUploadScreen{
 					if (!Layout.isOnline()) {
 						startConnecting();
 					}
-					MIDlet midlet = this.midlet;
-					HomeScreen screen = new HomeScreen();
-					AppController.show(midlet, screen);
+					AppController.show(this.midlet, new HomeScreen());
 				}
 				break;
 
@@ -143,12 +138,10 @@ public final class ScoreUploadScreen{
 	private void startUpload(int key) {
 		if (key == KEY_OK) {
 			if (!Layout.isOnline()) {
-				this.state = 11;
+				this.state = STATE_PROMPT_SUBMIT;
 			} else {
 				state = STATE_UPLOADING;
-				int finalScore = this.score;
-				state = STATE_UPLOADING;
-				SubmitTask task = new SubmitTask(this,finalScore);
+				SubmitTask task = new SubmitTask(this,this.score);
 				new Thread(task).start();
 
 				state = STATE_DONE;
