@@ -9,7 +9,6 @@ final class ConnectThread extends Thread {
 
   public final void run(){
     String playerName = screen.nameField.text != null ? screen.nameField.text.trim() : "";
-    if(playerName == null) playerName = "";
     String password = screen.passwordField.text == null ? "" : screen.passwordField.text.trim();
 
     Network.connect(playerName, password);

@@ -5,9 +5,7 @@ final class PauseTask extends Task {
   public final void pause(){
     //----- In phase 1, switch to screen 3
     if(phase == 1){
-      Engine.ScreenState screenState = AppController.navigator;
-      Object empty = null;
-      screenState.nextScreen = 3;
+      AppController.navigator.nextScreen = 3;
     }else{
       try{
         Thread.sleep(600L);

@@ -17,9 +17,8 @@ public final class TextAreaListItem extends ListElement {
 	public final void attach(final ListMenu menu) {
 		this.menu = menu;
 		this.height = (((this.menu == null) ? 0 : this.menu.contentHeight) + this.margin + this.margin);
-		final int paddingLeft = this.paddingLeft;
 		menu.setHeight(this.height);
-		menu.setBounds(paddingLeft, this.y + (this.height - menu.displayHeight >> 1), this.width - paddingLeft - this.paddingRight, this.height);
+		menu.setBounds(this.paddingLeft, this.y + (this.height - menu.displayHeight >> 1), this.width - this.paddingLeft - this.paddingRight, this.height);
 	}
 
 	public final void paint(final Graphics graphics) {
