@@ -13,9 +13,7 @@ public final class ListMenu extends ItemList {
         init();
         this.boxMode = false;
         this.wrapAround = false;
-        this.selectables = new Vector();
         this.font = Fonts.plain;
-        this.wrapAround = false;
     }
 
     public final void handleKeyPress() {
@@ -66,13 +64,8 @@ public final class ListMenu extends ItemList {
         int localY;
         int localX;
         if (Engine.input.pendingY != -1) {
-            localX = Engine.input.pointerX;
-            localY = originX;
-            int pendingY = Engine.input.pendingY;
-            int top = originY;
-            localX -= localY;
-            localY = 0;
-            localY = pendingY - top + this.scroll;
+            localX = Engine.input.pointerX - originX;
+            localY = Engine.input.pendingY - originY + this.scroll;
             Engine.input.pendingY = -1;
             if (!GraphicsUtil.inRect(localX, localY - this.scroll, 0, 0, this.width, this.height)) {
                 return;
@@ -127,8 +120,8 @@ public final class ListMenu extends ItemList {
         String[] lines;
         int count = (lines = GraphicsUtil.wrap(text, font, width)).length;
 
-        for(width = 0; width < count; ++width) {
-            menu.addItem(lines[width]).font = font;
+        for(int i = 0; i < count; ++i) {
+            menu.addItem(lines[i]).font = font;
         }
 
         return menu;
