@@ -24,20 +24,20 @@ public final class AppController {
 
 	public static final void show(MIDlet midlet, BaseScreen screen) {
 		Display display = Display.getDisplay(midlet);
-		if (Engine.session == null) {
-			Engine.session = new Engine();
+		if (Engine.canvas == null) {
+			Engine.canvas = new Engine();
 		}
-		if (display.getCurrent() != Engine.session) {
+		if (display.getCurrent() != Engine.canvas) {
 			previous = display.getCurrent();
 		}
 		AppController.midlet = midlet;
 		slots[0] = screen;
 		slots[1] = null;
-		navigator.nextScreen = Engine.session.screenId = -1;
-		display.setCurrent(Engine.session);
-		if (Engine.session.thread == null) {
-			Engine.session.thread = new Thread(Engine.session);
-			Engine.session.thread.start();
+		navigator.nextScreen = Engine.canvas.screenId = -1;
+		display.setCurrent(Engine.canvas);
+		if (Engine.canvas.thread == null) {
+			Engine.canvas.thread = new Thread(Engine.canvas);
+			Engine.canvas.thread.start();
 		}
 	}
 
@@ -47,18 +47,18 @@ public final class AppController {
 	}
 
 	public static final void refresh() {
-		Engine.session.repaint();
+		Engine.canvas.repaint();
 	}
 
 	public static final void returnToMenu() {
-		Engine.session.thread = null;
+		Engine.canvas.thread = null;
 		Display.getDisplay(midlet).setCurrent(previous);
 	}
 
 	// gives the display back and drops the community's canvas and screens
 	public static final void shutdown() {
 		returnToMenu();
-		Engine.session = null;
+		Engine.canvas = null;
 		slots[0] = null;
 		slots[1] = null;
 	}

@@ -26,7 +26,7 @@ public final class Engine extends Canvas implements Runnable {
 
 	public static final Input input = new Input();
 	// the community's canvas, once it has been shown
-	public static Engine session;
+	public static Engine canvas;
 	// the id of the screen shown (-1: one given to AppController.show)
 	public int screenId = -1;
 	// the loop's thread; null stops it

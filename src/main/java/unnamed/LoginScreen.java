@@ -47,7 +47,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		this.editing.text = this.box.getString();
 		this.stars.text = "****************".substring(0, Math.min(16, this.passwordField.text.length()));
-		Display.getDisplay(AppController.midlet).setCurrent(Engine.session);
+		Display.getDisplay(AppController.midlet).setCurrent(Engine.canvas);
 	}
 
 	public final void onBack() {

@@ -11,7 +11,7 @@ final class RankBackground extends BaseScreen {
 
 	@Override
 	public final void onShow() {
-		if (Engine.session.screenId == 98) {
+		if (Engine.canvas.screenId == 98) {
 			AppController.returnToMenu();
 			return;
 		}

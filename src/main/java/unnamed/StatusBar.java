@@ -37,7 +37,7 @@ public final class StatusBar extends BaseScreen {
 	}
 
 	public final void resetSlotOnState() {
-		if (Engine.session.screenId == 0x08 || Engine.session.screenId == 0x63|| Engine.session.screenId == 0x62) {
+		if (Engine.canvas.screenId == 0x08 || Engine.canvas.screenId == 0x63|| Engine.canvas.screenId == 0x62) {
 			AppController.slots[1] = null;
 		}
 	}

@@ -52,9 +52,9 @@ public class CommunityGameTest {
         }
         Play.press(Play.FIRE);
         Display display = Display.getDisplay((MIDlet) MIDletBridge.getCurrentMIDlet());
-        shown(display, Engine.session);
+        shown(display, Engine.canvas);
         assertTrue(AppController.slots[0] instanceof HomeScreen);
-        Engine.session.keyPressed(-7);
+        Engine.canvas.keyPressed(-7);
         shown(display, Play.game());
         Play.tick(2);
         assertEquals(1, menu.mode);

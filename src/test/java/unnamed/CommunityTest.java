@@ -50,7 +50,7 @@ public class CommunityTest {
         assertEquals("\u5bc6\u7801\u9519\u8bef", message());
         assertTrue(AppController.slots[0] instanceof LoginScreen);
         assertEquals("", AppController.currentUser.nickname);
-        Engine.session.keyPressed(-7);
+        Engine.canvas.keyPressed(-7);
         for (int i = 0; i < 100 && AppController.slots[1] != null; i++) {
             Thread.sleep(50);
         }
@@ -205,16 +205,16 @@ public class CommunityTest {
         shown(display, game);
         Layout.online = false;
         AppController.start(midlet);
-        shown(display, Engine.session);
+        shown(display, Engine.canvas);
         assertTrue(AppController.slots[0] instanceof LoginScreen);
         key(-7, 98);
         shown(display, game);
 
         Network.connect("ann", "pw");
         AppController.start(midlet);
-        shown(display, Engine.session);
+        shown(display, Engine.canvas);
         assertTrue(AppController.slots[0] instanceof HomeScreen);
-        key(Engine.session.getKeyCode(Canvas.FIRE), 1);
+        key(Engine.canvas.getKeyCode(Canvas.FIRE), 1);
         assertTrue(AppController.slots[0] instanceof RankScreen);
         key(-7, 0);
         key(-7, 98);
@@ -231,11 +231,11 @@ public class CommunityTest {
 
     /** Presses a key on the community's canvas and waits for the screen it leads to. */
     private static void key(int keyCode, int screen) throws Exception {
-        Engine.session.keyPressed(keyCode);
-        for (int i = 0; i < 100 && Engine.session.screenId != screen; i++) {
+        Engine.canvas.keyPressed(keyCode);
+        for (int i = 0; i < 100 && Engine.canvas.screenId != screen; i++) {
             Thread.sleep(50);
         }
-        assertEquals(screen, Engine.session.screenId);
+        assertEquals(screen, Engine.canvas.screenId);
     }
 
     /** One frame of a screen with a key (a game action, or a soft key). */
