@@ -9,8 +9,8 @@ public final class Layout {
     public static final int STEP = 4;
     public static final int SPEED = 4;
     // the facings a spawn's keyStateD 1 and 2 stand for
-    public static final byte modeFirst = Config2.DIR_LEFT;
-    public static final byte modeSecond = Config2.DIR_RIGHT;
+    public static final byte savedFacing1 = Config2.DIR_LEFT;
+    public static final byte savedFacing2 = Config2.DIR_RIGHT;
     // set once the community has logged the player in
     public static boolean online;
 

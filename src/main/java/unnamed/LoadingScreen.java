@@ -137,9 +137,9 @@ public final class LoadingScreen
         case 29: 
         {
           if (keyStateD == 1) {
-            gameState.shop.scene.player.setFacing(Layout.modeFirst);
+            gameState.shop.scene.player.setFacing(Layout.savedFacing1);
           } else if (keyStateD == 2) {
-            gameState.shop.scene.player.setFacing(Layout.modeSecond);
+            gameState.shop.scene.player.setFacing(Layout.savedFacing2);
           }
           gameState.shop.scene.handleAction((byte)0, gameState.shop.scene.player);
           GameWorld gameWorld = gameState.shop.scene;

@@ -74,9 +74,9 @@ public final class SaveData {
             mainOut.writeInt(Panel.gameState.shop.scene.player.posY);
 
             // 根据难度设置写入不同的字节数据
-            if (Panel.gameState.shop.scene.player.facing == Layout.modeFirst) {
+            if (Panel.gameState.shop.scene.player.facing == Layout.savedFacing1) {
                 mainOut.writeByte(1);
-            } else if (Panel.gameState.shop.scene.player.facing == Layout.modeSecond) {
+            } else if (Panel.gameState.shop.scene.player.facing == Layout.savedFacing2) {
                 mainOut.writeByte(2);
             }
 
