@@ -13,27 +13,27 @@ public final class StatusBar extends BaseScreen {
 		this.contentHeight = this.height - 25;
 	}
 
-	public final void drawFrame(Graphics pGraphics) {
-		pGraphics.setFont(Fonts.bold);
-		pGraphics.setClip(this.x, this.y, this.width, this.height);
+	public final void drawFrame(Graphics g) {
+		g.setFont(Fonts.bold);
+		g.setClip(this.x, this.y, this.width, this.height);
 
-		pGraphics.setColor(0xFFFFFF);
-		pGraphics.fillRect(this.x, this.y, this.width, this.height);
-		pGraphics.setColor(0x000000);
-		pGraphics.drawRect(this.x, this.y, this.width - 1, this.height - 1);
+		g.setColor(0xFFFFFF);
+		g.fillRect(this.x, this.y, this.width, this.height);
+		g.setColor(0x000000);
+		g.drawRect(this.x, this.y, this.width - 1, this.height - 1);
 
 		int y = this.y;
 		
-		pGraphics.setColor(0x59A9DE);
-		pGraphics.fillRect(this.x, y, this.width, 12);
+		g.setColor(0x59A9DE);
+		g.fillRect(this.x, y, this.width, 12);
 		y += 12;
 		
-		pGraphics.setColor(0x3296D4);
-		pGraphics.fillRect(this.x, y, this.width, 11);
+		g.setColor(0x3296D4);
+		g.fillRect(this.x, y, this.width, 11);
 		y += 11;
 
-		pGraphics.setColor(0x3F770A);
-		pGraphics.fillRect(this.x, y, this.width, 2);
+		g.setColor(0x3F770A);
+		g.fillRect(this.x, y, this.width, 2);
 	}
 
 	public final void resetSlotOnState() {
@@ -51,7 +51,7 @@ public final class StatusBar extends BaseScreen {
 		resetSlot();
 	}
 
-	public final void paint(Graphics pGraphics) {
-		super.paint(pGraphics);
+	public final void paint(Graphics g) {
+		super.paint(g);
 	}
 }
