@@ -13,7 +13,7 @@ public final class PageManager extends BaseScreen {
 	public static String filter;
 	public static String category;
 	// the rows of the page (RankRecord); null: to be fetched
-	public Vector pendingData;
+	public Vector rows;
 	public ListMenu tabList;
 	public ItemList contentList;
 	// the boards (StringPack)
@@ -37,8 +37,8 @@ public final class PageManager extends BaseScreen {
 	}
 
 	static void reloadData(PageManager page) {
-		if (page.pendingData == null) {
-			page.pendingData = AppController.fetchRankPage(category, filter, 1, 10);
+		if (page.rows == null) {
+			page.rows = AppController.fetchRankPage(category, filter, 1, 10);
 		}
 	}
 
@@ -66,8 +66,8 @@ public final class PageManager extends BaseScreen {
 		page.contentList.setItemWidth(page.contentWidth);
 		page.contentList.showScrollBar = true;
 		page.contentList.setBounds(page.contentX, page.contentY + 25, page.contentWidth, page.contentHeight - 25);
-		for (int i = 0; i < page.pendingData.size(); ++i) {
-			RankRecord record = (RankRecord) page.pendingData.elementAt(i);
+		for (int i = 0; i < page.rows.size(); ++i) {
+			RankRecord record = (RankRecord) page.rows.elementAt(i);
 			TextAreaListItem row = new TextAreaListItem();
 			row.width = page.contentList.itemWidth;
 			ListMenu menu = new ListMenu();
@@ -78,7 +78,7 @@ public final class PageManager extends BaseScreen {
 			row.attach(menu);
 			page.contentList.addItem(row);
 		}
-		if (page.pendingData.size() == 0) {
+		if (page.rows.size() == 0) {
 			page.contentList.addItem(GraphicsUtil.createEmptyItem(page.contentList.itemWidth, (byte) (screenWidth / 40)));
 		}
 	}

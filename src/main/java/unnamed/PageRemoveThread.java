@@ -8,7 +8,7 @@ final class PageRemoveThread extends Thread {
 	}
 
 	public final void run() {
-		this.pageManager.pendingData = null;
+		this.pageManager.rows = null;
 		PageManager.reloadData(this.pageManager);
 		this.pageManager.components.removeElement(this.pageManager.tabList);
 		this.pageManager.components.removeElement(this.pageManager.contentList);
