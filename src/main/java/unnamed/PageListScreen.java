@@ -32,34 +32,34 @@ public final class PageListScreen extends BaseScreen {
 		this.list.showScrollBar = true;
 		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 		for (int size = this.items.size(), i = 0; i < size; ++i) {
-			final RankRecord rankRecord = (RankRecord) this.items.elementAt(i);
-			final TextAreaListItem textAreaListItem = new TextAreaListItem();
-			textAreaListItem.width = this.list.itemWidth;
-			final ListMenu listMenu = new ListMenu();
-			listMenu.marginRight = 5;
-			listMenu.rowGap = 2;
-			listMenu.columnGap = 2;
-			listMenu.font = Fonts.standard;
+			final RankRecord record = (RankRecord) this.items.elementAt(i);
+			final TextAreaListItem row = new TextAreaListItem();
+			row.width = this.list.itemWidth;
+			final ListMenu menu = new ListMenu();
+			menu.marginRight = 5;
+			menu.rowGap = 2;
+			menu.columnGap = 2;
+			menu.font = Fonts.standard;
 
-			listMenu.showBorder = false;
-			textAreaListItem.attach(listMenu);
-			if (rankRecord.nickname == null || rankRecord.nickname.length() == 0) {
-				rankRecord.nickname = "\u6e38\u5ba2";
+			menu.showBorder = false;
+			row.attach(menu);
+			if (record.nickname == null || record.nickname.length() == 0) {
+				record.nickname = "\u6e38\u5ba2";
 			}
-			listMenu.addText(new StringBuffer(String.valueOf(rankRecord.rank)).append(". ").append(rankRecord.nickname).toString(), 0);
-			System.out.println(rankRecord.detail);
-			listMenu.addEntry(GraphicsUtil.format(rankRecord.detail), 0);
-			listMenu.addText(new StringBuffer("\u5206\u6570:").append(rankRecord.score).toString(), 0);
+			menu.addText(new StringBuffer(String.valueOf(record.rank)).append(". ").append(record.nickname).toString(), 0);
+			System.out.println(record.detail);
+			menu.addEntry(GraphicsUtil.format(record.detail), 0);
+			menu.addText(new StringBuffer("\u5206\u6570:").append(record.score).toString(), 0);
 			// other players' rows get a challenge button
-			if (!rankRecord.userId.equals(AppController.currentUser.userId)) {
-				listMenu.addButton("发起挑战", 5876190);
-				listMenu.selectables.addElement(listMenu.elements.lastElement());
+			if (!record.userId.equals(AppController.currentUser.userId)) {
+				menu.addButton("发起挑战", 5876190);
+				menu.selectables.addElement(menu.elements.lastElement());
 			}
-			listMenu.active = false;
-			listMenu.setSelectedIndex(0);
-			textAreaListItem.attach(listMenu);
-			this.list.addItem(textAreaListItem);
-			textAreaListItem.attach(listMenu);
+			menu.active = false;
+			menu.setSelectedIndex(0);
+			row.attach(menu);
+			this.list.addItem(row);
+			row.attach(menu);
 		}
 		if (this.items.size() == 0) {
 			this.list.addItem(GraphicsUtil.createEmptyItem(this.list.itemWidth, (byte) (screenWidth / 40)));
@@ -113,9 +113,9 @@ public final class PageListScreen extends BaseScreen {
 			case 0:
 				final TextAreaListItem row = (TextAreaListItem) this.list.getSelectedItem();
 				if (row.menu.selectables.size() != 0 && row.menu.selectedIndex == 0) {
-					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.list.selectedIndex);
+					final RankRecord record = (RankRecord) this.items.elementAt(this.list.selectedIndex);
 					MenuState.action = 11;
-					MenuState.targetId = rankRecord.userId;
+					MenuState.targetId = record.userId;
 					MenuState.category = PageListScreen.category;
 					AppController.navigator.nextScreen = 32;
 				}

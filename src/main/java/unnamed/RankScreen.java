@@ -36,32 +36,32 @@ public final class RankScreen extends BaseScreen {
 		this.list.showScrollBar = false;
 		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 		for (int size = this.filtered.size(), i = 0; i < size; ++i) {
-			final StringPack stringPack = (StringPack) this.filtered.elementAt(i);
-			final TextAreaListItem textAreaListItem = new TextAreaListItem();
-			textAreaListItem.width = this.list.itemWidth;
-			final ListMenu listMenu = new ListMenu();
-			listMenu.marginLeft = 10;
-			listMenu.marginRight = (byte) (screenWidth / 40);
-			listMenu.rowGap = 3;
-			listMenu.columnGap = 3;
-			listMenu.font = Fonts.emphasis;
+			final StringPack node = (StringPack) this.filtered.elementAt(i);
+			final TextAreaListItem row = new TextAreaListItem();
+			row.width = this.list.itemWidth;
+			final ListMenu menu = new ListMenu();
+			menu.marginLeft = 10;
+			menu.marginRight = (byte) (screenWidth / 40);
+			menu.rowGap = 3;
+			menu.columnGap = 3;
+			menu.font = Fonts.emphasis;
 
-			listMenu.showBorder = false;
-			textAreaListItem.attach(listMenu);
-			listMenu.addText(stringPack.name, 5876190).font = Fonts.emphasis;
-			listMenu.selectables.addElement(listMenu.elements.lastElement());
-			textAreaListItem.attach(listMenu);
-			this.list.addItem(textAreaListItem);
-			textAreaListItem.attach(listMenu);
+			menu.showBorder = false;
+			row.attach(menu);
+			menu.addText(node.name, 5876190).font = Fonts.emphasis;
+			menu.selectables.addElement(menu.elements.lastElement());
+			row.attach(menu);
+			this.list.addItem(row);
+			row.attach(menu);
 		}
 	}
 
 	private static Vector childrenOf(final String parentId) {
 		final Vector children = new Vector();
 		for (int size = RankScreen.records.size(), i = 0; i < size; ++i) {
-			final StringPack stringPack;
-			if ((stringPack = (StringPack) RankScreen.records.elementAt(i)).parentId.equals(parentId)) {
-				children.addElement(stringPack);
+			final StringPack node;
+			if ((node = (StringPack) RankScreen.records.elementAt(i)).parentId.equals(parentId)) {
+				children.addElement(node);
 			}
 		}
 		return children;
@@ -82,20 +82,20 @@ public final class RankScreen extends BaseScreen {
 		if (source == this.list) {
 			final ListElement selectedItem;
 			if ((selectedItem = this.list.getSelectedItem()) instanceof TextAreaListItem && ((TextAreaListItem) selectedItem).menu.selectedIndex == 0) {
-				final StringPack stringPack;
-				final Vector children = childrenOf((stringPack = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
+				final StringPack node;
+				final Vector children = childrenOf((node = (StringPack) this.filtered.elementAt(this.list.selectedIndex)).nodeId);
 				// an entry without children opens its page, otherwise its children are listed
 				if (children.size() == 0) {
-					if (stringPack.nodeId.equals("0")) {
-						PageManager.title = stringPack.name;
+					if (node.nodeId.equals("0")) {
+						PageManager.title = node.name;
 						PageManager.filter = null;
-						PageManager.category = stringPack.nodeId;
+						PageManager.category = node.nodeId;
 						AppController.navigator.nextScreen = 12;
 						return;
 					}
-					PageListScreen.category = stringPack.nodeId;
-					PageListScreen.rankKey = stringPack.rankKey;
-					PageListScreen.pageTitle = stringPack.name;
+					PageListScreen.category = node.nodeId;
+					PageListScreen.rankKey = node.rankKey;
+					PageListScreen.pageTitle = node.name;
 					AppController.navigator.nextScreen = 11;
 					return;
 				} else {
