@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Comparator {
-	int compare(Object p0, Object p1);
+	int compare(Object a, Object b);
 }

@@ -20,13 +20,13 @@ public final class SortableEntry implements Comparator {
 		this.value = value;
 	}
 
-	public final int compare(final Object o, final Object o2) {
-		final SortableEntry sortableEntry = (SortableEntry) o;
-		final SortableEntry sortableEntry2 = (SortableEntry) o2;
-		final int compareTo = sortableEntry.key.compareTo(sortableEntry2.key);
-		if (compareTo == 0) {
-			return sortableEntry.value.compareTo(sortableEntry2.value);
+	public final int compare(final Object a, final Object b) {
+		final SortableEntry left = (SortableEntry) a;
+		final SortableEntry right = (SortableEntry) b;
+		final int order = left.key.compareTo(right.key);
+		if (order == 0) {
+			return left.value.compareTo(right.value);
 		}
-		return compareTo;
+		return order;
 	}
 }

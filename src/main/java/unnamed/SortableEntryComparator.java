@@ -1,13 +1,13 @@
 package unnamed;
 
 final class SortableEntryComparator implements Comparator {
-	public final int compare(final Object o, final Object o2) {
-		final SortableEntry sortableEntry = (SortableEntry) o;
-		final SortableEntry sortableEntry2 = (SortableEntry) o2;
-		final int compareTo = sortableEntry.getKey().compareTo(sortableEntry2.getKey());
-		if (compareTo == 0) {
-			return sortableEntry.getValue().compareTo(sortableEntry2.getValue());
+	public final int compare(final Object a, final Object b) {
+		final SortableEntry left = (SortableEntry) a;
+		final SortableEntry right = (SortableEntry) b;
+		final int order = left.getKey().compareTo(right.getKey());
+		if (order == 0) {
+			return left.getValue().compareTo(right.getValue());
 		}
-		return compareTo;
+		return order;
 	}
 }
