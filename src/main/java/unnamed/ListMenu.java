@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -23,31 +24,31 @@ public final class ListMenu extends ItemList {
         }
 
         switch(key) {
-        case 1:
+        case Canvas.UP:
             if (this.canScroll) {
                 this.scroll = Geometry.clampScroll(this.topBound,
                         this.scroll, -4, this.height, this.contentHeight);
             }
 
             return;
-        case 2:
-        case 5:
-            if (key == 2) {
+        case Canvas.LEFT:
+        case Canvas.RIGHT:
+            if (key == Canvas.LEFT) {
                 --this.selectedIndex;
-            } else if (key == 5) {
+            } else if (key == Canvas.RIGHT) {
                 ++this.selectedIndex;
             }
 
             this.updateScroll();
             return;
-        case 6:
+        case Canvas.DOWN:
             if (this.canScroll) {
                 this.scroll = Geometry.clampScroll(this.bottomBound,
                         this.scroll, 4, this.height, this.contentHeight);
             }
 
             return;
-        case 8:
+        case Canvas.FIRE:
             if (this.listener != null) {
                 this.listener.onAction(this, this.selectedIndex);
             }
