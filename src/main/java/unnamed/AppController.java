@@ -24,20 +24,20 @@ public final class AppController {
 
 	public static final void show(MIDlet midlet, BaseScreen screen) {
 		Display display = Display.getDisplay(midlet);
-		if (Engine.session == null) {
-			Engine.session = new Engine();
+		if (Engine.canvas == null) {
+			Engine.canvas = new Engine();
 		}
-		if (display.getCurrent() != Engine.session) {
+		if (display.getCurrent() != Engine.canvas) {
 			previous = display.getCurrent();
 		}
 		AppController.midlet = midlet;
 		slots[0] = screen;
 		slots[1] = null;
-		navigator.nextScreen = Engine.session.code = -1;
-		display.setCurrent(Engine.session);
-		if (Engine.session.thread == null) {
-			Engine.session.thread = new Thread(Engine.session);
-			Engine.session.thread.start();
+		navigator.nextScreen = Engine.canvas.screenId = -1;
+		display.setCurrent(Engine.canvas);
+		if (Engine.canvas.thread == null) {
+			Engine.canvas.thread = new Thread(Engine.canvas);
+			Engine.canvas.thread.start();
 		}
 	}
 
@@ -47,18 +47,18 @@ public final class AppController {
 	}
 
 	public static final void refresh() {
-		Engine.session.repaint();
+		Engine.canvas.repaint();
 	}
 
 	public static final void returnToMenu() {
-		Engine.session.thread = null;
+		Engine.canvas.thread = null;
 		Display.getDisplay(midlet).setCurrent(previous);
 	}
 
 	// gives the display back and drops the community's canvas and screens
 	public static final void shutdown() {
 		returnToMenu();
-		Engine.session = null;
+		Engine.canvas = null;
 		slots[0] = null;
 		slots[1] = null;
 	}
@@ -74,7 +74,7 @@ public final class AppController {
 	// a box with text over the screen, until Back or hideLoading
 	static final void showMessage(String text) {
 		StatusBar box = new StatusBar();
-		ListMenu lines = ListMenu.fromText(text, box.contentWidth - 10, Fonts.font);
+		ListMenu lines = ListMenu.fromText(text, box.contentWidth - 10, Fonts.bold);
 		lines.setBounds(box.contentX + 5, box.contentY + 5, box.contentWidth - 10, box.contentHeight - 10);
 		box.addComponent(lines);
 		slots[box.layer] = box;
@@ -88,10 +88,10 @@ public final class AppController {
 			records = new Vector();
 			for (int n = in.readInt(); n > 0; --n) {
 				StringPack node = new StringPack();
-				node.first = in.readUTF();
-				node.second = in.readUTF();
-				node.third = in.readUTF();
-				node.fourth = in.readUTF();
+				node.name = in.readUTF();
+				node.rankKey = in.readUTF();
+				node.parentId = in.readUTF();
+				node.nodeId = in.readUTF();
 				records.addElement(node);
 			}
 		}
@@ -153,7 +153,7 @@ public final class AppController {
 		return arenas;
 	}
 
-	// the user's privacy options (ResourceRef: path = option id, key = label, value "1"/"0")
+	// the user's privacy options (ResourceRef: path = option id, label, value "1"/"0")
 	public static final Vector fetchPrivacySettings() {
 		Vector options = new Vector();
 		DataInputStream in = Network.request("getPrivacy", new String[] {"user", currentUser.userId});
@@ -162,7 +162,7 @@ public final class AppController {
 				for (int n = in.readInt(); n > 0; --n) {
 					ResourceRef option = new ResourceRef();
 					option.path = in.readUTF();
-					option.key = in.readUTF();
+					option.label = in.readUTF();
 					option.value = in.readUTF();
 					options.addElement(option);
 				}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -13,9 +14,7 @@ public final class ListMenu extends ItemList {
         init();
         this.boxMode = false;
         this.wrapAround = false;
-        this.selectables = new Vector();
         this.font = Fonts.plain;
-        this.wrapAround = false;
     }
 
     public final void handleKeyPress() {
@@ -25,31 +24,31 @@ public final class ListMenu extends ItemList {
         }
 
         switch(key) {
-        case 1:
+        case Canvas.UP:
             if (this.canScroll) {
                 this.scroll = Geometry.clampScroll(this.topBound,
                         this.scroll, -4, this.height, this.contentHeight);
             }
 
             return;
-        case 2:
-        case 5:
-            if (key == 2) {
+        case Canvas.LEFT:
+        case Canvas.RIGHT:
+            if (key == Canvas.LEFT) {
                 --this.selectedIndex;
-            } else if (key == 5) {
+            } else if (key == Canvas.RIGHT) {
                 ++this.selectedIndex;
             }
 
             this.updateScroll();
             return;
-        case 6:
+        case Canvas.DOWN:
             if (this.canScroll) {
                 this.scroll = Geometry.clampScroll(this.bottomBound,
                         this.scroll, 4, this.height, this.contentHeight);
             }
 
             return;
-        case 8:
+        case Canvas.FIRE:
             if (this.listener != null) {
                 this.listener.onAction(this, this.selectedIndex);
             }
@@ -66,13 +65,8 @@ public final class ListMenu extends ItemList {
         int localY;
         int localX;
         if (Engine.input.pendingY != -1) {
-            localX = Engine.input.pointerX;
-            localY = originX;
-            int pendingY = Engine.input.pendingY;
-            int top = originY;
-            localX -= localY;
-            localY = 0;
-            localY = pendingY - top + this.scroll;
+            localX = Engine.input.pointerX - originX;
+            localY = Engine.input.pendingY - originY + this.scroll;
             Engine.input.pendingY = -1;
             if (!GraphicsUtil.inRect(localX, localY - this.scroll, 0, 0, this.width, this.height)) {
                 return;
@@ -127,8 +121,8 @@ public final class ListMenu extends ItemList {
         String[] lines;
         int count = (lines = GraphicsUtil.wrap(text, font, width)).length;
 
-        for(width = 0; width < count; ++width) {
-            menu.addItem(lines[width]).font = font;
+        for(int i = 0; i < count; ++i) {
+            menu.addItem(lines[i]).font = font;
         }
 
         return menu;

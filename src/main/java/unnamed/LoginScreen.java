@@ -22,8 +22,8 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
 		this.title = "\u767b\u5f55";
 		this.layoutMode = 2;
 		this.list = this.addMenu(new String[] {"\u7528\u6237\u540d:", "\u5bc6\u7801:", "\u767b\u5f55"});
-		((TextAreaListItem) this.list.selectables.elementAt(0)).item.appendToLine(this.nameField);
-		((TextAreaListItem) this.list.selectables.elementAt(1)).item.appendToLine(this.stars);
+		((TextAreaListItem) this.list.selectables.elementAt(0)).menu.appendToLine(this.nameField);
+		((TextAreaListItem) this.list.selectables.elementAt(1)).menu.appendToLine(this.stars);
 	}
 
 	public final void onShow() {
@@ -47,7 +47,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		this.editing.text = this.box.getString();
 		this.stars.text = "****************".substring(0, Math.min(16, this.passwordField.text.length()));
-		Display.getDisplay(AppController.midlet).setCurrent(Engine.session);
+		Display.getDisplay(AppController.midlet).setCurrent(Engine.canvas);
 	}
 
 	public final void onBack() {

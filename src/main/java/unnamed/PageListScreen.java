@@ -5,12 +5,12 @@ import java.util.Vector;
 public final class PageListScreen extends BaseScreen {
 	private int pageNo;
 	private int pageSize;
-	private int startX;
-	private int startY;
-	public static String pageKey;
-	public static String category;
+	private int pageCount;
+	private int currentPage;
 	public static String pageTitle;
-	public ItemList screen;
+	public static String category;
+	public static String rankKey;
+	public ItemList list;
 	private Vector items;
 
 	public PageListScreen() {
@@ -18,54 +18,54 @@ public final class PageListScreen extends BaseScreen {
 		this.pageSize = 10;
 		System.out.println("CM_Rank_Single_Page");
 		this.layoutMode = 2;
-		this.title = PageListScreen.pageKey;
+		this.title = PageListScreen.pageTitle;
 		this.loadItems();
 		this.buildItems();
-		this.addComponent(this.screen);
-		this.screen.active = true;
-		this.screen.setSelectedIndex(0);
+		this.addComponent(this.list);
+		this.list.active = true;
+		this.list.setSelectedIndex(0);
 	}
 
 	private void buildItems() {
-		this.screen = new ListScreen();
-		this.screen.setItemWidth(this.contentWidth);
-		this.screen.showScrollBar = true;
-		this.screen.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+		this.list = new ListScreen();
+		this.list.setItemWidth(this.contentWidth);
+		this.list.showScrollBar = true;
+		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 		for (int size = this.items.size(), i = 0; i < size; ++i) {
-			final RankRecord rankRecord = (RankRecord) this.items.elementAt(i);
-			final TextAreaListItem textAreaListItem = new TextAreaListItem();
-			textAreaListItem.width = this.screen.itemWidth;
-			final ListMenu listMenu = new ListMenu();
-			listMenu.marginRight = 5;
-			listMenu.rowGap = 2;
-			listMenu.columnGap = 2;
-			listMenu.font = Fonts.standard;
+			final RankRecord record = (RankRecord) this.items.elementAt(i);
+			final TextAreaListItem row = new TextAreaListItem();
+			row.width = this.list.itemWidth;
+			final ListMenu menu = new ListMenu();
+			menu.marginRight = 5;
+			menu.rowGap = 2;
+			menu.columnGap = 2;
+			menu.font = Fonts.standard;
 
-			listMenu.showBorder = false;
-			textAreaListItem.attach(listMenu);
-			if (rankRecord.nickname == null || rankRecord.nickname.length() == 0) {
-				rankRecord.nickname = "\u6e38\u5ba2";
+			menu.showBorder = false;
+			row.attach(menu);
+			if (record.nickname == null || record.nickname.length() == 0) {
+				record.nickname = "\u6e38\u5ba2";
 			}
-			listMenu.addText(new StringBuffer(String.valueOf(rankRecord.rank)).append(". ").append(rankRecord.nickname).toString(), 0);
-			System.out.println(rankRecord.detail);
-			listMenu.addEntry(GraphicsUtil.format(rankRecord.detail), 0);
-			listMenu.addText(new StringBuffer("\u5206\u6570:").append(rankRecord.score).toString(), 0);
+			menu.addText(new StringBuffer(String.valueOf(record.rank)).append(". ").append(record.nickname).toString(), 0);
+			System.out.println(record.detail);
+			menu.addEntry(GraphicsUtil.format(record.detail), 0);
+			menu.addText(new StringBuffer("\u5206\u6570:").append(record.score).toString(), 0);
 			// other players' rows get a challenge button
-			if (!rankRecord.userId.equals(AppController.currentUser.userId)) {
-				listMenu.addButton("发起挑战", 5876190);
-				listMenu.selectables.addElement(listMenu.elements.lastElement());
+			if (!record.userId.equals(AppController.currentUser.userId)) {
+				menu.addButton("发起挑战", 5876190);
+				menu.selectables.addElement(menu.elements.lastElement());
 			}
-			listMenu.active = false;
-			listMenu.setSelectedIndex(0);
-			textAreaListItem.attach(listMenu);
-			this.screen.addItem(textAreaListItem);
-			textAreaListItem.attach(listMenu);
+			menu.active = false;
+			menu.setSelectedIndex(0);
+			row.attach(menu);
+			this.list.addItem(row);
+			row.attach(menu);
 		}
 		if (this.items.size() == 0) {
-			this.screen.addItem(GraphicsUtil.createEmptyItem(this.screen.itemWidth, (byte) (screenWidth / 40)));
+			this.list.addItem(GraphicsUtil.createEmptyItem(this.list.itemWidth, (byte) (screenWidth / 40)));
 			return;
 		}
-		GraphicsUtil.addPager(this.screen, screenWidth, this.startX, this.startY);
+		GraphicsUtil.addPager(this.list, screenWidth, this.pageCount, this.currentPage);
 	}
 
 	private void reloadPage() {
@@ -74,31 +74,31 @@ public final class PageListScreen extends BaseScreen {
 	}
 
 	private void loadItems() {
-		this.items = AppController.fetchRankPage(PageListScreen.category, PageListScreen.pageTitle, this.pageNo, this.pageSize);
-		this.startX = AppController.pageCount;
-		this.startY = AppController.currentPage;
-		this.pageNo = this.startY;
+		this.items = AppController.fetchRankPage(PageListScreen.category, PageListScreen.rankKey, this.pageNo, this.pageSize);
+		this.pageCount = AppController.pageCount;
+		this.currentPage = AppController.currentPage;
+		this.pageNo = this.currentPage;
 	}
 
 	@Override
 	public final void onShow() {
 		super.onShow();
-		this.screen.active = true;
-		this.screen.update();
+		this.list.active = true;
+		this.list.update();
 	}
 
 	@Override
-	public final void onAction(final Object o, final int event) {
-		super.onAction(o, event);
-		if (o == this.screen) {
-			final ListElement selectedItem = this.screen.getSelectedItem();
+	public final void onAction(final Object source, final int index) {
+		super.onAction(source, index);
+		if (source == this.list) {
+			final ListElement selectedItem = this.list.getSelectedItem();
 			switch (selectedItem.kind) {
 			case 1:
 				// pager row: previous or next page
 				if (selectedItem instanceof TextAreaListItem) {
-					final TextAreaListItem textAreaListItem = (TextAreaListItem) selectedItem;
-					if (textAreaListItem.item.selectedIndex != -1) {
-						if (((ListElement) textAreaListItem.item.selectables.elementAt(textAreaListItem.item.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+					final TextAreaListItem pager = (TextAreaListItem) selectedItem;
+					if (pager.menu.selectedIndex != -1) {
+						if (((ListElement) pager.menu.selectables.elementAt(pager.menu.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
 							--this.pageNo;
 							this.reloadPage();
 							return;
@@ -111,11 +111,11 @@ public final class PageListScreen extends BaseScreen {
 
 				break;
 			case 0:
-				final TextAreaListItem textAreaListItem2 = (TextAreaListItem) this.screen.getSelectedItem();
-				if (textAreaListItem2.item.selectables.size() != 0 && textAreaListItem2.item.selectedIndex == 0) {
-					final RankRecord rankRecord = (RankRecord) this.items.elementAt(this.screen.selectedIndex);
+				final TextAreaListItem row = (TextAreaListItem) this.list.getSelectedItem();
+				if (row.menu.selectables.size() != 0 && row.menu.selectedIndex == 0) {
+					final RankRecord record = (RankRecord) this.items.elementAt(this.list.selectedIndex);
 					MenuState.action = 11;
-					MenuState.targetId = rankRecord.userId;
+					MenuState.targetId = record.userId;
 					MenuState.category = PageListScreen.category;
 					AppController.navigator.nextScreen = 32;
 				}

@@ -13,7 +13,7 @@ public final class PageManager extends BaseScreen {
 	public static String filter;
 	public static String category;
 	// the rows of the page (RankRecord); null: to be fetched
-	public Vector pendingData;
+	public Vector rows;
 	public ListMenu tabList;
 	public ItemList contentList;
 	// the boards (StringPack)
@@ -24,12 +24,12 @@ public final class PageManager extends BaseScreen {
 		this.layoutMode = 2;
 		for (int i = 0; i < RankScreen.records.size(); ++i) {
 			StringPack node = (StringPack) RankScreen.records.elementAt(i);
-			if (node.second.length() != 0 && !node.fourth.equals("0")) {
+			if (node.rankKey.length() != 0 && !node.nodeId.equals("0")) {
 				this.boards.addElement(node);
 			}
 		}
 		if (filter == null && this.boards.size() != 0) {
-			filter = ((StringPack) this.boards.elementAt(0)).second;
+			filter = ((StringPack) this.boards.elementAt(0)).rankKey;
 		}
 		reloadData(this);
 		rebuildLists(this);
@@ -37,8 +37,8 @@ public final class PageManager extends BaseScreen {
 	}
 
 	static void reloadData(PageManager page) {
-		if (page.pendingData == null) {
-			page.pendingData = AppController.fetchRankPage(category, filter, 1, 10);
+		if (page.rows == null) {
+			page.rows = AppController.fetchRankPage(category, filter, 1, 10);
 		}
 	}
 
@@ -49,14 +49,14 @@ public final class PageManager extends BaseScreen {
 		page.tabList.font = Fonts.standard;
 		for (int i = 0; i < page.boards.size(); ++i) {
 			StringPack board = (StringPack) page.boards.elementAt(i);
-			ListElement tab = new ListElement(board.second.equals(filter) ? 5876190 : 0, board.first, Fonts.standard);
+			ListElement tab = new ListElement(board.rankKey.equals(filter) ? 5876190 : 0, board.name, Fonts.standard);
 			if (i == 0) {
 				page.tabList.addItem(tab);
 			} else {
 				page.tabList.appendToLine(tab);
 			}
 			page.tabList.selectables.addElement(tab);
-			if (board.second.equals(filter)) {
+			if (board.rankKey.equals(filter)) {
 				page.tabList.setSelectedIndex(i);
 			}
 		}
@@ -66,8 +66,8 @@ public final class PageManager extends BaseScreen {
 		page.contentList.setItemWidth(page.contentWidth);
 		page.contentList.showScrollBar = true;
 		page.contentList.setBounds(page.contentX, page.contentY + 25, page.contentWidth, page.contentHeight - 25);
-		for (int i = 0; i < page.pendingData.size(); ++i) {
-			RankRecord record = (RankRecord) page.pendingData.elementAt(i);
+		for (int i = 0; i < page.rows.size(); ++i) {
+			RankRecord record = (RankRecord) page.rows.elementAt(i);
 			TextAreaListItem row = new TextAreaListItem();
 			row.width = page.contentList.itemWidth;
 			ListMenu menu = new ListMenu();
@@ -78,7 +78,7 @@ public final class PageManager extends BaseScreen {
 			row.attach(menu);
 			page.contentList.addItem(row);
 		}
-		if (page.pendingData.size() == 0) {
+		if (page.rows.size() == 0) {
 			page.contentList.addItem(GraphicsUtil.createEmptyItem(page.contentList.itemWidth, (byte) (screenWidth / 40)));
 		}
 	}
@@ -90,7 +90,7 @@ public final class PageManager extends BaseScreen {
 			int tab = this.tabList.selectedIndex;
 			this.tabList.handleKeyPress();
 			if (this.tabList.selectedIndex != tab) {
-				filter = ((StringPack) this.boards.elementAt(this.tabList.selectedIndex)).second;
+				filter = ((StringPack) this.boards.elementAt(this.tabList.selectedIndex)).rankKey;
 				AppController.showLoading();
 				new PageRemoveThread(this).start();
 			}

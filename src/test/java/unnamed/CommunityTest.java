@@ -22,8 +22,8 @@ public class CommunityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StandIn();
-        ScoreUploadScreen.STATE_OK = -6;
-        ScoreUploadScreen.STATE_CANCEL = -7;
+        ScoreUploadScreen.KEY_OK = -6;
+        ScoreUploadScreen.KEY_CANCEL = -7;
     }
 
     @AfterClass
@@ -50,7 +50,7 @@ public class CommunityTest {
         assertEquals("\u5bc6\u7801\u9519\u8bef", message());
         assertTrue(AppController.slots[0] instanceof LoginScreen);
         assertEquals("", AppController.currentUser.nickname);
-        Engine.session.keyPressed(-7);
+        Engine.canvas.keyPressed(-7);
         for (int i = 0; i < 100 && AppController.slots[1] != null; i++) {
             Thread.sleep(50);
         }
@@ -86,10 +86,10 @@ public class CommunityTest {
         press(ranks, Canvas.FIRE);
         assertEquals(11, AppController.navigator.nextScreen);
         assertEquals("11", PageListScreen.category);
-        assertEquals("score", PageListScreen.pageTitle);
+        assertEquals("score", PageListScreen.rankKey);
 
         PageListScreen page = new PageListScreen();
-        ItemList first = page.screen;
+        ItemList first = page.list;
         assertEquals(11, first.selectables.size());
         assertTrue(AppController.pageCount >= 2);
         assertTrue(texts(first).endsWith("|1/" + AppController.pageCount + " \u4e0b\u4e00\u9875"));
@@ -99,22 +99,22 @@ public class CommunityTest {
         assertTrue(texts(second).contains("|2/" + AppController.pageCount + " \u4e0a\u4e00\u9875"));
         turn(page, second.selectables.size() - 1);
         assertEquals(1, AppController.currentPage);
-        assertEquals(texts(first), texts(page.screen));
+        assertEquals(texts(first), texts(page.list));
     }
 
     /** Moves down to the pager row of a ranking page and presses FIRE on its first choice. */
     private static ItemList turn(PageListScreen page, int downs) throws Exception {
-        ItemList rows = page.screen;
+        ItemList rows = page.list;
         for (int i = 0; i < downs; i++) {
             press(page, Canvas.DOWN);
         }
         assertEquals(1, rows.getSelectedItem().kind);
         press(page, Canvas.FIRE);
-        for (int i = 0; i < 100 && (page.screen == rows || AppController.slots[1] != null); i++) {
+        for (int i = 0; i < 100 && (page.list == rows || AppController.slots[1] != null); i++) {
             Thread.sleep(50);
         }
         assertNull(AppController.slots[1]);
-        return page.screen;
+        return page.list;
     }
 
     @Test
@@ -125,9 +125,9 @@ public class CommunityTest {
         Network.connect("amy", "pw");
         AppController.submitScore(3000000);
         PageListScreen.category = "11";
-        PageListScreen.pageTitle = "score";
+        PageListScreen.rankKey = "score";
         PageListScreen page = new PageListScreen();
-        assertTrue(texts(page.screen).startsWith("1. amy "));
+        assertTrue(texts(page.list).startsWith("1. amy "));
         press(page, Canvas.DOWN);
         press(page, Canvas.FIRE);
         assertEquals(32, AppController.navigator.nextScreen);
@@ -142,7 +142,7 @@ public class CommunityTest {
         assertEquals("\u65b0\u624b\u64c2\u53f0|\u9ad8\u624b\u64c2\u53f0", texts((ItemList) arenas.components.elementAt(0)));
         press(arenas, Canvas.FIRE);
         assertEquals(4, AppController.navigator.nextScreen);
-        assertEquals("a1", ResultScreen.font.code);
+        assertEquals("a1", ResultScreen.arena.code);
         ResultScreen results = new ResultScreen();
         assertEquals("1. amy \u5206\u6570:3|2. bob \u5206\u6570:0|1/1",
                 texts((ItemList) results.components.elementAt(0)));
@@ -168,7 +168,7 @@ public class CommunityTest {
 
     /** The choice that can be made on the selected row of a settings list. */
     private static String choice(ItemList list) {
-        ListMenu menu = ((TextAreaListItem) list.getSelectedItem()).item;
+        ListMenu menu = ((TextAreaListItem) list.getSelectedItem()).menu;
         assertEquals(1, menu.selectables.size());
         return ((ListElement) menu.selectables.elementAt(0)).text;
     }
@@ -205,16 +205,16 @@ public class CommunityTest {
         shown(display, game);
         Layout.online = false;
         AppController.start(midlet);
-        shown(display, Engine.session);
+        shown(display, Engine.canvas);
         assertTrue(AppController.slots[0] instanceof LoginScreen);
         key(-7, 98);
         shown(display, game);
 
         Network.connect("ann", "pw");
         AppController.start(midlet);
-        shown(display, Engine.session);
+        shown(display, Engine.canvas);
         assertTrue(AppController.slots[0] instanceof HomeScreen);
-        key(Engine.session.getKeyCode(Canvas.FIRE), 1);
+        key(Engine.canvas.getKeyCode(Canvas.FIRE), 1);
         assertTrue(AppController.slots[0] instanceof RankScreen);
         key(-7, 0);
         key(-7, 98);
@@ -231,11 +231,11 @@ public class CommunityTest {
 
     /** Presses a key on the community's canvas and waits for the screen it leads to. */
     private static void key(int keyCode, int screen) throws Exception {
-        Engine.session.keyPressed(keyCode);
-        for (int i = 0; i < 100 && Engine.session.code != screen; i++) {
+        Engine.canvas.keyPressed(keyCode);
+        for (int i = 0; i < 100 && Engine.canvas.screenId != screen; i++) {
             Thread.sleep(50);
         }
-        assertEquals(screen, Engine.session.code);
+        assertEquals(screen, Engine.canvas.screenId);
     }
 
     /** One frame of a screen with a key (a game action, or a soft key). */
@@ -250,7 +250,7 @@ public class CommunityTest {
         StringBuffer all = new StringBuffer();
         int rows = list instanceof ListMenu ? 1 : list.selectables.size();
         for (int i = 0; i < rows; i++) {
-            ListMenu menu = list instanceof ListMenu ? (ListMenu) list : ((TextAreaListItem) list.selectables.elementAt(i)).item;
+            ListMenu menu = list instanceof ListMenu ? (ListMenu) list : ((TextAreaListItem) list.selectables.elementAt(i)).menu;
             for (int j = 0; j < menu.elements.size(); j++) {
                 all.append(j == 0 ? (i == 0 ? "" : "|") : " ").append(((ListElement) menu.elements.elementAt(j)).text);
             }
