@@ -24,8 +24,8 @@ public abstract class Animation
     {
         frame = index;
         int base = frame<< 1;
-        int startStep = sheet.xs[base];
-        int endStep = sheet.xs[base+ 1]+ 1;
+        int startStep = sheet.sequenceRanges[base];
+        int endStep = sheet.sequenceRanges[base+ 1]+ 1;
         
         length = endStep - startStep;
         setStep(0);
@@ -50,9 +50,9 @@ public abstract class Animation
     {
         step = index;
         subTick = 0;
-        int baseline = sheet.xs[frame<<1];
+        int baseline = sheet.sequenceRanges[frame<<1];
         int currentIdx = baseline+index;
-        current = sheet.ys[currentIdx<<2];
+        current = sheet.steps[currentIdx<<2];
     }
 
     public final void setLoopStart(int loopStart)
@@ -96,8 +96,8 @@ public abstract class Animation
     {
         int[] box = new int[4];
         int count = -1;
-        int base = sheet.seqRanges[current<<1];
-        int boundary = sheet.seqRanges[(current<<1)+1];
+        int base = sheet.frameRanges[current<<1];
+        int boundary = sheet.frameRanges[(current<<1)+1];
 
         int flag;
         int startStep;
@@ -105,10 +105,10 @@ public abstract class Animation
         int halfH;
         while(base < boundary)
         {
-            startStep = sheet.ws[base++];
-            halfW = sheet.ws[base++];
-            halfH = sheet.ws[base++];
-            flag = (byte)sheet.ws[base++];
+            startStep = sheet.frameParts[base++];
+            halfW = sheet.frameParts[base++];
+            halfH = sheet.frameParts[base++];
+            flag = (byte)sheet.frameParts[base++];
 
             // parts of type 15 are hit boxes
             if(flag == 15)
@@ -150,8 +150,8 @@ public abstract class Animation
 
     public final boolean isSequenceEnd()
     {
-        int baseline = sheet.xs[frame<<1];
-        int interval = sheet.ys[(baseline+step<<2)+1];
+        int baseline = sheet.sequenceRanges[frame<<1];
+        int interval = sheet.steps[(baseline+step<<2)+1];
         if(subTick<interval)
             return false;
         else if(step>=length-1)
@@ -172,8 +172,8 @@ public abstract class Animation
 
     public final void advance()
     {
-        int index = sheet.xs[frame<<1]+step;
-        int interval = sheet.ys[(index<<2)+1];
+        int index = sheet.sequenceRanges[frame<<1]+step;
+        int interval = sheet.steps[(index<<2)+1];
         
         if(subTick<interval){
             subTick+=1;
@@ -191,10 +191,10 @@ public abstract class Animation
         
         setStep(step+1);
         
-        int stepIdx = sheet.xs[frame<<1]+step;
+        int stepIdx = sheet.sequenceRanges[frame<<1]+step;
         
-        int offX = sheet.ys[(stepIdx<<2)+2];
-        int offY = sheet.ys[(stepIdx<<2)+3];
+        int offX = sheet.steps[(stepIdx<<2)+2];
+        int offY = sheet.steps[(stepIdx<<2)+3];
         moveBy(getDirection()==1?-offX:offX, getDirection()==2?-offY:offY);
         subTick += 1;
     }
@@ -208,18 +208,18 @@ public abstract class Animation
             }
         }
         setStep(step+1);
-        int stepIdx = sheet.xs[frame<<1]+step;
+        int stepIdx = sheet.sequenceRanges[frame<<1]+step;
         
-        int offX = sheet.ys[(stepIdx<<2)+2];
-        int offY = sheet.ys[(stepIdx<<2)+3];
+        int offX = sheet.steps[(stepIdx<<2)+2];
+        int offY = sheet.steps[(stepIdx<<2)+3];
         moveBy(getDirection() == 1?-offX:offX,getDirection()==2?-offY:offY);
         subTick += 1;
     }
 
     public final void paint(Graphics g)
     {
-        int base = sheet.seqRanges[current<<1];
-        int boundary = sheet.seqRanges[(current<<1)+1];
+        int base = sheet.frameRanges[current<<1];
+        int boundary = sheet.frameRanges[(current<<1)+1];
         
         int clipX = g.getClipX();
         int clipY = g.getClipY();
@@ -232,10 +232,10 @@ public abstract class Animation
         int frameY;
         while(base < boundary)
         {
-            geomIndex = sheet.ws[base++];
-            frameX = sheet.ws[base++];
-            frameY = sheet.ws[base++];
-            geomType = (byte)sheet.ws[base++];
+            geomIndex = sheet.frameParts[base++];
+            frameX = sheet.frameParts[base++];
+            frameY = sheet.frameParts[base++];
+            geomType = (byte)sheet.frameParts[base++];
 
             paintShape(g, geomType, geomIndex, frameX,frameY);
             g.setClip(clipX,clipY,clipW,clipH);
@@ -270,10 +270,10 @@ public abstract class Animation
                 int TOPtop = (byte)(ENDtop>>1);
                 
                 int jokerTop = dataIndex<<2;
-                spriteBTM = sheet.hs[jokerTop++];
-                spriteMID = sheet.hs[jokerTop++];
-                spriteTOP = sheet.hs[jokerTop++];
-                frameY = sheet.hs[jokerTop];
+                spriteBTM = sheet.clips[jokerTop++];
+                spriteMID = sheet.clips[jokerTop++];
+                spriteTOP = sheet.clips[jokerTop++];
+                frameY = sheet.clips[jokerTop];
                 // combine the part's flip with the sprite's direction
                 byte jmp = getDirection();
                 byte jm = 0;
@@ -295,10 +295,10 @@ public abstract class Animation
                     y = -y-frameY;
                 }
 
-                if(sheet.loop)
+                if(sheet.splitImages)
                 {
                     int BTMmid = sheet.imageBase[BTMtop];
-                    Image sourceImage = ((Image[])sheet.frames.elementAt( BTMtop))[dataIndex-BTMmid];
+                    Image sourceImage = ((Image[])sheet.images.elementAt( BTMtop))[dataIndex-BTMmid];
                     baseOffset = x+getOffsetX();
                     frameBase = y+getOffsetY();
                     switch(jm){
@@ -318,7 +318,7 @@ public abstract class Animation
                 }
                 else
                 {
-                    Image sourceImage = (Image)sheet.frames.elementAt(BTMtop);
+                    Image sourceImage = (Image)sheet.images.elementAt(BTMtop);
                     if(jm == 1)
                     {
                         spriteBTM = sourceImage.getWidth()-spriteTOP-spriteBTM;

@@ -88,7 +88,7 @@ public final class AnimationLoader {
 					}
 					spriteStart += spriteCount;
 
-					animData.frames.addElement(images[i]);
+					animData.images.addElement(images[i]);
 				}
 
 				int collisionDataCount = in.readShort();
@@ -139,11 +139,11 @@ public final class AnimationLoader {
 			} finally {
 				in.close();
 			}
-			animData.xs = actionDelays;
-			animData.ys = sequenceMeta;
-			animData.seqRanges = frameOffsets;
-			animData.ws = frameData;
-			animData.hs = rawSpriteData;
+			animData.sequenceRanges = actionDelays;
+			animData.steps = sequenceMeta;
+			animData.frameRanges = frameOffsets;
+			animData.frameParts = frameData;
+			animData.clips = rawSpriteData;
 			animData.arcs = collisionData;
 			animData.lines = pointData;
 			animData.rects = vectorData;

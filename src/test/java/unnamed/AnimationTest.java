@@ -12,7 +12,7 @@ public class AnimationTest {
     @Test
     public void playsItsSequenceFrameByFrameAndReportsItsHitBox() {
         Sprite sprite = new Sprite(AnimationLoader.load("/anim", false, 0), 0, 0);
-        assertEquals(16, ((Image) sprite.sheet.frames.elementAt(0)).getWidth());
+        assertEquals(16, ((Image) sprite.sheet.images.elementAt(0)).getWidth());
         sprite.setSequence(0);
         sprite.setLoopStart(-1);
         assertEquals(2, sprite.getLength());
@@ -61,8 +61,8 @@ public class AnimationTest {
         for (int i = 0; i < argb.length; i++) {
             argb[i] = i % 16 < 8 && i / 16 < 8 ? 0xffff0000 : 0xff0000ff;
         }
-        data.frames.setElementAt(Image.createRGBImage(argb, 16, 16, false), 0);
-        data.ws[3] = 6;                                 // frame 0's picture part: flags 3, both flips
+        data.images.setElementAt(Image.createRGBImage(argb, 16, 16, false), 0);
+        data.frameParts[3] = 6;                                 // frame 0's picture part: flags 3, both flips
         Sprite sprite = new Sprite(data, 0, 0);
         sprite.setSequence(0);
         sprite.setDirection((byte) 1);
