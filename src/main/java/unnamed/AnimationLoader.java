@@ -12,61 +12,61 @@ public final class AnimationLoader {
 			SpriteData animData = new SpriteData(false);
 			String filePath = dir + "/" + actionId + "/" + 0 + ".anu";
 			DataInputStream in = new DataInputStream(new String().getClass().getResourceAsStream(filePath));
-			short[] actionDelays;
-			short[] sequenceMeta;
-			short[] frameData;
-			short[] frameOffsets;
-			short[] rawSpriteData;
-			short[] spriteStartIndices;
-			int[] collisionData;
-			int[] pointData;
-			int[] vectorData;
-			int[] rectData;
-			short[] groundData;
+			short[] sequenceRanges;
+			short[] steps;
+			short[] frameParts;
+			short[] frameRanges;
+			short[] clips;
+			short[] firstClips;
+			int[] arcs;
+			int[] lines;
+			int[] rects;
+			int[] roundRects;
+			short[] hitSizes;
 			try {
 				// 跳过文件头
 				in.readShort();
 				in.readUTF();
 
-				int delayCount = in.readByte();
-				actionDelays = new short[delayCount << 1];
-				for (int i = 0; i < delayCount; i++) {
-					actionDelays[i << 1] = in.readShort();
-					actionDelays[(i << 1) + 1] = in.readShort();
+				int sequenceCount = in.readByte();
+				sequenceRanges = new short[sequenceCount << 1];
+				for (int i = 0; i < sequenceCount; i++) {
+					sequenceRanges[i << 1] = in.readShort();
+					sequenceRanges[(i << 1) + 1] = in.readShort();
 				}
 
-				int seqCount = in.readShort();
-				sequenceMeta = new short[seqCount << 2];
-				for (int i = 0; i < seqCount; i++) {
-					sequenceMeta[i << 2] = in.readShort();
-					sequenceMeta[(i << 2) + 1] = in.readByte();
-					sequenceMeta[(i << 2) + 2] = in.readShort();
-					sequenceMeta[(i << 2) + 3] = in.readShort();
+				int stepCount = in.readShort();
+				steps = new short[stepCount << 2];
+				for (int i = 0; i < stepCount; i++) {
+					steps[i << 2] = in.readShort();
+					steps[(i << 2) + 1] = in.readByte();
+					steps[(i << 2) + 2] = in.readShort();
+					steps[(i << 2) + 3] = in.readShort();
 				}
 
-				int frameDataLength = in.readShort();
-				frameData = new short[frameDataLength];
+				int partValueCount = in.readShort();
+				frameParts = new short[partValueCount];
 				int frameCount = in.readShort();
-				short frameDataPointer = 0;
-				frameOffsets = new short[frameCount << 1];
+				short partPointer = 0;
+				frameRanges = new short[frameCount << 1];
 				for (int i = 0; i < frameCount; i++) {
-					// 每帧在 frameData 中的起止下标
-					frameOffsets[i << 1] = frameDataPointer;
+					// 每帧在 frameParts 中的起止下标
+					frameRanges[i << 1] = partPointer;
 					int cellCount = in.readShort();
 					for (int j = 0; j < cellCount; j++) {
-						frameData[frameDataPointer++] = in.readShort();
-						frameData[frameDataPointer++] = in.readShort();
-						frameData[frameDataPointer++] = in.readShort();
-						frameData[frameDataPointer++] = in.readByte();
+						frameParts[partPointer++] = in.readShort();
+						frameParts[partPointer++] = in.readShort();
+						frameParts[partPointer++] = in.readShort();
+						frameParts[partPointer++] = in.readByte();
 					}
-					frameOffsets[(i << 1) + 1] = (short) (frameDataPointer - 1);
+					frameRanges[(i << 1) + 1] = (short) (partPointer - 1);
 				}
 
-				int rawDataCount = in.readShort();
+				int clipCount = in.readShort();
 				int imageCount = in.readByte();
-				rawSpriteData = new short[rawDataCount << 2];
-				short rawDataPointer = 0;
-				spriteStartIndices = new short[imageCount];
+				clips = new short[clipCount << 2];
+				short clipPointer = 0;
+				firstClips = new short[imageCount];
 				int[] imageIndices = new int[imageCount];
 				for (int i = 0; i < imageCount; i++) {
 					imageIndices[i] = i;
@@ -75,63 +75,63 @@ public final class AnimationLoader {
 				Image images[] = new Image[imageCount];
 				loadImages(images, imageIndices, dir + "/" + actionId);
 
-				short spriteStart = 0;
+				short firstClip = 0;
 				for (int i = 0; i < imageCount; i++) {
-					spriteStartIndices[i] = spriteStart;
+					firstClips[i] = firstClip;
 
-					int spriteCount = in.readShort();
-					for (int j = 0; j < spriteCount; j++) {
-						rawSpriteData[rawDataPointer++] = in.readShort();
-						rawSpriteData[rawDataPointer++] = in.readShort();
-						rawSpriteData[rawDataPointer++] = in.readShort();
-						rawSpriteData[rawDataPointer++] = in.readShort();
+					int imageClipCount = in.readShort();
+					for (int j = 0; j < imageClipCount; j++) {
+						clips[clipPointer++] = in.readShort();
+						clips[clipPointer++] = in.readShort();
+						clips[clipPointer++] = in.readShort();
+						clips[clipPointer++] = in.readShort();
 					}
-					spriteStart += spriteCount;
+					firstClip += imageClipCount;
 
 					animData.images.addElement(images[i]);
 				}
 
-				int collisionDataCount = in.readShort();
-				collisionData = new int[collisionDataCount * 5];
-				for (int i = 0; i < collisionDataCount; i++) {
-					collisionData[i * 5] = in.readShort();
-					collisionData[i * 5 + 1] = in.readShort();
-					collisionData[i * 5 + 2] = in.readShort();
-					collisionData[i * 5 + 3] = in.readShort();
-					collisionData[i * 5 + 4] = in.readInt();
+				int arcCount = in.readShort();
+				arcs = new int[arcCount * 5];
+				for (int i = 0; i < arcCount; i++) {
+					arcs[i * 5] = in.readShort();
+					arcs[i * 5 + 1] = in.readShort();
+					arcs[i * 5 + 2] = in.readShort();
+					arcs[i * 5 + 3] = in.readShort();
+					arcs[i * 5 + 4] = in.readInt();
 				}
 
-				int pointDataCount = in.readShort();
-				pointData = new int[pointDataCount * 3];
-				for (int i = 0; i < pointDataCount; i++) {
-					pointData[i * 3] = in.readShort();
-					pointData[i * 3 + 1] = in.readShort();
-					pointData[i * 3 + 2] = in.readInt();
+				int lineCount = in.readShort();
+				lines = new int[lineCount * 3];
+				for (int i = 0; i < lineCount; i++) {
+					lines[i * 3] = in.readShort();
+					lines[i * 3 + 1] = in.readShort();
+					lines[i * 3 + 2] = in.readInt();
 				}
 
-				int vectorDataCount = in.readShort();
-				vectorData = new int[vectorDataCount * 3];
-				for (int i = 0; i < vectorDataCount; i++) {
-					vectorData[i * 3] = in.readShort();
-					vectorData[i * 3 + 1] = in.readShort();
-					vectorData[i * 3 + 2] = in.readInt();
+				int rectCount = in.readShort();
+				rects = new int[rectCount * 3];
+				for (int i = 0; i < rectCount; i++) {
+					rects[i * 3] = in.readShort();
+					rects[i * 3 + 1] = in.readShort();
+					rects[i * 3 + 2] = in.readInt();
 				}
 
-				int rectDataCount = in.readShort();
-				rectData = new int[rectDataCount * 5];
-				for (int i = 0; i < rectDataCount; i++) {
-					rectData[i * 5] = in.readShort();
-					rectData[i * 5 + 1] = in.readShort();
-					rectData[i * 5 + 2] = in.readShort();
-					rectData[i * 5 + 3] = in.readShort();
-					rectData[i * 5 + 4] = in.readInt();
+				int roundRectCount = in.readShort();
+				roundRects = new int[roundRectCount * 5];
+				for (int i = 0; i < roundRectCount; i++) {
+					roundRects[i * 5] = in.readShort();
+					roundRects[i * 5 + 1] = in.readShort();
+					roundRects[i * 5 + 2] = in.readShort();
+					roundRects[i * 5 + 3] = in.readShort();
+					roundRects[i * 5 + 4] = in.readInt();
 				}
 
-				int groundDataCount = in.readShort();
-				groundData = new short[groundDataCount << 1];
-				for (int i = 0; i < groundDataCount; i++) {
-					groundData[i << 1] = in.readShort();
-					groundData[(i << 1) + 1] = in.readShort();
+				int hitSizeCount = in.readShort();
+				hitSizes = new short[hitSizeCount << 1];
+				for (int i = 0; i < hitSizeCount; i++) {
+					hitSizes[i << 1] = in.readShort();
+					hitSizes[(i << 1) + 1] = in.readShort();
 				}
 
 			} catch (Exception e) {
@@ -139,17 +139,17 @@ public final class AnimationLoader {
 			} finally {
 				in.close();
 			}
-			animData.sequenceRanges = actionDelays;
-			animData.steps = sequenceMeta;
-			animData.frameRanges = frameOffsets;
-			animData.frameParts = frameData;
-			animData.clips = rawSpriteData;
-			animData.arcs = collisionData;
-			animData.lines = pointData;
-			animData.rects = vectorData;
-			animData.roundRects = rectData;
-			animData.hitSizes = groundData;
-			animData.imageBase = spriteStartIndices;
+			animData.sequenceRanges = sequenceRanges;
+			animData.steps = steps;
+			animData.frameRanges = frameRanges;
+			animData.frameParts = frameParts;
+			animData.clips = clips;
+			animData.arcs = arcs;
+			animData.lines = lines;
+			animData.rects = rects;
+			animData.roundRects = roundRects;
+			animData.hitSizes = hitSizes;
+			animData.imageBase = firstClips;
 			return animData;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -167,13 +167,13 @@ public final class AnimationLoader {
 		return image;
 	}
 
-	private static void loadImages(Image[] com, int[] recravePicture, String directory) {
-		int length = recravePicture.length;
+	private static void loadImages(Image[] images, int[] indices, String directory) {
+		int length = indices.length;
 		for (int i = 0; i < length; i++) {
-			if (com[recravePicture[i]] == null) {
-				com[recravePicture[i]] = loadImage(recravePicture[i], directory);
+			if (images[indices[i]] == null) {
+				images[indices[i]] = loadImage(indices[i], directory);
 			} else {
-				System.out.println("图片已存在:" + directory + "/" + recravePicture[i]);
+				System.out.println("图片已存在:" + directory + "/" + indices[i]);
 			}
 		}
 	}
