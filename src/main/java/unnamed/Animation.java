@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Animation
 {
-    private int frame;
+    private int sequence;
     public SpriteData sheet;
     
     private int step;
     private int subTick;
     
     private int loopStart;
-    private int current;
+    private int currentFrame;
     private int length;
     
     public Animation(SpriteData data)
@@ -22,8 +22,8 @@ public abstract class Animation
 
     public final void setSequence(int index)
     {
-        frame = index;
-        int base = frame<< 1;
+        sequence = index;
+        int base = sequence<< 1;
         int startStep = sheet.sequenceRanges[base];
         int endStep = sheet.sequenceRanges[base+ 1]+ 1;
         
@@ -33,7 +33,7 @@ public abstract class Animation
     
     public final int getSequence()
     {
-        return frame;
+        return sequence;
     }
     
     public final int getLength()
@@ -50,9 +50,9 @@ public abstract class Animation
     {
         step = index;
         subTick = 0;
-        int baseline = sheet.sequenceRanges[frame<<1];
+        int baseline = sheet.sequenceRanges[sequence<<1];
         int currentIdx = baseline+index;
-        current = sheet.steps[currentIdx<<2];
+        currentFrame = sheet.steps[currentIdx<<2];
     }
 
     public final void setLoopStart(int loopStart)
@@ -60,10 +60,10 @@ public abstract class Animation
         this.loopStart = loopStart;
     }
 
-    public final boolean collidesWith(Sprite other,int otherStep, int thisStep)
+    public final boolean collidesWith(Sprite other,int otherBoxIndex, int thisBoxIndex)
     {
-        int[] boxOther = other.getHitBox(otherStep);
-        int[] boxThis = getHitBox(thisStep);
+        int[] boxOther = other.getHitBox(otherBoxIndex);
+        int[] boxThis = getHitBox(thisBoxIndex);
         if(boxOther == null)
         {
             return false;
@@ -81,7 +81,7 @@ public abstract class Animation
         
         if(Math.abs(centerXOther-centerXThis)<((boxOther[2]+boxThis[2])/2)&&Math.abs(centerYOther-centerYThis)<((boxOther[3]+boxThis[3])/2))
         {
-            if(thisStep == 0)
+            if(thisBoxIndex == 0)
                 return true;
             else
                 if(subTick == 1)
@@ -92,50 +92,50 @@ public abstract class Animation
         return false;
     }
 
-    public final int[] getHitBox(int step)
+    public final int[] getHitBox(int boxIndex)
     {
         int[] box = new int[4];
         int count = -1;
-        int base = sheet.frameRanges[current<<1];
-        int boundary = sheet.frameRanges[(current<<1)+1];
+        int base = sheet.frameRanges[currentFrame<<1];
+        int boundary = sheet.frameRanges[(currentFrame<<1)+1];
 
-        int flag;
-        int startStep;
-        int halfW;
-        int halfH;
+        int partType;
+        int partIndex;
+        int partX;
+        int partY;
         while(base < boundary)
         {
-            startStep = sheet.frameParts[base++];
-            halfW = sheet.frameParts[base++];
-            halfH = sheet.frameParts[base++];
-            flag = (byte)sheet.frameParts[base++];
+            partIndex = sheet.frameParts[base++];
+            partX = sheet.frameParts[base++];
+            partY = sheet.frameParts[base++];
+            partType = (byte)sheet.frameParts[base++];
 
             // parts of type 15 are hit boxes
-            if(flag == 15)
+            if(partType == 15)
             {
                 count += 1;
-                if(count == step)
+                if(count == boxIndex)
                 {
-                    int dimOffset = startStep<<1;
-                    int dimW = sheet.hitSizes[dimOffset];
-                    int dimH = sheet.hitSizes[dimOffset+1];
+                    int sizeIndex = partIndex<<1;
+                    int width = sheet.hitSizes[sizeIndex];
+                    int height = sheet.hitSizes[sizeIndex+1];
                     
-                    byte dirMode = getDirection();
-                    if(dirMode == 1)
+                    byte direction = getDirection();
+                    if(direction == 1)
                     {
-                        halfW = -halfW-dimW;
+                        partX = -partX-width;
                     }
                     else
-                        if(dirMode == 2)
+                        if(direction == 2)
                     {
-                        halfH = -halfH-dimH;
+                        partY = -partY-height;
                     }
-                    int posX = halfW+getOffsetX();
-                    int posY = halfH+getOffsetY();
+                    int posX = partX+getOffsetX();
+                    int posY = partY+getOffsetY();
                     box[0] = posX;
                     box[1] = posY;
-                    box[2] = dimW;
-                    box[3] = dimH;
+                    box[2] = width;
+                    box[3] = height;
                     return box;
                 }
             }
@@ -150,7 +150,7 @@ public abstract class Animation
 
     public final boolean isSequenceEnd()
     {
-        int baseline = sheet.sequenceRanges[frame<<1];
+        int baseline = sheet.sequenceRanges[sequence<<1];
         int interval = sheet.steps[(baseline+step<<2)+1];
         if(subTick<interval)
             return false;
@@ -172,7 +172,7 @@ public abstract class Animation
 
     public final void advance()
     {
-        int index = sheet.sequenceRanges[frame<<1]+step;
+        int index = sheet.sequenceRanges[sequence<<1]+step;
         int interval = sheet.steps[(index<<2)+1];
         
         if(subTick<interval){
@@ -191,7 +191,7 @@ public abstract class Animation
         
         setStep(step+1);
         
-        int stepIdx = sheet.sequenceRanges[frame<<1]+step;
+        int stepIdx = sheet.sequenceRanges[sequence<<1]+step;
         
         int offX = sheet.steps[(stepIdx<<2)+2];
         int offY = sheet.steps[(stepIdx<<2)+3];
@@ -199,7 +199,6 @@ public abstract class Animation
         subTick += 1;
     }
     public final void stepForward(){
-        int index = 0; 
         if(step>=length-1){
             if(loopStart<0){
                 return;
@@ -208,7 +207,7 @@ public abstract class Animation
             }
         }
         setStep(step+1);
-        int stepIdx = sheet.sequenceRanges[frame<<1]+step;
+        int stepIdx = sheet.sequenceRanges[sequence<<1]+step;
         
         int offX = sheet.steps[(stepIdx<<2)+2];
         int offY = sheet.steps[(stepIdx<<2)+3];
@@ -218,46 +217,46 @@ public abstract class Animation
 
     public final void paint(Graphics g)
     {
-        int base = sheet.frameRanges[current<<1];
-        int boundary = sheet.frameRanges[(current<<1)+1];
+        int base = sheet.frameRanges[currentFrame<<1];
+        int boundary = sheet.frameRanges[(currentFrame<<1)+1];
         
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipW = g.getClipWidth();
         int clipH = g.getClipHeight();
 
-        int geomType;
-        int geomIndex;
-        int frameX;
-        int frameY;
+        int partType;
+        int partIndex;
+        int partX;
+        int partY;
         while(base < boundary)
         {
-            geomIndex = sheet.frameParts[base++];
-            frameX = sheet.frameParts[base++];
-            frameY = sheet.frameParts[base++];
-            geomType = (byte)sheet.frameParts[base++];
+            partIndex = sheet.frameParts[base++];
+            partX = sheet.frameParts[base++];
+            partY = sheet.frameParts[base++];
+            partType = (byte)sheet.frameParts[base++];
 
-            paintShape(g, geomType, geomIndex, frameX,frameY);
+            paintShape(g, partType, partIndex, partX,partY);
             g.setClip(clipX,clipY,clipW,clipH);
         }
     }
 
     private void paintShape(Graphics g, int type, int dataIndex,int x,int y)
     {
-        int baseOffset;
+        int drawX;
         int frameBase;
-        int spriteBTM;
-        int spriteMID;
-        int spriteTOP;
+        int clipX;
+        int clipY;
+        int clipWidth;
         int frameY;
-        int frameX;
+        int arcColor;
         int CLRtop;
-        int LFTtop;
-        int LFTmid;
+        int height;
+        int cornerHeight;
         int WTHtop;
-        int WTHmid;
-        int STPTop;
-        int CLRbuttom;
+        int arcBoxHeight;
+        int startAngle;
+        int color;
         
         switch(type)
         {
@@ -265,84 +264,84 @@ public abstract class Animation
             if((type&1) == 0)
             {
                 // upper five bits select the image, bits 1-2 the part's own flip
-                int BTMtop = (byte)((type&248)>>3);
-                int ENDtop = (byte)(type&7);
-                int TOPtop = (byte)(ENDtop>>1);
+                int picture = (type&248)>>3;
+                int lowBits = type&7;
+                int partFlip = lowBits>>1;
                 
-                int jokerTop = dataIndex<<2;
-                spriteBTM = sheet.clips[jokerTop++];
-                spriteMID = sheet.clips[jokerTop++];
-                spriteTOP = sheet.clips[jokerTop++];
-                frameY = sheet.clips[jokerTop];
+                int clipIndex = dataIndex<<2;
+                clipX = sheet.clips[clipIndex++];
+                clipY = sheet.clips[clipIndex++];
+                clipWidth = sheet.clips[clipIndex++];
+                frameY = sheet.clips[clipIndex];
                 // combine the part's flip with the sprite's direction
-                byte jmp = getDirection();
-                byte jm = 0;
-                if(TOPtop == jmp)
-                    jm = 0;
+                byte direction = getDirection();
+                byte flip = 0;
+                if(partFlip == direction)
+                    flip = 0;
                 else
-                    if(TOPtop != 0&&jmp != 0)
-                    jm = (byte)(TOPtop^jmp);
+                    if(partFlip != 0&&direction != 0)
+                    flip = (byte)(partFlip^direction);
                 else
-                    jm = (byte)( TOPtop+jmp);
+                    flip = (byte)( partFlip+direction);
 
-                if(jmp == 1)
+                if(direction == 1)
                 {
-                    x = -x-spriteTOP;
+                    x = -x-clipWidth;
                 }
                 else
-                    if(jmp == 2)
+                    if(direction == 2)
                 {
                     y = -y-frameY;
                 }
 
                 if(sheet.splitImages)
                 {
-                    int BTMmid = sheet.imageBase[BTMtop];
-                    Image sourceImage = ((Image[])sheet.images.elementAt( BTMtop))[dataIndex-BTMmid];
-                    baseOffset = x+getOffsetX();
+                    int firstClip = sheet.imageBase[picture];
+                    Image sourceImage = ((Image[])sheet.images.elementAt( picture))[dataIndex-firstClip];
+                    drawX = x+getOffsetX();
                     frameBase = y+getOffsetY();
-                    switch(jm){
+                    switch(flip){
                         case 0:
-                            g.drawImage(sourceImage,baseOffset-spriteBTM,frameBase-spriteMID,Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(sourceImage,drawX-clipX,frameBase-clipY,Graphics.TOP|Graphics.LEFT);
                             break;
                         case 1:
-                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),2,baseOffset-spriteBTM,frameBase-spriteMID,Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),2,drawX-clipX,frameBase-clipY,Graphics.TOP|Graphics.LEFT);
                             break;
                         case 2:
-                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),1,baseOffset-spriteBTM,frameBase-spriteMID,Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),1,drawX-clipX,frameBase-clipY,Graphics.TOP|Graphics.LEFT);
                             break;
                         case 3:
-                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),3,baseOffset-(sourceImage.getWidth()-spriteBTM)+spriteTOP,frameBase-(sourceImage.getHeight()-spriteMID)+frameY,Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g,sourceImage,0,0,sourceImage.getWidth(),sourceImage.getHeight(),3,drawX-(sourceImage.getWidth()-clipX)+clipWidth,frameBase-(sourceImage.getHeight()-clipY)+frameY,Graphics.TOP|Graphics.LEFT);
                             break;
                     }
                 }
                 else
                 {
-                    Image sourceImage = (Image)sheet.images.elementAt(BTMtop);
-                    if(jm == 1)
+                    Image sourceImage = (Image)sheet.images.elementAt(picture);
+                    if(flip == 1)
                     {
-                        spriteBTM = sourceImage.getWidth()-spriteTOP-spriteBTM;
+                        clipX = sourceImage.getWidth()-clipWidth-clipX;
                     }
                     else
-                        if(jm == 2)
+                        if(flip == 2)
                     {
-                        spriteMID = sourceImage.getHeight()-frameY-spriteMID;
+                        clipY = sourceImage.getHeight()-frameY-clipY;
                     }
-                    baseOffset = x+getOffsetX();
+                    drawX = x+getOffsetX();
                     frameBase = y+getOffsetY();
-                    g.clipRect(baseOffset,frameBase,spriteTOP, frameY);
-                    switch(jm){
+                    g.clipRect(drawX,frameBase,clipWidth, frameY);
+                    switch(flip){
                         case 0:
-                            g.drawImage(sourceImage,baseOffset-spriteBTM,frameBase-spriteMID,Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(sourceImage,drawX-clipX,frameBase-clipY,Graphics.TOP|Graphics.LEFT);
                             break;
                         case 1:
-                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 2, baseOffset-spriteBTM, frameBase-spriteMID, Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 2, drawX-clipX, frameBase-clipY, Graphics.TOP|Graphics.LEFT);
                             break;
                         case 2:
-                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 1, baseOffset-spriteBTM, frameBase-spriteMID, Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 1, drawX-clipX, frameBase-clipY, Graphics.TOP|Graphics.LEFT);
                             break;
                         case 3:
-                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 3, baseOffset-(sourceImage.getWidth()-spriteBTM)+spriteTOP, frameBase-(sourceImage.getHeight()-spriteMID)+frameY, Graphics.TOP|Graphics.LEFT);
+                            drawImageRegion(g, sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), 3, drawX-(sourceImage.getWidth()-clipX)+clipWidth, frameBase-(sourceImage.getHeight()-clipY)+frameY, Graphics.TOP|Graphics.LEFT);
                             break;
                     }
                 }
@@ -357,13 +356,11 @@ public abstract class Animation
                     {
                         dataIndex = (dataIndex<< 1)+dataIndex;
                         CLRtop = sheet.lines[dataIndex];
-                        int index = (dataIndex+1);
-                        WTHtop = sheet.lines[index];
-                        int stp = (dataIndex+2);
-                        CLRbuttom = sheet.lines[stp];
+                        WTHtop = sheet.lines[dataIndex+1];
+                        color = sheet.lines[dataIndex+2];
 
                         frameBase = CLRtop;
-                        int WTHbuttom = WTHtop;
+                        int endY = WTHtop;
                         switch(getDirection())
                         {
                         case 1:
@@ -372,15 +369,15 @@ public abstract class Animation
                             break;
                         case 2:
                             y = -y;
-                            WTHbuttom = -WTHbuttom;
+                            endY = -endY;
                         }
 
                         CLRtop = x+getOffsetX();
                         frameBase += getOffsetX();
-                        int LFT2buttom = y+getOffsetY();
-                        WTHbuttom += getOffsetY();
-                        g.setColor(CLRbuttom);
-                        g.drawLine(CLRtop,LFT2buttom,frameBase,WTHbuttom);
+                        int startY = y+getOffsetY();
+                        endY += getOffsetY();
+                        g.setColor(color);
+                        g.drawLine(CLRtop,startY,frameBase,endY);
                         return;
                     }
                     else
@@ -388,12 +385,12 @@ public abstract class Animation
                     {
                         if(type == 11||type == 13)
                         {
-                            int CLRmid = dataIndex* 5;
-                            CLRtop = sheet.roundRects[CLRmid];
-                            LFTtop = sheet.roundRects[CLRmid+1];
-                            WTHtop = sheet.roundRects[CLRmid+2];
-                            LFTmid = sheet.roundRects[CLRmid+3];
-                            CLRbuttom = sheet.roundRects[CLRmid+4];
+                            int base = dataIndex* 5;
+                            CLRtop = sheet.roundRects[base];
+                            height = sheet.roundRects[base+1];
+                            WTHtop = sheet.roundRects[base+2];
+                            cornerHeight = sheet.roundRects[base+3];
+                            color = sheet.roundRects[base+4];
                             type = type == 13?1:0;
                             if(getDirection() == 1)
                             {
@@ -402,16 +399,16 @@ public abstract class Animation
                             else
                                 if(getDirection() == 2)
                             {
-                                y = -y-LFTtop;
+                                y = -y-height;
                             }
 
-                            baseOffset = x+getOffsetX();
+                            drawX = x+getOffsetX();
                             frameBase = y+getOffsetY();
-                            g.setColor( CLRbuttom);
+                            g.setColor( color);
                             if(type != 0)
-                                g.fillRoundRect(baseOffset,frameBase,CLRtop,LFTtop,WTHtop,LFTmid);
+                                g.fillRoundRect(drawX,frameBase,CLRtop,height,WTHtop,cornerHeight);
                             else
-                                g.drawRoundRect( baseOffset,frameBase,CLRtop,LFTtop,WTHtop,LFTmid);
+                                g.drawRoundRect( drawX,frameBase,CLRtop,height,WTHtop,cornerHeight);
                         }
 
                         return;
@@ -420,8 +417,8 @@ public abstract class Animation
                     {
                         dataIndex = (dataIndex<< 1)+dataIndex;
                         CLRtop = sheet.rects[dataIndex];
-                        LFTtop = sheet.rects[(dataIndex+1)];
-                        int CLRmid = sheet.rects[(dataIndex+2)];
+                        height = sheet.rects[(dataIndex+1)];
+                        int rectColor = sheet.rects[(dataIndex+2)];
 
                         type = type == 9?1:0;
                         if(getDirection() == 1)
@@ -431,53 +428,53 @@ public abstract class Animation
                         else
                             if(getDirection() == 2)
                         {
-                            y = -y-LFTtop;
+                            y = -y-height;
                         }
 
                         x += getOffsetX();
                         frameBase = y+getOffsetY();
-                        g.setColor(CLRmid);
+                        g.setColor(rectColor);
                         if(type != 0)
-                            g.fillRect(x,frameBase,CLRtop,LFTtop);
+                            g.fillRect(x,frameBase,CLRtop,height);
                         else
-                            g.drawRect( x, frameBase,CLRtop,LFTtop);
+                            g.drawRect( x, frameBase,CLRtop,height);
                         return;
                     }
                 }
                 dataIndex = dataIndex* 5;
                 WTHtop = sheet.arcs[dataIndex];
-                WTHmid = sheet.arcs[(dataIndex+1)];
-                STPTop = sheet.arcs[(dataIndex+2)];
+                arcBoxHeight = sheet.arcs[(dataIndex+1)];
+                startAngle = sheet.arcs[(dataIndex+2)];
                 frameY = sheet.arcs[(dataIndex+3)];
-                frameX = sheet.arcs[(dataIndex+4)];
+                arcColor = sheet.arcs[(dataIndex+4)];
                 type = type == 3?1:0;
-                byte CLRbuttom1 = getDirection();
-                if(CLRbuttom1 == 1)
+                byte direction = getDirection();
+                if(direction == 1)
                 {
                     x = -x-WTHtop;
                 }
                 else
-                    if(CLRbuttom1 == 2)
+                    if(direction == 2)
                 {
-                    y = -y-WTHmid;
+                    y = -y-arcBoxHeight;
                 }
 
                 CLRtop = x+getOffsetX();
                 frameBase = y+getOffsetY();
-                g.setColor(frameX);
+                g.setColor(arcColor);
                 if(type != 0)
-                    g.fillArc(CLRtop,frameBase,WTHtop,WTHmid,STPTop,frameY);
+                    g.fillArc(CLRtop,frameBase,WTHtop,arcBoxHeight,startAngle,frameY);
                 else
-                    g.drawArc( CLRtop, frameBase,WTHtop,WTHmid,STPTop,frameY);
+                    g.drawArc( CLRtop, frameBase,WTHtop,arcBoxHeight,startAngle,frameY);
 
                 return;
             }
         }
     }
 
-    private static void drawImageRegion(Graphics g, Image image,int x1,int y1,int x2, int y2,int type,int x, int y,int anchor)
+    private static void drawImageRegion(Graphics g, Image image,int srcX,int srcY,int width, int height,int transform,int x, int y,int anchor)
     {
-        g.drawRegion(image, 0, 0,x2, y2, type, x,y, Graphics.TOP|Graphics.LEFT);
+        g.drawRegion(image, 0, 0,width, height, transform, x,y, Graphics.TOP|Graphics.LEFT);
     }
 
     protected abstract int getOffsetX();
