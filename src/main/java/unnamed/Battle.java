@@ -61,7 +61,7 @@ public final class Battle
         return dmg;
     }
     
-    public static int calcAgilityDamage(int power, Fighter att, Fighter def)
+    public static int calcMagicDamage(int power, Fighter att, Fighter def)
     {
         int dmg = 0;
         dmg = ((att.magic-def.magicDefense) * randomVariance(40,80)/100+power);
@@ -94,53 +94,53 @@ public final class Battle
         return dmg;
     }
     
-    public static int calcBaseCost(Fighter att, Fighter def, int baseCost)
+    public static int calcGoldGain(Fighter att, Fighter def, int monsterId)
     {
-        int cost = 0;
-        cost = Monster.golds[baseCost];
+        int gold = 0;
+        gold = Monster.golds[monsterId];
         
         int diff = 0;
         diff = att.level - def.level;
         
         if(diff > 0)
         {
-            cost = cost/2;
-            if(cost <= 0)
-                cost = 1;
+            gold = gold/2;
+            if(gold <= 0)
+                gold = 1;
         }
         
-        return cost;
+        return gold;
     }
     
-    public static int calcHitChance(Fighter att, Fighter def, int baseChance)
+    public static int calcExpGain(Fighter att, Fighter def, int baseExp)
     {
-        int chance = 0;
+        int percent = 0;
         int diff = 0;
         diff = att.level - def.level;
         
         if(diff <= 0)
-            chance = 100;
+            percent = 100;
         else
         {
             switch(diff)
             {
                 case 1:
-                chance = 60;
+                percent = 60;
                 break;
                 case 2:
-                chance = 20;
+                percent = 20;
                 break;
                 default:
-                chance = 0;
+                percent = 0;
                 break;
             }
         }
         
-        int hit = baseChance*chance/100;
-        if(hit == 0)
-            hit = randomUpTo(2);
+        int gain = baseExp*percent/100;
+        if(gain == 0)
+            gain = randomUpTo(2);
         
-        return hit;
+        return gain;
     }
     
     public static boolean tryLevelUp(PlayerSprite hero)

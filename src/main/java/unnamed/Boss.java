@@ -226,7 +226,7 @@ public final class Boss extends Fighter
         if(StaticTables.damageTypes[skill] == 0)
             shot.damage = Battle.calcPhysicalDamage(StaticTables.skillPower[skill], this, world.player);
         else if(StaticTables.damageTypes[skill] == 1)
-            shot.damage = Battle.calcAgilityDamage(StaticTables.skillPower[skill], this, world.player);
+            shot.damage = Battle.calcMagicDamage(StaticTables.skillPower[skill], this, world.player);
         else
             shot.damage = Battle.calcMixedDamage(StaticTables.skillPower[skill], this, world.player);
         world.bullets.addElement(shot);

@@ -1998,7 +1998,7 @@ public final class GameWorld
                                                 skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 1) {
-                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
+                                                skillDamage = Battle.calcMagicDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
                                                 skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
@@ -2941,7 +2941,7 @@ public final class GameWorld
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
-                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
+                                    damage = Battle.calcMagicDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
@@ -3033,7 +3033,7 @@ public final class GameWorld
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
-                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
+                                    damage = Battle.calcMagicDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
@@ -3091,11 +3091,11 @@ public final class GameWorld
 
     private void grantRewards(final Fighter target, final int id) {
         Panel.gameState.shop.totalMagic = 1;
-        final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
+        final int exp = Battle.calcExpGain(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
         Panel.gameState.shop.addRecord(0, exp);
         Battle.tryLevelUp(this.player);
-        final int money = Battle.calcBaseCost(this.player, target, id);
+        final int money = Battle.calcGoldGain(this.player, target, id);
         this.player.gold += money;
         Panel.gameState.shop.addRecord(1, money);
         if (Monster.dropItem1[id] >= 0) {

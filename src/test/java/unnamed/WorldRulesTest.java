@@ -62,7 +62,7 @@ public class WorldRulesTest {
             assertBetween(16, 24, Battle.calcNormalDamage(false, a, d));
             assertBetween(32, 48, Battle.calcNormalDamage(true, a, d));
             assertBetween(16 + 20, 24 + 20, Battle.calcPhysicalDamage(20, a, d));
-            assertBetween(16 + 25, 24 + 25, Battle.calcAgilityDamage(25, a, d));
+            assertBetween(16 + 25, 24 + 25, Battle.calcMagicDamage(25, a, d));
             // (25 - 5/2 + 30 - 10/2) = 47.5 -> 47 x 81..120 / 200
             assertBetween(47 * 81 / 200 + 15, 47 * 120 / 200 + 15, Battle.calcMixedDamage(15, a, d));
             // no damage through the defence: 1 to 3 anyway
@@ -86,17 +86,17 @@ public class WorldRulesTest {
         PlayerSprite wolf = new PlayerSprite((byte) 0);
         hero.level = wolf.level = 3;
         // exp: full below or at the monster's level, 60 % one level above, 20 % two above, then 1 or 2
-        assertEquals(50, Battle.calcHitChance(hero, wolf, 50));
+        assertEquals(50, Battle.calcExpGain(hero, wolf, 50));
         hero.level = 4;
-        assertEquals(30, Battle.calcHitChance(hero, wolf, 50));
+        assertEquals(30, Battle.calcExpGain(hero, wolf, 50));
         hero.level = 5;
-        assertEquals(10, Battle.calcHitChance(hero, wolf, 50));
+        assertEquals(10, Battle.calcExpGain(hero, wolf, 50));
         hero.level = 6;
-        assertBetween(1, 2, Battle.calcHitChance(hero, wolf, 50));
+        assertBetween(1, 2, Battle.calcExpGain(hero, wolf, 50));
         // gold (monster.bin: the wolf 5, the boss 50) is halved for a hero above the monster's level
-        assertEquals(2, Battle.calcBaseCost(hero, wolf, 0));
+        assertEquals(2, Battle.calcGoldGain(hero, wolf, 0));
         hero.level = 3;
-        assertEquals(50, Battle.calcBaseCost(hero, wolf, 1));
+        assertEquals(50, Battle.calcGoldGain(hero, wolf, 1));
 
         hero.level = 1;
         hero.nextExp = Battle.expForLevel(1);
