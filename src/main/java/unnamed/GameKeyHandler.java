@@ -858,7 +858,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         for (int row = 0; row < handler.frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setRow(Npc.names[handler.scene.activeSwitch.index], row, 240);
                            } else {
                               handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
@@ -925,7 +925,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         for (int row = 0; row < handler.frameData.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setRow(Npc.names[handler.scene.activeSwitch.index], row, 240);
                            } else {
                               handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
@@ -1899,7 +1899,7 @@ public final class GameKeyHandler extends Panel {
                                 initLayers(scene.activeGate.height - scene.activeGate.width + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        setRow(Npc2.frameTable[scene.activeGate.npcId], line, 240);
+                                        setRow(Npc2.names[scene.activeGate.npcId], line, 240);
                                     } else {
                                         int offset = scene.activeGate.width - Npc2.frameStart[scene.activeGate.npcId];
                                         setRow(scene.activeGate.frames[offset + line - 1], line, 240);
@@ -1925,7 +1925,7 @@ public final class GameKeyHandler extends Panel {
                                         - Npc.frameStart[scene.activeSwitch.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        int[] titleId = Npc.npcTable[scene.activeSwitch.index];
+                                        int[] titleId = Npc.names[scene.activeSwitch.index];
                                         setRow(titleId, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeSwitch.index]
@@ -3735,19 +3735,19 @@ public final class GameKeyHandler extends Panel {
                     for (int i = 0; i < this.frameData.length; ++i) {
                         if (i == 0) {
                             if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(this.scene.player.faces[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(this.scene.player.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                                this.setRow(Npc2.frameTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Npc2.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                                this.setRow(Npc.npcTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Npc.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                         }
                         else {

@@ -218,10 +218,10 @@ public final class GameWorld
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        Monster.attackTable = ResourceLoader.getInstance().loadTables("bin/monstername");
-        Npc.npcTable = ResourceLoader.getInstance().loadTables("bin/npcname");
-        Npc2.frameTable = ResourceLoader.getInstance().loadTables("bin/npc2name");
-        PlayerSprite.faces = ResourceLoader.getInstance().loadTables("bin/rolename");
+        Monster.names = ResourceLoader.getInstance().loadTables("bin/monstername");
+        Npc.names = ResourceLoader.getInstance().loadTables("bin/npcname");
+        Npc2.names = ResourceLoader.getInstance().loadTables("bin/npc2name");
+        PlayerSprite.names = ResourceLoader.getInstance().loadTables("bin/rolename");
     }
 
     public final void loadMap(final int n) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Monster extends Fighter{
 	
-	public static int[][] attackTable;
+	public static int[][] names;
 	
 	public static byte[] monsterTypes;
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Npc extends Actor{
-   public static int[][] npcTable;
+   public static int[][] names;
    public static byte[] npcSheetIds;
    public static int[]npcX,npcY,npcW,npcH,npcFlags,npcSteps;
    public static byte[]npcTalk,npcVisible;

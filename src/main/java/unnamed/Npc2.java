@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Npc2 extends Actor
 {
      
-    public static int[][] frameTable;
+    public static int[][] names;
     
     
     public static byte[] spriteIds;

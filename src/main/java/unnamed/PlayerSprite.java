@@ -52,7 +52,7 @@ public final class PlayerSprite extends Fighter{
   public boolean moving;
   public int[] name = new int[0];
   //----- The hero's names as a speaker (bin/rolename), loaded by GameWorld.loadTables
-  public static int[][] faces;
+  public static int[][] names;
 
   public static byte[] bobOffsets = {18, 15, 12, 9, 6};
   public static byte[] bobSpeeds = {7, 7, 7, 7, 7};
@@ -85,8 +85,8 @@ public final class PlayerSprite extends Fighter{
     }catch(Exception ex){
       System.out.println("主角加载资源出错...");
     }
-    if(faces != null && faces.length > 0){
-      name = faces[0];
+    if(names != null && names.length > 0){
+      name = names[0];
     }
   }
 
