@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-// a boss (map zone kind 3): a monster of type typeId (the Monster tables, /monster/<Monster.monsterTypes[typeId]>)
+// a boss (map zone kind 3): a monster of type typeId (the Monster tables, /monster/<Monster.spriteIds[typeId]>)
 // that also casts a skill (sequence 7; its skill ids, from /bin/skilllep.bin, are in attacks), and whose state
 // Panel.recordDoor keeps: visible (scripts show and hide it) and dead (once beaten it stays beaten).
 // Sequences: 0 stand, 1 walk, 2 attack, 3/4 hurt, 6 die, 7 skill. phase 1 = it shoots (/other/<tag>, sequence flags).
@@ -47,7 +47,7 @@ public final class Boss extends Fighter
                 effectSprite.setSequence(effectId);
                 effectSprite.setLoopStart(0);
             }
-            sprite = new Sprite(AnimationLoader.load("/monster", false, Monster.monsterTypes[typeId]), 0, 0);
+            sprite = new Sprite(AnimationLoader.load("/monster", false, Monster.spriteIds[typeId]), 0, 0);
         }
         catch(Exception e)
         {
@@ -91,9 +91,9 @@ public final class Boss extends Fighter
         worldY = top + height;
         sprite.setOffset(worldX - Panel.gameState.shop.scene.cameraX, worldY - Panel.gameState.shop.scene.cameraY);
         damageTexts.removeAllElements();
-        maxHp = Monster.maxHp2[typeId];
+        maxHp = Monster.maxHps[typeId];
         hp = maxHp;
-        maxMp = Monster.maxMp2[typeId];
+        maxMp = Monster.maxMps[typeId];
         mp = maxMp;
         attack = Monster.attacks[typeId];
         defense = Monster.defenses[typeId];

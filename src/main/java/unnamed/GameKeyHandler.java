@@ -1832,11 +1832,11 @@ public final class GameKeyHandler extends Panel {
     }
 
     private void loadShopItems(byte shopIndex) {
-        int length = TileGrid.mapData[shopIndex].length;
+        int length = TileGrid.shopStocks[shopIndex].length;
         System.out.println(new StringBuffer("本商店出售物品数量为：").append(length).toString());
         queue.removeAllElements();
         for (int index = 0; index < length; ++index) {
-            Item item = new Item(TileGrid.mapData[shopIndex][index]);
+            Item item = new Item(TileGrid.shopStocks[shopIndex][index]);
             queue.addElement(item);
         }
     }

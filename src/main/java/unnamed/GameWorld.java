@@ -92,10 +92,10 @@ public final class GameWorld
         try {
             DataInputStream in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/monster.bin"));
             int n = in.readInt();
-            Monster.monsterTypes = new byte[n];
+            Monster.spriteIds = new byte[n];
             Monster.levels = new int[n];
-            Monster.maxHp2 = new int[n];
-            Monster.maxMp2 = new int[n];
+            Monster.maxHps = new int[n];
+            Monster.maxMps = new int[n];
             Monster.attacks = new int[n];
             Monster.defenses = new int[n];
             Monster.magics = new int[n];
@@ -112,10 +112,10 @@ public final class GameWorld
             Monster.dropItem3 = new int[n];
             Monster.dropRate3 = new int[n];
             for (int i = 0; i < n; ++i) {
-                Monster.monsterTypes[i] = in.readByte();
+                Monster.spriteIds[i] = in.readByte();
                 Monster.levels[i] = in.readInt();
-                Monster.maxHp2[i] = in.readInt();
-                Monster.maxMp2[i] = in.readInt();
+                Monster.maxHps[i] = in.readInt();
+                Monster.maxMps[i] = in.readInt();
                 Monster.attacks[i] = in.readInt();
                 Monster.defenses[i] = in.readInt();
                 Monster.magics[i] = in.readInt();

@@ -33,7 +33,7 @@ public final class Item {
 
     // /bin/item.bin: int n; n x {int price; byte category; 11 ints: the nine bonuses, hpRestore, mpRestore};
     // the names and descriptions are the text tables bin/itemname and bin/itemtext;
-    // /bin/shop.bin, the shops' stock (TileGrid.mapData): int n; n x {int k; k item ids}
+    // /bin/shop.bin, the shops' stock (TileGrid.shopStocks): int n; n x {int k; k item ids}
     public static final void loadTables() {
         names = ResourceLoader.getInstance().loadTables("bin/itemname");
         slotTable = ResourceLoader.getInstance().loadTables("bin/itemtext");
@@ -52,11 +52,11 @@ public final class Item {
             }
             in.close();
             in = new DataInputStream(Item.class.getResourceAsStream("/bin/shop.bin"));
-            TileGrid.mapData = new int[in.readInt()][];
-            for (int i = 0; i < TileGrid.mapData.length; i++) {
-                TileGrid.mapData[i] = new int[in.readInt()];
-                for (int j = 0; j < TileGrid.mapData[i].length; j++) {
-                    TileGrid.mapData[i][j] = in.readInt();
+            TileGrid.shopStocks = new int[in.readInt()][];
+            for (int i = 0; i < TileGrid.shopStocks.length; i++) {
+                TileGrid.shopStocks[i] = new int[in.readInt()];
+                for (int j = 0; j < TileGrid.shopStocks[i].length; j++) {
+                    TileGrid.shopStocks[i][j] = in.readInt();
                 }
             }
             in.close();

@@ -177,7 +177,7 @@ public final class LoadingScreen
                 for (int j = 0; j < gameState.shop.scene.monsters.size(); j++)
                 {
                   Monster existing = (Monster)gameState.shop.scene.monsters.elementAt(j);
-                  if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
+                  if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
                     break;
@@ -207,7 +207,7 @@ public final class LoadingScreen
                 for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
                 {
                   Boss existing = (Boss)gameState.shop.scene.npcs.elementAt(j);
-                  if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
+                  if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
                     break;

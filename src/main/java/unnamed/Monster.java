@@ -8,7 +8,7 @@ public final class Monster extends Fighter{
 	
 	public static int[][] names;
 	
-	public static byte[] monsterTypes;
+	public static byte[] spriteIds;
 	
 	public static int[] levels;
 	
@@ -36,9 +36,9 @@ public final class Monster extends Fighter{
 	
 	public static int[] golds;
 	
-	public static int[] maxHp2;
+	public static int[] maxHps;
 	
-	public static int[] maxMp2;
+	public static int[] maxMps;
 	
 	public static int[] extraWidths;
 	public static byte[] extraFlags;
@@ -87,7 +87,7 @@ public final class Monster extends Fighter{
 				System.out.println("远程怪物攻击动画加载资源出错...");
 			}
 		}
-		byte resId = monsterTypes[this.typeId];
+		byte resId = spriteIds[this.typeId];
 		try {
 			SpriteData data = AnimationLoader.load("/monster", false, resId);
 			this.sprite = new Sprite(data, 0, 0);
@@ -107,10 +107,10 @@ public final class Monster extends Fighter{
 
 	public final void resetStats() {
 		this.damageTexts.removeAllElements();
-		this.maxHp = this.maxHp2[this.typeId];
-		this.hp = this.maxHp2[this.typeId];
-		this.maxMp = this.maxMp2[this.typeId];
-		this.mp = this.maxMp2[this.typeId];
+		this.maxHp = this.maxHps[this.typeId];
+		this.hp = this.maxHps[this.typeId];
+		this.maxMp = this.maxMps[this.typeId];
+		this.mp = this.maxMps[this.typeId];
 		this.attack = this.attacks[this.typeId];
 		this.defense = this.defenses[this.typeId];
 		this.magic = this.magics[this.typeId];

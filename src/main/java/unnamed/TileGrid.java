@@ -3,5 +3,5 @@ package unnamed;
 public final class TileGrid
 {
     
-    public static int[][] mapData;
+    public static int[][] shopStocks;
 }

@@ -98,10 +98,10 @@ public class MenuTest {
         leaveShop();
         shop();
         byte stock = Npc.itemIds[g.scene.activeSwitch.index];
-        int[] goods = TileGrid.mapData[stock];
-        TileGrid.mapData[stock] = new int[0];
+        int[] goods = TileGrid.shopStocks[stock];
+        TileGrid.shopStocks[stock] = new int[0];
         Play.press(Play.FIRE);
-        TileGrid.mapData[stock] = goods;
+        TileGrid.shopStocks[stock] = goods;
         assertEquals(25, g.mode);
         assertEquals(0, g.activeScripts.size());
         Play.press(Play.FIRE);
