@@ -86,7 +86,7 @@ public final class GameWorld
     // /bin/npc2.bin     int n; n x {byte sprite (/npc/N); int defaultX, defaultY, frameStart, frameEnd}  (Npc2)
     // /bin/chest.bin    int n; n x {byte sprite (/other/N); 4 x {int rewardId (-1 none, 9999 gold), int amount}}
     // /bin/skill.bin    int n; n x {int mpCost; byte level; byte damageType; int power}     (StaticTables)
-    // /bin/jump.bin     int n; n x {byte rise; byte forward}       (PlayerSprite.bobOffsets/bobSpeeds, one per tick)
+    // /bin/jump.bin     int n; n x {byte rise; byte forward}       (PlayerSprite.jumpRise/jumpForward, one per tick)
     // and the name tables bin/monstername, bin/npcname, bin/npc2name, bin/rolename (text, one name a line)
     public static final void loadTables() {
         try {
@@ -207,11 +207,11 @@ public final class GameWorld
             in.close();
             in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/jump.bin"));
             n = in.readInt();
-            PlayerSprite.bobOffsets = new byte[n];
-            PlayerSprite.bobSpeeds = new byte[n];
+            PlayerSprite.jumpRise = new byte[n];
+            PlayerSprite.jumpForward = new byte[n];
             for (int i = 0; i < n; ++i) {
-                PlayerSprite.bobOffsets[i] = in.readByte();
-                PlayerSprite.bobSpeeds[i] = in.readByte();
+                PlayerSprite.jumpRise[i] = in.readByte();
+                PlayerSprite.jumpForward[i] = in.readByte();
             }
             in.close();
         }
@@ -603,9 +603,9 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -621,13 +621,13 @@ public final class GameWorld
                             player.landed = true;
                         }
                         if (player.stateTimer > 0) {
-                            player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                            player.posY += PlayerSprite.jumpRise[player.stateTimer];
                             gameWorld.resolveTileCollision();
                             gameWorld.centerCamera(player.posX, player.posY);
                             --player.stateTimer;
                             break;
                         }
-                        player.posY += PlayerSprite.bobOffsets[0];
+                        player.posY += PlayerSprite.jumpRise[0];
                         gameWorld.resolveTileCollision();
                         gameWorld.centerCamera(player.posX, player.posY);
                         break;
@@ -697,9 +697,9 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -720,13 +720,13 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                     }
@@ -743,13 +743,13 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
-                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                             if (gameWorld.isBlockedHorizontally()) {
-                                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -770,26 +770,26 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                            player.posY -= PlayerSprite.jumpRise[0];
                                         }
-                                        player.posX -= PlayerSprite.bobSpeeds[0];
+                                        player.posX -= PlayerSprite.jumpForward[0];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX += PlayerSprite.bobSpeeds[0];
+                                            player.posX += PlayerSprite.jumpForward[0];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
@@ -807,13 +807,13 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
-                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                             if (gameWorld.isBlockedHorizontally()) {
-                                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -834,26 +834,26 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                            player.posY -= PlayerSprite.jumpRise[0];
                                         }
-                                        player.posX += PlayerSprite.bobSpeeds[0];
+                                        player.posX += PlayerSprite.jumpForward[0];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX -= PlayerSprite.bobSpeeds[0];
+                                            player.posX -= PlayerSprite.jumpForward[0];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
@@ -937,13 +937,13 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -959,26 +959,26 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -994,13 +994,13 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -1016,26 +1016,26 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1070,9 +1070,9 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1093,13 +1093,13 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                             }
@@ -1116,13 +1116,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1143,26 +1143,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1180,13 +1180,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1207,26 +1207,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1249,9 +1249,9 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1272,13 +1272,13 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                             }
@@ -1295,13 +1295,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1322,26 +1322,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1359,13 +1359,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1386,26 +1386,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);

@@ -54,8 +54,8 @@ public final class PlayerSprite extends Fighter{
   //----- The hero's names as a speaker (bin/rolename), loaded by GameWorld.loadTables
   public static int[][] names;
 
-  public static byte[] bobOffsets = {18, 15, 12, 9, 6};
-  public static byte[] bobSpeeds = {7, 7, 7, 7, 7};
+  public static byte[] jumpRise = {18, 15, 12, 9, 6};
+  public static byte[] jumpForward = {7, 7, 7, 7, 7};
 
   public int frameDelay = 5;//----- Animation time delay
   public int stateTimer;//----- Status time
