@@ -12,16 +12,16 @@ public final class Boss extends Fighter
 {
     public short typeId;
     // the sequence playing
-    public byte bossType;
+    public byte action;
     // the zone it walks in (map pixels) and the limits of its position
     public short left, top, width, height, minX, maxX;
     public int worldX, worldY;
     public int[] frameRect;
     public int cooldown;
     // the shot, the hit spark and the death cloud
-    public Sprite effectSprite, hitSprite, deathSprite;
+    public Sprite shotSprite, hitSprite, deathSprite;
     // the shot's sequence
-    public byte attackPower;
+    public byte shotSequence;
     // skill ids
     public int[] attacks;
     public boolean visible = true;
@@ -29,12 +29,12 @@ public final class Boss extends Fighter
     private byte resourceIndex;
     private Vector damageTexts = new Vector();
 
-    public Boss(short typeId, byte phase, short x, short y, short width, short height, byte resourceIndex, byte effectId)
+    public Boss(short typeId, byte phase, short x, short y, short width, short height, byte resourceIndex, byte shotSequence)
     {
         this.typeId = typeId;
         this.phase = phase;
         this.resourceIndex = resourceIndex;
-        this.attackPower = effectId;
+        this.shotSequence = shotSequence;
         this.left = x;
         this.top = y;
         this.width = width;
@@ -43,9 +43,9 @@ public final class Boss extends Fighter
         {
             if(phase == 1)
             {
-                effectSprite = new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
-                effectSprite.setSequence(effectId);
-                effectSprite.setLoopStart(0);
+                shotSprite = new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
+                shotSprite.setSequence(shotSequence);
+                shotSprite.setLoopStart(0);
             }
             sprite = new Sprite(AnimationLoader.load("/monster", false, Monster.spriteIds[typeId]), 0, 0);
         }
@@ -56,12 +56,12 @@ public final class Boss extends Fighter
         start();
     }
 
-    public Boss(Sprite bossSprite, Sprite shotSprite, short typeId, byte phase, short x, short y, short width, short height, byte resourceIndex, byte effectId)
+    public Boss(Sprite bossSprite, Sprite shotTemplate, short typeId, byte phase, short x, short y, short width, short height, byte resourceIndex, byte shotSequence)
     {
         this.typeId = typeId;
         this.phase = phase;
         this.resourceIndex = resourceIndex;
-        this.attackPower = effectId;
+        this.shotSequence = shotSequence;
         this.left = x;
         this.top = y;
         this.width = width;
@@ -69,9 +69,9 @@ public final class Boss extends Fighter
         if(phase == 1)
         {
             // a melee template has no shot sprite
-            effectSprite = shotSprite != null ? new Sprite(shotSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
-            effectSprite.setSequence(effectId);
-            effectSprite.setLoopStart(0);
+            shotSprite = shotTemplate != null ? new Sprite(shotTemplate) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
+            shotSprite.setSequence(shotSequence);
+            shotSprite.setLoopStart(0);
         }
         sprite = new Sprite(bossSprite);
         start();
@@ -81,7 +81,7 @@ public final class Boss extends Fighter
     {
         setFacing(Config2.DIR_LEFT);
         if(phase == 1)
-            effectSprite.setDirection((byte)0);
+            shotSprite.setDirection((byte)0);
         setAnimation((byte)1);
         sprite.setLoopStart(0);
         frameRect = sprite.getHitBox(0);
@@ -109,7 +109,7 @@ public final class Boss extends Fighter
 
     public final void setAnimation(byte newSeq)
     {
-        bossType = newSeq;
+        action = newSeq;
         sprite.setSequence(newSeq);
     }
 
@@ -120,20 +120,20 @@ public final class Boss extends Fighter
         {
             setFacing(Config2.DIR_RIGHT);
             if(phase == 1)
-                effectSprite.setDirection((byte)1);
+                shotSprite.setDirection((byte)1);
         }
         else if(facing == Config2.DIR_RIGHT && target.getOffsetX() < sprite.getOffsetX())
         {
             setFacing(Config2.DIR_LEFT);
             if(phase == 1)
-                effectSprite.setDirection((byte)0);
+                shotSprite.setDirection((byte)0);
         }
     }
 
     // what the boss does while the player is outside its zone
     public final void update(GameWorld world)
     {
-        switch(bossType)
+        switch(action)
         {
         case 0:
             if(sprite.isSequenceEnd())
@@ -152,13 +152,13 @@ public final class Boss extends Fighter
             {
                 setFacing(Config2.DIR_RIGHT);
                 if(phase == 1)
-                    effectSprite.setDirection((byte)1);
+                    shotSprite.setDirection((byte)1);
             }
             else if(worldX >= maxX && facing == Config2.DIR_RIGHT)
             {
                 setFacing(Config2.DIR_LEFT);
                 if(phase == 1)
-                    effectSprite.setDirection((byte)0);
+                    shotSprite.setDirection((byte)0);
             }
             if(facing == Config2.DIR_LEFT)
             {
@@ -178,7 +178,7 @@ public final class Boss extends Fighter
             {
                 if(sprite.isAtStep(sprite.getLength() - 2))
                 {
-                    Projectile shot = new Projectile(effectSprite, facing, facing == Config2.DIR_LEFT ? worldX - frameRect[2] : worldX + frameRect[2], worldY - frameRect[3] / 2, attackPower);
+                    Projectile shot = new Projectile(shotSprite, facing, facing == Config2.DIR_LEFT ? worldX - frameRect[2] : worldX + frameRect[2], worldY - frameRect[3] / 2, shotSequence);
                     boolean hit = Battle.rollHit(this, world.player);
                     shot.damage = Battle.calcNormalDamage(hit, this, world.player);
                     world.bullets.addElement(shot);
@@ -221,7 +221,7 @@ public final class Boss extends Fighter
     // the skill's shot: its damage follows StaticTables for the boss's first skill
     private void castSkill(GameWorld world)
     {
-        Projectile shot = new Projectile(effectSprite, facing, worldX, worldY - frameRect[3] / 2, attackPower);
+        Projectile shot = new Projectile(shotSprite, facing, worldX, worldY - frameRect[3] / 2, shotSequence);
         int skill = attacks[0];
         if(StaticTables.damageTypes[skill] == 0)
             shot.damage = Battle.calcPhysicalDamage(StaticTables.skillPower[skill], this, world.player);

@@ -1656,9 +1656,9 @@ public final class GameWorld
                             }
                             else {
                                 final Sprite target = this.player.sprite;
-                                switch (monster.state2) {
+                                switch (monster.action) {
                                     case 0: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > monster.frameRect[2] + 20) {
@@ -1674,7 +1674,7 @@ public final class GameWorld
                                             }
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
@@ -1693,7 +1693,7 @@ public final class GameWorld
                                         break;
                                     }
                                     case 1: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             monster.onTargetMoved(target);
                                             final int[] hitBox2 = monster.sprite.getHitBox(0);
                                             if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox2[2] + 20) {
@@ -1713,18 +1713,18 @@ public final class GameWorld
                                             }
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
                                                 if (monster.posX <= monster.minX && monster.facing == Config2.DIR_LEFT) {
                                                     monster.setFacing(Config2.DIR_RIGHT);
-                                                    if (monster.hasAura == 1) {
-                                                        monster.auraSprite.setDirection((byte)1);
+                                                    if (monster.ranged == 1) {
+                                                        monster.shotSprite.setDirection((byte)1);
                                                     }
                                                 }
                                                 else if (monster.posX >= monster.maxX && monster.facing == Config2.DIR_RIGHT) {
                                                     monster.setFacing(Config2.DIR_LEFT);
-                                                    if (monster.hasAura == 1) {
-                                                        monster.auraSprite.setDirection((byte)0);
+                                                    if (monster.ranged == 1) {
+                                                        monster.shotSprite.setDirection((byte)0);
                                                     }
                                                 }
                                                 if (monster.facing == Config2.DIR_LEFT) {
@@ -1749,7 +1749,7 @@ public final class GameWorld
                                         break;
                                     }
                                     case 2: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 final int[] hitBox3 = monster.sprite.getHitBox(0);
@@ -1764,15 +1764,15 @@ public final class GameWorld
                                             monster.tryMeleeAttack();
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.isAtStep(monster.sprite.getLength() - 2)) {
                                                 final int[] hitBox4 = monster.sprite.getHitBox(0);
                                                 Projectile projectile4 = null;
                                                 if (monster.facing == Config2.DIR_LEFT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX - hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
+                                                    projectile4 = new Projectile(monster.shotSprite, monster.facing, monster.posX - hitBox4[2], monster.posY - hitBox4[3] / 2, monster.shotSequence);
                                                 }
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
-                                                    projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
+                                                    projectile4 = new Projectile(monster.shotSprite, monster.facing, monster.posX + hitBox4[2], monster.posY - hitBox4[3] / 2, monster.shotSequence);
                                                 }
                                                 final boolean rollHit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
                                                 projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.shop.scene.player);
@@ -1842,7 +1842,7 @@ public final class GameWorld
                     }
                     if (touching && this.player.state != 7) {
                         final Sprite target = this.player.sprite;
-                        switch (boss.bossType) {
+                        switch (boss.action) {
                             case 0: {
                                 if (boss.phase == 0) {
                                     if (boss.sprite.isSequenceEnd()) {
@@ -1921,13 +1921,13 @@ public final class GameWorld
                                         if (boss.worldX <= boss.minX && boss.facing == Config2.DIR_LEFT) {
                                             boss.setFacing(Config2.DIR_RIGHT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setDirection((byte)1);
+                                                boss.shotSprite.setDirection((byte)1);
                                             }
                                         }
                                         else if (boss.worldX >= boss.maxX && boss.facing == Config2.DIR_RIGHT) {
                                             boss.setFacing(Config2.DIR_LEFT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setDirection((byte)0);
+                                                boss.shotSprite.setDirection((byte)0);
                                             }
                                         }
                                         if (boss.facing == Config2.DIR_LEFT) {
@@ -1991,7 +1991,7 @@ public final class GameWorld
                                 if (boss.phase != 0) {
                                     if (boss.phase == 1) {
                                         if (boss.sprite.isSequenceEnd()) {
-                                            Projectile projectile5 = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
+                                            Projectile projectile5 = new Projectile(boss.shotSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.shotSequence);
                                             Battle.rollHit(boss, Panel.gameState.shop.scene.player);
                                             int skillDamage = 0;
                                             if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
@@ -2912,7 +2912,7 @@ public final class GameWorld
         if (this.monsters.size() > 0) {
             for (int i = 0; i < this.monsters.size(); ++i) {
                 final Monster monster = (Monster)this.monsters.elementAt(i);
-                if (!monster.dead && monster.state2 != 6 && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
+                if (!monster.dead && monster.action != 6 && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = monster.sprite.getOffsetX() - monster.frameRect[2] / 2;
                     box[1] = monster.sprite.getOffsetY() - monster.frameRect[3];
@@ -2956,7 +2956,7 @@ public final class GameWorld
                                     monster.setAnimation((byte)3);
                                     break;
                                 case 0:
-                                    if (monster.state2 != 4) {
+                                    if (monster.action != 4) {
                                         monster.setAnimation((byte)4);
                                     }
                                     break;
@@ -3002,7 +3002,7 @@ public final class GameWorld
         if (this.npcs.size() > 0) {
             for (int i = 0; i < this.npcs.size(); ++i) {
                 final Boss boss = (Boss)this.npcs.elementAt(i);
-                if (!boss.dead && boss.bossType != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
+                if (!boss.dead && boss.action != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = boss.sprite.getOffsetX() - boss.frameRect[2] / 2;
                     box[1] = boss.sprite.getOffsetY() - boss.frameRect[3];
@@ -3042,7 +3042,7 @@ public final class GameWorld
                                 break;
                         }
                         if (boss.hp > damage) {
-                            if (boss.bossType != 7 && staggers) {
+                            if (boss.action != 7 && staggers) {
                                 final boolean blocks;
                                 if (blocks = Battle.rollPercent(20)) {
                                     // a block halves the damage

@@ -186,7 +186,7 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                monster = new Monster(template.sprite, template.shotSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               } else {
                 monster = new Monster(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               }
@@ -216,7 +216,7 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                boss = new Boss(template.sprite, template.shotSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               } else {
                 boss = new Boss(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               }

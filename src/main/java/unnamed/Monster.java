@@ -51,7 +51,7 @@ public final class Monster extends Fighter{
 	
 	public short typeId;	//引用数据的id
 
-	public byte hasAura, state2;  //hasAura为1时是远程攻击怪物，state2为怪物当前动作（例如：行走，攻击，死亡）
+	public byte ranged, action;  //ranged为1时是远程攻击怪物，action为怪物当前动作（例如：行走，攻击，死亡）
 	
 	public short spawnX, spawnY, rangeWidth, spawnOffsetY, minX, maxX, posX, posY; //生成位置，范围，左右边界，当前位置
 	
@@ -59,30 +59,30 @@ public final class Monster extends Fighter{
 	
 	public int cooldown; //状态2中的攻击间隔
 	
-	public Sprite auraSprite, hitSprite, deathSprite; //远程攻击动画，受击动画，死亡动画
+	public Sprite shotSprite, hitSprite, deathSprite; //远程攻击动画，受击动画，死亡动画
 
 	private byte resourceIndex; //效果资源索引
-	public byte effectId; //效果索引
+	public byte shotSequence; //效果索引
 
 	private Vector damageTexts = new Vector(); //伤害文本列表
 	
-	public Monster( short typeId, byte hasAura,
-			short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+	public Monster( short typeId, byte ranged,
+			short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte shotSequence) {
 		this.typeId = typeId;
-		this.hasAura = hasAura;
+		this.ranged = ranged;
 		this.resourceIndex = resourceIndex;
-		this.effectId = effectId;
+		this.shotSequence = shotSequence;
 		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.rangeWidth = rangeWidth;
 		this.spawnOffsetY = spawnOffsetY;
-		if (this.hasAura == 1) {
+		if (this.ranged == 1) {
 			System.out.println("加载远程怪物攻击动画...");
 			try {
 				SpriteData data02 = AnimationLoader.load("/other", false, resourceIndex);
-				auraSprite = new Sprite(data02, 0, 0);
-				auraSprite.setSequence(effectId);
-				auraSprite.setLoopStart(0);
+				shotSprite = new Sprite(data02, 0, 0);
+				shotSprite.setSequence(shotSequence);
+				shotSprite.setLoopStart(0);
 			} catch (Exception e) {
 				System.out.println("远程怪物攻击动画加载资源出错...");
 			}
@@ -92,8 +92,8 @@ public final class Monster extends Fighter{
 			SpriteData data = AnimationLoader.load("/monster", false, resId);
 			this.sprite = new Sprite(data, 0, 0);
 			setFacing(Config2.DIR_LEFT);
-			if (this.hasAura == 1) {
-				auraSprite.setDirection((byte) 0);
+			if (this.ranged == 1) {
+				shotSprite.setDirection((byte) 0);
 			}
 			setAnimation((byte) 1); //播放走路动画
 			this.sprite.setLoopStart(0);
@@ -123,26 +123,26 @@ public final class Monster extends Fighter{
 		this.gold = this.golds[this.typeId];
 	}
 
-	public Monster(Sprite monSprite, Sprite auraSprite, short typeId, byte hasAura,
-			 short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+	public Monster(Sprite monSprite, Sprite shotSprite, short typeId, byte ranged,
+			 short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte shotSequence) {
 		this.typeId = typeId;
-		this.hasAura = hasAura;
+		this.ranged = ranged;
 		this.resourceIndex = resourceIndex;
-		this.effectId = effectId;
+		this.shotSequence = shotSequence;
 		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.rangeWidth = rangeWidth;
 		this.spawnOffsetY = spawnOffsetY;
-		if (this.hasAura == 1) {
+		if (this.ranged == 1) {
 			System.out.println("加载远程怪物攻击动画...");
-			this.auraSprite = auraSprite != null ? new Sprite(auraSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
-			this.auraSprite.setSequence(effectId);
-			this.auraSprite.setLoopStart(0);
+			this.shotSprite = shotSprite != null ? new Sprite(shotSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
+			this.shotSprite.setSequence(shotSequence);
+			this.shotSprite.setLoopStart(0);
 		}
 		this.sprite = new Sprite(monSprite);
 		setFacing(Config2.DIR_LEFT);
-		if (hasAura == 1) {
-			this.auraSprite.setDirection((byte) 0);
+		if (ranged == 1) {
+			this.shotSprite.setDirection((byte) 0);
 		}
 		setAnimation((byte) 1);
 		this.sprite.setLoopStart(0);
@@ -162,7 +162,7 @@ public final class Monster extends Fighter{
 	}
 
 	public final void setAnimation(byte newSeq) {
-		state2 = newSeq;
+		action = newSeq;
 		this.sprite.setSequence((int) newSeq);
 	}
 
@@ -170,24 +170,24 @@ public final class Monster extends Fighter{
 		if (facing == Config2.DIR_LEFT) {
 			if (target.getOffsetX() > sprite.getOffsetX()) {
 				setFacing(Config2.DIR_RIGHT);
-				if (hasAura == 1) {
-					auraSprite.setDirection((byte) 1); //远程攻击动画也改变方向
+				if (ranged == 1) {
+					shotSprite.setDirection((byte) 1); //远程攻击动画也改变方向
 				}
 			}
 		} else if (facing == Config2.DIR_RIGHT) {
 			if (target.getOffsetX() < sprite.getOffsetX()) {
 				setFacing(Config2.DIR_LEFT);
-				if (hasAura == 1) {
-					auraSprite.setDirection((byte) 0);
+				if (ranged == 1) {
+					shotSprite.setDirection((byte) 0);
 				}
 			}
 		}
 	}
 
 	public final void update(GameWorld world) {
-		switch (state2) {
+		switch (action) {
 			case 0:
-				if (hasAura == 0) {
+				if (ranged == 0) {
 					if (sprite.isSequenceEnd()) {
 						if (cooldown > 0) {
 							--cooldown;
@@ -196,7 +196,7 @@ public final class Monster extends Fighter{
 							setAnimation((byte) 1);
 						}
 					}
-				} else if (hasAura == 1) {
+				} else if (ranged == 1) {
 					if (sprite.isSequenceEnd()) {
 						if (cooldown > 0) {
 							--cooldown;
@@ -210,13 +210,13 @@ public final class Monster extends Fighter{
 			case 1:
 				if ((posX <= minX) && (facing == Config2.DIR_LEFT)) {
 					setFacing(Config2.DIR_RIGHT);
-					if (hasAura == 1) {
-						auraSprite.setDirection((byte) 1);
+					if (ranged == 1) {
+						shotSprite.setDirection((byte) 1);
 					}
 				} else if ((posX >= maxX) && (facing == Config2.DIR_RIGHT)) {
 					setFacing(Config2.DIR_LEFT);
-					if (hasAura == 1) {
-						auraSprite.setDirection((byte) 0);
+					if (ranged == 1) {
+						shotSprite.setDirection((byte) 0);
 					}
 				}
 				if (facing == Config2.DIR_LEFT) {
@@ -232,14 +232,14 @@ public final class Monster extends Fighter{
 				}
 				break;
 			case 2:
-				if (hasAura == 1) {
+				if (ranged == 1) {
 					if (sprite.isAtStep(sprite.getLength() - 2)) {
 						int[] frameRect = sprite.getHitBox(0);
 						Projectile projectileA = null;
 						if (facing == Config2.DIR_LEFT) {
-							projectileA = new Projectile(auraSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, effectId);
+							projectileA = new Projectile(shotSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						} else if (facing == Config2.DIR_RIGHT) {
-							projectileA = new Projectile(auraSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
+							projectileA = new Projectile(shotSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						}
 
 						boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);

@@ -72,7 +72,7 @@ public class WorldFightTest {
         assertEquals(1, hero().level);
         fight(wolf, '5', 400);
         assertEquals(0, wolf.hp);
-        assertEquals(6, wolf.state2);
+        assertEquals(6, wolf.action);
         // 20 exp reach level 2 (the growths of role.bin); then the wolf's 5 gold are halved for a higher level
         assertEquals(2, hero().level);
         assertEquals(0, hero().exp);
@@ -104,7 +104,7 @@ public class WorldFightTest {
         // the archer shoots while the hero is in its zone (768-928); point-blank its shots start behind him
         Play.goTo(0, 776, 287);
         Monster archer = (Monster) shop.scene.monsters.elementAt(1);
-        assertEquals(1, archer.hasAura);
+        assertEquals(1, archer.ranged);
         if (archer.posX < 840) {
             Play.walkTo(916, 100);
         }
