@@ -32,6 +32,6 @@ public final class Config2 {
     public static final byte defaultMode = DIR_LEFT;
     // ticks the attack combo stays open (PlayerSprite.phase)
     public static final byte phaseLength = 10;
-    // the old ground line of the jump in place (PlayerSprite.setState2 case 18)
+    // the old ground line of the jump in place (PlayerSprite.setState case 18)
     public static final int groundY = 287;
 }

@@ -432,7 +432,7 @@ public final class GameWorld
         playerSprite.landed = false;
         switch (state) {
             case 0: {
-                playerSprite.setState2(state);
+                playerSprite.setState(state);
                 break;
             }
             case 1: {
@@ -444,7 +444,7 @@ public final class GameWorld
                     break;
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
             }
@@ -457,7 +457,7 @@ public final class GameWorld
                     break;
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
             }
@@ -496,7 +496,7 @@ public final class GameWorld
                                 this.player.posY = row * this.tileHeight + this.tileHeight;
                                 this.player.anim = 2;
                                 this.player.sprite.setSequence(this.player.anim);
-                                this.player.lastSent = -1;
+                                this.player.lastStep = -1;
                                 this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                                 this.player.landed = false;
                                 this.player.stateTimer = this.player.frameDelay - 1;
@@ -519,7 +519,7 @@ public final class GameWorld
                         this.player.sprite.setOffset(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
                         this.player.anim = 2;
                         this.player.sprite.setSequence(this.player.anim);
-                        this.player.lastSent = -1;
+                        this.player.lastStep = -1;
                         this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                         this.player.landed = false;
                         this.player.stateTimer = this.player.frameDelay - 1;
@@ -529,14 +529,14 @@ public final class GameWorld
                     }
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
                 break;
             }
             case 2: {
                 if (playerSprite.state == 24) {
-                    playerSprite.setState2((byte)0);
+                    playerSprite.setState((byte)0);
                     break;
                 }
                 this.slopeState = 0;
@@ -564,7 +564,7 @@ public final class GameWorld
             case 27:
             case 28:
             case 29: {
-                playerSprite.setState2(state);
+                playerSprite.setState(state);
                 break;
             }
         }
@@ -643,7 +643,7 @@ public final class GameWorld
                                     player.anim = 10;
                                     player.pending = false;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.state = player.savedState;
                                     break;
                                 }
@@ -653,7 +653,7 @@ public final class GameWorld
                             else if (player.savedState == 16 || player.savedState == 23) {
                                 player.anim = 2;
                                 player.sprite.setSequence(player.anim);
-                                player.lastSent = -1;
+                                player.lastStep = -1;
                                 player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                 player.landed = false;
                                 player.stateTimer = player.frameDelay - 1;
@@ -672,7 +672,7 @@ public final class GameWorld
                                 if (player.savedState == 2 || player.savedState == 13 || player.savedState == 14 || player.savedState == 20 || player.savedState == 21 || player.savedState == 22) {
                                     player.anim = 2;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.stateTimer = player.frameDelay - 1;
@@ -2219,7 +2219,7 @@ public final class GameWorld
                         player.landed = false;
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
                     }
@@ -2233,7 +2233,7 @@ public final class GameWorld
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.state = 15;
                     }
                     else {
@@ -2370,7 +2370,7 @@ public final class GameWorld
                         player.landed = false;
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
                     }
@@ -2384,7 +2384,7 @@ public final class GameWorld
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.state = 15;
                     }
                     else {
@@ -2472,7 +2472,7 @@ public final class GameWorld
                             player.landed = false;
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
                         }
@@ -2486,7 +2486,7 @@ public final class GameWorld
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.state = 15;
                         }
                         else {
@@ -2536,7 +2536,7 @@ public final class GameWorld
                             player.landed = false;
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
                         }
@@ -2550,7 +2550,7 @@ public final class GameWorld
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.state = 15;
                         }
                         else {
@@ -2606,7 +2606,7 @@ public final class GameWorld
                             case 20:
                             case 23:
                                 player.landed = false;
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             case 13:
                             case 21:
@@ -2614,12 +2614,12 @@ public final class GameWorld
                                 if (player.inputKey == 4) {
                                     player.anim = 1;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.setFacing(Config2.DIR_LEFT);
                                     player.state = 1;
                                     break;
                                 }
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             case 14:
                             case 22:
@@ -2627,12 +2627,12 @@ public final class GameWorld
                                 if (player.inputKey == 6) {
                                     player.anim = 1;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.setFacing(Config2.DIR_RIGHT);
                                     player.state = 15;
                                     break;
                                 }
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             default:
                                 break;

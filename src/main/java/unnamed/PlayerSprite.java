@@ -16,7 +16,7 @@ public final class PlayerSprite extends Fighter{
   public Item accessory = null;
   public int accessoryId = -1;
 
-  public byte frame;
+  public byte actionKey;//----- The key (as inputKey) of the action under way, -1 none
   public byte prevState;//----- State before the counterattack
   public byte savedState;
 
@@ -60,7 +60,7 @@ public final class PlayerSprite extends Fighter{
   public int frameDelay = 5;//----- Animation time delay
   public int stateTimer;//----- Status time
 
-  public int lastSent;
+  public int lastStep;
 
   public boolean pending;
   public boolean dying = false;//----- Dead or not
@@ -72,7 +72,7 @@ public final class PlayerSprite extends Fighter{
   //------ Floating damage numbers
   public Vector floatTexts = new Vector();
   //HP/MP number effect
-  private int effectIndex;
+  private int effectAmount;
   private byte effectTimer = 0;
   private byte effectMode;
 
@@ -95,14 +95,14 @@ public final class PlayerSprite extends Fighter{
       sprite.setOffset(posX - offsetX, posY - offsetY);
       sprite.paint(g);
       if(state == 16 || state == 23){//----- Counterattack
-        if(lastSent != sprite.getStep()){
-          lastSent = sprite.getStep();
+        if(lastStep != sprite.getStep()){
+          lastStep = sprite.getStep();
         }
         sprite.stepForward();
       }else{
         if(!locked){
-          if(lastSent != sprite.getStep()){
-            lastSent = sprite.getStep();
+          if(lastStep != sprite.getStep()){
+            lastStep = sprite.getStep();
           }
           sprite.advance();
         }
@@ -132,21 +132,21 @@ public final class PlayerSprite extends Fighter{
       if(effectTimer > 0){//----- Content shown
         if(player.effectMode == 0){//----- Recover HP effect
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
+            Panel.splitDigits(player.effectAmount);//----- Numeric decomposition
             g1.drawImage(Panel.gameState.images[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectAmount, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
+            Panel.splitDigits(player.effectAmount);//----- Numeric decomposition
             g1.drawImage(Panel.gameState.images[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectAmount, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }
 
         player.effectTimer--;
         if(player.effectTimer == 0){
-          player.effectIndex = 0;
+          player.effectAmount = 0;
         }
       }
       int y1 = offsetY;
@@ -193,7 +193,7 @@ public final class PlayerSprite extends Fighter{
     hp -= damage;
     if(hp <= 0){
       hp = 0;
-      setState2((byte) 7);
+      setState((byte) 7);
     }else{
       if(critical){//Critical
         effectSprite = null;//----- Restart the hit effect
@@ -229,7 +229,7 @@ public final class PlayerSprite extends Fighter{
   }
 
   public final void startEffect(int value, byte type){
-    effectIndex = value;//Take HP MP
+    effectAmount = value;//Take HP MP
     effectMode = type;//HP MP selection
     effectTimer = (byte) Config2.effectTicks;//effects delay time
   }
@@ -265,18 +265,18 @@ public final class PlayerSprite extends Fighter{
     return true;
   }
 
-  public final void setState2(byte state){
+  public final void setState(byte state){
     switch(state){
       case 0://----- Role into a native state
-        frame = -1;
+        actionKey = -1;
         comboTimer = 0;//----- Reset the state of time
         anim = 0;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 0;//----- Player State
         break;
       case 1://Normal attack obstacle
-        frame = 4;
+        actionKey = 4;
         if(this.state != 0 && this.state != 4 && this.state != 15){
           if(this.state == 2){
             setFacing(Config2.DIR_LEFT);
@@ -302,7 +302,7 @@ public final class PlayerSprite extends Fighter{
         }else{//----- Native
           anim = 1;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_LEFT);
           this.state = 1;
         }
@@ -313,25 +313,25 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 2;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
-            if(frame == 4){
+            if(actionKey == 4){
               stateTimer = 0;
               actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 21;
               break;
             }
-            if(frame == 6){
+            if(actionKey == 6){
               stateTimer = 0;
               actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 22;
               break;
             }
@@ -339,7 +339,7 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);//----- Move
-            lastSent = -1;
+            lastStep = -1;
             this.state = 20;
             break;
           }
@@ -350,7 +350,7 @@ public final class PlayerSprite extends Fighter{
               anim = 2;
               sprite.setSequence(anim);
               setFacing(Config2.DIR_LEFT);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 13;
               break;
             }
@@ -360,7 +360,7 @@ public final class PlayerSprite extends Fighter{
               anim = 2;
               sprite.setSequence(anim);
               setFacing(Config2.DIR_RIGHT);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 14;
               break;
             }
@@ -370,20 +370,20 @@ public final class PlayerSprite extends Fighter{
       case 3://parry
         anim = 3;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 3;
         break;
       case 4://----- failed escape
         savedState = this.state;
         anim = 6;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 4;
         break;
       case 5://flight player
         anim = 5;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 5;
         break;
       case 6://Blindness
@@ -391,36 +391,36 @@ public final class PlayerSprite extends Fighter{
         actionTimer = 0;
         anim = 6;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 6;
         break;
       case 7://----- player dead
         locked = false;
         anim = 9;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 7;
         break;
       case 8://enhanced state
         anim = 8;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 8;
         break;
       case 9://counter close
-        frame = 5;
+        actionKey = 5;
         if(this.state == 0){
           anim = 10;
           pending = false;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 9;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){//Counter close moving
-            setState2((byte) 16);//General counterattack
+            setState((byte) 16);//General counterattack
           }else{
             if(this.state == 20 || this.state == 21 || this.state == 22){//Counter while moving
-              setState2((byte) 23);
+              setState((byte) 23);
             }
           }
         }
@@ -434,7 +434,7 @@ public final class PlayerSprite extends Fighter{
           }
           anim = 16;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 10;
         }
         break;
@@ -442,7 +442,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           anim = 13;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 11;
         }
         break;
@@ -450,7 +450,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           anim = 14;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 12;
         }
         break;
@@ -460,7 +460,7 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_LEFT);
           this.state = 13;
         }else{
@@ -469,7 +469,7 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
-            lastSent = -1;
+            lastStep = -1;
             setFacing(Config2.DIR_LEFT);
             this.state = 21;
           }
@@ -481,7 +481,7 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_RIGHT);
           this.state = 14;
         }else{
@@ -490,14 +490,14 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
-            lastSent = -1;
+            lastStep = -1;
             setFacing(Config2.DIR_RIGHT);
             this.state = 22;
           }
         }
         break;
       case 15:
-        frame = 6;
+        actionKey = 6;
         if(this.state != 0 && this.state != 4 && this.state != 1){
           if(this.state == 2){
             setFacing(Config2.DIR_RIGHT);
@@ -524,7 +524,7 @@ public final class PlayerSprite extends Fighter{
           anim = 1;
           sprite.setSequence(anim);
           setFacing(Config2.DIR_RIGHT);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 15;
         }
         break;
@@ -535,14 +535,14 @@ public final class PlayerSprite extends Fighter{
         locked = false;
         anim = 10;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         prevState = this.state;
         this.state = 16;
         break;
       case 17://ground
         anim = 8;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 17;
         break;
       case 18://----- Role jump
@@ -559,13 +559,13 @@ public final class PlayerSprite extends Fighter{
         setPosition(posX, posY);
         anim = 24;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 18;
         break;
       case 19://flight failure
         anim = 25;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 19;
         break;
       case 23://Counterattack while moving
@@ -575,14 +575,14 @@ public final class PlayerSprite extends Fighter{
         locked = false;
         anim = 10;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         prevState = this.state;
         this.state = 23;
         break;
       case 24://----- Parry from native or attack state
         if(this.state != 0 && this.state != 1 && this.state != 15){
           if(this.state == 4){//Escape failure
-            setState2((byte) 0);
+            setState((byte) 0);
             return;
           }
           break;
@@ -590,39 +590,39 @@ public final class PlayerSprite extends Fighter{
         comboTimer = 0;
         anim = 3;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 24;
         break;
       case 25:
-        frame = 88;
+        actionKey = 88;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 25;
         break;
       case 26:
-        frame = 22;
+        actionKey = 22;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 26;
         break;
       case 27:
-        frame = 44;
+        actionKey = 44;
         sprite.setSequence(15);
         setFacing(Config2.DIR_LEFT);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 27;
         break;
       case 28:
-        frame = 66;
+        actionKey = 66;
         sprite.setSequence(15);
         setFacing(Config2.DIR_RIGHT);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 28;
         break;
       case 29:
-        frame = -1;
+        actionKey = -1;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 29;
         break;
     }

@@ -12,7 +12,7 @@ public final class StaticTables{
 	public static int[] rawOffsets;
 	public static int[][] rawRoutes;
 	public static byte[] rawFlags;
-	// per skill id: the MP it costs, the drug level it gives (PlayerSprite.setState2 case 10), its damage formula
+	// per skill id: the MP it costs, the drug level it gives (PlayerSprite.setState case 10), its damage formula
 	// (0 physical, 1 magic, 2 mixed: Battle.calcPhysicalDamage/calcMagicDamage/calcMixedDamage) and its power
 	public static int[] costs;
 	public static byte[] levels;

@@ -327,7 +327,7 @@ public final class Widget {
 						fighter.sprite.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
 						fighter.anim = 2;
 						fighter.sprite.setSequence(fighter.anim); 
-						fighter.lastSent = -1;
+						fighter.lastStep = -1;
 						fighter.sprite.setStep((fighter.sprite.getLength() / 2) - 1);
 						fighter.landed = false;
 						fighter.stateTimer = fighter.frameDelay - 1;
@@ -372,7 +372,7 @@ public final class Widget {
 						fighter.sprite.setOffset(fighter.posX - map.cameraX, fighter.posY - map.cameraY);
 						fighter.anim = 2;
 						fighter.sprite.setSequence(fighter.anim);
-						fighter.lastSent = -1;
+						fighter.lastStep = -1;
 						fighter.sprite.setStep((fighter.sprite.getLength() / 2) - 1);
 						fighter.landed = false;
 						fighter.stateTimer = fighter.frameDelay - 1;
