@@ -124,65 +124,57 @@ public final class PlayerSprite extends Fighter{
           effectSprite = null;
         }
       }
-      int y0 = offsetY;
-      int x0 = offsetX;
-      Graphics g1 = g;
-      PlayerSprite player = this;
       //----- HP / MP number animation
       if(effectTimer > 0){//----- Content shown
-        if(player.effectMode == 0){//----- Recover HP effect
+        if(effectMode == 0){//----- Recover HP effect
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectAmount);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.images[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectAmount, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.splitDigits(effectAmount);//----- Numeric decomposition
+            g.drawImage(Panel.gameState.images[21], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, 17);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, 17, effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectAmount);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.images[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectAmount, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.splitDigits(effectAmount);//----- Numeric decomposition
+            g.drawImage(Panel.gameState.images[23], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, 17);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, 17, effectTimer);
           }
         }
 
-        player.effectTimer--;
-        if(player.effectTimer == 0){
-          player.effectAmount = 0;
+        effectTimer--;
+        if(effectTimer == 0){
+          effectAmount = 0;
         }
       }
-      int y1 = offsetY;
-      int x1 = offsetX;
-      Graphics g2 = g;
-      PlayerSprite target = this;
       //----- Display floating damage
       if(floatTexts.size() > 0){
-        for(int i=0;i<target.floatTexts.size();){
-          int[] arr = (int[]) target.floatTexts.elementAt(i);
+        for(int i=0;i<floatTexts.size();){
+          int[] arr = (int[]) floatTexts.elementAt(i);
           if(arr[1] > 0){
             if(arr[2] == 0){//----- Normal damage
               if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }else{//----- Critical hit
               if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }
             arr[1]--;
             i++;
           }else{
-            target.floatTexts.removeElementAt(i);
+            floatTexts.removeElementAt(i);
           }
         }
       }
@@ -198,14 +190,14 @@ public final class PlayerSprite extends Fighter{
       if(critical){//Critical
         effectSprite = null;//----- Restart the hit effect
         effectSprite = new Sprite(Panel.hitEffect);
-        effectSprite.setSequence((int) Config2.CRIT_EFFECT);
+        effectSprite.setSequence(Config2.CRIT_EFFECT);
         effectSprite.setLoopStart(-1);
         effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
       }else{//Normal injury
         if(effectSprite == null){//----- Random effect, only if none is playing
           effectSprite = new Sprite(Panel.hitEffect);
           Config2.hitEffectIndex = (byte) (Battle.randomUpTo(3) - 1);
-          effectSprite.setSequence((int) Config2.hitEffectIndex);
+          effectSprite.setSequence(Config2.hitEffectIndex);
           effectSprite.setLoopStart(-1);
           effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
         }
