@@ -79,8 +79,8 @@ public final class Monster extends Fighter{
 		if (this.ranged == 1) {
 			System.out.println("加载远程怪物攻击动画...");
 			try {
-				SpriteData data02 = AnimationLoader.load("/other", false, resourceIndex);
-				shotSprite = new Sprite(data02, 0, 0);
+				SpriteData shotData = AnimationLoader.load("/other", false, resourceIndex);
+				shotSprite = new Sprite(shotData, 0, 0);
 				shotSprite.setSequence(shotSequence);
 				shotSprite.setLoopStart(0);
 			} catch (Exception e) {
@@ -163,7 +163,7 @@ public final class Monster extends Fighter{
 
 	public final void setAnimation(byte newSeq) {
 		action = newSeq;
-		this.sprite.setSequence((int) newSeq);
+		this.sprite.setSequence(newSeq);
 	}
 
 	public final void onTargetMoved(Sprite target) {
@@ -235,17 +235,17 @@ public final class Monster extends Fighter{
 				if (ranged == 1) {
 					if (sprite.isAtStep(sprite.getLength() - 2)) {
 						int[] frameRect = sprite.getHitBox(0);
-						Projectile projectileA = null;
+						Projectile shot = null;
 						if (facing == Config2.DIR_LEFT) {
-							projectileA = new Projectile(shotSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, shotSequence);
+							shot = new Projectile(shotSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						} else if (facing == Config2.DIR_RIGHT) {
-							projectileA = new Projectile(shotSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, shotSequence);
+							shot = new Projectile(shotSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						}
 
 						boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
 						int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
-						projectileA.damage = damage;
-						world.bullets.addElement(projectileA);
+						shot.damage = damage;
+						world.bullets.addElement(shot);
 					}
 				} else {
 					tryMeleeAttack();
