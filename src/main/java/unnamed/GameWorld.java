@@ -2641,7 +2641,7 @@ public final class GameWorld
                         trap.grabbed = true;
                         trap.triggered = true;
                         this.activeTrap = trap;
-                        player.setPosition(player.posX, trap.pivotY - trap.metrics[3] + 1);
+                        player.setPosition(player.posX, trap.pivotY - trap.hitBox[3] + 1);
                         standing = true;
                     }
                     else {

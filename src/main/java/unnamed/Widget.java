@@ -7,29 +7,29 @@ public final class Widget {
 	public byte kind;
 	private byte phase; // 0:位置递减,1:位置递增
 	public byte animIndex;
-	private byte rotation;
+	private byte sequence;
 	public short left, top, width, height; // 移动区域(地图坐标)
 	private short minPos, maxPos; // 移动范围的两端
 
 	public boolean triggered;
 	public boolean spent; // 类型 22-27 到达端点后置为 true
 	public short pivotX, pivotY; // 当前位置(地图坐标)
-	public int[] metrics;
+	public int[] hitBox;
 
-	public Widget(byte kind, short animIndex, byte rotation, short left, short top, short width, short height) {
+	public Widget(byte kind, short animIndex, byte sequence, short left, short top, short width, short height) {
 		this.grabbed = false;
 		this.triggered = false;
 		this.spent = false;
 		this.kind = kind;
 		this.animIndex = (byte) animIndex;
-		this.rotation = rotation;
+		this.sequence = sequence;
 		this.left = left;
 		this.top = top;
 		this.width = width;
 		this.height = height;
 		try {
 			sprite = new Sprite(AnimationLoader.load("/other", false, this.animIndex), 0, 0);
-			sprite.setSequence(this.rotation);
+			sprite.setSequence(this.sequence);
 			sprite.setStep(0);
 			layout();
 		} catch (Exception e) {
@@ -39,113 +39,113 @@ public final class Widget {
 
 	private void layout() {
 		phase = 0;
-		metrics = sprite.getHitBox(0);
+		hitBox = sprite.getHitBox(0);
 		switch (kind) {
 		case 10:
-			minPos = (short) ((left + metrics[2] / 2));
-			maxPos = (short) ((left + width - metrics[2] / 2));
+			minPos = (short) ((left + hitBox[2] / 2));
+			maxPos = (short) ((left + width - hitBox[2] / 2));
 			pivotX = minPos;
 			pivotY = (short) (top + height);
 			break;
 		case 11:
-			minPos = (short) ((left + metrics[2] / 2));
-			maxPos = (short) ((left + width - metrics[2] / 2));
+			minPos = (short) ((left + hitBox[2] / 2));
+			maxPos = (short) ((left + width - hitBox[2] / 2));
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height);
 			break;
 		case 12:
-			minPos = (short) ((left + metrics[2] / 2));
-			maxPos = (short) ((left + width - metrics[2] / 2));
+			minPos = (short) ((left + hitBox[2] / 2));
+			maxPos = (short) ((left + width - hitBox[2] / 2));
 			pivotX = maxPos;
 			pivotY = (short) (top + height);
 			break;
 		case 13:
-			minPos = (short) ((top + metrics[3] / 2));
-			maxPos = (short) ((top + height - metrics[3] / 2));
+			minPos = (short) ((top + hitBox[3] / 2));
+			maxPos = (short) ((top + height - hitBox[3] / 2));
 			pivotX = (short) (left + width / 2);
 			pivotY = minPos;
 			break;
 		case 14:
-			minPos = (short) ((top + metrics[3] / 2));
-			maxPos = (short) ((top + height - metrics[3] / 2));
+			minPos = (short) ((top + hitBox[3] / 2));
+			maxPos = (short) ((top + height - hitBox[3] / 2));
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height / 2);
 			break;
 		case 15:
-			minPos = (short) ((top + metrics[3] / 2));
-			maxPos = (short) ((top + height - metrics[3] / 2));
+			minPos = (short) ((top + hitBox[3] / 2));
+			maxPos = (short) ((top + height - hitBox[3] / 2));
 			pivotX = (short) (left + width / 2);
 			pivotY = maxPos;
 			break;
 		case 16:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = minPos;
 			pivotY = (short) (top + height);
 			break;
 		case 17:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height);
 			break;
 		case 18:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = maxPos;
 			pivotY = (short) (top + height);
 			break;
 		case 19:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = minPos;
 			break;
 		case 20:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height / 2);
 			break;
 		case 21:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = maxPos;
 			break;
 		case 22:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = minPos;
 			pivotY = (short) (top + height);
 			break;
 		case 23:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height);
 			break;
 		case 24:
-			minPos = (short) (left + metrics[2] / 2);
-			maxPos = (short) (left + width - metrics[2] / 2);
+			minPos = (short) (left + hitBox[2] / 2);
+			maxPos = (short) (left + width - hitBox[2] / 2);
 			pivotX = maxPos;
 			pivotY = (short) (top + height);
 			break;
 		case 25:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = minPos;
 			break;
 		case 26:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = (short) (top + height / 2);
 			break;
 		case 27:
-			minPos = (short) (top + metrics[3] / 2);
-			maxPos = (short) (top + height - metrics[3] / 2);
+			minPos = (short) (top + hitBox[3] / 2);
+			maxPos = (short) (top + height - hitBox[3] / 2);
 			pivotX = (short) (left + width / 2);
 			pivotY = maxPos;
 			break;
@@ -157,20 +157,20 @@ public final class Widget {
 	}
 
 	// 复用已加载的精灵
-	public Widget(Sprite sprite, byte kind, short animIndex, byte rotation, short left, short top, short width,
+	public Widget(Sprite sprite, byte kind, short animIndex, byte sequence, short left, short top, short width,
 			short height) {
 		this.grabbed = false;
 		this.triggered = false;
 		this.spent = false;
 		this.kind = kind;
 		this.animIndex = (byte) animIndex;
-		this.rotation = rotation;
+		this.sequence = sequence;
 		this.left = left;
 		this.top = top;
 		this.width = width;
 		this.height = height;
 		this.sprite = new Sprite(sprite);
-		this.sprite.setSequence(this.rotation);
+		this.sprite.setSequence(this.sequence);
 		this.sprite.setStep(0);
 		layout();
 	}
@@ -180,39 +180,39 @@ public final class Widget {
 		case 10:
 		case 11:
 		case 12:
-			updateVertical(fighter, map);
+			moveHorizontally(fighter, map);
 			break;
 		case 13:
 		case 14:
 		case 15:
-			updateHorizontal(fighter, map);
+			moveVertically(fighter, map);
 			break;
 		case 16:
 		case 17:
 		case 18:
 			if (grabbed || triggered) {
-				updateVertical(fighter, map);
+				moveHorizontally(fighter, map);
 			}
 			break;
 		case 19:
 		case 20:
 		case 21:
 			if (grabbed || triggered) {
-				updateHorizontal(fighter, map);
+				moveVertically(fighter, map);
 			}
 			break;
 		case 22:
 		case 23:
 		case 24:
 			if (!spent && triggered) {
-				updateVertical(fighter, map);
+				moveHorizontally(fighter, map);
 			}
 			break;
 		case 25:
 		case 26:
 		case 27:
 			if (!spent && triggered) {
-				updateHorizontal(fighter, map);
+				moveVertically(fighter, map);
 			}
 			break;
 		default:
@@ -221,7 +221,7 @@ public final class Widget {
 	}
 
 	// 沿 Y 轴在 minPos 与 maxPos 之间往返
-	private void updateHorizontal(PlayerSprite fighter, GameWorld map) {
+	private void moveVertically(PlayerSprite fighter, GameWorld map) {
 		if (phase == 0 && pivotY <= minPos) {
 			phase = 1;
 		} else if (phase == 1 && pivotY >= maxPos) {
@@ -243,7 +243,7 @@ public final class Widget {
 				fighter.posY += offset;
 				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
-					fighter.posY += this.metrics[3];
+					fighter.posY += this.hitBox[3];
 					fighter.onGround = false; // 标志角色处于悬空状态(下落状态)
 				}
 				int cameraX = fighter.posX - 120;
@@ -277,7 +277,7 @@ public final class Widget {
 				fighter.posY -= offset;
 				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
-					fighter.posY -= this.metrics[3]; 
+					fighter.posY -= this.hitBox[3]; 
 					fighter.onGround = false;
 				}
 				int cameraX = fighter.posX - 120;
@@ -299,7 +299,7 @@ public final class Widget {
 	}
 
 	// 沿 X 轴在 minPos 与 maxPos 之间往返
-	private void updateVertical(PlayerSprite fighter, GameWorld map) {
+	private void moveHorizontally(PlayerSprite fighter, GameWorld map) {
 		if (phase == 0 && pivotX <= minPos) {
 			phase = 1;
 		} else if (phase == 1 && pivotX >= maxPos) {
