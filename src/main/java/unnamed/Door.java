@@ -29,14 +29,14 @@ public final class Door
     public int targetX;
     public int targetY;
     // the level needed to pass (-1: none)
-    public int exitX;
-    // from this level on the door leads to map exitFacing instead (-1: never)
-    public int exitY;
-    public int exitFacing;
+    public int minLevel;
+    // from this level on the door leads to map altMap instead (-1: never)
+    public int altLevel;
+    public int altMap;
     // the values Panel.keyStateD..G take on arrival: the facing (1 left, 2 right), the music track (0: keep),
     // and two camera values
-    public byte lockType;
-    public byte keyId;
+    public byte arrivalFacing;
+    public byte arrivalMusic;
     public byte state;
     public byte soundId;
 

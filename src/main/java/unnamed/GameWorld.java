@@ -2072,20 +2072,20 @@ public final class GameWorld
     }
 
     public static void enterDoor(final Door door) {
-        if (door.exitY >= 0 && Panel.gameState.shop.scene.player.level >= door.exitY) {
-            Panel.currentMapId = door.exitFacing;
+        if (door.altLevel >= 0 && Panel.gameState.shop.scene.player.level >= door.altLevel) {
+            Panel.currentMapId = door.altMap;
             Panel.pendingX = door.targetX;
             Panel.pendingY = door.targetY;
-            Panel.keyStateD = door.lockType;
-            Panel.keyStateE = door.keyId;
+            Panel.keyStateD = door.arrivalFacing;
+            Panel.keyStateE = door.arrivalMusic;
             Panel.keyStateF = door.state;
             Panel.keyStateG = door.soundId;
             Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
             return;
         }
-        if (door.exitX >= 0) {
-            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.shop.scene.player.level).toString());
-            if (Panel.gameState.shop.scene.player.level < door.exitX) {
+        if (door.minLevel >= 0) {
+            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.minLevel).append("//").append(Panel.gameState.shop.scene.player.level).toString());
+            if (Panel.gameState.shop.scene.player.level < door.minLevel) {
                 Panel.gameState.shop.initLayers(2);
                 Panel.gameState.shop.setRow(door.dialog[0], 1, 240);
                 Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)19);
@@ -2098,8 +2098,8 @@ public final class GameWorld
         }
         Panel.pendingX = door.targetX;
         Panel.pendingY = door.targetY;
-        Panel.keyStateD = door.lockType;
-        Panel.keyStateE = door.keyId;
+        Panel.keyStateD = door.arrivalFacing;
+        Panel.keyStateE = door.arrivalMusic;
         Panel.keyStateF = door.state;
         Panel.keyStateG = door.soundId;
         Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);

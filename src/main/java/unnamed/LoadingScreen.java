@@ -315,11 +315,11 @@ public final class LoadingScreen
               door.dialogId = dialogIds[door.index];
               door.targetX = targetXs[door.index];
               door.targetY = targetYs[door.index];
-              door.exitX = exitXs[door.index];
-              door.exitY = exitYs[door.index];
-              door.exitFacing = exitFacings[door.index];
-              door.lockType = lockTypes[door.index];
-              door.keyId = keyIds[door.index];
+              door.minLevel = exitXs[door.index];
+              door.altLevel = exitYs[door.index];
+              door.altMap = exitFacings[door.index];
+              door.arrivalFacing = lockTypes[door.index];
+              door.arrivalMusic = keyIds[door.index];
               door.state = states[door.index];
               door.soundId = soundIds[door.index];
               door.dialog = new int[1][];

@@ -233,7 +233,7 @@ public class WorldRulesTest {
         Door door = (Door) shop.scene.doors.elementAt(0);
         // portal.bin record 0: to map 1 from level 2 on, no other target; a new hero is refused
         assertEquals(1, door.targetMap);
-        assertEquals(-1, door.exitY);
+        assertEquals(-1, door.altLevel);
         GameWorld.enterDoor(door);
         assertSame(shop, Panel.gameState.screen);
         assertEquals("refused with its message", 19, shop.mode);
@@ -243,16 +243,16 @@ public class WorldRulesTest {
         Play.press(Play.FIRE);
         assertEquals(0, shop.mode);
 
-        door.exitX = hero.level;
+        door.minLevel = hero.level;
         GameWorld.enterDoor(door);
         Play.until(shop, 0, 400);
         assertEquals(1, Panel.currentMapId);
         assertEquals(door.targetX, hero.posX);
 
-        // from level exitY on a door leads to map exitFacing instead, whatever exitX says
-        door.exitX = hero.level + 1;
-        door.exitY = hero.level;
-        door.exitFacing = 0;
+        // from level altLevel on a door leads to map altMap instead, whatever minLevel says
+        door.minLevel = hero.level + 1;
+        door.altLevel = hero.level;
+        door.altMap = 0;
         GameWorld.enterDoor(door);
         Play.until(shop, 0, 400);
         assertEquals(0, Panel.currentMapId);
