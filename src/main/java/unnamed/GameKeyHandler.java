@@ -676,7 +676,7 @@ public final class GameKeyHandler extends Panel {
                         handler.scroll = 0;
                         break;
                      }
-                     handler.scene.activeSwitch.frameIndex = -1;
+                     handler.scene.activeSwitch.bubbleState = -1;
                      handler.scene.activeSwitch = null;
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -1918,7 +1918,7 @@ public final class GameKeyHandler extends Panel {
                                 cursorImage = Panel.loadSprite("/menu", (byte) 1);
                                 cursorImage.setOffset(120, 160);
                             }
-                            scene.activeSwitch.frameIndex = -2;
+                            scene.activeSwitch.bubbleState = -2;
 
                             if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
                                 initLayers(Npc.frameEnd[scene.activeSwitch.index]

@@ -1595,17 +1595,17 @@ public final class GameWorld
                 if (activeSwitch.visible && rectsOverlap(activeSwitch.x, activeSwitch.y, activeSwitch.width, activeSwitch.height, this.cameraX, this.cameraY, 240, 320)) {
                     if (activeSwitch.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
                         this.activeSwitch = activeSwitch;
-                        if (activeSwitch.frameIndex == -1) {
-                            activeSwitch.frameIndex = 0;
-                            activeSwitch.effectSprite.setSequence(activeSwitch.frameIndex);
+                        if (activeSwitch.bubbleState == -1) {
+                            activeSwitch.bubbleState = 0;
+                            activeSwitch.effectSprite.setSequence(activeSwitch.bubbleState);
                         }
                     }
                     else {
                         if (this.activeSwitch == activeSwitch) {
                             this.activeSwitch = null;
                         }
-                        if (activeSwitch.frameIndex == 0) {
-                            activeSwitch.frameIndex = -1;
+                        if (activeSwitch.bubbleState == 0) {
+                            activeSwitch.bubbleState = -1;
                         }
                     }
                 }
@@ -3359,8 +3359,8 @@ public final class GameWorld
                 if (npc.visible && rectsOverlap(npc.x, npc.y, npc.width, npc.height, this.cameraX, this.cameraY, 480, 640)) {
                     npc.bodySprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY);
                     npc.bodySprite.paint(graphics);
-                    if (npc.frameIndex >= 0) {
-                        npc.effectSprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY - npc.frameRect[3]);
+                    if (npc.bubbleState >= 0) {
+                        npc.effectSprite.setOffset(npc.centerX - this.cameraX, npc.centerY - this.cameraY - npc.hitBox[3]);
                         npc.effectSprite.paint(graphics);
                         npc.effectSprite.advance();
                     }

@@ -13,10 +13,10 @@ public final class Npc extends Actor{
    // this NPC's lines, copied from the dialog table when the map loads
    public int[][] frames;
    public short index,x,y,width,height,centerX,centerY;
-   //frameRect 是角色精灵的矩形区域，talkIndex 是 NPC 对话索引。
-   int[]frameRect;
+   //hitBox 是角色精灵的矩形区域，talkIndex 是 NPC 对话索引。
+   int[]hitBox;
    public boolean visible;//角色是否朝右
-   public byte frameIndex = -1;
+   public byte bubbleState = -1;
    
    public Npc(short id,byte facing,short x,short y,short width,short height){
      this.index = id;
@@ -37,7 +37,7 @@ public final class Npc extends Actor{
 	 }catch (Exception e) {
 		 System.out.println("商人NPC加载资源出错...");
 	 }
-     frameRect = this.bodySprite.getHitBox(0);
+     hitBox = this.bodySprite.getHitBox(0);
      effectSprite = new Sprite(Panel.leftSprite);
   }
   
@@ -54,7 +54,7 @@ public final class Npc extends Actor{
      sprite.setOffset(centerX-Panel.gameState.shop.scene.cameraX, centerY-Panel.gameState.shop.scene.cameraY);
      this.bodySprite.setSequence(0);
      this.bodySprite.setLoopStart(0);
-     this.frameRect = sprite.getHitBox(0);
+     this.hitBox = sprite.getHitBox(0);
      effectSprite = new Sprite(Panel.leftSprite);
   }
 }
