@@ -1896,12 +1896,12 @@ public final class GameKeyHandler extends Panel {
                                         }
                                     }
                                 }
-                                initLayers(scene.activeGate.height - scene.activeGate.width + 2);
+                                initLayers(scene.activeGate.talkEnd - scene.activeGate.talkStart + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
                                         setRow(Npc2.names[scene.activeGate.npcId], line, 240);
                                     } else {
-                                        int offset = scene.activeGate.width - Npc2.frameStart[scene.activeGate.npcId];
+                                        int offset = scene.activeGate.talkStart - Npc2.frameStart[scene.activeGate.npcId];
                                         setRow(scene.activeGate.frames[offset + line - 1], line, 240);
                                     }
                                 }

@@ -140,8 +140,8 @@ public final class GameWorld
             Npc.frameEnd = new int[n];
             Npc.altFrameStart = new int[n];
             Npc.altFrameEnd = new int[n];
-            Npc.defaultX = new int[n];
-            Npc.defaultY = new int[n];
+            Npc.defaultTalkStart = new int[n];
+            Npc.defaultTalkEnd = new int[n];
             Npc.kinds = new byte[n];
             Npc.itemIds = new byte[n];
             for (int i = 0; i < n; ++i) {
@@ -150,8 +150,8 @@ public final class GameWorld
                 Npc.frameEnd[i] = in.readInt();
                 Npc.altFrameStart[i] = in.readInt();
                 Npc.altFrameEnd[i] = in.readInt();
-                Npc.defaultX[i] = in.readInt();
-                Npc.defaultY[i] = in.readInt();
+                Npc.defaultTalkStart[i] = in.readInt();
+                Npc.defaultTalkEnd[i] = in.readInt();
                 Npc.kinds[i] = in.readByte();
                 Npc.itemIds[i] = in.readByte();
             }
@@ -159,14 +159,14 @@ public final class GameWorld
             in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/npc2.bin"));
             n = in.readInt();
             Npc2.spriteIds = new byte[n];
-            Npc2.defaultX = new int[n];
-            Npc2.defaultY = new int[n];
+            Npc2.defaultTalkStart = new int[n];
+            Npc2.defaultTalkEnd = new int[n];
             Npc2.frameStart = new int[n];
             Npc2.frameEnd = new int[n];
             for (int i = 0; i < n; ++i) {
                 Npc2.spriteIds[i] = in.readByte();
-                Npc2.defaultX[i] = in.readInt();
-                Npc2.defaultY[i] = in.readInt();
+                Npc2.defaultTalkStart[i] = in.readInt();
+                Npc2.defaultTalkEnd[i] = in.readInt();
                 Npc2.frameStart[i] = in.readInt();
                 Npc2.frameEnd[i] = in.readInt();
             }

@@ -549,8 +549,8 @@ public final class LoadingScreen
             } else {
               gate.canMove = false;
             }
-            gate.width = entry[3];
-            gate.height = entry[4];
+            gate.talkStart = entry[3];
+            gate.talkEnd = entry[4];
             gate.bodySprite.setSequence(entry[5]);
             gate.facing = ((byte)entry[6]);
           }

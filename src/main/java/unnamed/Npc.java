@@ -8,7 +8,7 @@ public final class Npc extends Actor{
    // per NPC id: its lines in the dialog table (frameStart..frameEnd: the talk, altFrameStart..altFrameEnd: the
    // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcAnim), the
    // shop kind (0 all, 2 medicine/materials, 3 weapons/armour) and the shop's stock list (TileGrid.shopStocks)
-   public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultX,defaultY;
+   public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultTalkStart,defaultTalkEnd;
    public static byte[] kinds,itemIds;
    // this NPC's lines, copied from the dialog table when the map loads
    public int[][] frames;

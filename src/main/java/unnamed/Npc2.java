@@ -14,12 +14,12 @@ public final class Npc2 extends Actor
     
     public static int[] offsetYTable;
     
-    public static int[] defaultX;
+    public static int[] defaultTalkStart;
     
-    public static int[] defaultY;
+    public static int[] defaultTalkEnd;
     // the NPC's dialogue range: its first and last line in the dialog table (Panel.recordNpcMove sets them)
-    public int width;
-    public int height;
+    public int talkStart;
+    public int talkEnd;
     // per NPC id: the NPC's lines in the dialog table, copied into frames when the map loads
     public static int[] frameStart;
     public static int[] frameEnd;
@@ -55,8 +55,8 @@ public final class Npc2 extends Actor
         
         System.out.println("当前加载NPCID："+npcId);
         
-        width=defaultX[npcId];
-        height=defaultY[npcId];
+        talkStart=defaultTalkStart[npcId];
+        talkEnd=defaultTalkEnd[npcId];
         
         type=t;
         if(type==1){

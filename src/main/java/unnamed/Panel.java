@@ -556,8 +556,8 @@ public abstract class Panel
                 Npc2 npc;
                 if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
-                npc.width = x;
-                npc.height = y;
+                npc.talkStart = x;
+                npc.talkEnd = y;
                 npc.facing = (byte)record[6];
             }
 
@@ -589,8 +589,8 @@ public abstract class Panel
             if(saved == null)
             {
                 saved = new int[4];
-                saved[0] = Npc2.defaultX[npcId];
-                saved[1] = Npc2.defaultY[npcId];
+                saved[0] = Npc2.defaultTalkStart[npcId];
+                saved[1] = Npc2.defaultTalkEnd[npcId];
                 if(animation == -1)
                     saved[2] = 0;
                 else
@@ -600,8 +600,8 @@ public abstract class Panel
         } else
         {
             saved = new int[4];
-            saved[0] = Npc2.defaultX[npcId];
-            saved[1] = Npc2.defaultY[npcId];
+            saved[0] = Npc2.defaultTalkStart[npcId];
+            saved[1] = Npc2.defaultTalkEnd[npcId];
             if(animation == -1)
                 saved[2] = 0;
             else
@@ -663,8 +663,8 @@ public abstract class Panel
             if(saved == null)
             {   
             	saved = new int[5];
-                saved[0] = Npc2.defaultX[npcId];
-                saved[1] = Npc2.defaultY[npcId];
+                saved[0] = Npc2.defaultTalkStart[npcId];
+                saved[1] = Npc2.defaultTalkEnd[npcId];
                 if(animation == -1)
                     saved[2] = 0;
                 else
@@ -678,8 +678,8 @@ public abstract class Panel
         } else
         {
             saved = new int[5];
-            saved[0] = Npc2.defaultX[npcId];
-            saved[1] = Npc2.defaultY[npcId];
+            saved[0] = Npc2.defaultTalkStart[npcId];
+            saved[1] = Npc2.defaultTalkEnd[npcId];
             if(animation == -1)
                 saved[2] = 0;
             else
@@ -738,14 +738,14 @@ public abstract class Panel
             if(saved == null)
             {
                 saved = new int[2];
-                saved[0] = Npc.defaultX[npcId];
-                saved[1] = Npc.defaultY[npcId];
+                saved[0] = Npc.defaultTalkStart[npcId];
+                saved[1] = Npc.defaultTalkEnd[npcId];
             }
         } else
         {
             saved = new int[2];
-            saved[0] = Npc.defaultX[npcId];
-            saved[1] = Npc.defaultY[npcId];
+            saved[0] = Npc.defaultTalkStart[npcId];
+            saved[1] = Npc.defaultTalkEnd[npcId];
         }
         int record[];
         (record = new int[5])[0] = mapId;
