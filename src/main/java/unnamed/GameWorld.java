@@ -2745,7 +2745,7 @@ public final class GameWorld
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
                 final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                if (object.solid && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
                     return true;
                 }
             }
@@ -2756,7 +2756,7 @@ public final class GameWorld
 
     private boolean touchesObject(final PlayerSprite playerSprite, final Decoration object) {
         final int[] objectBox = new int[4];
-        System.arraycopy(object.frames, 0, objectBox, 0, 4);
+        System.arraycopy(object.hitBox, 0, objectBox, 0, 4);
         objectBox[0] -= this.cameraX;
         objectBox[1] -= this.cameraY;
         final int[] playerBox = new int[4];
@@ -2849,7 +2849,7 @@ public final class GameWorld
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
                 final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.flipped && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
+                if (object.solid && rectsOverlap(object.x, object.y, object.width, object.height, this.cameraX, this.cameraY, 240, 320) && this.touchesObject(this.player, object)) {
                     return true;
                 }
             }
@@ -3257,7 +3257,7 @@ public final class GameWorld
         if (this.effects.size() > 0) {
             for (int i = 0; i < this.effects.size(); ++i) {
                 final Decoration object = (Decoration)this.effects.elementAt(i);
-                if (object.type == 8 && object.layer == 10) {
+                if (object.type == 8 && object.spriteId == 10) {
                     // this kind follows the player and jumps to a random spot after each cycle
                     object.centerX = this.player.posX - 10;
                     object.centerY = this.player.posY;

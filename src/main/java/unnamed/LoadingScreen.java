@@ -620,7 +620,7 @@ public final class LoadingScreen
           for (int j = 0; j < gameState.shop.scene.effects.size(); j++)
           {
             Decoration existing = (Decoration)gameState.shop.scene.effects.elementAt(j);
-            if (existing.layer == layer)
+            if (existing.spriteId == layer)
             {
               template = existing;
               break;
@@ -636,7 +636,7 @@ public final class LoadingScreen
         for (int j = 0; j < shopEntries.size(); j++)
         {
           int[] entry = (int[])shopEntries.elementAt(j);
-          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.flag)) {
+          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.id)) {
             localDecoration.sprite.setSequence(entry[2]);
           }
         }

@@ -840,7 +840,7 @@ public abstract class Panel
             for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
             {
                 Decoration decoration;
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag != decorationId)
+                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).id != decorationId)
                     continue;
                 decoration.sprite.setSequence(animation);
             }
@@ -898,7 +898,7 @@ public abstract class Panel
         {
             Decoration decoration;
             for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag == id)
+                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).id == id)
                     return decoration;
 
         }
