@@ -1940,8 +1940,8 @@ public final class GameKeyHandler extends Panel {
                                 init(mode, (byte) 24);
                             }
                         } else {
-                            if (scene.activeItem != null && !scene.activeItem.visited && scene.player.state == 0) {
-                                scene.activeItem.visited = true;
+                            if (scene.activeItem != null && !scene.activeItem.opened && scene.player.state == 0) {
+                                scene.activeItem.opened = true;
                                 scene.activeItem.effectSprite.setSequence(scene.activeItem.kind + 1);
                                 scene.activeItem.effectSprite.setLoopStart(-1);
                                 Panel.byteBuffer[scene.activeItem.id] = 1;

@@ -1615,7 +1615,7 @@ public final class GameWorld
         if (this.items.size() > 0) {
             for (int i = 0; i < this.items.size(); ++i) {
                 final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
-                if (!teleporter.visited && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320) && teleporter.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
+                if (!teleporter.opened && rectsOverlap(teleporter.x, teleporter.y, teleporter.width, teleporter.height, this.cameraX, this.cameraY, 240, 320) && teleporter.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
                     touchedItem = teleporter;
                     break;
                 }
@@ -3286,7 +3286,7 @@ public final class GameWorld
         if (this.items.size() > 0) {
             for (int i = 0; i < this.items.size(); ++i) {
                 final Teleporter teleporter = (Teleporter)this.items.elementAt(i);
-                if (teleporter.active && rectsOverlap(teleporter.x, teleporter.y, teleporter.w, teleporter.hgt, this.cameraX, this.cameraY, 240, 320)) {
+                if (teleporter.active && rectsOverlap(teleporter.x, teleporter.y, teleporter.width, teleporter.height, this.cameraX, this.cameraY, 240, 320)) {
                     teleporter.effectSprite.setOffset(teleporter.centerX - this.cameraX, teleporter.centerY - this.cameraY);
                     teleporter.effectSprite.paint(graphics);
                     teleporter.effectSprite.advance();

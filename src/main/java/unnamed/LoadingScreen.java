@@ -672,7 +672,7 @@ public final class LoadingScreen
         }
         if (byteBuffer[localTeleporter.id] == 1)
         {
-          localTeleporter.visited = true;
+          localTeleporter.opened = true;
           localTeleporter.active = false;
         }
         gameState.shop.scene.items.addElement(localTeleporter);

@@ -14,22 +14,22 @@ public final class Teleporter{
     // per chest id: up to four rewards (item id, -1: none, 9999: gold) and their amounts (gold in hundreds)
     public static int[] rewardId1, rewardAmount1, rewardId2, rewardAmount2, rewardId3, rewardAmount3, rewardId4, rewardAmount4;
 
-    public short x,y,w,hgt,centerX,centerY,id;
+    public short x,y,width,height,centerX,centerY,id;
 
     public byte kind;
     public boolean active = true;
 
-    public boolean visited = false;
+    public boolean opened = false;
 
-    public Teleporter(short id,byte kind,short x,short y,short w,short hgt){
+    public Teleporter(short id,byte kind,short x,short y,short width,short height){
         this.id = id;
         this.kind = kind;
         this.x = x;
         this.y = y;
-        this.w = w;
-        this.hgt = hgt;
-        centerX = (short)(x+w/2);
-        centerY = (short)(y+hgt);
+        this.width = width;
+        this.height = height;
+        centerX = (short)(x+width/2);
+        centerY = (short)(y+height);
         byte resourceId = spriteIndexes[id];
         byte animIndex = kind;
         try{
@@ -44,15 +44,15 @@ public final class Teleporter{
         }
     }
 
-    public Teleporter(Sprite sprite,short id,byte kind,short x,short y,short w,short hgt){
+    public Teleporter(Sprite sprite,short id,byte kind,short x,short y,short width,short height){
         this.id = id;
         this.kind = kind;
         this.x = x;
         this.y = y;
-        this.w = w;
-        this.hgt = hgt;
-        centerX = (short)(x+w/2);
-        centerY = (short)(y+hgt);
+        this.width = width;
+        this.height = height;
+        centerX = (short)(x+width/2);
+        centerY = (short)(y+height);
         this.effectSprite = new Sprite(sprite);
         this.effectSprite.setLoopStart(0);
         this.effectSprite.setSequence(kind);

@@ -20,7 +20,7 @@ public class WorldPlaceTest {
         // chest.bin: 2 of item 0, 100 gold, 1 of item 6
         assertEquals(gold + 100, hero.gold);
         assertTrue(WorldBossTest.bagHas(shop, 0) && WorldBossTest.bagHas(shop, 6));
-        assertTrue(chest.visited);
+        assertTrue(chest.opened);
         assertEquals(1, Panel.byteBuffer[0]);
         assertEquals("opening", 1, chest.effectSprite.getSequence());
         int bag = shop.bagItems.size();
@@ -32,7 +32,7 @@ public class WorldPlaceTest {
         Play.goTo(1, 64, 287);
         Play.goTo(0, 208, 287);
         chest = (Teleporter) shop.scene.items.elementAt(0);
-        assertTrue(chest.visited);
+        assertTrue(chest.opened);
         assertFalse("not drawn any more", chest.active);
         Play.press(Play.FIRE);
         assertEquals(gold + 100, hero.gold);
