@@ -7,12 +7,12 @@ public abstract class Actor
     
     public int[][] collisionMap;
     
-    public final void setFacing(byte state)
+    public final void setFacing(byte facing)
     {
-        if(state == 3)
+        if(facing == 3)
             bodySprite.setDirection((byte)0);
         else
-            if(state == 4)
+            if(facing == 4)
             bodySprite.setDirection((byte)1);
     }
 }

@@ -46,14 +46,14 @@ public abstract class Fighter
             return true;
     }
     
-    public final void setFacing(byte newState)
+    public final void setFacing(byte newFacing)
     {
-        facing = newState;
+        facing = newFacing;
         
-        if(newState == 3)
+        if(newFacing == 3)
             sprite.setDirection((byte)0);
         else
-            if(newState == 4)
+            if(newFacing == 4)
             sprite.setDirection((byte)1);
     }
 }

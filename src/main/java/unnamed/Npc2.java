@@ -79,10 +79,10 @@ public final class Npc2 extends Actor
         centerX=(short)(x+frameWidth/2);
         centerY=(short)(y+frameHeight);
         
-        byte res=spriteIds[npcId];
+        byte resId=spriteIds[npcId];
         try{
-            SpriteData chunk=AnimationLoader.load("/npc",false,res);
-            bodySprite = new Sprite(chunk,0,0);
+            SpriteData data=AnimationLoader.load("/npc",false,resId);
+            bodySprite = new Sprite(data,0,0);
             
             bodySprite.setOffset(centerX,centerY);
             
@@ -101,7 +101,7 @@ public final class Npc2 extends Actor
             }
 
             bodySprite.setLoopStart(0);
-        }catch(Exception e6){System.out.println("NPC加载资源出错...");}
+        }catch(Exception e){System.out.println("NPC加载资源出错...");}
         
         hitBox=bodySprite.getHitBox(0);
         
@@ -123,7 +123,7 @@ public final class Npc2 extends Actor
     }
 
     
-    public Npc2(Sprite local, short id,byte t,short px, short py,
+    public Npc2(Sprite template, short id,byte t,short px, short py,
     short wid,short hei){
         npcId=id;
         
@@ -146,9 +146,9 @@ public final class Npc2 extends Actor
         centerX=(short)(x+frameWidth/2);
         centerY=(short)(y+frameHeight);
         
-        bodySprite = new Sprite(local);
+        bodySprite = new Sprite(template);
             
-        local.setOffset(centerX,centerY);
+        template.setOffset(centerX,centerY);
             
         if(type==1){
             bodySprite.setSequence(0);//帧
@@ -167,7 +167,7 @@ public final class Npc2 extends Actor
 
         bodySprite.setLoopStart(0);
         
-        hitBox=local.getHitBox(0);
+        hitBox=template.getHitBox(0);
         
         effectSprite = new Sprite(Panel.leftSprite);
         
