@@ -9,10 +9,10 @@ public abstract class Actor
     
     public final void setFacing(byte facing)
     {
-        if(facing == 3)
+        if(facing == Config2.DIR_LEFT)
             bodySprite.setDirection((byte)0);
         else
-            if(facing == 4)
+            if(facing == Config2.DIR_RIGHT)
             bodySprite.setDirection((byte)1);
     }
 }

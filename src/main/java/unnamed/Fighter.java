@@ -50,10 +50,10 @@ public abstract class Fighter
     {
         facing = newFacing;
         
-        if(newFacing == 3)
+        if(newFacing == Config2.DIR_LEFT)
             sprite.setDirection((byte)0);
         else
-            if(newFacing == 4)
+            if(newFacing == Config2.DIR_RIGHT)
             sprite.setDirection((byte)1);
     }
 }
