@@ -334,13 +334,13 @@ public final class Monster extends Fighter{
 						if (Panel.gameState.images[0] != null)
 							if (textInfo[3] == 0) {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX, posY - camY
-										   - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										   - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							} else if (textInfo[3] == 1) {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX - 15,
-										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							} else {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX + 15,
-										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							}
 					} else if (Panel.gameState.images[1] != null) {
 						if (textInfo[3] == 0) {

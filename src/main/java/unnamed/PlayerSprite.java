@@ -129,14 +129,14 @@ public final class PlayerSprite extends Fighter{
         if(effectMode == 0){//----- Recover HP effect
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(effectAmount);//----- Numeric decomposition
-            g.drawImage(Panel.gameState.images[21], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, 17, effectTimer);
+            g.drawImage(Panel.gameState.images[21], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(effectAmount);//----- Numeric decomposition
-            g.drawImage(Panel.gameState.images[23], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, 17, effectTimer);
+            g.drawImage(Panel.gameState.images[23], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }
 
@@ -153,21 +153,21 @@ public final class PlayerSprite extends Fighter{
             if(arr[2] == 0){//----- Normal damage
               if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }else{//----- Critical hit
               if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }
