@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
 
 public final class AnimationLoader {
 
-	public static SpriteData load(String dir, boolean useZlib, int actionId) {
+	public static SpriteData load(String dir, boolean useZlib, int resId) {
 		try {
 			SpriteData animData = new SpriteData(false);
-			String filePath = dir + "/" + actionId + "/" + 0 + ".anu";
+			String filePath = dir + "/" + resId + "/" + 0 + ".anu";
 			DataInputStream in = new DataInputStream(new String().getClass().getResourceAsStream(filePath));
 			short[] sequenceRanges;
 			short[] steps;
@@ -73,7 +73,7 @@ public final class AnimationLoader {
 				}
 
 				Image images[] = new Image[imageCount];
-				loadImages(images, imageIndices, dir + "/" + actionId);
+				loadImages(images, imageIndices, dir + "/" + resId);
 
 				short firstClip = 0;
 				for (int i = 0; i < imageCount; i++) {
