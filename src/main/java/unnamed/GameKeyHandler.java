@@ -668,7 +668,7 @@ public final class GameKeyHandler extends Panel {
                         scroll = 0;
                         break;
                      }
-                     scene.activeMerchant.frameIndex = -1;
+                     scene.activeMerchant.bubbleState = -1;
                      scene.activeMerchant = null;
                      init(mode, (byte) 0);
                      break;
@@ -846,7 +846,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              setRow(Npc.npcTable[scene.activeMerchant.index], row, 240);
+                              setRow(Npc.names[scene.activeMerchant.index], row, 240);
                            } else {
                               setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
@@ -912,7 +912,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         for (int row = 0; row < frameData.length; row++) {
                            if (row == 0) {
-                              setRow(Npc.npcTable[scene.activeMerchant.index], row, 240);
+                              setRow(Npc.names[scene.activeMerchant.index], row, 240);
                            } else {
                               setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
@@ -1804,11 +1804,11 @@ public final class GameKeyHandler extends Panel {
     }
 
     private void loadShopItems(byte shopIndex) {
-        int length = TileGrid.mapData[shopIndex].length;
+        int length = TileGrid.shopStocks[shopIndex].length;
         System.out.println(new StringBuffer("本商店出售物品数量为：").append(length).toString());
         shopItems.removeAllElements();
         for (int index = 0; index < length; ++index) {
-            Item item = new Item(TileGrid.mapData[shopIndex][index]);
+            Item item = new Item(TileGrid.shopStocks[shopIndex][index]);
             shopItems.addElement(item);
         }
     }
@@ -1868,12 +1868,12 @@ public final class GameKeyHandler extends Panel {
                                         }
                                     }
                                 }
-                                initLayers(scene.activeNpc.height - scene.activeNpc.width + 2);
+                                initLayers(scene.activeNpc.talkEnd - scene.activeNpc.talkStart + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        setRow(Npc2.frameTable[scene.activeNpc.npcId], line, 240);
+                                        setRow(Npc2.names[scene.activeNpc.npcId], line, 240);
                                     } else {
-                                        int offset = scene.activeNpc.width - Npc2.frameStart[scene.activeNpc.npcId];
+                                        int offset = scene.activeNpc.talkStart - Npc2.frameStart[scene.activeNpc.npcId];
                                         setRow(scene.activeNpc.frames[offset + line - 1], line, 240);
                                     }
                                 }
@@ -1890,14 +1890,14 @@ public final class GameKeyHandler extends Panel {
                                 systemMenu = Panel.loadSprite("/menu", (byte) 1);
                                 systemMenu.setOffset(120, 160);
                             }
-                            scene.activeMerchant.frameIndex = -2;
+                            scene.activeMerchant.bubbleState = -2;
 
                             if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
                                 initLayers(Npc.frameEnd[scene.activeMerchant.index]
                                         - Npc.frameStart[scene.activeMerchant.index] + 2);
                                 for (int line = 0; line < frameData.length; ++line) {
                                     if (line == 0) {
-                                        int[] name = Npc.npcTable[scene.activeMerchant.index];
+                                        int[] name = Npc.names[scene.activeMerchant.index];
                                         setRow(name, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeMerchant.index]
@@ -1912,8 +1912,8 @@ public final class GameKeyHandler extends Panel {
                                 init(mode, (byte) 24);
                             }
                         } else {
-                            if (scene.activeChest != null && !scene.activeChest.visited && scene.player.state == 0) {
-                                scene.activeChest.visited = true;
+                            if (scene.activeChest != null && !scene.activeChest.opened && scene.player.state == 0) {
+                                scene.activeChest.opened = true;
                                 scene.activeChest.effectSprite.setSequence(scene.activeChest.kind + 1);
                                 scene.activeChest.effectSprite.setLoopStart(-1);
                                 Panel.byteBuffer[scene.activeChest.id] = 1;
@@ -3697,19 +3697,19 @@ public final class GameKeyHandler extends Panel {
                     for (int i = 0; i < this.frameData.length; ++i) {
                         if (i == 0) {
                             if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(this.scene.player.faces[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(this.scene.player.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                                this.setRow(Npc2.frameTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Npc2.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                                this.setRow(Npc.npcTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Npc.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
                             }
                         }
                         else {

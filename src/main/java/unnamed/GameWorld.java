@@ -87,16 +87,16 @@ public final class GameWorld
     // /bin/npc2.bin     int n; n x {byte sprite (/npc/N); int defaultX, defaultY, frameStart, frameEnd}  (Npc2)
     // /bin/chest.bin    int n; n x {byte sprite (/other/N); 4 x {int rewardId (-1 none, 9999 gold), int amount}}
     // /bin/skill.bin    int n; n x {int mpCost; byte level; byte damageType; int power}     (StaticTables)
-    // /bin/jump.bin     int n; n x {byte rise; byte forward}       (PlayerSprite.bobOffsets/bobSpeeds, one per tick)
+    // /bin/jump.bin     int n; n x {byte rise; byte forward}       (PlayerSprite.jumpRise/jumpForward, one per tick)
     // and the name tables bin/monstername, bin/npcname, bin/npc2name, bin/rolename (text, one name a line)
     public static final void loadTables() {
         try {
             DataInputStream in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/monster.bin"));
             int n = in.readInt();
-            Monster.monsterTypes = new byte[n];
+            Monster.spriteIds = new byte[n];
             Monster.levels = new int[n];
-            Monster.maxHp2 = new int[n];
-            Monster.maxMp2 = new int[n];
+            Monster.maxHps = new int[n];
+            Monster.maxMps = new int[n];
             Monster.attacks = new int[n];
             Monster.defenses = new int[n];
             Monster.magics = new int[n];
@@ -113,10 +113,10 @@ public final class GameWorld
             Monster.dropItem3 = new int[n];
             Monster.dropRate3 = new int[n];
             for (int i = 0; i < n; ++i) {
-                Monster.monsterTypes[i] = in.readByte();
+                Monster.spriteIds[i] = in.readByte();
                 Monster.levels[i] = in.readInt();
-                Monster.maxHp2[i] = in.readInt();
-                Monster.maxMp2[i] = in.readInt();
+                Monster.maxHps[i] = in.readInt();
+                Monster.maxMps[i] = in.readInt();
                 Monster.attacks[i] = in.readInt();
                 Monster.defenses[i] = in.readInt();
                 Monster.magics[i] = in.readInt();
@@ -141,8 +141,8 @@ public final class GameWorld
             Npc.frameEnd = new int[n];
             Npc.altFrameStart = new int[n];
             Npc.altFrameEnd = new int[n];
-            Npc.defaultX = new int[n];
-            Npc.defaultY = new int[n];
+            Npc.defaultTalkStart = new int[n];
+            Npc.defaultTalkEnd = new int[n];
             Npc.kinds = new byte[n];
             Npc.itemIds = new byte[n];
             for (int i = 0; i < n; ++i) {
@@ -151,8 +151,8 @@ public final class GameWorld
                 Npc.frameEnd[i] = in.readInt();
                 Npc.altFrameStart[i] = in.readInt();
                 Npc.altFrameEnd[i] = in.readInt();
-                Npc.defaultX[i] = in.readInt();
-                Npc.defaultY[i] = in.readInt();
+                Npc.defaultTalkStart[i] = in.readInt();
+                Npc.defaultTalkEnd[i] = in.readInt();
                 Npc.kinds[i] = in.readByte();
                 Npc.itemIds[i] = in.readByte();
             }
@@ -160,14 +160,14 @@ public final class GameWorld
             in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/npc2.bin"));
             n = in.readInt();
             Npc2.spriteIds = new byte[n];
-            Npc2.defaultX = new int[n];
-            Npc2.defaultY = new int[n];
+            Npc2.defaultTalkStart = new int[n];
+            Npc2.defaultTalkEnd = new int[n];
             Npc2.frameStart = new int[n];
             Npc2.frameEnd = new int[n];
             for (int i = 0; i < n; ++i) {
                 Npc2.spriteIds[i] = in.readByte();
-                Npc2.defaultX[i] = in.readInt();
-                Npc2.defaultY[i] = in.readInt();
+                Npc2.defaultTalkStart[i] = in.readInt();
+                Npc2.defaultTalkEnd[i] = in.readInt();
                 Npc2.frameStart[i] = in.readInt();
                 Npc2.frameEnd[i] = in.readInt();
             }
@@ -208,21 +208,21 @@ public final class GameWorld
             in.close();
             in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/jump.bin"));
             n = in.readInt();
-            PlayerSprite.bobOffsets = new byte[n];
-            PlayerSprite.bobSpeeds = new byte[n];
+            PlayerSprite.jumpRise = new byte[n];
+            PlayerSprite.jumpForward = new byte[n];
             for (int i = 0; i < n; ++i) {
-                PlayerSprite.bobOffsets[i] = in.readByte();
-                PlayerSprite.bobSpeeds[i] = in.readByte();
+                PlayerSprite.jumpRise[i] = in.readByte();
+                PlayerSprite.jumpForward[i] = in.readByte();
             }
             in.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        Monster.attackTable = ResourceLoader.getInstance().loadTables("bin/monstername");
-        Npc.npcTable = ResourceLoader.getInstance().loadTables("bin/npcname");
-        Npc2.frameTable = ResourceLoader.getInstance().loadTables("bin/npc2name");
-        PlayerSprite.faces = ResourceLoader.getInstance().loadTables("bin/rolename");
+        Monster.names = ResourceLoader.getInstance().loadTables("bin/monstername");
+        Npc.names = ResourceLoader.getInstance().loadTables("bin/npcname");
+        Npc2.names = ResourceLoader.getInstance().loadTables("bin/npc2name");
+        PlayerSprite.names = ResourceLoader.getInstance().loadTables("bin/rolename");
     }
 
     public final void loadMap(final int mapId) {
@@ -431,7 +431,7 @@ public final class GameWorld
         playerSprite.landed = false;
         switch (state) {
             case 0: {
-                playerSprite.setState2(state);
+                playerSprite.setState(state);
                 break;
             }
             case 1: {
@@ -443,7 +443,7 @@ public final class GameWorld
                     break;
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
             }
@@ -456,7 +456,7 @@ public final class GameWorld
                     break;
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
             }
@@ -494,7 +494,7 @@ public final class GameWorld
                                 this.player.posY = row * this.tileHeight + this.tileHeight;
                                 this.player.anim = 2;
                                 this.player.sprite.setSequence(this.player.anim);
-                                this.player.lastSent = -1;
+                                this.player.lastStep = -1;
                                 this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                                 this.player.landed = false;
                                 this.player.stateTimer = this.player.frameDelay - 1;
@@ -516,7 +516,7 @@ public final class GameWorld
                         this.player.sprite.setOffset(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
                         this.player.anim = 2;
                         this.player.sprite.setSequence(this.player.anim);
-                        this.player.lastSent = -1;
+                        this.player.lastStep = -1;
                         this.player.sprite.setStep(this.player.sprite.getLength() / 2 - 1);
                         this.player.landed = false;
                         this.player.stateTimer = this.player.frameDelay - 1;
@@ -526,14 +526,14 @@ public final class GameWorld
                     }
                 }
                 else {
-                    playerSprite.setState2(state);
+                    playerSprite.setState(state);
                     break;
                 }
                 break;
             }
             case 2: {
                 if (playerSprite.state == 24) {
-                    playerSprite.setState2((byte)0);
+                    playerSprite.setState((byte)0);
                     break;
                 }
                 this.slopeState = 0;
@@ -561,7 +561,7 @@ public final class GameWorld
             case 27:
             case 28:
             case 29: {
-                playerSprite.setState2(state);
+                playerSprite.setState(state);
                 break;
             }
         }
@@ -600,9 +600,9 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -618,13 +618,13 @@ public final class GameWorld
                             player.landed = true;
                         }
                         if (player.stateTimer > 0) {
-                            player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                            player.posY += PlayerSprite.jumpRise[player.stateTimer];
                             gameWorld.resolveTileCollision();
                             gameWorld.centerCamera(player.posX, player.posY);
                             --player.stateTimer;
                             break;
                         }
-                        player.posY += PlayerSprite.bobOffsets[0];
+                        player.posY += PlayerSprite.jumpRise[0];
                         gameWorld.resolveTileCollision();
                         gameWorld.centerCamera(player.posX, player.posY);
                         break;
@@ -640,7 +640,7 @@ public final class GameWorld
                                     player.anim = 10;
                                     player.pending = false;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.state = player.savedState;
                                     break;
                                 }
@@ -650,7 +650,7 @@ public final class GameWorld
                             else if (player.savedState == 16 || player.savedState == 23) {
                                 player.anim = 2;
                                 player.sprite.setSequence(player.anim);
-                                player.lastSent = -1;
+                                player.lastStep = -1;
                                 player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                 player.landed = false;
                                 player.stateTimer = player.frameDelay - 1;
@@ -669,7 +669,7 @@ public final class GameWorld
                                 if (player.savedState == 2 || player.savedState == 13 || player.savedState == 14 || player.savedState == 20 || player.savedState == 21 || player.savedState == 22) {
                                     player.anim = 2;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.sprite.setStep(player.sprite.getLength() / 2 - 1);
                                     player.landed = false;
                                     player.stateTimer = player.frameDelay - 1;
@@ -694,9 +694,9 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -717,13 +717,13 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                     }
@@ -740,13 +740,13 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
-                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                             if (gameWorld.isBlockedHorizontally()) {
-                                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -767,26 +767,26 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                            player.posY -= PlayerSprite.jumpRise[0];
                                         }
-                                        player.posX -= PlayerSprite.bobSpeeds[0];
+                                        player.posX -= PlayerSprite.jumpForward[0];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX += PlayerSprite.bobSpeeds[0];
+                                            player.posX += PlayerSprite.jumpForward[0];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
@@ -804,13 +804,13 @@ public final class GameWorld
                                             break movement;
                                         }
                                         if (player.stateTimer < player.frameDelay) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                             if (gameWorld.isBlockedVertically()) {
-                                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
-                                            player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                             if (gameWorld.isBlockedHorizontally()) {
-                                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                             }
                                             gameWorld.centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
@@ -831,26 +831,26 @@ public final class GameWorld
                                         break movement;
                                     }
                                     else if (player.stateTimer > 0) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                            player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                            player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
-                                        player.posY += PlayerSprite.bobOffsets[0];
+                                        player.posY += PlayerSprite.jumpRise[0];
                                         if (gameWorld.isBlockedVertically()) {
-                                            player.posY -= PlayerSprite.bobOffsets[0];
+                                            player.posY -= PlayerSprite.jumpRise[0];
                                         }
-                                        player.posX += PlayerSprite.bobSpeeds[0];
+                                        player.posX += PlayerSprite.jumpForward[0];
                                         if (gameWorld.isBlockedHorizontally()) {
-                                            player.posX -= PlayerSprite.bobSpeeds[0];
+                                            player.posX -= PlayerSprite.jumpForward[0];
                                         }
                                         gameWorld.resolveTileCollision();
                                         gameWorld.centerCamera(player.posX, player.posY);
@@ -934,13 +934,13 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -956,26 +956,26 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -991,13 +991,13 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
-                                player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
@@ -1013,26 +1013,26 @@ public final class GameWorld
                                 player.landed = true;
                             }
                             if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1067,9 +1067,9 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1090,13 +1090,13 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                             }
@@ -1113,13 +1113,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1140,26 +1140,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1177,13 +1177,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1204,26 +1204,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1246,9 +1246,9 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1269,13 +1269,13 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                             }
@@ -1292,13 +1292,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1319,26 +1319,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX -= PlayerSprite.bobSpeeds[0];
+                                player.posX -= PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX += PlayerSprite.bobSpeeds[0];
+                                    player.posX += PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1356,13 +1356,13 @@ public final class GameWorld
                                     break movement;
                                 }
                                 if (player.stateTimer < player.frameDelay) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                     if (gameWorld.isBlockedVertically()) {
-                                        player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                        player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     if (gameWorld.isBlockedHorizontally()) {
-                                        player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                        player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
                                     gameWorld.centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
@@ -1383,26 +1383,26 @@ public final class GameWorld
                                 break movement;
                             }
                             else if (player.stateTimer > 0) {
-                                player.posY += PlayerSprite.bobOffsets[player.stateTimer];
+                                player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[player.stateTimer];
+                                    player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[player.stateTimer];
+                                player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[player.stateTimer];
+                                    player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
-                                player.posY += PlayerSprite.bobOffsets[0];
+                                player.posY += PlayerSprite.jumpRise[0];
                                 if (gameWorld.isBlockedVertically()) {
-                                    player.posY -= PlayerSprite.bobOffsets[0];
+                                    player.posY -= PlayerSprite.jumpRise[0];
                                 }
-                                player.posX += PlayerSprite.bobSpeeds[0];
+                                player.posX += PlayerSprite.jumpForward[0];
                                 if (gameWorld.isBlockedHorizontally()) {
-                                    player.posX -= PlayerSprite.bobSpeeds[0];
+                                    player.posX -= PlayerSprite.jumpForward[0];
                                 }
                                 gameWorld.resolveTileCollision();
                                 gameWorld.centerCamera(player.posX, player.posY);
@@ -1592,17 +1592,17 @@ public final class GameWorld
                 if (merchant.visible && rectsOverlap(merchant.x, merchant.y, merchant.width, merchant.height, this.cameraX, this.cameraY, 240, 320)) {
                     if (merchant.bodySprite.collidesWith(this.player.sprite, 0, 0)) {
                         this.activeMerchant = merchant;
-                        if (merchant.frameIndex == -1) {
-                            merchant.frameIndex = 0;
-                            merchant.effectSprite.setSequence(merchant.frameIndex);
+                        if (merchant.bubbleState == -1) {
+                            merchant.bubbleState = 0;
+                            merchant.effectSprite.setSequence(merchant.bubbleState);
                         }
                     }
                     else {
                         if (this.activeMerchant == merchant) {
                             this.activeMerchant = null;
                         }
-                        if (merchant.frameIndex == 0) {
-                            merchant.frameIndex = -1;
+                        if (merchant.bubbleState == 0) {
+                            merchant.bubbleState = -1;
                         }
                     }
                 }
@@ -1612,7 +1612,7 @@ public final class GameWorld
         if (this.chests.size() > 0) {
             for (int i = 0; i < this.chests.size(); ++i) {
                 final Teleporter chest = (Teleporter)this.chests.elementAt(i);
-                if (!chest.visited && rectsOverlap(chest.x, chest.y, chest.w, chest.hgt, this.cameraX, this.cameraY, 240, 320) && chest.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
+                if (!chest.opened && rectsOverlap(chest.x, chest.y, chest.width, chest.height, this.cameraX, this.cameraY, 240, 320) && chest.effectSprite.collidesWith(this.player.sprite, 0, 0)) {
                     touchedChest = chest;
                     break;
                 }
@@ -1652,9 +1652,9 @@ public final class GameWorld
                             }
                             else {
                                 final Sprite target = this.player.sprite;
-                                switch (monster.state2) {
+                                switch (monster.action) {
                                     case 0: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) > monster.frameRect[2] + 20) {
@@ -1670,7 +1670,7 @@ public final class GameWorld
                                             }
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
@@ -1689,7 +1689,7 @@ public final class GameWorld
                                         break;
                                     }
                                     case 1: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             monster.onTargetMoved(target);
                                             final int[] hitBox = monster.sprite.getHitBox(0);
                                             if (Math.abs(monster.sprite.getOffsetX() - target.getOffsetX()) < hitBox[2] + 20) {
@@ -1709,18 +1709,18 @@ public final class GameWorld
                                             }
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.getOffsetX() < 0 || monster.sprite.getOffsetX() > 240) {
                                                 if (monster.posX <= monster.minX && monster.facing == Config2.DIR_LEFT) {
                                                     monster.setFacing(Config2.DIR_RIGHT);
-                                                    if (monster.hasAura == 1) {
-                                                        monster.auraSprite.setDirection((byte)1);
+                                                    if (monster.ranged == 1) {
+                                                        monster.shotSprite.setDirection((byte)1);
                                                     }
                                                 }
                                                 else if (monster.posX >= monster.maxX && monster.facing == Config2.DIR_RIGHT) {
                                                     monster.setFacing(Config2.DIR_LEFT);
-                                                    if (monster.hasAura == 1) {
-                                                        monster.auraSprite.setDirection((byte)0);
+                                                    if (monster.ranged == 1) {
+                                                        monster.shotSprite.setDirection((byte)0);
                                                     }
                                                 }
                                                 if (monster.facing == Config2.DIR_LEFT) {
@@ -1745,7 +1745,7 @@ public final class GameWorld
                                         break;
                                     }
                                     case 2: {
-                                        if (monster.hasAura == 0) {
+                                        if (monster.ranged == 0) {
                                             if (monster.sprite.isSequenceEnd()) {
                                                 monster.onTargetMoved(target);
                                                 final int[] hitBox = monster.sprite.getHitBox(0);
@@ -1760,15 +1760,15 @@ public final class GameWorld
                                             monster.tryMeleeAttack();
                                             break;
                                         }
-                                        else if (monster.hasAura == 1) {
+                                        else if (monster.ranged == 1) {
                                             if (monster.sprite.isAtStep(monster.sprite.getLength() - 2)) {
                                                 final int[] hitBox = monster.sprite.getHitBox(0);
                                                 Projectile shot = null;
                                                 if (monster.facing == Config2.DIR_LEFT) {
-                                                    shot = new Projectile(monster.auraSprite, monster.facing, monster.posX - hitBox[2], monster.posY - hitBox[3] / 2, monster.effectId);
+                                                    shot = new Projectile(monster.shotSprite, monster.facing, monster.posX - hitBox[2], monster.posY - hitBox[3] / 2, monster.shotSequence);
                                                 }
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
-                                                    shot = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox[2], monster.posY - hitBox[3] / 2, monster.effectId);
+                                                    shot = new Projectile(monster.shotSprite, monster.facing, monster.posX + hitBox[2], monster.posY - hitBox[3] / 2, monster.shotSequence);
                                                 }
                                                 final boolean hit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
                                                 shot.damage = Battle.calcNormalDamage(hit, monster, Panel.gameState.shop.scene.player);
@@ -1837,7 +1837,7 @@ public final class GameWorld
                     }
                     if (touching && this.player.state != 7) {
                         final Sprite target = this.player.sprite;
-                        switch (boss.bossType) {
+                        switch (boss.action) {
                             case 0: {
                                 if (boss.phase == 0) {
                                     if (boss.sprite.isSequenceEnd()) {
@@ -1913,13 +1913,13 @@ public final class GameWorld
                                         if (boss.worldX <= boss.minX && boss.facing == Config2.DIR_LEFT) {
                                             boss.setFacing(Config2.DIR_RIGHT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setDirection((byte)1);
+                                                boss.shotSprite.setDirection((byte)1);
                                             }
                                         }
                                         else if (boss.worldX >= boss.maxX && boss.facing == Config2.DIR_RIGHT) {
                                             boss.setFacing(Config2.DIR_LEFT);
                                             if (boss.phase == 1) {
-                                                boss.effectSprite.setDirection((byte)0);
+                                                boss.shotSprite.setDirection((byte)0);
                                             }
                                         }
                                         if (boss.facing == Config2.DIR_LEFT) {
@@ -1982,14 +1982,14 @@ public final class GameWorld
                                 if (boss.phase != 0) {
                                     if (boss.phase == 1) {
                                         if (boss.sprite.isSequenceEnd()) {
-                                            Projectile shot = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
+                                            Projectile shot = new Projectile(boss.shotSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.shotSequence);
                                             Battle.rollHit(boss, Panel.gameState.shop.scene.player);
                                             int skillDamage = 0;
                                             if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
                                                 skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 1) {
-                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
+                                                skillDamage = Battle.calcMagicDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
                                                 skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
@@ -2063,20 +2063,20 @@ public final class GameWorld
     }
 
     public static void enterDoor(final Door door) {
-        if (door.exitY >= 0 && Panel.gameState.shop.scene.player.level >= door.exitY) {
-            Panel.currentMapId = door.exitFacing;
+        if (door.altLevel >= 0 && Panel.gameState.shop.scene.player.level >= door.altLevel) {
+            Panel.currentMapId = door.altMap;
             Panel.pendingX = door.targetX;
             Panel.pendingY = door.targetY;
-            Panel.keyStateD = door.lockType;
-            Panel.keyStateE = door.keyId;
+            Panel.keyStateD = door.arrivalFacing;
+            Panel.keyStateE = door.arrivalMusic;
             Panel.keyStateF = door.state;
             Panel.keyStateG = door.soundId;
             Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
             return;
         }
-        if (door.exitX >= 0) {
-            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.shop.scene.player.level).toString());
-            if (Panel.gameState.shop.scene.player.level < door.exitX) {
+        if (door.minLevel >= 0) {
+            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.minLevel).append("//").append(Panel.gameState.shop.scene.player.level).toString());
+            if (Panel.gameState.shop.scene.player.level < door.minLevel) {
                 Panel.gameState.shop.initLayers(2);
                 Panel.gameState.shop.setRow(door.dialog[0], 1, 240);
                 Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)19);
@@ -2089,8 +2089,8 @@ public final class GameWorld
         }
         Panel.pendingX = door.targetX;
         Panel.pendingY = door.targetY;
-        Panel.keyStateD = door.lockType;
-        Panel.keyStateE = door.keyId;
+        Panel.keyStateD = door.arrivalFacing;
+        Panel.keyStateE = door.arrivalMusic;
         Panel.keyStateF = door.state;
         Panel.keyStateG = door.soundId;
         Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
@@ -2209,7 +2209,7 @@ public final class GameWorld
                         player.landed = false;
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
                     }
@@ -2223,7 +2223,7 @@ public final class GameWorld
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.state = 15;
                     }
                     else {
@@ -2360,7 +2360,7 @@ public final class GameWorld
                         player.landed = false;
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.setFacing(Config2.DIR_LEFT);
                         player.state = 1;
                     }
@@ -2374,7 +2374,7 @@ public final class GameWorld
                         player.anim = 1;
                         player.sprite.setSequence(player.anim);
                         player.setFacing(Config2.DIR_RIGHT);
-                        player.lastSent = -1;
+                        player.lastStep = -1;
                         player.state = 15;
                     }
                     else {
@@ -2462,7 +2462,7 @@ public final class GameWorld
                             player.landed = false;
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
                         }
@@ -2476,7 +2476,7 @@ public final class GameWorld
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.state = 15;
                         }
                         else {
@@ -2526,7 +2526,7 @@ public final class GameWorld
                             player.landed = false;
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.setFacing(Config2.DIR_LEFT);
                             player.state = 1;
                         }
@@ -2540,7 +2540,7 @@ public final class GameWorld
                             player.anim = 1;
                             player.sprite.setSequence(player.anim);
                             player.setFacing(Config2.DIR_RIGHT);
-                            player.lastSent = -1;
+                            player.lastStep = -1;
                             player.state = 15;
                         }
                         else {
@@ -2596,7 +2596,7 @@ public final class GameWorld
                             case 20:
                             case 23:
                                 player.landed = false;
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             case 13:
                             case 21:
@@ -2604,12 +2604,12 @@ public final class GameWorld
                                 if (player.inputKey == 4) {
                                     player.anim = 1;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.setFacing(Config2.DIR_LEFT);
                                     player.state = 1;
                                     break;
                                 }
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             case 14:
                             case 22:
@@ -2617,12 +2617,12 @@ public final class GameWorld
                                 if (player.inputKey == 6) {
                                     player.anim = 1;
                                     player.sprite.setSequence(player.anim);
-                                    player.lastSent = -1;
+                                    player.lastStep = -1;
                                     player.setFacing(Config2.DIR_RIGHT);
                                     player.state = 15;
                                     break;
                                 }
-                                player.setState2((byte)0);
+                                player.setState((byte)0);
                                 break;
                             default:
                                 break;
@@ -2631,7 +2631,7 @@ public final class GameWorld
                         platform.grabbed = true;
                         platform.triggered = true;
                         this.activePlatform = platform;
-                        player.setPosition(player.posX, platform.pivotY - platform.metrics[3] + 1);
+                        player.setPosition(player.posX, platform.pivotY - platform.hitBox[3] + 1);
                         standing = true;
                     }
                     else {
@@ -2735,7 +2735,7 @@ public final class GameWorld
         if (this.decorations.size() > 0) {
             for (int i = 0; i < this.decorations.size(); ++i) {
                 final Decoration decoration = (Decoration)this.decorations.elementAt(i);
-                if (decoration.flipped && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
+                if (decoration.solid && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
                     return true;
                 }
             }
@@ -2746,7 +2746,7 @@ public final class GameWorld
 
     private boolean touchesDecoration(final PlayerSprite playerSprite, final Decoration decoration) {
         final int[] decorationBox = new int[4];
-        System.arraycopy(decoration.frames, 0, decorationBox, 0, 4);
+        System.arraycopy(decoration.hitBox, 0, decorationBox, 0, 4);
         decorationBox[0] -= this.cameraX;
         decorationBox[1] -= this.cameraY;
         final int[] playerBox = new int[4];
@@ -2839,7 +2839,7 @@ public final class GameWorld
         if (this.decorations.size() > 0) {
             for (int i = 0; i < this.decorations.size(); ++i) {
                 final Decoration decoration = (Decoration)this.decorations.elementAt(i);
-                if (decoration.flipped && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
+                if (decoration.solid && rectsOverlap(decoration.x, decoration.y, decoration.width, decoration.height, this.cameraX, this.cameraY, 240, 320) && this.touchesDecoration(this.player, decoration)) {
                     return true;
                 }
             }
@@ -2902,7 +2902,7 @@ public final class GameWorld
         if (this.monsters.size() > 0) {
             for (int i = 0; i < this.monsters.size(); ++i) {
                 final Monster monster = (Monster)this.monsters.elementAt(i);
-                if (!monster.dead && monster.state2 != 6 && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
+                if (!monster.dead && monster.action != 6 && rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = monster.sprite.getOffsetX() - monster.frameRect[2] / 2;
                     box[1] = monster.sprite.getOffsetY() - monster.frameRect[3];
@@ -2931,7 +2931,7 @@ public final class GameWorld
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
-                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
+                                    damage = Battle.calcMagicDamage(StaticTables.skillPower[player.skills[skillSlot]], player, monster);
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
@@ -2946,7 +2946,7 @@ public final class GameWorld
                                     monster.setAnimation((byte)3);
                                     break;
                                 case 0:
-                                    if (monster.state2 != 4) {
+                                    if (monster.action != 4) {
                                         monster.setAnimation((byte)4);
                                     }
                                     break;
@@ -2992,7 +2992,7 @@ public final class GameWorld
         if (this.bosses.size() > 0) {
             for (int i = 0; i < this.bosses.size(); ++i) {
                 final Boss boss = (Boss)this.bosses.elementAt(i);
-                if (!boss.dead && boss.bossType != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
+                if (!boss.dead && boss.action != 6 && rectsOverlap(boss.left, boss.top, boss.width, boss.height, this.cameraX, this.cameraY, 240, 320)) {
                     final int[] box = new int[4];
                     box[0] = boss.sprite.getOffsetX() - boss.frameRect[2] / 2;
                     box[1] = boss.sprite.getOffsetY() - boss.frameRect[3];
@@ -3022,7 +3022,7 @@ public final class GameWorld
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 1) {
-                                    damage = Battle.calcAgilityDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
+                                    damage = Battle.calcMagicDamage(StaticTables.skillPower[player.skills[skillSlot]], player, boss);
                                     break;
                                 }
                                 if (StaticTables.damageTypes[player.skills[skillSlot]] == 2) {
@@ -3031,7 +3031,7 @@ public final class GameWorld
                                 break;
                         }
                         if (boss.hp > damage) {
-                            if (boss.bossType != 7 && staggers) {
+                            if (boss.action != 7 && staggers) {
                                 if (Battle.rollPercent(20)) {
                                     // a block halves the damage
                                     if ((damage = damage * 50 / 100) <= 0) {
@@ -3079,11 +3079,11 @@ public final class GameWorld
 
     private void grantRewards(final Fighter target, final int id) {
         Panel.gameState.shop.totalMagic = 1;
-        final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
+        final int exp = Battle.calcExpGain(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
         Panel.gameState.shop.addMessage(0, exp);
         Battle.tryLevelUp(this.player);
-        final int money = Battle.calcBaseCost(this.player, target, id);
+        final int money = Battle.calcGoldGain(this.player, target, id);
         this.player.gold += money;
         Panel.gameState.shop.addMessage(1, money);
         if (Monster.dropItem1[id] >= 0) {
@@ -3245,7 +3245,7 @@ public final class GameWorld
         if (this.decorations.size() > 0) {
             for (int i = 0; i < this.decorations.size(); ++i) {
                 final Decoration decoration = (Decoration)this.decorations.elementAt(i);
-                if (decoration.type == 8 && decoration.layer == 10) {
+                if (decoration.type == 8 && decoration.spriteId == 10) {
                     // this kind follows the player and jumps to a random spot after each cycle
                     decoration.centerX = this.player.posX - 10;
                     decoration.centerY = this.player.posY;
@@ -3274,7 +3274,7 @@ public final class GameWorld
         if (this.chests.size() > 0) {
             for (int i = 0; i < this.chests.size(); ++i) {
                 final Teleporter chest = (Teleporter)this.chests.elementAt(i);
-                if (chest.active && rectsOverlap(chest.x, chest.y, chest.w, chest.hgt, this.cameraX, this.cameraY, 240, 320)) {
+                if (chest.active && rectsOverlap(chest.x, chest.y, chest.width, chest.height, this.cameraX, this.cameraY, 240, 320)) {
                     chest.effectSprite.setOffset(chest.centerX - this.cameraX, chest.centerY - this.cameraY);
                     chest.effectSprite.paint(graphics);
                     chest.effectSprite.advance();
@@ -3347,8 +3347,8 @@ public final class GameWorld
                 if (merchant.visible && rectsOverlap(merchant.x, merchant.y, merchant.width, merchant.height, this.cameraX, this.cameraY, 480, 640)) {
                     merchant.bodySprite.setOffset(merchant.centerX - this.cameraX, merchant.centerY - this.cameraY);
                     merchant.bodySprite.paint(graphics);
-                    if (merchant.frameIndex >= 0) {
-                        merchant.effectSprite.setOffset(merchant.centerX - this.cameraX, merchant.centerY - this.cameraY - merchant.frameRect[3]);
+                    if (merchant.bubbleState >= 0) {
+                        merchant.effectSprite.setOffset(merchant.centerX - this.cameraX, merchant.centerY - this.cameraY - merchant.hitBox[3]);
                         merchant.effectSprite.paint(graphics);
                         merchant.effectSprite.advance();
                     }

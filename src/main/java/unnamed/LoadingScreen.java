@@ -177,7 +177,7 @@ public final class LoadingScreen
                 for (int j = 0; j < gameState.shop.scene.monsters.size(); j++)
                 {
                   Monster existing = (Monster)gameState.shop.scene.monsters.elementAt(j);
-                  if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
+                  if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
                     break;
@@ -186,7 +186,7 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                monster = new Monster(template.sprite, template.shotSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               } else {
                 monster = new Monster(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               }
@@ -207,7 +207,7 @@ public final class LoadingScreen
                 for (int j = 0; j < gameState.shop.scene.bosses.size(); j++)
                 {
                   Boss existing = (Boss)gameState.shop.scene.bosses.elementAt(j);
-                  if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
+                  if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
                     break;
@@ -216,7 +216,7 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                boss = new Boss(template.sprite, template.shotSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               } else {
                 boss = new Boss(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
               }
@@ -315,11 +315,11 @@ public final class LoadingScreen
               door.dialogId = dialogIds[door.index];
               door.targetX = targetXs[door.index];
               door.targetY = targetYs[door.index];
-              door.exitX = exitXs[door.index];
-              door.exitY = exitYs[door.index];
-              door.exitFacing = exitFacings[door.index];
-              door.lockType = lockTypes[door.index];
-              door.keyId = keyIds[door.index];
+              door.minLevel = exitXs[door.index];
+              door.altLevel = exitYs[door.index];
+              door.altMap = exitFacings[door.index];
+              door.arrivalFacing = lockTypes[door.index];
+              door.arrivalMusic = keyIds[door.index];
               door.state = states[door.index];
               door.soundId = soundIds[door.index];
               door.dialog = new int[1][];
@@ -549,8 +549,8 @@ public final class LoadingScreen
             } else {
               gate.canMove = false;
             }
-            gate.width = entry[3];
-            gate.height = entry[4];
+            gate.talkStart = entry[3];
+            gate.talkEnd = entry[4];
             gate.bodySprite.setSequence(entry[5]);
             gate.facing = ((byte)entry[6]);
           }
@@ -620,7 +620,7 @@ public final class LoadingScreen
           for (int j = 0; j < gameState.shop.scene.decorations.size(); j++)
           {
             Decoration existing = (Decoration)gameState.shop.scene.decorations.elementAt(j);
-            if (existing.layer == layer)
+            if (existing.spriteId == layer)
             {
               template = existing;
               break;
@@ -636,7 +636,7 @@ public final class LoadingScreen
         for (int j = 0; j < shopEntries.size(); j++)
         {
           int[] entry = (int[])shopEntries.elementAt(j);
-          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.flag)) {
+          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.id)) {
             localDecoration.sprite.setSequence(entry[2]);
           }
         }
@@ -672,7 +672,7 @@ public final class LoadingScreen
         }
         if (byteBuffer[localTeleporter.id] == 1)
         {
-          localTeleporter.visited = true;
+          localTeleporter.opened = true;
           localTeleporter.active = false;
         }
         gameState.shop.scene.chests.addElement(localTeleporter);

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Monster extends Fighter{
 	
-	public static int[][] attackTable;
+	public static int[][] names;
 	
-	public static byte[] monsterTypes;
+	public static byte[] spriteIds;
 	
 	public static int[] levels;
 	
@@ -36,9 +36,9 @@ public final class Monster extends Fighter{
 	
 	public static int[] golds;
 	
-	public static int[] maxHp2;
+	public static int[] maxHps;
 	
-	public static int[] maxMp2;
+	public static int[] maxMps;
 	
 	public static int[] extraWidths;
 	public static byte[] extraFlags;
@@ -51,7 +51,7 @@ public final class Monster extends Fighter{
 	
 	public short typeId;	//引用数据的id
 
-	public byte hasAura, state2;  //hasAura为1时是远程攻击怪物，state2为怪物当前动作（例如：行走，攻击，死亡）
+	public byte ranged, action;  //ranged为1时是远程攻击怪物，action为怪物当前动作（例如：行走，攻击，死亡）
 	
 	public short spawnX, spawnY, rangeWidth, spawnOffsetY, minX, maxX, posX, posY; //生成位置，范围，左右边界，当前位置
 	
@@ -59,41 +59,41 @@ public final class Monster extends Fighter{
 	
 	public int cooldown; //状态2中的攻击间隔
 	
-	public Sprite auraSprite, hitSprite, deathSprite; //远程攻击动画，受击动画，死亡动画
+	public Sprite shotSprite, hitSprite, deathSprite; //远程攻击动画，受击动画，死亡动画
 
 	private byte resourceIndex; //效果资源索引
-	public byte effectId; //效果索引
+	public byte shotSequence; //效果索引
 
 	private Vector damageTexts = new Vector(); //伤害文本列表
 	
-	public Monster( short typeId, byte hasAura,
-			short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+	public Monster( short typeId, byte ranged,
+			short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte shotSequence) {
 		this.typeId = typeId;
-		this.hasAura = hasAura;
+		this.ranged = ranged;
 		this.resourceIndex = resourceIndex;
-		this.effectId = effectId;
+		this.shotSequence = shotSequence;
 		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.rangeWidth = rangeWidth;
 		this.spawnOffsetY = spawnOffsetY;
-		if (this.hasAura == 1) {
+		if (this.ranged == 1) {
 			System.out.println("加载远程怪物攻击动画...");
 			try {
-				SpriteData data02 = AnimationLoader.load("/other", false, resourceIndex);
-				auraSprite = new Sprite(data02, 0, 0);
-				auraSprite.setSequence(effectId);
-				auraSprite.setLoopStart(0);
+				SpriteData shotData = AnimationLoader.load("/other", false, resourceIndex);
+				shotSprite = new Sprite(shotData, 0, 0);
+				shotSprite.setSequence(shotSequence);
+				shotSprite.setLoopStart(0);
 			} catch (Exception e) {
 				System.out.println("远程怪物攻击动画加载资源出错...");
 			}
 		}
-		byte resId = monsterTypes[this.typeId];
+		byte resId = spriteIds[this.typeId];
 		try {
 			SpriteData data = AnimationLoader.load("/monster", false, resId);
 			this.sprite = new Sprite(data, 0, 0);
 			setFacing(Config2.DIR_LEFT);
-			if (this.hasAura == 1) {
-				auraSprite.setDirection((byte) 0);
+			if (this.ranged == 1) {
+				shotSprite.setDirection((byte) 0);
 			}
 			setAnimation((byte) 1); //播放走路动画
 			this.sprite.setLoopStart(0);
@@ -107,10 +107,10 @@ public final class Monster extends Fighter{
 
 	public final void resetStats() {
 		this.damageTexts.removeAllElements();
-		this.maxHp = this.maxHp2[this.typeId];
-		this.hp = this.maxHp2[this.typeId];
-		this.maxMp = this.maxMp2[this.typeId];
-		this.mp = this.maxMp2[this.typeId];
+		this.maxHp = this.maxHps[this.typeId];
+		this.hp = this.maxHps[this.typeId];
+		this.maxMp = this.maxMps[this.typeId];
+		this.mp = this.maxMps[this.typeId];
 		this.attack = this.attacks[this.typeId];
 		this.defense = this.defenses[this.typeId];
 		this.magic = this.magics[this.typeId];
@@ -123,26 +123,26 @@ public final class Monster extends Fighter{
 		this.gold = this.golds[this.typeId];
 	}
 
-	public Monster(Sprite monSprite, Sprite auraSprite, short typeId, byte hasAura,
-			 short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte effectId) {
+	public Monster(Sprite monSprite, Sprite shotSprite, short typeId, byte ranged,
+			 short spawnX, short spawnY, short rangeWidth, short spawnOffsetY, byte resourceIndex, byte shotSequence) {
 		this.typeId = typeId;
-		this.hasAura = hasAura;
+		this.ranged = ranged;
 		this.resourceIndex = resourceIndex;
-		this.effectId = effectId;
+		this.shotSequence = shotSequence;
 		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.rangeWidth = rangeWidth;
 		this.spawnOffsetY = spawnOffsetY;
-		if (this.hasAura == 1) {
+		if (this.ranged == 1) {
 			System.out.println("加载远程怪物攻击动画...");
-			this.auraSprite = auraSprite != null ? new Sprite(auraSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
-			this.auraSprite.setSequence(effectId);
-			this.auraSprite.setLoopStart(0);
+			this.shotSprite = shotSprite != null ? new Sprite(shotSprite) : new Sprite(AnimationLoader.load("/other", false, resourceIndex), 0, 0);
+			this.shotSprite.setSequence(shotSequence);
+			this.shotSprite.setLoopStart(0);
 		}
 		this.sprite = new Sprite(monSprite);
 		setFacing(Config2.DIR_LEFT);
-		if (hasAura == 1) {
-			this.auraSprite.setDirection((byte) 0);
+		if (ranged == 1) {
+			this.shotSprite.setDirection((byte) 0);
 		}
 		setAnimation((byte) 1);
 		this.sprite.setLoopStart(0);
@@ -162,32 +162,32 @@ public final class Monster extends Fighter{
 	}
 
 	public final void setAnimation(byte newSeq) {
-		state2 = newSeq;
-		this.sprite.setSequence((int) newSeq);
+		action = newSeq;
+		this.sprite.setSequence(newSeq);
 	}
 
 	public final void onTargetMoved(Sprite target) {
 		if (facing == Config2.DIR_LEFT) {
 			if (target.getOffsetX() > sprite.getOffsetX()) {
 				setFacing(Config2.DIR_RIGHT);
-				if (hasAura == 1) {
-					auraSprite.setDirection((byte) 1); //远程攻击动画也改变方向
+				if (ranged == 1) {
+					shotSprite.setDirection((byte) 1); //远程攻击动画也改变方向
 				}
 			}
 		} else if (facing == Config2.DIR_RIGHT) {
 			if (target.getOffsetX() < sprite.getOffsetX()) {
 				setFacing(Config2.DIR_LEFT);
-				if (hasAura == 1) {
-					auraSprite.setDirection((byte) 0);
+				if (ranged == 1) {
+					shotSprite.setDirection((byte) 0);
 				}
 			}
 		}
 	}
 
 	public final void update(GameWorld world) {
-		switch (state2) {
+		switch (action) {
 			case 0:
-				if (hasAura == 0) {
+				if (ranged == 0) {
 					if (sprite.isSequenceEnd()) {
 						if (cooldown > 0) {
 							--cooldown;
@@ -196,7 +196,7 @@ public final class Monster extends Fighter{
 							setAnimation((byte) 1);
 						}
 					}
-				} else if (hasAura == 1) {
+				} else if (ranged == 1) {
 					if (sprite.isSequenceEnd()) {
 						if (cooldown > 0) {
 							--cooldown;
@@ -210,13 +210,13 @@ public final class Monster extends Fighter{
 			case 1:
 				if ((posX <= minX) && (facing == Config2.DIR_LEFT)) {
 					setFacing(Config2.DIR_RIGHT);
-					if (hasAura == 1) {
-						auraSprite.setDirection((byte) 1);
+					if (ranged == 1) {
+						shotSprite.setDirection((byte) 1);
 					}
 				} else if ((posX >= maxX) && (facing == Config2.DIR_RIGHT)) {
 					setFacing(Config2.DIR_LEFT);
-					if (hasAura == 1) {
-						auraSprite.setDirection((byte) 0);
+					if (ranged == 1) {
+						shotSprite.setDirection((byte) 0);
 					}
 				}
 				if (facing == Config2.DIR_LEFT) {
@@ -232,20 +232,20 @@ public final class Monster extends Fighter{
 				}
 				break;
 			case 2:
-				if (hasAura == 1) {
+				if (ranged == 1) {
 					if (sprite.isAtStep(sprite.getLength() - 2)) {
 						int[] frameRect = sprite.getHitBox(0);
-						Projectile projectileA = null;
+						Projectile shot = null;
 						if (facing == Config2.DIR_LEFT) {
-							projectileA = new Projectile(auraSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, effectId);
+							shot = new Projectile(shotSprite, facing, posX - frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						} else if (facing == Config2.DIR_RIGHT) {
-							projectileA = new Projectile(auraSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
+							shot = new Projectile(shotSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, shotSequence);
 						}
 
 						boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
 						int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
-						projectileA.damage = damage;
-						world.bullets.addElement(projectileA);
+						shot.damage = damage;
+						world.bullets.addElement(shot);
 					}
 				} else {
 					tryMeleeAttack();
@@ -334,13 +334,13 @@ public final class Monster extends Fighter{
 						if (Panel.gameState.images[0] != null)
 							if (textInfo[3] == 0) {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX, posY - camY
-										   - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										   - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							} else if (textInfo[3] == 1) {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX - 15,
-										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							} else {
 								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX + 15,
-										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
+										  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 							}
 					} else if (Panel.gameState.images[1] != null) {
 						if (textInfo[3] == 0) {

@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class Npc extends Actor{
-   public static int[][] npcTable;
+   public static int[][] names;
    public static byte[] npcSheetIds;
    public static int[]npcX,npcY,npcW,npcH,npcFlags,npcSteps;
    public static byte[]npcTalk,npcVisible;
    // per NPC id: its lines in the dialog table (frameStart..frameEnd: the talk, altFrameStart..altFrameEnd: the
    // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcAnim), the
-   // shop kind (0 all, 2 medicine/materials, 3 weapons/armour) and the shop's stock list (TileGrid.mapData)
-   public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultX,defaultY;
+   // shop kind (0 all, 2 medicine/materials, 3 weapons/armour) and the shop's stock list (TileGrid.shopStocks)
+   public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultTalkStart,defaultTalkEnd;
    public static byte[] kinds,itemIds;
    // this NPC's lines, copied from the dialog table when the map loads
    public int[][] frames;
    public short index,x,y,width,height,centerX,centerY;
-   //frameRect 是角色精灵的矩形区域，talkIndex 是 NPC 对话索引。
-   int[]frameRect;
+   //hitBox 是角色精灵的矩形区域，talkIndex 是 NPC 对话索引。
+   int[]hitBox;
    public boolean visible;//角色是否朝右
-   public byte frameIndex = -1;
+   public byte bubbleState = -1;
    
    public Npc(short id,byte facing,short x,short y,short width,short height){
      this.index = id;
@@ -37,7 +37,7 @@ public final class Npc extends Actor{
 	 }catch (Exception e) {
 		 System.out.println("商人NPC加载资源出错...");
 	 }
-     frameRect = this.bodySprite.getHitBox(0);
+     hitBox = this.bodySprite.getHitBox(0);
      effectSprite = new Sprite(Panel.leftSprite);
   }
   
@@ -54,7 +54,7 @@ public final class Npc extends Actor{
      sprite.setOffset(centerX-Panel.gameState.shop.scene.cameraX, centerY-Panel.gameState.shop.scene.cameraY);
      this.bodySprite.setSequence(0);
      this.bodySprite.setLoopStart(0);
-     this.frameRect = sprite.getHitBox(0);
+     this.hitBox = sprite.getHitBox(0);
      effectSprite = new Sprite(Panel.leftSprite);
   }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Npc2 extends Actor
 {
      
-    public static int[][] frameTable;
+    public static int[][] names;
     
     
     public static byte[] spriteIds;
@@ -14,12 +14,12 @@ public final class Npc2 extends Actor
     
     public static int[] offsetYTable;
     
-    public static int[] defaultX;
+    public static int[] defaultTalkStart;
     
-    public static int[] defaultY;
+    public static int[] defaultTalkEnd;
     // the NPC's dialogue range: its first and last line in the dialog table (Panel.recordNpcMove sets them)
-    public int width;
-    public int height;
+    public int talkStart;
+    public int talkEnd;
     // per NPC id: the NPC's lines in the dialog table, copied into frames when the map loads
     public static int[] frameStart;
     public static int[] frameEnd;
@@ -55,8 +55,8 @@ public final class Npc2 extends Actor
         
         System.out.println("当前加载NPCID："+npcId);
         
-        width=defaultX[npcId];
-        height=defaultY[npcId];
+        talkStart=defaultTalkStart[npcId];
+        talkEnd=defaultTalkEnd[npcId];
         
         type=t;
         if(type==1){
@@ -79,10 +79,10 @@ public final class Npc2 extends Actor
         centerX=(short)(x+frameWidth/2);
         centerY=(short)(y+frameHeight);
         
-        byte res=spriteIds[npcId];
+        byte resId=spriteIds[npcId];
         try{
-            SpriteData chunk=AnimationLoader.load("/npc",false,res);
-            bodySprite = new Sprite(chunk,0,0);
+            SpriteData data=AnimationLoader.load("/npc",false,resId);
+            bodySprite = new Sprite(data,0,0);
             
             bodySprite.setOffset(centerX,centerY);
             
@@ -101,7 +101,7 @@ public final class Npc2 extends Actor
             }
 
             bodySprite.setLoopStart(0);
-        }catch(Exception e6){System.out.println("NPC加载资源出错...");}
+        }catch(Exception e){System.out.println("NPC加载资源出错...");}
         
         hitBox=bodySprite.getHitBox(0);
         
@@ -123,7 +123,7 @@ public final class Npc2 extends Actor
     }
 
     
-    public Npc2(Sprite local, short id,byte t,short px, short py,
+    public Npc2(Sprite template, short id,byte t,short px, short py,
     short wid,short hei){
         npcId=id;
         
@@ -146,9 +146,9 @@ public final class Npc2 extends Actor
         centerX=(short)(x+frameWidth/2);
         centerY=(short)(y+frameHeight);
         
-        bodySprite = new Sprite(local);
+        bodySprite = new Sprite(template);
             
-        local.setOffset(centerX,centerY);
+        template.setOffset(centerX,centerY);
             
         if(type==1){
             bodySprite.setSequence(0);//帧
@@ -167,7 +167,7 @@ public final class Npc2 extends Actor
 
         bodySprite.setLoopStart(0);
         
-        hitBox=local.getHitBox(0);
+        hitBox=template.getHitBox(0);
         
         effectSprite = new Sprite(Panel.leftSprite);
         

@@ -16,7 +16,7 @@ public final class PlayerSprite extends Fighter{
   public Item accessory = null;
   public int accessoryId = -1;
 
-  public byte frame;
+  public byte actionKey;//----- The key (as inputKey) of the action under way, -1 none
   public byte prevState;//----- State before the counterattack
   public byte savedState;
 
@@ -52,15 +52,15 @@ public final class PlayerSprite extends Fighter{
   public boolean moving;
   public int[] name = new int[0];
   //----- The hero's names as a speaker (bin/rolename), loaded by GameWorld.loadTables
-  public static int[][] faces;
+  public static int[][] names;
 
-  public static byte[] bobOffsets = {18, 15, 12, 9, 6};
-  public static byte[] bobSpeeds = {7, 7, 7, 7, 7};
+  public static byte[] jumpRise = {18, 15, 12, 9, 6};
+  public static byte[] jumpForward = {7, 7, 7, 7, 7};
 
   public int frameDelay = 5;//----- Animation time delay
   public int stateTimer;//----- Status time
 
-  public int lastSent;
+  public int lastStep;
 
   public boolean pending;
   public boolean dying = false;//----- Dead or not
@@ -72,7 +72,7 @@ public final class PlayerSprite extends Fighter{
   //------ Floating damage numbers
   public Vector floatTexts = new Vector();
   //HP/MP number effect
-  private int effectIndex;
+  private int effectAmount;
   private byte effectTimer = 0;
   private byte effectMode;
 
@@ -85,8 +85,8 @@ public final class PlayerSprite extends Fighter{
     }catch(Exception ex){
       System.out.println("主角加载资源出错...");
     }
-    if(faces != null && faces.length > 0){
-      name = faces[0];
+    if(names != null && names.length > 0){
+      name = names[0];
     }
   }
 
@@ -95,14 +95,14 @@ public final class PlayerSprite extends Fighter{
       sprite.setOffset(posX - offsetX, posY - offsetY);
       sprite.paint(g);
       if(state == 16 || state == 23){//----- Counterattack
-        if(lastSent != sprite.getStep()){
-          lastSent = sprite.getStep();
+        if(lastStep != sprite.getStep()){
+          lastStep = sprite.getStep();
         }
         sprite.stepForward();
       }else{
         if(!locked){
-          if(lastSent != sprite.getStep()){
-            lastSent = sprite.getStep();
+          if(lastStep != sprite.getStep()){
+            lastStep = sprite.getStep();
           }
           sprite.advance();
         }
@@ -124,65 +124,57 @@ public final class PlayerSprite extends Fighter{
           effectSprite = null;
         }
       }
-      int y0 = offsetY;
-      int x0 = offsetX;
-      Graphics g1 = g;
-      PlayerSprite player = this;
       //----- HP / MP number animation
       if(effectTimer > 0){//----- Content shown
-        if(player.effectMode == 0){//----- Recover HP effect
+        if(effectMode == 0){//----- Recover HP effect
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.images[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.splitDigits(effectAmount);//----- Numeric decomposition
+            g.drawImage(Panel.gameState.images[21], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
-            Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
-            g1.drawImage(Panel.gameState.images[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.splitDigits(effectAmount);//----- Numeric decomposition
+            g.drawImage(Panel.gameState.images[23], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
+            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }
 
-        player.effectTimer--;
-        if(player.effectTimer == 0){
-          player.effectIndex = 0;
+        effectTimer--;
+        if(effectTimer == 0){
+          effectAmount = 0;
         }
       }
-      int y1 = offsetY;
-      int x1 = offsetX;
-      Graphics g2 = g;
-      PlayerSprite target = this;
       //----- Display floating damage
       if(floatTexts.size() > 0){
-        for(int i=0;i<target.floatTexts.size();){
-          int[] arr = (int[]) target.floatTexts.elementAt(i);
+        for(int i=0;i<floatTexts.size();){
+          int[] arr = (int[]) floatTexts.elementAt(i);
           if(arr[1] > 0){
             if(arr[2] == 0){//----- Normal damage
               if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }else{//----- Critical hit
               if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }
             arr[1]--;
             i++;
           }else{
-            target.floatTexts.removeElementAt(i);
+            floatTexts.removeElementAt(i);
           }
         }
       }
@@ -193,19 +185,19 @@ public final class PlayerSprite extends Fighter{
     hp -= damage;
     if(hp <= 0){
       hp = 0;
-      setState2((byte) 7);
+      setState((byte) 7);
     }else{
       if(critical){//Critical
         effectSprite = null;//----- Restart the hit effect
         effectSprite = new Sprite(Panel.hitEffect);
-        effectSprite.setSequence((int) Config2.CRIT_EFFECT);
+        effectSprite.setSequence(Config2.CRIT_EFFECT);
         effectSprite.setLoopStart(-1);
         effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
       }else{//Normal injury
         if(effectSprite == null){//----- Random effect, only if none is playing
           effectSprite = new Sprite(Panel.hitEffect);
           Config2.hitEffectIndex = (byte) (Battle.randomUpTo(3) - 1);
-          effectSprite.setSequence((int) Config2.hitEffectIndex);
+          effectSprite.setSequence(Config2.hitEffectIndex);
           effectSprite.setLoopStart(-1);
           effectSprite.setOffset(sprite.getOffsetX(), sprite.getOffsetY() - 54 + 25);//----- Effect drawn at chest height
         }
@@ -229,7 +221,7 @@ public final class PlayerSprite extends Fighter{
   }
 
   public final void startEffect(int value, byte type){
-    effectIndex = value;//Take HP MP
+    effectAmount = value;//Take HP MP
     effectMode = type;//HP MP selection
     effectTimer = (byte) Config2.effectTicks;//effects delay time
   }
@@ -265,18 +257,18 @@ public final class PlayerSprite extends Fighter{
     return true;
   }
 
-  public final void setState2(byte state){
+  public final void setState(byte state){
     switch(state){
       case 0://----- Role into a native state
-        frame = -1;
+        actionKey = -1;
         comboTimer = 0;//----- Reset the state of time
         anim = 0;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 0;//----- Player State
         break;
       case 1://Normal attack obstacle
-        frame = 4;
+        actionKey = 4;
         if(this.state != 0 && this.state != 4 && this.state != 15){
           if(this.state == 2){
             setFacing(Config2.DIR_LEFT);
@@ -302,7 +294,7 @@ public final class PlayerSprite extends Fighter{
         }else{//----- Native
           anim = 1;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_LEFT);
           this.state = 1;
         }
@@ -313,25 +305,25 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 2;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){//----- Moving towards the obstacle
-            if(frame == 4){
+            if(actionKey == 4){
               stateTimer = 0;
               actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 21;
               break;
             }
-            if(frame == 6){
+            if(actionKey == 6){
               stateTimer = 0;
               actionTimer = 0;
               anim = 2;
               sprite.setSequence(anim);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 22;
               break;
             }
@@ -339,7 +331,7 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);//----- Move
-            lastSent = -1;
+            lastStep = -1;
             this.state = 20;
             break;
           }
@@ -350,7 +342,7 @@ public final class PlayerSprite extends Fighter{
               anim = 2;
               sprite.setSequence(anim);
               setFacing(Config2.DIR_LEFT);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 13;
               break;
             }
@@ -360,7 +352,7 @@ public final class PlayerSprite extends Fighter{
               anim = 2;
               sprite.setSequence(anim);
               setFacing(Config2.DIR_RIGHT);
-              lastSent = -1;
+              lastStep = -1;
               this.state = 14;
               break;
             }
@@ -370,20 +362,20 @@ public final class PlayerSprite extends Fighter{
       case 3://parry
         anim = 3;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 3;
         break;
       case 4://----- failed escape
         savedState = this.state;
         anim = 6;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 4;
         break;
       case 5://flight player
         anim = 5;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 5;
         break;
       case 6://Blindness
@@ -391,36 +383,36 @@ public final class PlayerSprite extends Fighter{
         actionTimer = 0;
         anim = 6;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 6;
         break;
       case 7://----- player dead
         locked = false;
         anim = 9;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 7;
         break;
       case 8://enhanced state
         anim = 8;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 8;
         break;
       case 9://counter close
-        frame = 5;
+        actionKey = 5;
         if(this.state == 0){
           anim = 10;
           pending = false;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 9;
         }else{
           if(this.state == 2 || this.state == 13 || this.state == 14){//Counter close moving
-            setState2((byte) 16);//General counterattack
+            setState((byte) 16);//General counterattack
           }else{
             if(this.state == 20 || this.state == 21 || this.state == 22){//Counter while moving
-              setState2((byte) 23);
+              setState((byte) 23);
             }
           }
         }
@@ -434,7 +426,7 @@ public final class PlayerSprite extends Fighter{
           }
           anim = 16;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 10;
         }
         break;
@@ -442,7 +434,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           anim = 13;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 11;
         }
         break;
@@ -450,7 +442,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           anim = 14;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 12;
         }
         break;
@@ -460,7 +452,7 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_LEFT);
           this.state = 13;
         }else{
@@ -469,7 +461,7 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
-            lastSent = -1;
+            lastStep = -1;
             setFacing(Config2.DIR_LEFT);
             this.state = 21;
           }
@@ -481,7 +473,7 @@ public final class PlayerSprite extends Fighter{
           actionTimer = 0;
           anim = 2;
           sprite.setSequence(anim);
-          lastSent = -1;
+          lastStep = -1;
           setFacing(Config2.DIR_RIGHT);
           this.state = 14;
         }else{
@@ -490,14 +482,14 @@ public final class PlayerSprite extends Fighter{
             actionTimer = 0;
             anim = 2;
             sprite.setSequence(anim);
-            lastSent = -1;
+            lastStep = -1;
             setFacing(Config2.DIR_RIGHT);
             this.state = 22;
           }
         }
         break;
       case 15:
-        frame = 6;
+        actionKey = 6;
         if(this.state != 0 && this.state != 4 && this.state != 1){
           if(this.state == 2){
             setFacing(Config2.DIR_RIGHT);
@@ -524,7 +516,7 @@ public final class PlayerSprite extends Fighter{
           anim = 1;
           sprite.setSequence(anim);
           setFacing(Config2.DIR_RIGHT);
-          lastSent = -1;
+          lastStep = -1;
           this.state = 15;
         }
         break;
@@ -535,14 +527,14 @@ public final class PlayerSprite extends Fighter{
         locked = false;
         anim = 10;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         prevState = this.state;
         this.state = 16;
         break;
       case 17://ground
         anim = 8;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 17;
         break;
       case 18://----- Role jump
@@ -559,13 +551,13 @@ public final class PlayerSprite extends Fighter{
         setPosition(posX, posY);
         anim = 24;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 18;
         break;
       case 19://flight failure
         anim = 25;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 19;
         break;
       case 23://Counterattack while moving
@@ -575,14 +567,14 @@ public final class PlayerSprite extends Fighter{
         locked = false;
         anim = 10;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         prevState = this.state;
         this.state = 23;
         break;
       case 24://----- Parry from native or attack state
         if(this.state != 0 && this.state != 1 && this.state != 15){
           if(this.state == 4){//Escape failure
-            setState2((byte) 0);
+            setState((byte) 0);
             return;
           }
           break;
@@ -590,39 +582,39 @@ public final class PlayerSprite extends Fighter{
         comboTimer = 0;
         anim = 3;
         sprite.setSequence(anim);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 24;
         break;
       case 25:
-        frame = 88;
+        actionKey = 88;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 25;
         break;
       case 26:
-        frame = 22;
+        actionKey = 22;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 26;
         break;
       case 27:
-        frame = 44;
+        actionKey = 44;
         sprite.setSequence(15);
         setFacing(Config2.DIR_LEFT);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 27;
         break;
       case 28:
-        frame = 66;
+        actionKey = 66;
         sprite.setSequence(15);
         setFacing(Config2.DIR_RIGHT);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 28;
         break;
       case 29:
-        frame = -1;
+        actionKey = -1;
         sprite.setSequence(15);
-        lastSent = -1;
+        lastStep = -1;
         this.state = 29;
         break;
     }
