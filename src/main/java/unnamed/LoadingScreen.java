@@ -9,32 +9,32 @@ import javax.microedition.lcdui.Image;
 public final class LoadingScreen
   extends Panel
 {
-  private byte mode2;
+  private byte targetScreen;
   private Image barBackground;
   private Image barFill;
   private int tipIndex;
-  public static Door[] entries = new Door[2];
+  public static Door[] firstDoors = new Door[2];
   
-  public final void switchScreen(Panel paramGameBase, byte paramByte1, byte paramByte2)
+  public final void switchScreen(Panel previous, byte screen, byte mode)
   {
     this.frameData = null;
     java.lang.System.out.println("切换屏幕!~");
     GameState gameState;
     (gameState = Panel.gameState).music.stop();
-    this.mode2 = paramByte1;
+    this.targetScreen = screen;
     gameState.screen = gameState.loadingScreen;
     this.width = 0;
-    gameState.screen.init((byte)-1, paramByte2);
-    if (paramGameBase != null) {
-      paramGameBase.onUpdate();
+    gameState.screen.init((byte)-1, mode);
+    if (previous != null) {
+      previous.onUpdate();
     }
   }
   
-  public final void onKey(byte paramByte) {}
+  public final void onKey(byte mode) {}
   
   public final void onLoad() {}
   
-  public final void onRelease(byte paramByte)
+  public final void onRelease(byte mode)
   {
     this.tipIndex = Util.random(6);
     initLayers(1);
@@ -44,7 +44,7 @@ public final class LoadingScreen
   
   public final void onEnter() {}
   
-  public final void onSelect(byte paramByte)
+  public final void onSelect(byte mode)
   {
     if (this.barBackground == null) {
       this.barBackground = loadImage(0, "load");
@@ -52,7 +52,7 @@ public final class LoadingScreen
     if (this.barFill == null) {
       this.barFill = loadImage(1, "load");
     }
-    this.mode = paramByte;
+    this.mode = mode;
   }
   
   public final void onExit()
@@ -81,7 +81,7 @@ public final class LoadingScreen
     if (this.width < 50)
     {
       this.width += 1;
-      if (this.mode2 == 2)
+      if (this.targetScreen == 2)
       {
         switch (this.width)
         {
@@ -105,7 +105,7 @@ public final class LoadingScreen
           break;
         }
       }
-      else if (this.mode2 == 3)
+      else if (this.targetScreen == 3)
       {
         switch (this.width)
         {
@@ -257,11 +257,11 @@ public final class LoadingScreen
           byte[] keyIds = null;
           byte[] states = null;
           byte[] soundIds = null;
-          InputStream localInputStream = getClass().getResourceAsStream("/bin/portal.bin");
-          DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+          InputStream in = getClass().getResourceAsStream("/bin/portal.bin");
+          DataInputStream data = new DataInputStream(in);
           try
           {
-            int count = localDataInputStream.readInt();
+            int count = data.readInt();
             linkIds = new byte[count];
             targetMaps = new int[count];
             dialogIds = new int[count];
@@ -276,25 +276,25 @@ public final class LoadingScreen
             soundIds = new byte[count];
             for (int i = 0; i < count; i++)
             {
-              linkIds[i] = localDataInputStream.readByte();
-              targetMaps[i] = localDataInputStream.readInt();
-              dialogIds[i] = localDataInputStream.readInt();
-              targetXs[i] = localDataInputStream.readInt();
-              targetYs[i] = localDataInputStream.readInt();
-              exitXs[i] = localDataInputStream.readInt();
-              exitYs[i] = localDataInputStream.readInt();
-              exitFacings[i] = localDataInputStream.readInt();
-              lockTypes[i] = localDataInputStream.readByte();
-              keyIds[i] = localDataInputStream.readByte();
-              states[i] = localDataInputStream.readByte();
-              soundIds[i] = localDataInputStream.readByte();
+              linkIds[i] = data.readByte();
+              targetMaps[i] = data.readInt();
+              dialogIds[i] = data.readInt();
+              targetXs[i] = data.readInt();
+              targetYs[i] = data.readInt();
+              exitXs[i] = data.readInt();
+              exitYs[i] = data.readInt();
+              exitFacings[i] = data.readInt();
+              lockTypes[i] = data.readByte();
+              keyIds[i] = data.readByte();
+              states[i] = data.readByte();
+              soundIds[i] = data.readByte();
             }
-            localDataInputStream.close();
-            localInputStream.close();
+            data.close();
+            in.close();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
           gameState.shop.scene.doors.removeAllElements();
           int[][] dialogTable = ResourceLoader.getInstance().loadTables("bin/dialo");
@@ -305,7 +305,7 @@ public final class LoadingScreen
               doorCount++;
               Door linked;
               Door door;
-              if ((linked = findDialog((short)linkIds[gameState.shop.scene.triggers[i].id])) != null) {
+              if ((linked = findLinkedDoor(linkIds[gameState.shop.scene.triggers[i].id])) != null) {
                 door = new Door(linked.anim, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
               } else {
                 door = new Door(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, linkIds[gameState.shop.scene.triggers[i].id]);
@@ -328,11 +328,11 @@ public final class LoadingScreen
               gameState.shop.scene.doors.addElement(door);
               if (doorCount == 1)
               {
-                entries[(doorCount - 1)] = door;
-                entries[doorCount] = door;
+                firstDoors[(doorCount - 1)] = door;
+                firstDoors[doorCount] = door;
               }
               if (doorCount == 2) {
-                entries[1] = door;
+                firstDoors[1] = door;
               }
             }
           }
@@ -399,9 +399,9 @@ public final class LoadingScreen
     }
     else
     {
-      if (this.mode2 == 2) {
+      if (this.targetScreen == 2) {
         gameState.screen = gameState.mainScreen;
-      } else if (this.mode2 == 3) {
+      } else if (this.targetScreen == 3) {
         gameState.screen = gameState.shop;
       }
       java.lang.System.out.println("所有载入完成！~");
@@ -573,30 +573,30 @@ public final class LoadingScreen
     byte[] kinds = null;
     int[] ids = null;
     int[][] levels = null;
-    InputStream localInputStream = getClass().getResourceAsStream("/bin/skilllep.bin");
-    DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+    InputStream in = getClass().getResourceAsStream("/bin/skilllep.bin");
+    DataInputStream data = new DataInputStream(in);
     try
     {
-      kinds = new byte[count = localDataInputStream.readInt()];
+      kinds = new byte[count = data.readInt()];
       ids = new int[count];
       int[] lengths = new int[count];
       levels = new int[count][];
       for (int i = 0; i < count; i++)
       {
-        kinds[i] = localDataInputStream.readByte();
-        ids[i] = localDataInputStream.readInt();
-        lengths[i] = localDataInputStream.readInt();
+        kinds[i] = data.readByte();
+        ids[i] = data.readInt();
+        lengths[i] = data.readInt();
         levels[i] = new int[lengths[i]];
         for (int j = 0; j < lengths[i]; j++) {
-          levels[i][j] = localDataInputStream.readInt();
+          levels[i][j] = data.readInt();
         }
       }
-      localDataInputStream.close();
-      localInputStream.close();
+      data.close();
+      in.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     short typeId = boss.typeId;
     int match = 0;
@@ -627,20 +627,20 @@ public final class LoadingScreen
             }
           }
         }
-        Decoration localDecoration;
+        Decoration decoration;
         if (template != null) {
-          localDecoration = new Decoration(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          decoration = new Decoration(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         } else {
-          localDecoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          decoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         }
         for (int j = 0; j < shopEntries.size(); j++)
         {
           int[] entry = (int[])shopEntries.elementAt(j);
-          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.flag)) {
-            localDecoration.sprite.setSequence(entry[2]);
+          if ((entry[0] == currentMapId) && ((byte)entry[1] == decoration.flag)) {
+            decoration.sprite.setSequence(entry[2]);
           }
         }
-        gameState.shop.scene.effects.addElement(localDecoration);
+        gameState.shop.scene.effects.addElement(decoration);
       }
     }
   }
@@ -664,23 +664,23 @@ public final class LoadingScreen
             }
           }
         }
-        Teleporter localTeleporter;
+        Teleporter teleporter;
         if (template != null) {
-          localTeleporter = new Teleporter(template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          teleporter = new Teleporter(template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          localTeleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          teleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        if (byteBuffer[localTeleporter.id] == 1)
+        if (byteBuffer[teleporter.id] == 1)
         {
-          localTeleporter.visited = true;
-          localTeleporter.active = false;
+          teleporter.visited = true;
+          teleporter.active = false;
         }
-        gameState.shop.scene.items.addElement(localTeleporter);
+        gameState.shop.scene.items.addElement(teleporter);
       }
     }
   }
   
-  private static Door findDialog(short linkId)
+  private static Door findLinkedDoor(short linkId)
   {
     if (gameState.shop.scene.doors.size() > 0)
     {
@@ -715,13 +715,13 @@ public final class LoadingScreen
             }
           }
         }
-        Widget localWidget;
+        Widget widget;
         if (template != null) {
-          localWidget = new Widget(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          widget = new Widget(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         } else {
-          localWidget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          widget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        gameState.shop.scene.traps.addElement(localWidget);
+        gameState.shop.scene.traps.addElement(widget);
       }
     }
   }
