@@ -3,19 +3,20 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
+// the forging recipes (/bin/dazao.bin): the item made, and the two materials with the numbers each needs
 public final class BinDataLoader {
-	public static byte[] dataA;
-	public static byte[] dataB;
-	public static byte[] dataC;
-	public static byte[] dataD;
-	public static byte[] dataE;
+	public static byte[] products;
+	public static byte[] firstMaterials;
+	public static byte[] firstCounts;
+	public static byte[] secondMaterials;
+	public static byte[] secondCounts;
 
 	static {
-		BinDataLoader.dataA = new byte[8];
-		BinDataLoader.dataB = new byte[8];
-		BinDataLoader.dataC = new byte[8];
-		BinDataLoader.dataD = new byte[8];
-		BinDataLoader.dataE = new byte[8];
+		BinDataLoader.products = new byte[8];
+		BinDataLoader.firstMaterials = new byte[8];
+		BinDataLoader.firstCounts = new byte[8];
+		BinDataLoader.secondMaterials = new byte[8];
+		BinDataLoader.secondCounts = new byte[8];
 	}
 
 	public final void loadData() {
@@ -24,11 +25,11 @@ public final class BinDataLoader {
 		try {
 			// the five tables are stored interleaved, one byte of each per step
 			for (int i = 0; i < 8; ++i) {
-				BinDataLoader.dataA[i] = dataInputStream.readByte();
-				BinDataLoader.dataB[i] = dataInputStream.readByte();
-				BinDataLoader.dataC[i] = dataInputStream.readByte();
-				BinDataLoader.dataD[i] = dataInputStream.readByte();
-				BinDataLoader.dataE[i] = dataInputStream.readByte();
+				BinDataLoader.products[i] = dataInputStream.readByte();
+				BinDataLoader.firstMaterials[i] = dataInputStream.readByte();
+				BinDataLoader.firstCounts[i] = dataInputStream.readByte();
+				BinDataLoader.secondMaterials[i] = dataInputStream.readByte();
+				BinDataLoader.secondCounts[i] = dataInputStream.readByte();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

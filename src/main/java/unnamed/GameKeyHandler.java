@@ -1458,16 +1458,16 @@ public final class GameKeyHandler extends Panel {
                         System.out.println("符合打造物品条件");
                         for (int index = 0; index < handler.bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataB[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataC[handler.frame]; count++) {
+                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.firstMaterials[handler.frame]) {
+                              for (int count = 0; count < BinDataLoader.firstCounts[handler.frame]; count++) {
                                  Panel.removeFromBag(material);
                               }
                            }
                         }
                         for (int index = 0; index < handler.bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.dataD[handler.frame]) {
-                              for (int count = 0; count < BinDataLoader.dataE[handler.frame]; count++) {
+                           if ((material = (Item) handler.bagItems.elementAt(index)).itemId == BinDataLoader.secondMaterials[handler.frame]) {
+                              for (int count = 0; count < BinDataLoader.secondCounts[handler.frame]; count++) {
                                  if (handler.scene.player.weapon != null) {
                                     if (weapon.itemId == material.itemId) {
                                        handler.scene.player.weapon = null;
@@ -1482,7 +1482,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         // Crafting succeeds half of the time
                         if (Battle.randomUpTo(100) < 50) {
-                           handler.addItem(new Item(BinDataLoader.dataA[handler.frame]));
+                           handler.addItem(new Item(BinDataLoader.products[handler.frame]));
                            System.out.println("打造成功");
                            handler.width = 15;
                            handler.extraCounts = Panel.digitMap[58];
@@ -2648,35 +2648,35 @@ public final class GameKeyHandler extends Panel {
                 // three entries per page; details are shown for the selected one
                 if (frame < 3) {
                     for (int i = 0; i < 3; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.firstCounts[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.secondCounts[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 6) {
                     for (int i = 0; i < 3; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 3]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i + 3 == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.firstCounts[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.secondCounts[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 8) {
                     for (int i = 0; i < 2; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 6]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i + 6 == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.firstCounts[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs((int) BinDataLoader.secondCounts[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ public final class GameState extends Canvas implements Runnable {
     public Music music = new Music();
     public int state;
     private int loopCount = -1;
-    public BinDataLoader session;
+    public BinDataLoader recipeLoader;
     private final GameMain midlet;
     private boolean running = true;
 

@@ -3,8 +3,8 @@ package unnamed;
 // the crafting check: the bag holds both materials of the recipe, in their numbers
 public final class Initializer {
     public static boolean canCraft(int recipe) {
-        return holds(BinDataLoader.dataB[recipe], BinDataLoader.dataC[recipe])
-                && holds(BinDataLoader.dataD[recipe], BinDataLoader.dataE[recipe]);
+        return holds(BinDataLoader.firstMaterials[recipe], BinDataLoader.firstCounts[recipe])
+                && holds(BinDataLoader.secondMaterials[recipe], BinDataLoader.secondCounts[recipe]);
     }
 
     private static boolean holds(int itemId, int count) {

@@ -367,8 +367,8 @@ public final class LoadingScreen
           loadTileImages();
           break;
         case 42: 
-          gameState.session = new BinDataLoader();
-          gameState.session.loadData();
+          gameState.recipeLoader = new BinDataLoader();
+          gameState.recipeLoader.loadData();
           break;
         case 45: 
           if (keyStateE != 0) {

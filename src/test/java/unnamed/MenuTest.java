@@ -262,9 +262,9 @@ public class MenuTest {
         for (int r = 0; r < 8; r++) {
             for (int less = 0; less < 3; less++) {
                 g.bagItems.removeAllElements();
-                Item first = new Item(BinDataLoader.dataB[r]), second = new Item(BinDataLoader.dataD[r]);
-                first.count = BinDataLoader.dataC[r] - (less == 1 ? 1 : 0);
-                second.count = BinDataLoader.dataE[r] - (less == 2 ? 1 : 0);
+                Item first = new Item(BinDataLoader.firstMaterials[r]), second = new Item(BinDataLoader.secondMaterials[r]);
+                first.count = BinDataLoader.firstCounts[r] - (less == 1 ? 1 : 0);
+                second.count = BinDataLoader.secondCounts[r] - (less == 2 ? 1 : 0);
                 g.bagItems.addElement(first);
                 g.bagItems.addElement(second);
                 assertEquals("recipe " + r, less == 0, Initializer.canCraft(r));
