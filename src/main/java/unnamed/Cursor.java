@@ -4,19 +4,19 @@ import java.io.DataInputStream;
 
 // a mission: its steps, the step it stands at, and its text table
 public final class Cursor {
-    public Step[] data;
+    public Step[] steps;
     public int dialogIndex;
-    public int[][] aniTable;
+    public int[][] texts;
     // the side mission's number (/bin/otherMissionN.bin)
-    public byte cmdId;
+    public byte missionId;
 
     // a mission file: int n; n steps as Step.read reads them
     public final void loadScript(String path) {
         try {
             DataInputStream in = new DataInputStream(getClass().getResourceAsStream(path));
-            data = new Step[in.readInt()];
-            for (int i = 0; i < data.length; i++) {
-                data[i] = new Step(in);
+            steps = new Step[in.readInt()];
+            for (int i = 0; i < steps.length; i++) {
+                steps[i] = new Step(in);
             }
             in.close();
         } catch (Exception e) {

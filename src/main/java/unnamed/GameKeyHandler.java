@@ -196,8 +196,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 31:
                 this.frame = 0;
-                if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].type == 11) {
-                    this.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                if (Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].type == 11) {
+                    this.setIconList(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                 }
                 break;
             case 32:
@@ -453,8 +453,8 @@ public final class GameKeyHandler extends Panel {
             default:
                 break;
             case 5:
-                if (this.currentScript.data[this.currentScript.dialogIndex].head >= 0) {
-                    this.offsets = new int[]{this.currentScript.data[this.currentScript.dialogIndex].head};
+                if (this.currentScript.steps[this.currentScript.dialogIndex].head >= 0) {
+                    this.offsets = new int[]{this.currentScript.steps[this.currentScript.dialogIndex].head};
                     this.loadImages(Panel.gameState.headImages, this.offsets, "head");
                 }
                 this.offsets = null;
@@ -1163,10 +1163,10 @@ public final class GameKeyHandler extends Panel {
                            handler.frame--;
                         }
                         if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           handler.setIconList(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           handler.setIconList(script.texts[script.steps[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1184,10 +1184,10 @@ public final class GameKeyHandler extends Panel {
                            handler.frame++;
                         }
                         if (handler.frame == 0) {
-                           handler.setIconList(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           handler.setIconList(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) handler.scripts.elementAt(handler.frame - 1);
-                           handler.setIconList(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           handler.setIconList(script.texts[script.steps[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -2258,32 +2258,32 @@ public final class GameKeyHandler extends Panel {
         case 2:
             return;
         case 3:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 0) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
                 drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 drawItemPageRight(graphics, frameData[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
                 ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 2) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
                 drawItemPageRight(graphics, frameData[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
             }
             return;
         case 4:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
                 drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 0 && frameData[0].length == 1) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 0 && frameData[0].length == 1) {
                 drawDialogBox(240, 26, 0, 16770088, 0, 6226463, gameState.borders[0]);
                 drawItemPage(graphics, frameData[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
             }
             return;
         case 5:
-            if (currentScript.data[currentScript.dialogIndex].exitId >= 0) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId >= 0) {
                 alignTop(0, 320 - Config2.charHeight * 3 - 20);
                 graphics.drawImage(gameState.images[34], 0, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight(), 20);
                 ResourceLoader.getInstance().drawText(graphics, frameData[0][0], gameState.images[34].getWidth() / 2, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight() / 2, 16777215, 12790000, 3, 0);
-                if (currentScript.data[currentScript.dialogIndex].head >= 0) {
-                    graphics.drawImage(gameState.headImages[currentScript.data[currentScript.dialogIndex].head], 240 - gameState.headImages[currentScript.data[currentScript.dialogIndex].head].getWidth(), 320 - gameState.images[35].getHeight() - gameState.headImages[currentScript.data[currentScript.dialogIndex].head].getHeight(), 20);
+                if (currentScript.steps[currentScript.dialogIndex].head >= 0) {
+                    graphics.drawImage(gameState.headImages[currentScript.steps[currentScript.dialogIndex].head], 240 - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getWidth(), 320 - gameState.images[35].getHeight() - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getHeight(), 20);
                 }
             }
             alignTop(0, 320 - (Config2.charHeight << 1) - 10);
@@ -2299,18 +2299,18 @@ public final class GameKeyHandler extends Panel {
             return;
         case 11:
         case 12:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 0) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, width << 3);
                 graphics.fillRect(0, 320 - (width << 3), 240, width << 3);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 2) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, width << 4);
                 graphics.fillRect(0, 320 - (width << 4), 240, width << 4);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 3) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 3) {
                 fillRect(240, 320, -16777216 - 251658240 * width);
             }
             return;
@@ -2505,12 +2505,12 @@ public final class GameKeyHandler extends Panel {
                 footerImage.advance();
                 if (frame < 5) {
                     // first page: the main entry followed by up to four scripts
-                    ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
                     if (scripts.size() > 0) {
                         for (int i = 0; i < scripts.size(); i++) {
                             if (i < 4) {
                                 Cursor script = (Cursor) scripts.elementAt(i);
-                                ResourceLoader.getInstance().drawText(graphics, script.aniTable[script.data[script.dialogIndex].nameId], originX + 13, originY + 34 + 27 + i * 27, 16777215, 48128, 20, 0);
+                                ResourceLoader.getInstance().drawText(graphics, script.texts[script.steps[script.dialogIndex].nameId], originX + 13, originY + 34 + 27 + i * 27, 16777215, 48128, 20, 0);
                             }
                         }
                     }
@@ -2519,7 +2519,7 @@ public final class GameKeyHandler extends Panel {
                     for (int i = page * 5 - 1; i < scripts.size(); i++) {
                         if (i < page * 5 - 1 + 5) {
                             Cursor script = (Cursor) scripts.elementAt(i);
-                            ResourceLoader.getInstance().drawText(graphics, script.aniTable[script.data[script.dialogIndex].nameId], originX + 12, originY + 37 + (i - page * 5 + 1) * 22, 0, 48128, 20, 0);
+                            ResourceLoader.getInstance().drawText(graphics, script.texts[script.steps[script.dialogIndex].nameId], originX + 12, originY + 37 + (i - page * 5 + 1) * 22, 0, 48128, 20, 0);
                         }
                     }
                 }
@@ -3037,8 +3037,8 @@ public final class GameKeyHandler extends Panel {
 		case 1:
 			if(checkStep(currentScript)){
 				if(currentScript==dialogScript){
-					if(currentScript.data[currentScript.dialogIndex].dialogId!=dialogId){
-						dialogId=currentScript.data[currentScript.dialogIndex].dialogId;
+					if(currentScript.steps[currentScript.dialogIndex].dialogId!=dialogId){
+						dialogId=currentScript.steps[currentScript.dialogIndex].dialogId;
 						loadDialog();
 					}				
 				
@@ -3060,17 +3060,17 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 3:
-			if(currentScript.data[currentScript.dialogIndex].exitId<2){
-				if(rowIndex<currentScript.aniTable[currentScript.data[currentScript.dialogIndex].value].length+10){
+			if(currentScript.steps[currentScript.dialogIndex].exitId<2){
+				if(rowIndex<currentScript.texts[currentScript.steps[currentScript.dialogIndex].value].length+10){
 					rowIndex++;
-					setTileRow(currentScript.aniTable[currentScript.data[currentScript.dialogIndex].value],rowIndex,240);
+					setTileRow(currentScript.texts[currentScript.steps[currentScript.dialogIndex].value],rowIndex,240);
 				}
 				else{
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				if(width<frameData[0].length+140){
 					width++;
 				}
@@ -3091,10 +3091,10 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 6://移动效果
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//主角，移动专用
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//主角，移动专用
 				if(scene.player.state!=1&&scene.player.state!=15){
 					scene.player.state=0;	
-					if(scene.player.posX<currentScript.data[currentScript.dialogIndex].value){
+					if(scene.player.posX<currentScript.steps[currentScript.dialogIndex].value){
 						scene.player.setFacing(Config2.DIR_RIGHT);
 						scene.player.inputKey=6;//走动状态只在按住方向键时前进
 						dispatchAction((byte)15);
@@ -3110,14 +3110,14 @@ public final class GameKeyHandler extends Panel {
 				}
 				else{
 					if(scene.player.facing==Config2.DIR_LEFT){
-						if(scene.player.posX<=currentScript.data[currentScript.dialogIndex].value){
+						if(scene.player.posX<=currentScript.steps[currentScript.dialogIndex].value){
 							scene.handleAction((byte)0, scene.player);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);				
 						}
 					}
 					else if(scene.player.facing==Config2.DIR_RIGHT){
-						if(scene.player.posX>=currentScript.data[currentScript.dialogIndex].value){
+						if(scene.player.posX>=currentScript.steps[currentScript.dialogIndex].value){
 							scene.handleAction((byte)0, scene.player);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);			
@@ -3127,16 +3127,16 @@ public final class GameKeyHandler extends Panel {
 				
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc移动
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//npc移动
 				Npc2 npc;
 				if(pendingItems.size()>0){
 					npc=(Npc2) pendingItems.elementAt(0);
 					if(npc.facing==Config2.DIR_LEFT){
 						npc.centerX-=Layout.STEP;
-						if(npc.centerX<currentScript.data[currentScript.dialogIndex].value){
-							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(npc.centerX<currentScript.steps[currentScript.dialogIndex].value){
+							npc.centerX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(npc.centerX<=currentScript.data[currentScript.dialogIndex].value){
+						if(npc.centerX<=currentScript.steps[currentScript.dialogIndex].value){
 							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
@@ -3144,10 +3144,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(npc.facing==Config2.DIR_RIGHT){
 						npc.centerX+=Layout.STEP;
-						if(npc.centerX>currentScript.data[currentScript.dialogIndex].value){
-							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(npc.centerX>currentScript.steps[currentScript.dialogIndex].value){
+							npc.centerX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(npc.centerX>=currentScript.data[currentScript.dialogIndex].value){
+						if(npc.centerX>=currentScript.steps[currentScript.dialogIndex].value){
 							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
@@ -3155,19 +3155,19 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				Boss boss;
 				if(pendingItems.size()>0){
 					boss=(Boss) pendingItems.elementAt(0);
 					if(boss.facing==Config2.DIR_LEFT){//开始朝左移动
 						boss.worldX-=Layout.STEP;
-						if(boss.worldX<currentScript.data[currentScript.dialogIndex].value){
-							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(boss.worldX<currentScript.steps[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(boss.worldX<=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX<=currentScript.steps[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3176,10 +3176,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(boss.facing==Config2.DIR_RIGHT){
 						boss.worldX+=Layout.STEP;
-						if(boss.worldX>currentScript.data[currentScript.dialogIndex].value){
-							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(boss.worldX>currentScript.steps[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(boss.worldX>=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX>=currentScript.steps[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3188,17 +3188,17 @@ public final class GameKeyHandler extends Panel {
 					}	
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				Monster monster;
 				if(pendingItems.size()>0){
 					monster=(Monster) 
 					pendingItems.elementAt(0);
 					if(monster.facing==Config2.DIR_LEFT){
 						monster.posX-=Layout.STEP;
-						if(monster.posX<currentScript.data[currentScript.dialogIndex].value){
-							monster.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(monster.posX<currentScript.steps[currentScript.dialogIndex].value){
+							monster.posX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(monster.posX<=currentScript.data[currentScript.dialogIndex].value){
+						if(monster.posX<=currentScript.steps[currentScript.dialogIndex].value){
 							monster.cooldown=1;
 							monster.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3207,10 +3207,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(monster.facing==Config2.DIR_RIGHT){
 						monster.posX+=Layout.STEP;
-						if(monster.posX>currentScript.data[currentScript.dialogIndex].value){
-							monster.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(monster.posX>currentScript.steps[currentScript.dialogIndex].value){
+							monster.posX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(monster.posX>=currentScript.data[currentScript.dialogIndex].value){
+						if(monster.posX>=currentScript.steps[currentScript.dialogIndex].value){
 							monster.cooldown=1;
 							monster.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3237,32 +3237,32 @@ public final class GameKeyHandler extends Panel {
 			}		
 			break;	
 		case 8://脚本的移动镜头
-			if(scene.cameraX<currentScript.data[currentScript.dialogIndex].value){
+			if(scene.cameraX<currentScript.steps[currentScript.dialogIndex].value){
 				scene.cameraX+=Layout.SPEED<<1;
-				if(scene.cameraX>currentScript.data[currentScript.dialogIndex].value){
-					scene.cameraX=currentScript.data[currentScript.dialogIndex].value;
+				if(scene.cameraX>currentScript.steps[currentScript.dialogIndex].value){
+					scene.cameraX=currentScript.steps[currentScript.dialogIndex].value;
 				}
 			}
 			else{
 				scene.cameraX-=Layout.SPEED<<1;
-				if(scene.cameraX<currentScript.data[currentScript.dialogIndex].value){
-					scene.cameraX=currentScript.data[currentScript.dialogIndex].value;
+				if(scene.cameraX<currentScript.steps[currentScript.dialogIndex].value){
+					scene.cameraX=currentScript.steps[currentScript.dialogIndex].value;
 				}
 			}
-			if(scene.cameraY<currentScript.data[currentScript.dialogIndex].value2){
+			if(scene.cameraY<currentScript.steps[currentScript.dialogIndex].value2){
 				scene.cameraY+=Layout.SPEED<<1;
-				if(scene.cameraY>currentScript.data[currentScript.dialogIndex].value2){
-					scene.cameraY=currentScript.data[currentScript.dialogIndex].value2;
+				if(scene.cameraY>currentScript.steps[currentScript.dialogIndex].value2){
+					scene.cameraY=currentScript.steps[currentScript.dialogIndex].value2;
 				}
 			}
 			else{
 				scene.cameraY-=Layout.SPEED<<1;
-				if(scene.cameraY<currentScript.data[currentScript.dialogIndex].value2){
-					scene.cameraY=currentScript.data[currentScript.dialogIndex].value2;
+				if(scene.cameraY<currentScript.steps[currentScript.dialogIndex].value2){
+					scene.cameraY=currentScript.steps[currentScript.dialogIndex].value2;
 				}
 			}
-			if(scene.cameraX==currentScript.data[currentScript.dialogIndex].value){
-				if(scene.cameraY==currentScript.data[currentScript.dialogIndex].value2){			
+			if(scene.cameraX==currentScript.steps[currentScript.dialogIndex].value){
+				if(scene.cameraY==currentScript.steps[currentScript.dialogIndex].value2){			
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);				
 				}
@@ -3270,13 +3270,13 @@ public final class GameKeyHandler extends Panel {
 			scene.render(scene.bufferGraphics);
 			break;
 		case 9:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//主角
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//主角
 				if(scene.player.sprite.isSequenceEnd()){
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);				
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//npc
 				Npc2 npc;
 				if(pendingItems.size()>0){
 					npc=(Npc2) 
@@ -3288,10 +3288,10 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				Boss boss;
 				if(pendingItems.size()>0){
 					boss=(Boss) 
@@ -3307,7 +3307,7 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				Monster monster;
 				if(pendingItems.size()>0){
 					monster=
@@ -3323,7 +3323,7 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==5){//装饰
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==5){//装饰
 				Decoration deco;
 				if(pendingItems.size()>0){
 					deco=(Decoration) 
@@ -3339,9 +3339,9 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 10:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//对主角
-				if(currentScript.data[currentScript.dialogIndex].value==0){
-					if(currentScript.data[currentScript.dialogIndex].index>=0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//对主角
+				if(currentScript.steps[currentScript.dialogIndex].value==0){
+					if(currentScript.steps[currentScript.dialogIndex].index>=0){
 						if(scene.player.visible){
 							System.out.println("\u5bf9\u4e3b\u89d2\u8fdb\u884c\u64cd\u4f5c\uff01~");
 				        	if(scene.player.sprite.isSequenceEnd()){
@@ -3361,7 +3361,7 @@ public final class GameKeyHandler extends Panel {
 						
 					}
 					else{
-						if(currentScript.data[currentScript.dialogIndex].index==-1){
+						if(currentScript.steps[currentScript.dialogIndex].index==-1){
 							System.out.println("\u8fd4\u56de\u811a\u672c");
 		        			currentScript.dialogIndex++;
 							init(mode, (byte)1);	
@@ -3370,16 +3370,16 @@ public final class GameKeyHandler extends Panel {
 				}
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//对npc
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//对npc
 				pendingItems.removeAllElements();
 				pendingItems.addElement(findItem
-									   ((byte)currentScript.data[currentScript.dialogIndex].value));
+									   ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Npc2 npc;
 				if(pendingItems.size()>0){
 					npc=(Npc2) 
 					pendingItems.elementAt(0);
 					if(npc.canMove){//可移动
-						if(currentScript.data[currentScript.dialogIndex].index>=0){
+						if(currentScript.steps[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight,
 							 scene.cameraX, scene.cameraY,240, 320)){
 								npc.bodySprite.advance();							
@@ -3400,19 +3400,19 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				pendingItems.removeAllElements();
 				pendingItems.addElement(findQuest
 									   ((byte) 
-							currentScript.data[currentScript.dialogIndex].value));
+							currentScript.steps[currentScript.dialogIndex].value));
 				Boss boss;
 				if(pendingItems.size()>0){
 					boss=(Boss) 
 					pendingItems.elementAt(0);
 					if(boss.visible){
-						if(currentScript.data[currentScript.dialogIndex].index>=0){
+						if(currentScript.steps[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height,
 							 scene.cameraX, scene.cameraY,240, 320)){
 									boss.sprite.advance();							
@@ -3433,16 +3433,16 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				pendingItems.removeAllElements();
 				pendingItems.addElement(
 									   findSkill
-									  ((byte)currentScript.data[currentScript.dialogIndex].value));
+									  ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Monster monster;
 				if(pendingItems.size()>0){
 					monster=(Monster) 
 					pendingItems.elementAt(0);
-					if(currentScript.data[currentScript.dialogIndex].index>=0){
+					if(currentScript.steps[currentScript.dialogIndex].index>=0){
 						if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY,
 						 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();							
@@ -3462,7 +3462,7 @@ public final class GameKeyHandler extends Panel {
 			
 			//检查播放效果是否结束，结束则减去特效向量
 			Sprite m;
-			if(currentScript.data[currentScript.dialogIndex].head>=0){
+			if(currentScript.steps[currentScript.dialogIndex].head>=0){
 				if(effects.size()>0){
 					m=
 					(Sprite) effects.elementAt(0);
@@ -3477,12 +3477,12 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 11:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){
 				currentScript.dialogIndex++;
 				phase=1;
 				init(mode, (byte)1);	
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){
 				if(width<10){
 					width++;
 				}
@@ -3492,7 +3492,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				if(width<10){
 					width++;
 				}
@@ -3502,7 +3502,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				if(width>0){
 					width--;
 				}
@@ -3514,11 +3514,11 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 12:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){
 				currentScript.dialogIndex++;
 				init(mode, (byte)1);	
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){
 				if(width>0){
 					width--;
 				}
@@ -3527,7 +3527,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				if(width>0){
 					width--;
 				}
@@ -3536,7 +3536,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				if(width<17){
 					width++;
 				}
@@ -3653,10 +3653,10 @@ public final class GameKeyHandler extends Panel {
 
     // Runs the script command the given cursor currently points to.
     private void executeCommand(final Cursor cursor) {
-        System.out.println(new StringBuffer("\u8fd0\u884c\u811a\u672c\u4e8b\u4ef6\uff01\u5f53\u524d\u4efb\u52a1\u6307\u5411").append(cursor.dialogIndex).append("\u811a\u672c\u6307\u4ee4").append(cursor.data[cursor.dialogIndex].cmd).append("\u5f53\u524d\u72b6\u6001").append(this.mode).toString());
-        switch (cursor.data[cursor.dialogIndex].cmd) {
+        System.out.println(new StringBuffer("\u8fd0\u884c\u811a\u672c\u4e8b\u4ef6\uff01\u5f53\u524d\u4efb\u52a1\u6307\u5411").append(cursor.dialogIndex).append("\u811a\u672c\u6307\u4ee4").append(cursor.steps[cursor.dialogIndex].cmd).append("\u5f53\u524d\u72b6\u6001").append(this.mode).toString());
+        switch (cursor.steps[cursor.dialogIndex].cmd) {
             case 0: {
-                this.scene.shakeMode = cursor.data[cursor.dialogIndex].exitId;
+                this.scene.shakeMode = cursor.steps[cursor.dialogIndex].exitId;
                 this.scene.frameCounter = 15;
                 Config.getInstance().save();
                 this.init(this.mode, (byte)13);
@@ -3664,15 +3664,15 @@ public final class GameKeyHandler extends Panel {
             }
             case 1: {
                 this.dialog = null;
-                this.dialog = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
-                if (cursor.data[cursor.dialogIndex].value == -1 && cursor.data[cursor.dialogIndex].value2 == -1) {
+                this.dialog = Panel.loadSprite("/other", cursor.steps[cursor.dialogIndex].exitId);
+                if (cursor.steps[cursor.dialogIndex].value == -1 && cursor.steps[cursor.dialogIndex].value2 == -1) {
                     this.dialog.setOffset(120, 160);
                 }
                 else {
-                    this.dialog.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                    this.dialog.setOffset(cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].value2);
                 }
-                this.dialog.setSequence((int) cursor.data[cursor.dialogIndex].index);
-                if (cursor.data[cursor.dialogIndex].head > 0) {
+                this.dialog.setSequence((int) cursor.steps[cursor.dialogIndex].index);
+                if (cursor.steps[cursor.dialogIndex].head > 0) {
                     this.dialog.setLoopStart(-1);
                 }
                 Config.getInstance().save();
@@ -3681,39 +3681,39 @@ public final class GameKeyHandler extends Panel {
             }
             case 2: {
                 this.initLayers(1);
-                if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
+                if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTileRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTileRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
-                else if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 2) {
-                    this.setTileRow(this.currentScript.aniTable[this.currentScript.data[this.currentScript.dialogIndex].value], this.currentScript.aniTable[this.currentScript.data[this.currentScript.dialogIndex].value].length, 187);
+                else if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 2) {
+                    this.setTileRow(this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value], this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value].length, 187);
                 }
                 Config.getInstance().save();
                 this.init(this.mode, (byte)3);
                 break;
             }
             case 3: {
-                Panel.currentMapId = cursor.data[cursor.dialogIndex].value;
-                Panel.pendingX = cursor.data[cursor.dialogIndex].value2;
-                Panel.pendingY = cursor.data[cursor.dialogIndex].value3;
-                Panel.keyStateD = cursor.data[cursor.dialogIndex].exitId;
-                Panel.keyStateE = cursor.data[cursor.dialogIndex].index;
-                Panel.keyStateF = cursor.data[cursor.dialogIndex].head;
-                Panel.keyStateG = cursor.data[cursor.dialogIndex].score;
+                Panel.currentMapId = cursor.steps[cursor.dialogIndex].value;
+                Panel.pendingX = cursor.steps[cursor.dialogIndex].value2;
+                Panel.pendingY = cursor.steps[cursor.dialogIndex].value3;
+                Panel.keyStateD = cursor.steps[cursor.dialogIndex].exitId;
+                Panel.keyStateE = cursor.steps[cursor.dialogIndex].index;
+                Panel.keyStateF = cursor.steps[cursor.dialogIndex].head;
+                Panel.keyStateG = cursor.steps[cursor.dialogIndex].score;
                 this.scene.update();
                 final Cursor cursor2 = cursor;
                 ++cursor2.dialogIndex;
@@ -3722,42 +3722,42 @@ public final class GameKeyHandler extends Panel {
             }
             case 4: {
                 this.initLayers(1);
-                this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
+                this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                 Config.getInstance().save();
                 this.init(this.mode, (byte)4);
                 break;
             }
             case 5: {
                 System.out.println("\u663e\u793a\u5267\u60c5\u5bf9\u8bdd");
-                System.out.println(new StringBuffer("\u5f53\u524d\u4efb\u52a1\u4efb\u52a1\u811a\u672c\u6307\u5411").append(Panel.dialogScript.dialogIndex).append("\u5bf9\u8bdd\u5185\u5bb9\u957f\u5ea6").append(Panel.dialogScript.aniTable.length).toString());
-                if (cursor.data[cursor.dialogIndex].exitId >= 0) {
+                System.out.println(new StringBuffer("\u5f53\u524d\u4efb\u52a1\u4efb\u52a1\u811a\u672c\u6307\u5411").append(Panel.dialogScript.dialogIndex).append("\u5bf9\u8bdd\u5185\u5bb9\u957f\u5ea6").append(Panel.dialogScript.texts.length).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId >= 0) {
                     this.initLayers(2);
                     for (int i = 0; i < this.frameData.length; ++i) {
                         if (i == 0) {
-                            if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(this.scene.player.faces[cursor.data[cursor.dialogIndex].index], i, 240);
+                            if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                                this.setRow(this.scene.player.faces[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                                this.setRow(Npc2.frameTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                                this.setRow(Npc2.frameTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                                this.setRow(Npc.npcTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                                this.setRow(Npc.npcTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                                this.setRow(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(Monster.attackTable[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                                this.setRow(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                         }
                         else {
-                            this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], i, 240);
+                            this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], i, 240);
                         }
                     }
                 }
                 else {
                     this.initLayers(2);
-                    this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 1, 240);
+                    this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 1, 240);
                 }
                 this.scene.player.dialogShown = true;
                 Config.getInstance().save();
@@ -3772,19 +3772,19 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 7: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = true;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcFlag(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, -1);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, -1);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, true);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 final Cursor cursor4 = cursor;
@@ -3793,20 +3793,20 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 8: {
-                System.out.println(new StringBuffer("\u9690\u85cf\u89d2\u8272").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                System.out.println(new StringBuffer("\u9690\u85cf\u89d2\u8272").append(cursor.steps[cursor.dialogIndex].exitId).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = false;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcFlag(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, -1);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, -1);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, false);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, false);
                 }
                 this.scene.update();
                 final Cursor cursor5 = cursor;
@@ -3815,9 +3815,9 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 9: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (this.scene.player.posX < cursor.data[cursor.dialogIndex].value) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (this.scene.player.posX < cursor.steps[cursor.dialogIndex].value) {
                             this.scene.player.setFacing(Config2.DIR_RIGHT);
                             this.dispatchAction((byte)15);
                         }
@@ -3827,12 +3827,12 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
-                        if (npc.centerX < cursor.data[cursor.dialogIndex].value) {
+                        if (npc.centerX < cursor.steps[cursor.dialogIndex].value) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
                             npc.bodySprite.setSequence(1);
@@ -3846,14 +3846,14 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             final Fighter object2 = boss;
-                            if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
+                            if (boss.worldX < cursor.steps[cursor.dialogIndex].value) {
                                 object2.sprite.setDirection((byte)1);
                                 object2.facing = Config2.DIR_RIGHT;
                                 object2.sprite.setSequence(1);
@@ -3867,13 +3867,13 @@ public final class GameKeyHandler extends Panel {
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster = (Monster)this.pendingItems.elementAt(0);
                             final Fighter object3 = monster;
-                            if (monster.posX < cursor.data[cursor.dialogIndex].value) {
+                            if (monster.posX < cursor.steps[cursor.dialogIndex].value) {
                                 object3.sprite.setDirection((byte)1);
                                 object3.facing = Config2.DIR_RIGHT;
                                 object3.sprite.setSequence(1);
@@ -3892,7 +3892,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 10: {
-                final byte exitId = cursor.data[cursor.dialogIndex].exitId;
+                final byte exitId = cursor.steps[cursor.dialogIndex].exitId;
                 // Maps the script's key index to a key code.
                 int stage = -99;
                 switch (exitId) {
@@ -3958,7 +3958,7 @@ public final class GameKeyHandler extends Panel {
                     }
                 }
                 Panel.stage = stage;
-                if (cursor.data[cursor.dialogIndex].index == 0) {
+                if (cursor.steps[cursor.dialogIndex].index == 0) {
                     this.menuState = Panel.stage;
                     if (this.scene.player.state != 24) {
                         this.scene.player.state = 0;
@@ -3974,7 +3974,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 12: {
-                Panel.recordShop(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head);
+                Panel.recordShop(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head);
                 final Cursor cursor6 = cursor;
                 ++cursor6.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -3982,7 +3982,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 13: {
                 System.out.println("\u6539\u53d8NPC\u5bf9\u8bdd\u4fe1\u606f\uff01~");
-                Panel.recordNpcMove(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                Panel.recordNpcMove(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].value2);
                 final Cursor cursor7 = cursor;
                 ++cursor7.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -4000,42 +4000,42 @@ public final class GameKeyHandler extends Panel {
             }
             case 16: {
                 System.out.println("\u79fb\u52a8\u955c\u593416");
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
                         final int[] clampCamera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera[1];
+                        cursor.steps[cursor.dialogIndex].value = clampCamera[0];
+                        cursor.steps[cursor.dialogIndex].value2 = clampCamera[1];
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc2 = (Npc2)this.pendingItems.elementAt(0);
                         final int[] clampCamera2 = this.scene.clampCamera(npc2.centerX, npc2.centerY);
-                        cursor.data[cursor.dialogIndex].value = clampCamera2[0];
-                        cursor.data[cursor.dialogIndex].value2 = clampCamera2[1];
+                        cursor.steps[cursor.dialogIndex].value = clampCamera2[0];
+                        cursor.steps[cursor.dialogIndex].value2 = clampCamera2[1];
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss2 = (Boss)this.pendingItems.elementAt(0);
                             final int[] clampCamera4 = this.scene.clampCamera(boss2.worldX, boss2.worldY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera4[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera4[1];
+                            cursor.steps[cursor.dialogIndex].value = clampCamera4[0];
+                            cursor.steps[cursor.dialogIndex].value2 = clampCamera4[1];
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster2 = (Monster)this.pendingItems.elementAt(0);
                             final int[] clampCamera5 = this.scene.clampCamera(monster2.posX, monster2.posY);
-                            cursor.data[cursor.dialogIndex].value = clampCamera5[0];
-                            cursor.data[cursor.dialogIndex].value2 = clampCamera5[1];
+                            cursor.steps[cursor.dialogIndex].value = clampCamera5[0];
+                            cursor.steps[cursor.dialogIndex].value2 = clampCamera5[1];
                         }
                     }
                 }
@@ -4043,88 +4043,88 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 17: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (cursor.data[cursor.dialogIndex].head == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 0) {
                             this.scene.handleAction((byte)0, this.scene.player);
                             this.scene.player.sprite.setLoopStart(0);
                         }
                         else {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            this.scene.player.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                             this.scene.player.sprite.setLoopStart(-1);
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc3 = (Npc2)this.pendingItems.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].head == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 0) {
                             npc3.bodySprite.setSequence(0);
                             npc3.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc3.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            npc3.bodySprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                             npc3.bodySprite.setLoopStart(-1);
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss3 = (Boss)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 0) {
+                            if (cursor.steps[cursor.dialogIndex].head == 0) {
                                 boss3.cooldown = 1;
                                 boss3.setAnimation((byte)0);
                                 boss3.sprite.setLoopStart(0);
                             }
                             else {
-                                boss3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                boss3.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                                 boss3.sprite.setLoopStart(-1);
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster3 = (Monster)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 0) {
+                            if (cursor.steps[cursor.dialogIndex].head == 0) {
                                 monster3.cooldown = 1;
                                 monster3.setAnimation((byte)0);
                                 monster3.sprite.setLoopStart(0);
                             }
                             else {
-                                monster3.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                monster3.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                                 monster3.sprite.setLoopStart(-1);
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 5) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 5) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findBuyer(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Decoration decoration4 = (Decoration)this.pendingItems.elementAt(0);
-                            decoration4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                            decoration4.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                             decoration4.sprite.setLoopStart(-1);
                         }
                     }
                     else {
-                        if (cursor.data[cursor.dialogIndex].exitId == 6) {
+                        if (cursor.steps[cursor.dialogIndex].exitId == 6) {
                             this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                            Panel.recordNpcFlag(Panel.currentMapId, cursor.data[cursor.dialogIndex].index, true, cursor.data[cursor.dialogIndex].head);
+                            this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                            Panel.recordNpcFlag(Panel.currentMapId, cursor.steps[cursor.dialogIndex].index, true, cursor.steps[cursor.dialogIndex].head);
                             if (this.pendingItems.size() > 0) {
                                 final Npc2 npc4 = (Npc2)this.pendingItems.elementAt(0);
-                                if (cursor.data[cursor.dialogIndex].head == 0) {
+                                if (cursor.steps[cursor.dialogIndex].head == 0) {
                                     npc4.bodySprite.setSequence(0);
                                     npc4.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc4.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    npc4.bodySprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                                     npc4.bodySprite.setLoopStart(-1);
                                 }
                             }
@@ -4134,18 +4134,18 @@ public final class GameKeyHandler extends Panel {
                             this.init(this.mode, (byte)1);
                             return;
                         }
-                        if (cursor.data[cursor.dialogIndex].exitId == 7) {
+                        if (cursor.steps[cursor.dialogIndex].exitId == 7) {
                             this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                            this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
                             if (this.pendingItems.size() > 0) {
                                 final Boss boss4 = (Boss)this.pendingItems.elementAt(0);
-                                if (cursor.data[cursor.dialogIndex].head == 0) {
+                                if (cursor.steps[cursor.dialogIndex].head == 0) {
                                     boss4.cooldown = 1;
                                     boss4.setAnimation((byte)0);
                                     boss4.sprite.setLoopStart(0);
                                 }
                                 else {
-                                    boss4.sprite.setSequence((int) cursor.data[cursor.dialogIndex].head);
+                                    boss4.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
                                     boss4.sprite.setLoopStart(-1);
                                 }
                             }
@@ -4162,37 +4162,37 @@ public final class GameKeyHandler extends Panel {
             }
             case 18: {
                 System.out.println("\u7ed9\u4e88\u7269\u54c1");
-                if (cursor.data[cursor.dialogIndex].value >= 0) {
-                    if (cursor.data[cursor.dialogIndex].value == 9999) {
-                        this.addRecord(1, cursor.data[cursor.dialogIndex].exitId * 100);
+                if (cursor.steps[cursor.dialogIndex].value >= 0) {
+                    if (cursor.steps[cursor.dialogIndex].value == 9999) {
+                        this.addRecord(1, cursor.steps[cursor.dialogIndex].exitId * 100);
                         final GameWorld scene = this.scene;
-                        scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
+                        scene.player.gold += cursor.steps[cursor.dialogIndex].exitId * 100;
                     }
                     else {
-                        final Item item = new Item(cursor.data[cursor.dialogIndex].value);
-                        for (int j = 0; j < cursor.data[cursor.dialogIndex].exitId; ++j) {
+                        final Item item = new Item(cursor.steps[cursor.dialogIndex].value);
+                        for (int j = 0; j < cursor.steps[cursor.dialogIndex].exitId; ++j) {
                             this.addItem(item);
                         }
                         this.addRecord(2, item.itemId);
                     }
                 }
-                if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    final Item item2 = new Item(cursor.data[cursor.dialogIndex].value2);
-                    for (int k = 0; k < cursor.data[cursor.dialogIndex].index; ++k) {
+                if (cursor.steps[cursor.dialogIndex].value2 >= 0) {
+                    final Item item2 = new Item(cursor.steps[cursor.dialogIndex].value2);
+                    for (int k = 0; k < cursor.steps[cursor.dialogIndex].index; ++k) {
                         this.addItem(item2);
                     }
                     this.addRecord(2, item2.itemId);
                 }
-                if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    final Item item3 = new Item(cursor.data[cursor.dialogIndex].value3);
-                    for (int l = 0; l < cursor.data[cursor.dialogIndex].head; ++l) {
+                if (cursor.steps[cursor.dialogIndex].value3 >= 0) {
+                    final Item item3 = new Item(cursor.steps[cursor.dialogIndex].value3);
+                    for (int l = 0; l < cursor.steps[cursor.dialogIndex].head; ++l) {
                         this.addItem(item3);
                     }
                     this.addRecord(2, item3.itemId);
                 }
-                if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    final Item item4 = new Item(cursor.data[cursor.dialogIndex].value4);
-                    for (int n = 0; n < cursor.data[cursor.dialogIndex].score; ++n) {
+                if (cursor.steps[cursor.dialogIndex].value4 >= 0) {
+                    final Item item4 = new Item(cursor.steps[cursor.dialogIndex].value4);
+                    for (int n = 0; n < cursor.steps[cursor.dialogIndex].score; ++n) {
                         this.addItem(item4);
                     }
                     this.addRecord(2, item4.itemId);
@@ -4205,17 +4205,17 @@ public final class GameKeyHandler extends Panel {
             }
             case 19: {
                 System.out.println("\u7a7f\u4e0a\u88c5\u5907");
-                if (cursor.data[cursor.dialogIndex].value >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value));
+                if (cursor.steps[cursor.dialogIndex].value >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value));
                 }
-                if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value2));
+                if (cursor.steps[cursor.dialogIndex].value2 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value2));
                 }
-                if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value3));
+                if (cursor.steps[cursor.dialogIndex].value3 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value3));
                 }
-                if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value4));
+                if (cursor.steps[cursor.dialogIndex].value4 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value4));
                 }
                 this.scene.player.hp = this.scene.player.maxHp;
                 this.totalMagic = 1;
@@ -4225,9 +4225,9 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 20: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (cursor.data[cursor.dialogIndex].head == 2) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 2) {
                             this.scene.player.setFacing(Config2.DIR_RIGHT);
                             this.dispatchAction((byte)0);
                         }
@@ -4237,12 +4237,12 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc5 = (Npc2)this.pendingItems.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].head == 2) {
+                        if (cursor.steps[cursor.dialogIndex].head == 2) {
                             npc5.bodySprite.setDirection((byte)1);
                             npc5.facing = Config2.DIR_RIGHT;
                         }
@@ -4252,13 +4252,13 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss5 = (Boss)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 2) {
+                            if (cursor.steps[cursor.dialogIndex].head == 2) {
                                 boss5.sprite.setDirection((byte)1);
                                 boss5.facing = Config2.DIR_RIGHT;
                                 boss5.cooldown = 1;
@@ -4272,12 +4272,12 @@ public final class GameKeyHandler extends Panel {
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster4 = (Monster)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 2) {
+                            if (cursor.steps[cursor.dialogIndex].head == 2) {
                                 monster4.sprite.setDirection((byte)1);
                                 monster4.facing = Config2.DIR_RIGHT;
                                 monster4.cooldown = 1;
@@ -4299,15 +4299,15 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 21: {
-                if (cursor.data[cursor.dialogIndex].value == 9999) {
+                if (cursor.steps[cursor.dialogIndex].value == 9999) {
                     final GameWorld scene2 = this.scene;
-                    scene2.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
+                    scene2.player.gold -= cursor.steps[cursor.dialogIndex].exitId * 100;
                     if (this.scene.player.gold < 0) {
                         this.scene.player.gold = 0;
                     }
                 }
                 else {
-                    this.removeItem(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].exitId);
+                    this.removeItem(cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].exitId);
                 }
                 final Cursor cursor14 = cursor;
                 ++cursor14.dialogIndex;
@@ -4315,7 +4315,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 22: {
-                this.levelUp(cursor.data[cursor.dialogIndex].exitId);
+                this.levelUp(cursor.steps[cursor.dialogIndex].exitId);
                 final Cursor cursor15 = cursor;
                 ++cursor15.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -4323,7 +4323,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 23: {
                 this.width = 0;
-                if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 3) {
+                if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 3) {
                     this.width = 17;
                 }
                 this.init(this.mode, (byte)11);
@@ -4331,7 +4331,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 24: {
                 this.width = 10;
-                if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 3) {
+                if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 3) {
                     this.width = 0;
                 }
                 this.phase = 0;
@@ -4339,61 +4339,61 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 25: {
-                System.out.println(new StringBuffer("\u77ac\u79fb\u89d2\u8272").append(cursor.data[cursor.dialogIndex].exitId).append("//").append(cursor.data[cursor.dialogIndex].value).append("//").append(cursor.data[cursor.dialogIndex].index).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].value == 0) {
-                        if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            this.scene.player.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                System.out.println(new StringBuffer("\u77ac\u79fb\u89d2\u8272").append(cursor.steps[cursor.dialogIndex].exitId).append("//").append(cursor.steps[cursor.dialogIndex].value).append("//").append(cursor.steps[cursor.dialogIndex].index).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].value == 0) {
+                        if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                            this.scene.player.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].index);
                         }
-                        this.scene.player.setPosition(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                        this.scene.player.setPosition(cursor.steps[cursor.dialogIndex].value2, cursor.steps[cursor.dialogIndex].value3);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
+                    this.pendingItems.addElement(Panel.findItem((byte)cursor.steps[cursor.dialogIndex].value));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc6 = (Npc2)this.pendingItems.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc6.bodySprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                        if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                            npc6.bodySprite.setSequence((int) cursor.steps[cursor.dialogIndex].index);
                         }
-                        npc6.centerX = (short)cursor.data[cursor.dialogIndex].value2;
-                        npc6.centerY = (short)cursor.data[cursor.dialogIndex].value3;
+                        npc6.centerX = (short)cursor.steps[cursor.dialogIndex].value2;
+                        npc6.centerY = (short)cursor.steps[cursor.dialogIndex].value3;
                         npc6.bodySprite.setOffset(npc6.centerX - this.scene.cameraX, npc6.centerY - this.scene.cameraY);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         System.out.println("\u77ac\u79fbBOSS");
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
+                        this.pendingItems.addElement(Panel.findQuest((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss6 = (Boss)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                boss6.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                                boss6.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].index);
                             }
-                            boss6.worldX = (short)cursor.data[cursor.dialogIndex].value2;
-                            boss6.worldY = (short)cursor.data[cursor.dialogIndex].value3;
+                            boss6.worldX = (short)cursor.steps[cursor.dialogIndex].value2;
+                            boss6.worldY = (short)cursor.steps[cursor.dialogIndex].value3;
                             boss6.sprite.setOffset(boss6.worldX - this.scene.cameraX, boss6.worldY - this.scene.cameraY);
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
+                        this.pendingItems.addElement(Panel.findSkill((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster5 = (Monster)this.pendingItems.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                monster5.sprite.setSequence((int) cursor.data[cursor.dialogIndex].index);
+                            if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                                monster5.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].index);
                             }
-                            monster5.posX = (short)cursor.data[cursor.dialogIndex].value2;
-                            monster5.posY = (short)cursor.data[cursor.dialogIndex].value3;
+                            monster5.posX = (short)cursor.steps[cursor.dialogIndex].value2;
+                            monster5.posY = (short)cursor.steps[cursor.dialogIndex].value3;
                             monster5.sprite.setOffset(monster5.posX - this.scene.cameraX, monster5.posY - this.scene.cameraY);
                         }
                     }
                 }
                 this.effects.removeAllElements();
-                if (cursor.data[cursor.dialogIndex].head >= 0) {
-                    final Sprite loadSprite = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
-                    loadSprite.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                if (cursor.steps[cursor.dialogIndex].head >= 0) {
+                    final Sprite loadSprite = Panel.loadSprite("/other", cursor.steps[cursor.dialogIndex].score);
+                    loadSprite.setOffset(cursor.steps[cursor.dialogIndex].value2, cursor.steps[cursor.dialogIndex].value3);
                     this.effects.addElement(loadSprite);
                 }
                 this.scene.update();
@@ -4401,57 +4401,57 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 26: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index < 0) {
-                        if (cursor.data[cursor.dialogIndex].index == -1) {
-                            this.scene.player.hp = cursor.data[cursor.dialogIndex].value;
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index < 0) {
+                        if (cursor.steps[cursor.dialogIndex].index == -1) {
+                            this.scene.player.hp = cursor.steps[cursor.dialogIndex].value;
                             if (this.scene.player.hp > this.scene.player.maxHp) {
                                 this.scene.player.hp = this.scene.player.maxHp;
                             }
                         }
-                        else if (cursor.data[cursor.dialogIndex].index == -2) {
-                            this.scene.player.mp = cursor.data[cursor.dialogIndex].value;
+                        else if (cursor.steps[cursor.dialogIndex].index == -2) {
+                            this.scene.player.mp = cursor.steps[cursor.dialogIndex].value;
                             if (this.scene.player.mp > this.scene.player.maxMp) {
                                 this.scene.player.mp = this.scene.player.maxMp;
                             }
                         }
                     }
                     else {
-                        switch (cursor.data[cursor.dialogIndex].index) {
+                        switch (cursor.steps[cursor.dialogIndex].index) {
                             case 0: {
-                                this.scene.player.maxHp += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.maxHp += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 1: {
-                                this.scene.player.maxMp += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.maxMp += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 2: {
-                                this.scene.player.attack += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.attack += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 3: {
-                                this.scene.player.defense += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.defense += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 4: {
-                                this.scene.player.speed += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.speed += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 5: {
-                                this.scene.player.accuracy += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.accuracy += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 6: {
-                                this.scene.player.evasion += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.evasion += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 7: {
-                                this.scene.player.critRate += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.critRate += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 8: {
-                                this.scene.player.luck += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.luck += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             default: {}
@@ -4466,10 +4466,10 @@ public final class GameKeyHandler extends Panel {
             case 27: {
                 System.out.println("\u5f00\u542f\u652f\u7ebf\u4efb\u52a1\uff01~");
                 final Cursor cursor17 = new Cursor();
-                cursor17.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
+                cursor17.loadScript(new StringBuffer("/bin/otherMission").append(cursor.steps[cursor.dialogIndex].exitId).append(".bin").toString());
                 cursor17.dialogIndex = 0;
-                cursor17.cmdId = cursor.data[cursor.dialogIndex].exitId;
-                cursor17.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
+                cursor17.missionId = cursor.steps[cursor.dialogIndex].exitId;
+                cursor17.texts = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.steps[cursor.dialogIndex].exitId).toString());
                 this.activeEffects.addElement(cursor17);
                 final Cursor cursor18 = cursor;
                 ++cursor18.dialogIndex;
@@ -4477,20 +4477,20 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 28: {
-                System.out.println(new StringBuffer("\u6dfb\u52a0\u6216\u8005\u5220\u9664\u8868\u60c5\u7b26\u53f7").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                System.out.println(new StringBuffer("\u6dfb\u52a0\u6216\u8005\u5220\u9664\u8868\u60c5\u7b26\u53f7").append(cursor.steps[cursor.dialogIndex].exitId).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = true;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcMove(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, cursor.data[cursor.dialogIndex].score, cursor.data[cursor.dialogIndex].value);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcMove(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, cursor.steps[cursor.dialogIndex].score, cursor.steps[cursor.dialogIndex].value);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, true);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 final Cursor cursor19 = cursor;
@@ -4499,7 +4499,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 98: {
-                Panel.savedValue += cursor.data[cursor.dialogIndex].value;
+                Panel.savedValue += cursor.steps[cursor.dialogIndex].value;
                 final Cursor cursor20 = cursor;
                 ++cursor20.dialogIndex;
                 this.init(this.mode, (byte)1);

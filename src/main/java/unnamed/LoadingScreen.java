@@ -478,7 +478,7 @@ public final class LoadingScreen
           }
         }
         // Copy the NPC's main and alternate frame ranges from the shared frame table
-        int[][] frameTable = dialogScript.aniTable;
+        int[][] frameTable = dialogScript.texts;
         int frameCount = 0;
         if ((Npc.frameStart[npc.index] >= 0) && (Npc.altFrameStart[npc.index] >= 0)) {
           frameCount = Npc.frameEnd[npc.index] - Npc.frameStart[npc.index] + 1 + Npc.altFrameEnd[npc.index] - Npc.altFrameStart[npc.index] + 1;
@@ -555,7 +555,7 @@ public final class LoadingScreen
             gate.facing = ((byte)entry[6]);
           }
         }
-        int[][] frameTable = dialogScript.aniTable;
+        int[][] frameTable = dialogScript.texts;
         gate.frames = new int[Npc2.frameEnd[gate.npcId] - Npc2.frameStart[gate.npcId] + 1][];
         for (int f = Npc2.frameStart[gate.npcId]; f <= Npc2.frameEnd[gate.npcId]; f++)
         {

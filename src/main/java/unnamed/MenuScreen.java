@@ -628,7 +628,7 @@ private Sprite menu;
         gameState.shop.scene.player.nextExp = Battle.expForLevel(gameState.shop.scene.player.level);
         this.loadSkills();
         Panel.dialogScript.loadScript("/bin/mainMission.bin");
-        Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
+        Panel.dialogId = Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId;
         Panel.loadDialog();
     }
 

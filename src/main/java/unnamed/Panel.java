@@ -276,19 +276,19 @@ public abstract class Panel
 
     public final boolean checkStep(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.steps[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.data[cursor.dialogIndex].dialogId;
+            dialogId = cursor.steps[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.data[cursor.dialogIndex].type)
+        switch(cursor.steps[cursor.dialogIndex].type)
         {
             case -1:
                 gameState.shop.scene.player.inputKey = -1;
         		return true;
 
             case 0:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -297,7 +297,7 @@ public abstract class Panel
                 break;
 
             case 1:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.data[cursor.dialogIndex].first, cursor.data[cursor.dialogIndex].second, cursor.data[cursor.dialogIndex].third, cursor.data[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.dialogIndex].first, cursor.steps[cursor.dialogIndex].second, cursor.steps[cursor.dialogIndex].third, cursor.steps[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -311,7 +311,7 @@ public abstract class Panel
                 for(int i = 0; i < gameState.shop.bagItems.size(); i++)
                 {
                     Item item;
-                    if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].first || item.count < cursor.data[cursor.dialogIndex].second)
+                    if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].first || item.count < cursor.steps[cursor.dialogIndex].second)
                         continue;
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -321,7 +321,7 @@ public abstract class Panel
                 break;
 
             case 3:
-                if(gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].first)
+                if(gameState.shop.scene.player.level >= cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -335,7 +335,7 @@ public abstract class Panel
                 for(int i = 0; i < doorEntries.size(); i++)
                 {
                     int entry[];
-                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.data[cursor.dialogIndex].mapId || entry[1] != cursor.data[cursor.dialogIndex].first || entry[3] != 1)
+                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.steps[cursor.dialogIndex].mapId || entry[1] != cursor.steps[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -349,15 +349,15 @@ public abstract class Panel
 
     public final boolean checkPrerequisite(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.steps[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.data[cursor.dialogIndex].dialogId;
+            dialogId = cursor.steps[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.data[cursor.dialogIndex].type)
+        switch(cursor.steps[cursor.dialogIndex].type)
         {
             case 5:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -366,14 +366,14 @@ public abstract class Panel
                 break;
 
             case 6:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
                     if(gameState.shop.bagItems.size() <= 0)
                         break;
                     for(int i = 0; i < gameState.shop.bagItems.size(); i++)
                     {
                         Item item;
-                        if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].second || item.count < cursor.data[cursor.dialogIndex].third)
+                        if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].second || item.count < cursor.steps[cursor.dialogIndex].third)
                             continue;
                         cursor.dialogIndex++;
                         gameState.shop.scene.player.inputKey = -1;
@@ -384,7 +384,7 @@ public abstract class Panel
                 break;
 
             case 7:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.steps[cursor.dialogIndex].second)
                 {
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -507,7 +507,7 @@ public abstract class Panel
 
     public static void loadDialog()
     {
-        dialogScript.aniTable = ResourceLoader.getInstance().loadTables((new StringBuffer("bin/dialo")).append(dialogId).toString());
+        dialogScript.texts = ResourceLoader.getInstance().loadTables((new StringBuffer("bin/dialo")).append(dialogId).toString());
     }
 
     public static void recordNpcMove(int mapId, int npcId, int x, int y)

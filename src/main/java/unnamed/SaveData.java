@@ -168,7 +168,7 @@ public final class SaveData {
             if (Panel.gameState.shop.scripts.size() > 0) {
                 for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
                     Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
-                    mainOut.writeByte(mission.cmdId);
+                    mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
             }
@@ -177,7 +177,7 @@ public final class SaveData {
             if (Panel.gameState.shop.activeEffects.size() > 0) {
                 for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
                     Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
-                    mainOut.writeByte(mission.cmdId);
+                    mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
             }
@@ -405,7 +405,7 @@ public final class SaveData {
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
-                        mission.cmdId = missionIndex;
+                        mission.missionId = missionIndex;
                         Panel.gameState.shop.scripts.addElement(mission);
                     }
 
@@ -416,7 +416,7 @@ public final class SaveData {
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
-                        mission.cmdId = missionIndex;
+                        mission.missionId = missionIndex;
                         Panel.gameState.shop.activeEffects.addElement(mission);
                     }
 
@@ -440,11 +440,11 @@ public final class SaveData {
         }
 
         // 输出调试信息
-        System.out.println("当前任务主线!~" + Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId  + "//" + Panel.dialogId);
+        System.out.println("当前任务主线!~" + Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId  + "//" + Panel.dialogId);
 
         // 如果需要，重新读取主线剧情
-        if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId != Panel.dialogId) {
-            Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
+        if (Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId != Panel.dialogId) {
+            Panel.dialogId = Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId;
             Panel.loadDialog();
         }
 
@@ -453,18 +453,18 @@ public final class SaveData {
             Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
 
             // 加载剧情文件
-            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");
             // 加载剧情对话
-            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
+            mission.texts = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.missionId);
         }
 
         for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
             Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
 
             // 加载剧情文件
-            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");
             // 加载剧情对话
-            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
+            mission.texts = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.missionId);
         }
 
     }

@@ -35,7 +35,7 @@ public class MenuSystemTest {
         }
         for (int i = 0; i < g.scripts.size(); i++) {
             Cursor c = (Cursor) g.scripts.elementAt(i);
-            s.append(" mission ").append(c.cmdId).append(" at ").append(c.dialogIndex).append(c.data != null);
+            s.append(" mission ").append(c.missionId).append(" at ").append(c.dialogIndex).append(c.steps != null);
         }
         return s.toString();
     }
@@ -208,7 +208,7 @@ public class MenuSystemTest {
         h.posX = 300;
         assertEquals(before, state());
         assertArrayEquals(worn, new int[] {h.weapon.itemId, h.armor.itemId, h.helmet.itemId, h.shoes.itemId, h.accessory.itemId});
-        assertEquals(7, ((Cursor) g.activeEffects.elementAt(0)).data.length);
+        assertEquals(7, ((Cursor) g.activeEffects.elementAt(0)).steps.length);
         for (int r = 0; r < 4; r++) {
             assertEquals(1, records[r].size());
             assertArrayEquals(kept[r][0], (int[]) records[r].elementAt(0));

@@ -226,9 +226,9 @@ public class MenuTest {
         Play.press(Play.LEFT);
         assertEquals(31, g.mode);
         Play.press(Play.DOWN);
-        assertSame(side.aniTable[side.data[side.dialogIndex].textIndex], g.extraValues);
+        assertSame(side.texts[side.steps[side.dialogIndex].textIndex], g.extraValues);
         Play.press(Play.UP);
-        assertSame(Panel.dialogScript.aniTable[12], g.extraValues);
+        assertSame(Panel.dialogScript.texts[12], g.extraValues);
     }
 
     @Test

@@ -44,8 +44,8 @@ public class MissionRulesTest {
     static boolean advances(Step first, boolean talking) throws Exception {
         GameKeyHandler g = Panel.gameState.shop;
         Cursor mission = new Cursor();
-        mission.data = new Step[] {first, command(99, 0, 0, -1, -1)};
-        mission.aniTable = new int[][] {{}};
+        mission.steps = new Step[] {first, command(99, 0, 0, -1, -1)};
+        mission.texts = new int[][] {{}};
         g.scripts.addElement(mission);
         if (talking) {
             MissionTest.talk();
@@ -155,8 +155,8 @@ public class MissionRulesTest {
         PlayerSprite hero = g.scene.player;
         int target = hero.posX + 40;
         Cursor mission = new Cursor();
-        mission.data = new Step[] {command(9, 0, 1, target, -1), command(99, 0, 0, -1, -1)};
-        mission.aniTable = new int[][] {{}};
+        mission.steps = new Step[] {command(9, 0, 1, target, -1), command(99, 0, 0, -1, -1)};
+        mission.texts = new int[][] {{}};
         g.scripts.addElement(mission);
         for (int i = 0; i < 60 && mission.dialogIndex == 0; i++) {
             Play.tick(1);
