@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 // a boss (map zone kind 3): a monster of type typeId (the Monster tables, /monster/<Monster.monsterTypes[typeId]>)
 // that also casts a skill (sequence 7; its skill ids, from /bin/skilllep.bin, are in attacks), and whose state
-// Panel.recordDoor keeps: visible (scripts show and hide it) and dead (once beaten it stays beaten).
+// Panel.recordBoss keeps: visible (scripts show and hide it) and dead (once beaten it stays beaten).
 // Sequences: 0 stand, 1 walk, 2 attack, 3/4 hurt, 6 die, 7 skill. phase 1 = it shoots (/other/<tag>, sequence flags).
 public final class Boss extends Fighter
 {
@@ -201,7 +201,7 @@ public final class Boss extends Fighter
             if(sprite.isSequenceEnd())
             {
                 dead = true;
-                Panel.recordDoor(Panel.currentMapId, typeId, true, true);
+                Panel.recordBoss(Panel.currentMapId, typeId, true, true);
             }
             break;
         case 7:

@@ -33,7 +33,7 @@ public final class Door
     // from this level on the door leads to map exitFacing instead (-1: never)
     public int exitY;
     public int exitFacing;
-    // the values Panel.keyStateD..G take on arrival: the facing (1 left, 2 right), the music track (0: keep),
+    // the values Panel.pendingFacing, pendingTrack, keyStateF and keyStateG take on arrival: the facing (1 left, 2 right), the music track (0: keep),
     // and two camera values
     public byte lockType;
     public byte keyId;

@@ -1631,8 +1631,8 @@ public final class GameKeyHandler extends Panel {
         currentMapId = 0;
         pendingX = 0;
         pendingY = 0;
-        keyStateD = 1;
-        keyStateE = 1;
+        pendingFacing = 1;
+        pendingTrack = 1;
         keyStateF = 0;
         keyStateG = 0;
         savedValue = 0;
@@ -1640,14 +1640,14 @@ public final class GameKeyHandler extends Panel {
         messages.removeAllElements();
         activeScripts.removeAllElements();
         bagItems.removeAllElements();
-        Panel.shopEntries.removeAllElements();
-        Panel.doorEntries.removeAllElements();
+        Panel.decorationEntries.removeAllElements();
+        Panel.bossEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
-        Panel.npcAnimEntries.removeAllElements();
+        Panel.npcVisibleEntries.removeAllElements();
         scripts.removeAllElements();
         activeEffects.removeAllElements();
-        for (int index = 0; index < Panel.byteBuffer.length; ++index) {
-            Panel.byteBuffer[index] = 0;
+        for (int index = 0; index < Panel.openedChests.length; ++index) {
+            Panel.openedChests[index] = 0;
         }
         dialog = null;
         tempImage = null;
@@ -1944,7 +1944,7 @@ public final class GameKeyHandler extends Panel {
                                 scene.activeItem.visited = true;
                                 scene.activeItem.effectSprite.setSequence(scene.activeItem.kind + 1);
                                 scene.activeItem.effectSprite.setLoopStart(-1);
-                                Panel.byteBuffer[scene.activeItem.id] = 1;
+                                Panel.openedChests[scene.activeItem.id] = 1;
                                 Teleporter teleporter = scene.activeItem;
                                 GameKeyHandler self = this;
                                 initLayers(1);
@@ -3372,7 +3372,7 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//对npc
 				pendingItems.removeAllElements();
-				pendingItems.addElement(findItem
+				pendingItems.addElement(findNpc
 									   ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Npc2 npc;
 				if(pendingItems.size()>0){
@@ -3404,7 +3404,7 @@ public final class GameKeyHandler extends Panel {
 			}
 			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				pendingItems.removeAllElements();
-				pendingItems.addElement(findQuest
+				pendingItems.addElement(findBoss
 									   ((byte) 
 							currentScript.steps[currentScript.dialogIndex].value));
 				Boss boss;
@@ -3436,7 +3436,7 @@ public final class GameKeyHandler extends Panel {
 			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				pendingItems.removeAllElements();
 				pendingItems.addElement(
-									   findSkill
+									   findMonster
 									  ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Monster monster;
 				if(pendingItems.size()>0){
@@ -3710,8 +3710,8 @@ public final class GameKeyHandler extends Panel {
                 Panel.currentMapId = cursor.steps[cursor.dialogIndex].value;
                 Panel.pendingX = cursor.steps[cursor.dialogIndex].value2;
                 Panel.pendingY = cursor.steps[cursor.dialogIndex].value3;
-                Panel.keyStateD = cursor.steps[cursor.dialogIndex].exitId;
-                Panel.keyStateE = cursor.steps[cursor.dialogIndex].index;
+                Panel.pendingFacing = cursor.steps[cursor.dialogIndex].exitId;
+                Panel.pendingTrack = cursor.steps[cursor.dialogIndex].index;
                 Panel.keyStateF = cursor.steps[cursor.dialogIndex].head;
                 Panel.keyStateG = cursor.steps[cursor.dialogIndex].score;
                 this.scene.update();
@@ -3781,10 +3781,10 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, -1);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 final Cursor cursor4 = cursor;
@@ -3803,10 +3803,10 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, -1);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, false);
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, false);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, false);
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, false);
                 }
                 this.scene.update();
                 final Cursor cursor5 = cursor;
@@ -3829,7 +3829,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc = (Npc2)this.pendingItems.elementAt(0);
                         if (npc.centerX < cursor.steps[cursor.dialogIndex].value) {
@@ -3849,7 +3849,7 @@ public final class GameKeyHandler extends Panel {
                 else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
                     if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss = (Boss)this.pendingItems.elementAt(0);
                             final Fighter object2 = boss;
@@ -3869,7 +3869,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster = (Monster)this.pendingItems.elementAt(0);
                             final Fighter object3 = monster;
@@ -3974,7 +3974,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 12: {
-                Panel.recordShop(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head);
+                Panel.recordDecoration(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head);
                 final Cursor cursor6 = cursor;
                 ++cursor6.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -4009,7 +4009,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc2 = (Npc2)this.pendingItems.elementAt(0);
                         final int[] clampCamera2 = this.scene.clampCamera(npc2.centerX, npc2.centerY);
@@ -4020,7 +4020,7 @@ public final class GameKeyHandler extends Panel {
                 else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
                     if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss2 = (Boss)this.pendingItems.elementAt(0);
                             final int[] clampCamera4 = this.scene.clampCamera(boss2.worldX, boss2.worldY);
@@ -4030,7 +4030,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster2 = (Monster)this.pendingItems.elementAt(0);
                             final int[] clampCamera5 = this.scene.clampCamera(monster2.posX, monster2.posY);
@@ -4057,7 +4057,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc3 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.steps[cursor.dialogIndex].head == 0) {
@@ -4073,7 +4073,7 @@ public final class GameKeyHandler extends Panel {
                 else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
                     if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss3 = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].head == 0) {
@@ -4089,7 +4089,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster3 = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].head == 0) {
@@ -4105,7 +4105,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 5) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findBuyer(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findDecoration(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Decoration decoration4 = (Decoration)this.pendingItems.elementAt(0);
                             decoration4.sprite.setSequence((int) cursor.steps[cursor.dialogIndex].head);
@@ -4115,7 +4115,7 @@ public final class GameKeyHandler extends Panel {
                     else {
                         if (cursor.steps[cursor.dialogIndex].exitId == 6) {
                             this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                            this.pendingItems.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                             Panel.recordNpcFlag(Panel.currentMapId, cursor.steps[cursor.dialogIndex].index, true, cursor.steps[cursor.dialogIndex].head);
                             if (this.pendingItems.size() > 0) {
                                 final Npc2 npc4 = (Npc2)this.pendingItems.elementAt(0);
@@ -4136,7 +4136,7 @@ public final class GameKeyHandler extends Panel {
                         }
                         if (cursor.steps[cursor.dialogIndex].exitId == 7) {
                             this.pendingItems.removeAllElements();
-                            this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
+                            this.pendingItems.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                             if (this.pendingItems.size() > 0) {
                                 final Boss boss4 = (Boss)this.pendingItems.elementAt(0);
                                 if (cursor.steps[cursor.dialogIndex].head == 0) {
@@ -4239,7 +4239,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem(cursor.steps[cursor.dialogIndex].index));
+                    this.pendingItems.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc5 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.steps[cursor.dialogIndex].head == 2) {
@@ -4255,7 +4255,7 @@ public final class GameKeyHandler extends Panel {
                 else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
                     if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss5 = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].head == 2) {
@@ -4274,7 +4274,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill(cursor.steps[cursor.dialogIndex].index));
+                        this.pendingItems.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster4 = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].head == 2) {
@@ -4350,7 +4350,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.pendingItems.removeAllElements();
-                    this.pendingItems.addElement(Panel.findItem((byte)cursor.steps[cursor.dialogIndex].value));
+                    this.pendingItems.addElement(Panel.findNpc((byte)cursor.steps[cursor.dialogIndex].value));
                     if (this.pendingItems.size() > 0) {
                         final Npc2 npc6 = (Npc2)this.pendingItems.elementAt(0);
                         if (cursor.steps[cursor.dialogIndex].index >= 0) {
@@ -4365,7 +4365,7 @@ public final class GameKeyHandler extends Panel {
                     if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         System.out.println("\u77ac\u79fbBOSS");
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findQuest((byte)cursor.steps[cursor.dialogIndex].value));
+                        this.pendingItems.addElement(Panel.findBoss((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
                             final Boss boss6 = (Boss)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].index >= 0) {
@@ -4378,7 +4378,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.pendingItems.removeAllElements();
-                        this.pendingItems.addElement(Panel.findSkill((byte)cursor.steps[cursor.dialogIndex].value));
+                        this.pendingItems.addElement(Panel.findMonster((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.pendingItems.size() > 0) {
                             final Monster monster5 = (Monster)this.pendingItems.elementAt(0);
                             if (cursor.steps[cursor.dialogIndex].index >= 0) {
@@ -4487,10 +4487,10 @@ public final class GameKeyHandler extends Panel {
                     Panel.recordNpcMove(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, cursor.steps[cursor.dialogIndex].score, cursor.steps[cursor.dialogIndex].value);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 final Cursor cursor19 = cursor;

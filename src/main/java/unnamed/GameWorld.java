@@ -191,7 +191,7 @@ public final class GameWorld
             Teleporter.rewardId4 = rewards[6];
             Teleporter.rewardAmount4 = rewards[7];
             // one opened-flag per chest
-            Panel.byteBuffer = new byte[n];
+            Panel.openedChests = new byte[n];
             in = new DataInputStream(GameWorld.class.getResourceAsStream("/bin/skill.bin"));
             n = in.readInt();
             StaticTables.costs = new int[n];
@@ -1983,7 +1983,7 @@ public final class GameWorld
                             case 6: {
                                 if (boss.sprite.isSequenceEnd()) {
                                     boss.dead = true;
-                                    Panel.recordDoor(Panel.currentMapId, boss.typeId, true, true);
+                                    Panel.recordBoss(Panel.currentMapId, boss.typeId, true, true);
                                 }
                                 break;
                             }
@@ -2076,8 +2076,8 @@ public final class GameWorld
             Panel.currentMapId = door.exitFacing;
             Panel.pendingX = door.targetX;
             Panel.pendingY = door.targetY;
-            Panel.keyStateD = door.lockType;
-            Panel.keyStateE = door.keyId;
+            Panel.pendingFacing = door.lockType;
+            Panel.pendingTrack = door.keyId;
             Panel.keyStateF = door.state;
             Panel.keyStateG = door.soundId;
             Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
@@ -2098,8 +2098,8 @@ public final class GameWorld
         }
         Panel.pendingX = door.targetX;
         Panel.pendingY = door.targetY;
-        Panel.keyStateD = door.lockType;
-        Panel.keyStateE = door.keyId;
+        Panel.pendingFacing = door.lockType;
+        Panel.pendingTrack = door.keyId;
         Panel.keyStateF = door.state;
         Panel.keyStateG = door.soundId;
         Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);

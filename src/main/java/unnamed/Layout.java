@@ -8,7 +8,7 @@ public final class Layout {
     // pixels a script moves an actor, and the camera, each tick
     public static final int STEP = 4;
     public static final int SPEED = 4;
-    // the facings a spawn's keyStateD 1 and 2 stand for
+    // the facings a spawn's pendingFacing 1 and 2 stand for
     public static final byte modeFirst = Config2.DIR_LEFT;
     public static final byte modeSecond = Config2.DIR_RIGHT;
     // set once the community has logged the player in

@@ -136,9 +136,9 @@ public final class LoadingScreen
           break;
         case 29: 
         {
-          if (keyStateD == 1) {
+          if (pendingFacing == 1) {
             gameState.shop.scene.player.setFacing(Layout.modeFirst);
-          } else if (keyStateD == 2) {
+          } else if (pendingFacing == 2) {
             gameState.shop.scene.player.setFacing(Layout.modeSecond);
           }
           gameState.shop.scene.handleAction((byte)0, gameState.shop.scene.player);
@@ -220,9 +220,9 @@ public final class LoadingScreen
               } else {
                 boss = new Boss(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
               }
-              for (int j = 0; j < Panel.doorEntries.size(); j++)
+              for (int j = 0; j < Panel.bossEntries.size(); j++)
               {
-                int[] entry = (int[])Panel.doorEntries.elementAt(j);
+                int[] entry = (int[])Panel.bossEntries.elementAt(j);
                 if ((entry[0] == currentMapId) && ((byte)entry[1] == boss.typeId))
                 {
                   if (entry[2] == 0) {
@@ -371,8 +371,8 @@ public final class LoadingScreen
           gameState.recipeLoader.loadData();
           break;
         case 45: 
-          if (keyStateE != 0) {
-            gameState.state = keyStateE;
+          if (pendingTrack != 0) {
+            gameState.state = pendingTrack;
           }
           if (gameState.soundEnabled) {
             gameState.setMenuState(-1);
@@ -466,9 +466,9 @@ public final class LoadingScreen
         } else {
           npc = new Npc(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        for (int j = 0; j < npcAnimEntries.size(); j++)
+        for (int j = 0; j < npcVisibleEntries.size(); j++)
         {
-          int[] entry = (int[])npcAnimEntries.elementAt(j);
+          int[] entry = (int[])npcVisibleEntries.elementAt(j);
           if ((entry[0] == currentMapId) && ((byte)entry[1] == npc.index)) {
             if (entry[2] == 1) {
               npc.visible = true;
@@ -633,9 +633,9 @@ public final class LoadingScreen
         } else {
           decoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
         }
-        for (int j = 0; j < shopEntries.size(); j++)
+        for (int j = 0; j < decorationEntries.size(); j++)
         {
-          int[] entry = (int[])shopEntries.elementAt(j);
+          int[] entry = (int[])decorationEntries.elementAt(j);
           if ((entry[0] == currentMapId) && ((byte)entry[1] == decoration.flag)) {
             decoration.sprite.setSequence(entry[2]);
           }
@@ -670,7 +670,7 @@ public final class LoadingScreen
         } else {
           teleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
         }
-        if (byteBuffer[teleporter.id] == 1)
+        if (openedChests[teleporter.id] == 1)
         {
           teleporter.visited = true;
           teleporter.active = false;

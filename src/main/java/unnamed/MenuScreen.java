@@ -319,7 +319,7 @@ private Sprite menu;
                         gameState.shop.phase = 0;
                         Panel.savedValue = 0;
                         Panel.currentMapId = 0;
-                        Panel.keyStateE = 1;
+                        Panel.pendingTrack = 1;
                         gameState.shop.scene.player.armorId = -1;
                         gameState.shop.scene.player.shoesId = -1;
                         gameState.shop.scene.player.helmetId = -1;

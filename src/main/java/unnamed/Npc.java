@@ -6,7 +6,7 @@ public final class Npc extends Actor{
    public static int[]npcX,npcY,npcW,npcH,npcFlags,npcSteps;
    public static byte[]npcTalk,npcVisible;
    // per NPC id: its lines in the dialog table (frameStart..frameEnd: the talk, altFrameStart..altFrameEnd: the
-   // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcAnim), the
+   // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcVisible), the
    // shop kind (0 all, 2 medicine/materials, 3 weapons/armour) and the shop's stock list (TileGrid.mapData)
    public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultX,defaultY;
    public static byte[] kinds,itemIds;

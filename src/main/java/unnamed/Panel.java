@@ -330,12 +330,12 @@ public abstract class Panel
                 break;
 
             case 4:
-                if(doorEntries.size() <= 0)
+                if(bossEntries.size() <= 0)
                     break;
-                for(int i = 0; i < doorEntries.size(); i++)
+                for(int i = 0; i < bossEntries.size(); i++)
                 {
                     int entry[];
-                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.steps[cursor.dialogIndex].mapId || entry[1] != cursor.steps[cursor.dialogIndex].first || entry[3] != 1)
+                    if((entry = (int[])bossEntries.elementAt(i))[0] != cursor.steps[cursor.dialogIndex].mapId || entry[1] != cursor.steps[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
                     cursor.dialogIndex++;
                     gameState.shop.scene.player.inputKey = -1;
@@ -718,20 +718,20 @@ public abstract class Panel
         npcEntries.addElement(record);
     }
 
-    public static void recordNpcAnim(int mapId, int npcId, boolean facingRight)
+    public static void recordNpcVisible(int mapId, int npcId, boolean visible)
     {
         int saved[] = null;
-        if(npcAnimEntries.size() > 0)
+        if(npcVisibleEntries.size() > 0)
         {
-            for(int i = 0; i < npcAnimEntries.size(); i++)
+            for(int i = 0; i < npcVisibleEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])npcAnimEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                if((entry = (int[])npcVisibleEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
                     continue;
                 saved = new int[2];
                 saved[0] = entry[3];
                 saved[1] = entry[4];
-                npcAnimEntries.removeElementAt(i);
+                npcVisibleEntries.removeElementAt(i);
                 i--;
             }
 
@@ -750,7 +750,7 @@ public abstract class Panel
         int record[];
         (record = new int[5])[0] = mapId;
         record[1] = npcId;
-        if(facingRight)
+        if(visible)
             record[2] = 1;
         else
             record[2] = 0;
@@ -765,7 +765,7 @@ public abstract class Panel
                     Npc npc;
                     if((npc = (Npc)gameState.shop.scene.switches.elementAt(i)).index != npcId)
                         continue;
-                    npc.visible = facingRight;
+                    npc.visible = visible;
                 }
 
             } else
@@ -773,26 +773,26 @@ public abstract class Panel
                 System.out.println("\u66FF\u6362\u51FA\u9519\uFF0C\u672C\u5730\u56FE\u6728\u6709NPC");
             }
         }
-        npcAnimEntries.addElement(record);
+        npcVisibleEntries.addElement(record);
     }
 
-    public static void recordDoor(int mapId, int doorId, boolean visible, boolean defeated)
+    public static void recordBoss(int mapId, int bossId, boolean visible, boolean defeated)
     {
-        if(doorEntries.size() > 0)
+        if(bossEntries.size() > 0)
         {
-            for(int i = 0; i < doorEntries.size(); i++)
+            for(int i = 0; i < bossEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])doorEntries.elementAt(i))[0] != mapId || entry[1] != doorId)
+                if((entry = (int[])bossEntries.elementAt(i))[0] != mapId || entry[1] != bossId)
                     continue;
-                doorEntries.removeElementAt(i);
+                bossEntries.removeElementAt(i);
                 i--;
             }
 
         }
         int record[];
         (record = new int[4])[0] = mapId;
-        record[1] = doorId;
+        record[1] = bossId;
         if(visible)
             record[2] = 1;
         else
@@ -806,7 +806,7 @@ public abstract class Panel
             for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
             {
                 Boss boss;
-                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId != doorId)
+                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId != bossId)
                     continue;
                 boss.visible = visible;
                 boss.dead = defeated;
@@ -814,19 +814,19 @@ public abstract class Panel
 
         }
         if(visible && !defeated) return;
-        doorEntries.addElement(record);
+        bossEntries.addElement(record);
     }
 
-    public static void recordShop(int mapId, int decorationId, int animation)
+    public static void recordDecoration(int mapId, int decorationId, int animation)
     {
-        if(shopEntries.size() > 0)
+        if(decorationEntries.size() > 0)
         {
-            for(int i = 0; i < shopEntries.size(); i++)
+            for(int i = 0; i < decorationEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])shopEntries.elementAt(i))[0] != mapId || entry[1] != decorationId)
+                if((entry = (int[])decorationEntries.elementAt(i))[0] != mapId || entry[1] != decorationId)
                     continue;
-                shopEntries.removeElementAt(i);
+                decorationEntries.removeElementAt(i);
                 i--;
             }
 
@@ -846,10 +846,10 @@ public abstract class Panel
             }
 
         }
-        shopEntries.addElement(record);
+        decorationEntries.addElement(record);
     }
 
-    public static Npc2 findItem(byte id)
+    public static Npc2 findNpc(byte id)
     {
         Npc2 result = null;
         if(gameState.shop.scene.gates.size() > 0)
@@ -863,7 +863,7 @@ public abstract class Panel
         return result;
     }
 
-    public static Boss findQuest(byte id)
+    public static Boss findBoss(byte id)
     {
         Boss result = null;
         if(gameState.shop.scene.npcs.size() > 0)
@@ -877,7 +877,7 @@ public abstract class Panel
         return result;
     }
 
-    public static Monster findSkill(byte id)
+    public static Monster findMonster(byte id)
     {
         Monster result = null;
         if(gameState.shop.scene.monsters.size() > 0)
@@ -891,7 +891,7 @@ public abstract class Panel
         return result;
     }
 
-    public static Decoration findBuyer(byte id)
+    public static Decoration findDecoration(byte id)
     {
         Decoration result = null;
         if(gameState.shop.scene.effects.size() > 0)
@@ -1126,21 +1126,21 @@ public abstract class Panel
     public static int currentMapId = 0;
     public static int pendingX = 0;
     public static int pendingY = 0;
-    public static byte keyStateD;
-    public static byte keyStateE;
+    public static byte pendingFacing;
+    public static byte pendingTrack;
     public static byte keyStateF;
     public static byte keyStateG;
-    public static byte[] byteBuffer;
+    public static byte[] openedChests;
     public static Sprite leftSprite;
     // the hit spark and the death cloud drawn on monsters and bosses (LoadingScreen loads them)
     public static Sprite hitEffect;
     public static Sprite deathEffect;
     public static Sprite rightSprite;
     public static Sprite cursorSprite;
-    public static Vector shopEntries = new Vector();
-    public static Vector doorEntries = new Vector();
+    public static Vector decorationEntries = new Vector();
+    public static Vector bossEntries = new Vector();
     public static Vector npcEntries = new Vector();
-    public static Vector npcAnimEntries = new Vector();
+    public static Vector npcVisibleEntries = new Vector();
     public int totalMagic;
     public static int savedValue = 0;
     public int counter;

@@ -80,28 +80,28 @@ public final class SaveData {
                 mainOut.writeByte(2);
             }
 
-            mainOut.writeByte(Panel.keyStateE);
+            mainOut.writeByte(Panel.pendingTrack);
             mainOut.writeByte(Panel.keyStateF);
             mainOut.writeByte(Panel.keyStateG);
 
-            // 写入字节缓冲区数据
-            for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-                mainOut.writeByte(Panel.byteBuffer[i]);
+            // 写入宝箱开启标志
+            for(int i = 0; i < Panel.openedChests.length; ++i) {
+                mainOut.writeByte(Panel.openedChests[i]);
             }
 
-            mainOut.writeInt(Panel.shopEntries.size());
+            mainOut.writeInt(Panel.decorationEntries.size());
 
-            for(int i = 0; i < Panel.shopEntries.size(); ++i) {
-                int[] entry = (int[])Panel.shopEntries.elementAt(i);
+            for(int i = 0; i < Panel.decorationEntries.size(); ++i) {
+                int[] entry = (int[])Panel.decorationEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
             }
 
-            mainOut.writeInt(Panel.doorEntries.size());
+            mainOut.writeInt(Panel.bossEntries.size());
 
-            for(int i = 0; i < Panel.doorEntries.size(); ++i) {
-                int[] entry = (int[])Panel.doorEntries.elementAt(i);
+            for(int i = 0; i < Panel.bossEntries.size(); ++i) {
+                int[] entry = (int[])Panel.bossEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -121,10 +121,10 @@ public final class SaveData {
                 mainOut.writeInt(entry[6]);
             }
 
-            mainOut.writeInt(Panel.npcAnimEntries.size());
+            mainOut.writeInt(Panel.npcVisibleEntries.size());
 
-            for(int i = 0; i < Panel.npcAnimEntries.size(); ++i) {
-                int[] entry = (int[])Panel.npcAnimEntries.elementAt(i);
+            for(int i = 0; i < Panel.npcVisibleEntries.size(); ++i) {
+                int[] entry = (int[])Panel.npcVisibleEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -234,18 +234,18 @@ public final class SaveData {
         Panel.gameState.shop.messages.removeAllElements();
         Panel.gameState.shop.activeScripts.removeAllElements();
         Panel.gameState.shop.bagItems.removeAllElements();
-        Panel.shopEntries.removeAllElements();
-        Panel.doorEntries.removeAllElements();
+        Panel.decorationEntries.removeAllElements();
+        Panel.bossEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
-        Panel.npcAnimEntries.removeAllElements();
+        Panel.npcVisibleEntries.removeAllElements();
 
         // 清空主线剧情、小型剧情
         Panel.gameState.shop.scripts.removeAllElements(); //清空主线剧情
         Panel.gameState.shop.activeEffects.removeAllElements(); //清空小型剧情
 
-        // 清零字节缓冲区
-        for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-            Panel.byteBuffer[i] = 0;
+        // 清零宝箱开启标志
+        for(int i = 0; i < Panel.openedChests.length; ++i) {
+            Panel.openedChests[i] = 0;
         }
 
         RecordStore store = null;
@@ -272,39 +272,39 @@ public final class SaveData {
                     Panel.currentMapId = mainIn.readInt();
                     Panel.pendingX = mainIn.readInt();
                     Panel.pendingY = mainIn.readInt();
-                    Panel.keyStateD = mainIn.readByte();
-                    Panel.keyStateE = mainIn.readByte();
+                    Panel.pendingFacing = mainIn.readByte();
+                    Panel.pendingTrack = mainIn.readByte();
                     Panel.keyStateF = mainIn.readByte();
                     Panel.keyStateG = mainIn.readByte();
 
-                    // 恢复字节缓冲区
-                    for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-                        Panel.byteBuffer[i] = mainIn.readByte();
+                    // 恢复宝箱开启标志
+                    for(int i = 0; i < Panel.openedChests.length; ++i) {
+                        Panel.openedChests[i] = mainIn.readByte();
                     }
 
-                    // 恢复商店记录
-                    int shopCount = mainIn.readInt();
+                    // 恢复装饰记录
+                    int decorationCount = mainIn.readInt();
 
-                    int[] shopEntry;
-                    for(int i = 0; i < shopCount; ++i) {
-                        shopEntry = new int[3];
-                        shopEntry[0] = mainIn.readInt();
-                        shopEntry[1] = mainIn.readInt();
-                        shopEntry[2] = mainIn.readInt();
-                        Panel.shopEntries.addElement(shopEntry);
+                    int[] decorationEntry;
+                    for(int i = 0; i < decorationCount; ++i) {
+                        decorationEntry = new int[3];
+                        decorationEntry[0] = mainIn.readInt();
+                        decorationEntry[1] = mainIn.readInt();
+                        decorationEntry[2] = mainIn.readInt();
+                        Panel.decorationEntries.addElement(decorationEntry);
                     }
 
-                    // 恢复门信息
-                    int doorCount = mainIn.readInt();
+                    // 恢复首领信息
+                    int bossCount = mainIn.readInt();
 
-                    int[] doorEntry;
-                    for(int i = 0; i < doorCount; ++i) {
-                        doorEntry = new int[4];
-                        doorEntry[0] = mainIn.readInt();
-                        doorEntry[1] = mainIn.readInt();
-                        doorEntry[2] = mainIn.readInt();
-                        doorEntry[3] = mainIn.readInt();
-                        Panel.doorEntries.addElement(doorEntry);
+                    int[] bossEntry;
+                    for(int i = 0; i < bossCount; ++i) {
+                        bossEntry = new int[4];
+                        bossEntry[0] = mainIn.readInt();
+                        bossEntry[1] = mainIn.readInt();
+                        bossEntry[2] = mainIn.readInt();
+                        bossEntry[3] = mainIn.readInt();
+                        Panel.bossEntries.addElement(bossEntry);
                     }
 
                     // 恢复NPC信息
@@ -323,18 +323,18 @@ public final class SaveData {
                         Panel.npcEntries.addElement(npcEntry);
                     }
 
-                    // 恢复NPC动画信息
-                    int npcAnimCount = mainIn.readInt();
+                    // 恢复NPC显隐信息
+                    int npcVisibleCount = mainIn.readInt();
 
-                    int[] npcAnimEntry;
-                    for(int i = 0; i < npcAnimCount; ++i) {
-                        npcAnimEntry = new int[5];
-                        npcAnimEntry[0] = mainIn.readInt();
-                        npcAnimEntry[1] = mainIn.readInt();
-                        npcAnimEntry[2] = mainIn.readInt();
-                        npcAnimEntry[3] = mainIn.readInt();
-                        npcAnimEntry[4] = mainIn.readInt();
-                        Panel.npcAnimEntries.addElement(npcAnimEntry);
+                    int[] npcVisibleEntry;
+                    for(int i = 0; i < npcVisibleCount; ++i) {
+                        npcVisibleEntry = new int[5];
+                        npcVisibleEntry[0] = mainIn.readInt();
+                        npcVisibleEntry[1] = mainIn.readInt();
+                        npcVisibleEntry[2] = mainIn.readInt();
+                        npcVisibleEntry[3] = mainIn.readInt();
+                        npcVisibleEntry[4] = mainIn.readInt();
+                        Panel.npcVisibleEntries.addElement(npcVisibleEntry);
                     }
 
                     // 恢复玩家数据

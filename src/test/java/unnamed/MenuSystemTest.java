@@ -25,7 +25,7 @@ public class MenuSystemTest {
         StringBuffer s = new StringBuffer();
         int[] v = {Panel.currentMapId, h.posX, h.posY, h.facing, h.hp, h.maxHp, h.mp, h.maxMp, h.attack, h.defense,
                 h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.savedValue,
-                Panel.dialogScript.dialogIndex, g.activeEffects.size(), Panel.byteBuffer[0], Panel.doorEntries.size()};
+                Panel.dialogScript.dialogIndex, g.activeEffects.size(), Panel.openedChests[0], Panel.bossEntries.size()};
         for (int i = 0; i < v.length; i++) {
             s.append(v[i]).append(' ');
         }
@@ -168,11 +168,11 @@ public class MenuSystemTest {
         PlayerSprite h = g.scene.player;
         Panel.savedValue = 321;
         Panel.dialogScript.dialogIndex = 12;
-        Panel.byteBuffer[0] = 1;
-        Panel.shopEntries.addElement(new int[] {1, 2, 3});
-        Panel.doorEntries.addElement(new int[] {0, 1, 1, 1});
+        Panel.openedChests[0] = 1;
+        Panel.decorationEntries.addElement(new int[] {1, 2, 3});
+        Panel.bossEntries.addElement(new int[] {0, 1, 1, 1});
         Panel.npcEntries.addElement(new int[] {1, 0, 1, 64, 240, 2, 4});
-        Panel.npcAnimEntries.addElement(new int[] {1, 0, 0, 128, 240});
+        Panel.npcVisibleEntries.addElement(new int[] {1, 0, 0, 128, 240});
         h.posX = 300;
         h.setFacing(Config2.DIR_LEFT);
         h.hp = 77;
@@ -194,7 +194,7 @@ public class MenuSystemTest {
         g.scripts.addElement(running);
         g.activeEffects.addElement(offered);
         String before = state();
-        Vector[] records = {Panel.shopEntries, Panel.doorEntries, Panel.npcEntries, Panel.npcAnimEntries};
+        Vector[] records = {Panel.decorationEntries, Panel.bossEntries, Panel.npcEntries, Panel.npcVisibleEntries};
         int[][][] kept = new int[4][][];
         for (int r = 0; r < 4; r++) {
             kept[r] = new int[][] {(int[]) records[r].elementAt(0)};
@@ -204,7 +204,7 @@ public class MenuSystemTest {
         h.hp = h.level = h.gold = 0;
         SaveData.loadGame();
         // the place comes back through the loading screen: map, x, y and the facing (1 = left) wait there
-        assertArrayEquals(new int[] {0, 300, 287, 1}, new int[] {Panel.currentMapId, Panel.pendingX, Panel.pendingY, Panel.keyStateD});
+        assertArrayEquals(new int[] {0, 300, 287, 1}, new int[] {Panel.currentMapId, Panel.pendingX, Panel.pendingY, Panel.pendingFacing});
         h.posX = 300;
         assertEquals(before, state());
         assertArrayEquals(worn, new int[] {h.weapon.itemId, h.armor.itemId, h.helmet.itemId, h.shoes.itemId, h.accessory.itemId});

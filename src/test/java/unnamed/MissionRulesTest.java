@@ -73,13 +73,13 @@ public class MissionRulesTest {
         g.addItem(new Item(6));
         assertTrue(advances(when(2, 0, 6, 2, 0, 0), false));
         // 3: level 2, whatever boss beaten (4's records) matches its map and number
-        Panel.recordDoor(0, 2, true, true);
+        Panel.recordBoss(0, 2, true, true);
         assertFalse(advances(when(3, 0, 2, 0, 0, 0), false));
         hero.level = 2;
         assertTrue(advances(when(3, 0, 2, 0, 0, 0), false));
         // 4: boss 1 of map 0 beaten
         assertFalse(advances(when(4, 0, 1, 0, 0, 0), false));
-        Panel.recordDoor(0, 1, true, true);
+        Panel.recordBoss(0, 1, true, true);
         assertFalse(advances(when(4, 1, 1, 0, 0, 0), false));
         assertTrue(advances(when(4, 0, 1, 0, 0, 0), false));
     }

@@ -59,7 +59,7 @@ public class MissionTest {
         assertEquals(2, count(0));
         assertEquals(1, count(1));
         assertEquals(1, g.activeEffects.size());
-        Boss boss = Panel.findQuest((byte) 1);
+        Boss boss = Panel.findBoss((byte) 1);
         Play.until(g, 4, 300);
         assertEquals(10, Panel.dialogScript.dialogIndex);
         assertEquals(g.scene.clampCamera(boss.worldX, boss.worldY)[0], g.scene.cameraX);
@@ -103,7 +103,7 @@ public class MissionTest {
         GameKeyHandler g = fresh();
         Play.walkTo(52, 60);
         talk();
-        Panel.recordDoor(0, 1, true, true); // the wolf king falls: Boss records its defeat so
+        Panel.recordBoss(0, 1, true, true); // the wolf king falls: Boss records its defeat so
         Play.tick(1);
         assertEquals(13, Panel.dialogScript.dialogIndex);
         Play.press(Play.FIRE);
@@ -123,6 +123,6 @@ public class MissionTest {
         assertEquals(0, Panel.dialogScript.dialogIndex);
         assertEquals(0, g.bagItems.size());
         assertEquals(0, g.activeEffects.size());
-        assertEquals(0, Panel.doorEntries.size());
+        assertEquals(0, Panel.bossEntries.size());
     }
 }

@@ -48,10 +48,10 @@ public class WorldBossTest {
         return false;
     }
 
-    /** Panel.doorEntries holds {map, id, visible, defeated} for the boss. */
+    /** Panel.bossEntries holds {map, id, visible, defeated} for the boss. */
     static boolean recorded(int map, int id) {
-        for (int i = 0; i < Panel.doorEntries.size(); i++) {
-            int[] entry = (int[]) Panel.doorEntries.elementAt(i);
+        for (int i = 0; i < Panel.bossEntries.size(); i++) {
+            int[] entry = (int[]) Panel.bossEntries.elementAt(i);
             if (entry[0] == map && entry[1] == id && entry[3] == 1) {
                 return true;
             }

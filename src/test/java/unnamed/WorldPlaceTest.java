@@ -21,7 +21,7 @@ public class WorldPlaceTest {
         assertEquals(gold + 100, hero.gold);
         assertTrue(WorldBossTest.bagHas(shop, 0) && WorldBossTest.bagHas(shop, 6));
         assertTrue(chest.visited);
-        assertEquals(1, Panel.byteBuffer[0]);
+        assertEquals(1, Panel.openedChests[0]);
         assertEquals("opening", 1, chest.effectSprite.getSequence());
         int bag = shop.bagItems.size();
         Play.tick(20);
