@@ -40,7 +40,7 @@ public final class GameKeyHandler extends Panel {
     }
 
     // Sets up the touch hitboxes for the given screen.
-    public final void onKey(byte keyCode) {
+    public final void initHitboxes(byte keyCode) {
         switch (keyCode) {
             case 0:
                 Panel.gameState.hitboxes = null;
@@ -112,8 +112,8 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onRelease(byte keyCode) {
-        onKey(keyCode);
+    public final void enterMode(byte keyCode) {
+        initHitboxes(keyCode);
 
         switch (keyCode) {
             case -1:
@@ -331,7 +331,7 @@ public final class GameKeyHandler extends Panel {
         this.scrollOffset = 0;
     }
 
-    public final void onSelect(byte refreshType) {
+    public final void loadModeImages(byte refreshType) {
         if (this.index == -1) {
             this.offsets = null;
         } else {
@@ -485,7 +485,7 @@ public final class GameKeyHandler extends Panel {
         this.mode = refreshType;
     }
 
-    public final void onEnter() {
+    public final void releaseModeImages() {
         if (this.index == -1) {
             this.widths = null;
         } else if (this.widths != null) {
@@ -518,7 +518,7 @@ public final class GameKeyHandler extends Panel {
 
 
    // Handles the pending key for the current menu state; -99 means no key is pending.
-   public final void onLoad() {
+   public final void keyPressed() {
       if (menuState != -99) {
          switch (mode) {
             case 0:
@@ -2120,7 +2120,7 @@ public final class GameKeyHandler extends Panel {
         scene.handleAction(action, scene.player);
     }
 
-    public final void onShow() {
+    public final void keyReleased() {
         // -99 means no key is pending
         if (lastMenuState != -99) {
             if (lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 53) {
@@ -2156,7 +2156,7 @@ public final class GameKeyHandler extends Panel {
         lastMenuState = -99;
     }
 
-    public final void onExit() {
+    public final void paint() {
         if (scene != null)
             scene.drawBuffer(graphics);
 
@@ -2990,7 +2990,7 @@ public final class GameKeyHandler extends Panel {
     }
 
 // Per-frame update: ages the message list and steps the current script's commands.
-	public final void onPaint() {
+	public final void tick() {
 		
 		if(totalMagic<200){//计算消息显示时间
 			totalMagic++;
@@ -4526,7 +4526,7 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onUpdate() {
+    public final void leave() {
         mode = 0;
         for (int i1 = 0; i1 < Panel.gameState.images.length; i1++) {
             Panel.gameState.images[i1] = null;
@@ -4548,7 +4548,7 @@ public final class GameKeyHandler extends Panel {
     }
 
     // Maps a touch on the 240x320 screen to the key of the button that was hit.
-    public final void onHide() {
+    public final void pointerPressed() {
         if (offsetX < 0 || offsetY < 0) {
             return;
         }
@@ -4559,46 +4559,46 @@ public final class GameKeyHandler extends Panel {
             case 0: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -6;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[2].contains(offsetX, offsetY)) {
                     menuState = 35;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[3].contains(offsetX, offsetY)) {
                     menuState = 55;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[4].contains(offsetX, offsetY)) {
                     menuState = 57;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[5].contains(offsetX, offsetY)) {
                     menuState = 42;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[6].contains(offsetX, offsetY)) {
                     menuState = 48;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 3: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 27: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 5: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = 53;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
@@ -4616,57 +4616,57 @@ public final class GameKeyHandler extends Panel {
             case 44: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -6;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 40: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 41: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -6;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 42: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -6;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 45: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = 48;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
             case 100: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
                     menuState = -6;
-                    onLoad();
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
                     menuState = -7;
-                    onLoad();
+                    keyPressed();
                 }
                 break;
             }
@@ -4676,9 +4676,9 @@ public final class GameKeyHandler extends Panel {
         offsetY = -1;
     }
 
-    public final void onDispose() {
+    public final void pointerReleased() {
         System.out.println("松开按键");
         lastMenuState = 53;
-        onShow();
+        keyReleased();
     }
 }

@@ -54,7 +54,7 @@ public final class GameState extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             synchronized (this) {
                 Config2.tick++;
-                screen.onPaint();
+                screen.tick();
             }
             repaint();
             serviceRepaints();
@@ -68,26 +68,26 @@ public final class GameState extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         Panel.graphics = g;
-        screen.onExit();
+        screen.paint();
     }
 
     protected final synchronized void keyPressed(int keyCode) {
         screen.setMenuState(keyCode);
-        screen.onLoad();
+        screen.keyPressed();
     }
 
     protected final synchronized void keyReleased(int keyCode) {
         screen.setLastMenuState(keyCode);
-        screen.onShow();
+        screen.keyReleased();
     }
 
     protected final synchronized void pointerPressed(int x, int y) {
         screen.setOffset(x, y);
-        screen.onHide();
+        screen.pointerPressed();
     }
 
     protected final synchronized void pointerReleased(int x, int y) {
-        screen.onDispose();
+        screen.pointerReleased();
     }
 
     // the loop count of the next tune

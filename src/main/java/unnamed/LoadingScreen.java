@@ -26,15 +26,15 @@ public final class LoadingScreen
     this.width = 0;
     gameState.screen.init((byte)-1, mode);
     if (previous != null) {
-      previous.onUpdate();
+      previous.leave();
     }
   }
   
-  public final void onKey(byte mode) {}
+  public final void initHitboxes(byte mode) {}
   
-  public final void onLoad() {}
+  public final void keyPressed() {}
   
-  public final void onRelease(byte mode)
+  public final void enterMode(byte mode)
   {
     this.tipIndex = Util.random(6);
     initLayers(1);
@@ -42,9 +42,9 @@ public final class LoadingScreen
     this.width = 0;
   }
   
-  public final void onEnter() {}
+  public final void releaseModeImages() {}
   
-  public final void onSelect(byte mode)
+  public final void loadModeImages(byte mode)
   {
     if (this.barBackground == null) {
       this.barBackground = loadImage(0, "load");
@@ -55,7 +55,7 @@ public final class LoadingScreen
     this.mode = mode;
   }
   
-  public final void onExit()
+  public final void paint()
   {
     graphics.setColor(0);
     graphics.fillRect(0, 0, 240, 320);
@@ -76,7 +76,7 @@ public final class LoadingScreen
     ResourceLoader.getInstance().drawText(graphics, new int[] { 70 }, 135, 265, 16777215, 0, 3, 0);
   }
   
-  public final void onPaint()
+  public final void tick()
   {
     if (this.width < 50)
     {
@@ -86,7 +86,7 @@ public final class LoadingScreen
         switch (this.width)
         {
         case 1: 
-          gameState.mainScreen.onUpdate();
+          gameState.mainScreen.leave();
           break;
         case 30: 
           gameState.shop.resetGame();
@@ -406,7 +406,7 @@ public final class LoadingScreen
       }
       java.lang.System.out.println("所有载入完成！~");
       gameState.screen.init((byte)-1, this.mode);
-      onUpdate();
+      leave();
     }
     java.lang.System.gc();
   }
@@ -749,11 +749,11 @@ public final class LoadingScreen
     loadImages(gameState.shop.scene.tileImages, imageIds, "jianzhu");
   }
   
-  public final void onUpdate() {}
+  public final void leave() {}
   
-  public final void onShow() {}
+  public final void keyReleased() {}
   
-  public final void onHide() {}
+  public final void pointerPressed() {}
   
-  public final void onDispose() {}
+  public final void pointerReleased() {}
 }

@@ -18,7 +18,7 @@ private Sprite menu;
         System.out.println(64);
     }
 
-    public final void onKey(byte state) {
+    public final void initHitboxes(byte state) {
         switch(state) {
         case 0:
         default:
@@ -72,8 +72,8 @@ private Sprite menu;
 
     }
 
-    public final void onRelease(byte state) {
-        this.onKey(state);
+    public final void enterMode(byte state) {
+        this.initHitboxes(state);
         switch(state) {
         case 0:
             gameState.multiplayer = false;
@@ -186,7 +186,7 @@ private Sprite menu;
         }
     }
 
-    public final void onSelect(byte state) {
+    public final void loadModeImages(byte state) {
         if(index == -1) {
             this.offsets = null;
         } else {
@@ -247,7 +247,7 @@ private Sprite menu;
         this.mode = state;
     }
 
-    public final void onEnter() {
+    public final void releaseModeImages() {
         if(index == -1) {
             this.widths = null;
         } else if(this.widths != null) {
@@ -295,7 +295,7 @@ private Sprite menu;
         }
     }
 
-    public final void onLoad() {
+    public final void keyPressed() {
         if(this.menuState != -99) {
             switch(this.mode) {
             case 0:
@@ -676,7 +676,7 @@ private Sprite menu;
         gameState.shop.scene.player.skills = skills[chosen];
     }
 
-    public final void onDispose() {
+    public final void pointerReleased() {
         this.lastMenuState = -99;
     }
 
@@ -685,7 +685,7 @@ private Sprite menu;
         this.row = 0;
     }
 
-    public final void onExit() {
+    public final void paint() {
         switch(this.mode) {
         case 0:
             drawRegionAt(graphics, gameState.images[30], 0, 0, gameState.images[30].getWidth(), gameState.images[30].getHeight(), 0, 0, 0, 20);
@@ -828,7 +828,7 @@ private Sprite menu;
 
     }
 
-    public final void onPaint() {
+    public final void tick() {
         switch(this.mode) {
         case 0:
             if(this.width < 100) {
@@ -913,7 +913,7 @@ private Sprite menu;
 
     }
 
-    public final void onUpdate() {
+    public final void leave() {
         this.menu = null;
         gameState.shop.footerImage = null;
 
@@ -936,48 +936,48 @@ private Sprite menu;
         System.gc();
     }
 
-    public final void onHide() {
+    public final void pointerPressed() {
         if(this.offsetX >= 0 && this.offsetY >= 0) {
             if(this.offsetX <= 240 && this.offsetY <= 320) {
                 switch(this.mode) {
                 case 0:
                 case 2:
                     this.menuState = 53;
-                    this.onLoad();
+                    this.keyPressed();
                     break;
                 case 1:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 0;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 1;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[2].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 2;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[3].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 3;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[4].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 4;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[5].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 5;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[6].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 6;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[7].contains(this.offsetX, this.offsetY)) {
                         this.menuState = 53;
                         this.frame = 7;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 3:
@@ -987,47 +987,47 @@ private Sprite menu;
                 case 98:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 4:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
-                        this.onLoad();
+                        this.keyPressed();
                     } else {
                         this.menuState = 53;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 5:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
-                        this.onLoad();
+                        this.keyPressed();
                     } else {
                         this.menuState = 53;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 6:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 51:
                 case 56:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -6;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
                         this.menuState = -7;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 default:
@@ -1040,7 +1040,7 @@ private Sprite menu;
         }
     }
 
-    public final void onShow() {
+    public final void keyReleased() {
         this.lastMenuState = -99;
     }
 }

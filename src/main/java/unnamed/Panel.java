@@ -59,10 +59,10 @@ public abstract class Panel
     {
         index = newIndex;
         menuState = -99;
-        onRelease(id);
-        onSelect(id);
-        onKey(id);
-        onPaint();
+        enterMode(id);
+        loadModeImages(id);
+        initHitboxes(id);
+        tick();
     }
 
     public static Image loadImage(int id,String folder)
@@ -1149,17 +1149,20 @@ public abstract class Panel
     public int extraValues[];
     public int extraCounts[];
     
-    public abstract void onPaint();
-    public abstract void onDispose();
-    public abstract void onLoad();
-    public abstract void onShow();
-    public abstract void onHide();
-    public abstract void onEnter();
-    public abstract void onExit();
-    public abstract void onUpdate();
-    public abstract void onKey(byte id);
-    public abstract void onRelease(byte id);
-    public abstract void onSelect(byte id);
+    // GameState calls tick each frame of its loop, paint from the canvas paint and the key and pointer
+    // methods on those events; init calls enterMode, loadModeImages and initHitboxes for the new mode,
+    // and LoadingScreen.switchScreen calls leave on the screen it leaves
+    public abstract void tick();
+    public abstract void pointerReleased();
+    public abstract void keyPressed();
+    public abstract void keyReleased();
+    public abstract void pointerPressed();
+    public abstract void releaseModeImages();
+    public abstract void paint();
+    public abstract void leave();
+    public abstract void initHitboxes(byte id);
+    public abstract void enterMode(byte id);
+    public abstract void loadModeImages(byte id);
     
 
 }

@@ -29,9 +29,9 @@ final class Play {
         GameState g = game();
         for (int i = 0; i < frames; i++) {
             Config2.tick++;
-            g.screen.onPaint();
+            g.screen.tick();
             Panel.graphics = screen.getGraphics();
-            g.screen.onExit();
+            g.screen.paint();
         }
     }
 
