@@ -35,7 +35,7 @@ public final class GameKeyHandler extends Panel {
     private int rowIndex = 0;
 
     public GameKeyHandler() {
-        this.menuState = -99;
+        this.pressedKey = -99;
         this.totalMagic = 0;
     }
 
@@ -519,7 +519,7 @@ public final class GameKeyHandler extends Panel {
 
    // Handles the pending key for the current menu state; -99 means no key is pending.
    public final void keyPressed() {
-      if (menuState != -99) {
+      if (pressedKey != -99) {
          switch (mode) {
             case 0:
                handleSelect();
@@ -528,7 +528,7 @@ public final class GameKeyHandler extends Panel {
                break;
             case 3: {
                GameKeyHandler handler = this;
-               if (Panel.dialogScript.dialogIndex <= 5 && handler.menuState == -7) {
+               if (Panel.dialogScript.dialogIndex <= 5 && handler.pressedKey == -7) {
                   handler.dialog = null;
                   Panel.dialogScript.dialogIndex = 6;
                   handler.init(handler.mode, (byte) 0);
@@ -537,7 +537,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 5: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (handler.selected < handler.frameData[handler.frame].length - 2) {
@@ -562,15 +562,15 @@ public final class GameKeyHandler extends Panel {
             }
             case 7: {
                GameKeyHandler handler = this;
-               if (menuState == Panel.stage) {
+               if (pressedKey == Panel.awaitedKey) {
                   handler.handleSelect();
-                  Panel.stage = -99;
+                  Panel.awaitedKey = -99;
                }
                break;
             }
             case 19: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (Panel.currentMapId == 99) {
@@ -597,7 +597,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 20: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      panel.init(panel.mode, (byte) 0);
@@ -609,7 +609,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 21: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (handler.selected < handler.frameData[handler.frame].length - 2) {
@@ -639,7 +639,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 22: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (panel.selected < panel.frameData[panel.frame].length - 2) {
@@ -662,7 +662,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 23: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (handler.selected < handler.frameData[handler.frame].length - 2) {
@@ -688,7 +688,7 @@ public final class GameKeyHandler extends Panel {
             case 24:
                if (Npc.kinds[scene.activeSwitch.index] == 0) {
                   GameKeyHandler handler = this;
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         handler.init(handler.mode, (byte) 0);
                         break;
@@ -729,7 +729,7 @@ public final class GameKeyHandler extends Panel {
                }
                if (Npc.kinds[scene.activeSwitch.index] == 2) {
                   GameKeyHandler handler = this;
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         handler.init(handler.mode, (byte) 0);
                         break;
@@ -783,7 +783,7 @@ public final class GameKeyHandler extends Panel {
                }
                if (Npc.kinds[scene.activeSwitch.index] == 3) {
                   GameKeyHandler handler = this;
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         handler.init(handler.mode, (byte) 0);
                         break;
@@ -846,7 +846,7 @@ public final class GameKeyHandler extends Panel {
                break;
             case 25: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (handler.frame == 0) {
                         handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
@@ -913,7 +913,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 26: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (handler.frame == 0) {
                         handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
@@ -990,7 +990,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 27: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      panel.init(panel.mode, (byte) 0);
                      break;
@@ -1005,7 +1005,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 28: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -1024,7 +1024,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 29: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -1069,7 +1069,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 30: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (handler.frame == 0) {
                         handler.init(handler.mode, (byte) 0);
@@ -1153,7 +1153,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 31: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -1198,7 +1198,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 32: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (handler.width == 0) {
                         handler.init(handler.mode, (byte) 0);
@@ -1261,7 +1261,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 33: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.footerImage.setSequence(1);
                      handler.init(handler.mode, (byte) 29);
@@ -1336,7 +1336,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 34: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      panel.width = 0;
                      panel.init(panel.mode, (byte) 0);
@@ -1357,7 +1357,7 @@ public final class GameKeyHandler extends Panel {
                break;
             case 37: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      panel.width = 0;
                      panel.init(panel.mode, (byte) 32);
@@ -1377,7 +1377,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 38: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      panel.init(panel.mode, (byte) 32);
                      break;
@@ -1393,7 +1393,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 40: {
                Panel panel = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      panel.init(panel.mode, (byte) 0);
                      break;
@@ -1404,7 +1404,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 41: {
                Panel panel = this;
-               ScoreUploadScreen.getInstance().handleInput(panel.menuState);
+               ScoreUploadScreen.getInstance().handleInput(panel.pressedKey);
                if (ScoreUploadScreen.getInstance().isDone()) {
                   panel.init(panel.mode, (byte) 34);
                }
@@ -1412,7 +1412,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 43: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -6:
                   case -5:
                   case 53:
@@ -1443,7 +1443,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 44: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.init(handler.mode, (byte) 0);
                      break;
@@ -1526,7 +1526,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 45: {
                GameKeyHandler handler = this;
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      handler.active = false;
                      handler.init(handler.mode, (byte) 0);
@@ -1544,11 +1544,11 @@ public final class GameKeyHandler extends Panel {
                break;
          }
       }
-      menuState = -99;
+      pressedKey = -99;
    }
 
     public final void moveCursor() {
-        switch (menuState) {
+        switch (pressedKey) {
             case -7: {
                 width = 0;
                 footerImage.setSequence(9);
@@ -1578,7 +1578,7 @@ public final class GameKeyHandler extends Panel {
     }
 
     public final void toggleTab() {
-        switch (menuState) {
+        switch (pressedKey) {
             case -7: {
                 width = 0;
                 footerImage.setSequence(2);
@@ -1591,7 +1591,7 @@ public final class GameKeyHandler extends Panel {
                     if (!gameState.soundEnabled) {
                         gameState.soundEnabled = true;
                         if (gameState.soundEnabled) {
-                            gameState.setMenuState(-1);
+                            gameState.setLoopCount(-1);
                             gameState.playMusic();
                         }
                     }
@@ -1609,7 +1609,7 @@ public final class GameKeyHandler extends Panel {
                     if (!gameState.soundEnabled) {
                         gameState.soundEnabled = true;
                         if (gameState.soundEnabled) {
-                            gameState.setMenuState(-1);
+                            gameState.setLoopCount(-1);
                             gameState.playMusic();
                         }
                     }
@@ -1843,7 +1843,7 @@ public final class GameKeyHandler extends Panel {
 
     private void handleSelect() {
         if (phase == 0) {
-            switch (menuState) {
+            switch (pressedKey) {
                 case -7: {
                     row = 0;
                     if (footerImage == null) {
@@ -2122,9 +2122,9 @@ public final class GameKeyHandler extends Panel {
 
     public final void keyReleased() {
         // -99 means no key is pending
-        if (lastMenuState != -99) {
-            if (lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 53) {
-                switch (lastMenuState) {
+        if (releasedKey != -99) {
+            if (releasedKey == 52 || releasedKey == 54 || releasedKey == 53) {
+                switch (releasedKey) {
                     case 49: Config.getInstance().releaseKey(1);
                         break;
                     case 50: Config.getInstance().releaseKey(2);
@@ -2143,8 +2143,8 @@ public final class GameKeyHandler extends Panel {
 
             switch (mode) {
                 case 0: case 43: {
-                    if (lastMenuState == 50 || lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 56
-                            || lastMenuState == 53) {
+                    if (releasedKey == 50 || releasedKey == 52 || releasedKey == 54 || releasedKey == 56
+                            || releasedKey == 53) {
                         scene.player.inputKey = Config.getInstance().currentKey();
                         if (scene.player.inputKey == -1 && (scene.player.state == 1 || scene.player.state == 15)) {
                             dispatchAction((byte) 0);
@@ -2153,7 +2153,7 @@ public final class GameKeyHandler extends Panel {
                 }
             }
         }
-        lastMenuState = -99;
+        releasedKey = -99;
     }
 
     public final void paint() {
@@ -3223,7 +3223,7 @@ public final class GameKeyHandler extends Panel {
 			break;
 		case 7:
 			scene.update();
-			if(stage==-99){
+			if(awaitedKey==-99){
 				if(scene.player.state==24){
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);	
@@ -3957,17 +3957,17 @@ public final class GameKeyHandler extends Panel {
                         break;
                     }
                 }
-                Panel.stage = stage;
+                Panel.awaitedKey = stage;
                 if (cursor.steps[cursor.dialogIndex].index == 0) {
-                    this.menuState = Panel.stage;
+                    this.pressedKey = Panel.awaitedKey;
                     if (this.scene.player.state != 24) {
                         this.scene.player.state = 0;
                     }
                     this.handleSelect();
-                    this.menuState = -99;
+                    this.pressedKey = -99;
                     this.scene.player.inputKey = -1;
                     Config.getInstance().save();
-                    Panel.stage = -99;
+                    Panel.awaitedKey = -99;
                     this.scene.update();
                 }
                 this.init(this.mode, (byte)7);
@@ -4558,46 +4558,46 @@ public final class GameKeyHandler extends Panel {
         switch (mode) {
             case 0: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
+                    pressedKey = -6;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[2].contains(offsetX, offsetY)) {
-                    menuState = 35;
+                    pressedKey = 35;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[3].contains(offsetX, offsetY)) {
-                    menuState = 55;
+                    pressedKey = 55;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[4].contains(offsetX, offsetY)) {
-                    menuState = 57;
+                    pressedKey = 57;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[5].contains(offsetX, offsetY)) {
-                    menuState = 42;
+                    pressedKey = 42;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[6].contains(offsetX, offsetY)) {
-                    menuState = 48;
+                    pressedKey = 48;
                     keyPressed();
                 }
                 break;
             }
             case 3: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 27: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 5: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = 53;
+                    pressedKey = 53;
                     keyPressed();
                 }
                 break;
@@ -4615,57 +4615,57 @@ public final class GameKeyHandler extends Panel {
             case 38:
             case 44: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -6;
+                    pressedKey = -6;
                     keyPressed();
                 }
                 break;
             }
             case 40: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 41: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
+                    pressedKey = -6;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 42: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
+                    pressedKey = -6;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 45: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = 48;
+                    pressedKey = 48;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
             }
             case 100: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
+                    pressedKey = -6;
                     keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
+                    pressedKey = -7;
                     keyPressed();
                 }
                 break;
@@ -4678,7 +4678,7 @@ public final class GameKeyHandler extends Panel {
 
     public final void pointerReleased() {
         System.out.println("松开按键");
-        lastMenuState = 53;
+        releasedKey = 53;
         keyReleased();
     }
 }

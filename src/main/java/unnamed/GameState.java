@@ -72,12 +72,12 @@ public final class GameState extends Canvas implements Runnable {
     }
 
     protected final synchronized void keyPressed(int keyCode) {
-        screen.setMenuState(keyCode);
+        screen.setPressedKey(keyCode);
         screen.keyPressed();
     }
 
     protected final synchronized void keyReleased(int keyCode) {
-        screen.setLastMenuState(keyCode);
+        screen.setReleasedKey(keyCode);
         screen.keyReleased();
     }
 
@@ -91,7 +91,7 @@ public final class GameState extends Canvas implements Runnable {
     }
 
     // the loop count of the next tune
-    public final void setMenuState(int loops) {
+    public final void setLoopCount(int loops) {
         loopCount = loops;
     }
 

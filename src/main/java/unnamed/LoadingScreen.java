@@ -97,7 +97,7 @@ public final class LoadingScreen
         case 45: 
           gameState.state = 1;
           if (gameState.soundEnabled) {
-            gameState.setMenuState(-1);
+            gameState.setLoopCount(-1);
           }
           gameState.mainScreen.selected = 0;
           break;
@@ -375,7 +375,7 @@ public final class LoadingScreen
             gameState.state = pendingTrack;
           }
           if (gameState.soundEnabled) {
-            gameState.setMenuState(-1);
+            gameState.setLoopCount(-1);
           }
           break;
         case 46: 

@@ -10,7 +10,7 @@ private Sprite menu;
 
     public MenuScreen() {
         new Random();
-        this.menuState = -99;
+        this.pressedKey = -99;
         System.out.println(8);
         System.out.println(32);
         System.out.println(1);
@@ -83,7 +83,7 @@ private Sprite menu;
             System.gc();
             gameState.state = 1;
             if(gameState.soundEnabled) {
-                gameState.setMenuState(-1);
+                gameState.setLoopCount(-1);
             }
 
             if(gameState.soundEnabled) {
@@ -151,7 +151,7 @@ private Sprite menu;
         case 50:
             this.width = 0;
             gameState.state = 0;
-            gameState.setMenuState(1);
+            gameState.setLoopCount(1);
             return;
         case 51:
             return;
@@ -173,7 +173,7 @@ private Sprite menu;
         case 99:
             gameState.state = 1;
             if(gameState.soundEnabled) {
-                gameState.setMenuState(-1);
+                gameState.setLoopCount(-1);
             }
 
             if(gameState.soundEnabled) {
@@ -296,14 +296,14 @@ private Sprite menu;
     }
 
     public final void keyPressed() {
-        if(this.menuState != -99) {
+        if(this.pressedKey != -99) {
             switch(this.mode) {
             case 0:
                 this.frame = 0;
                 this.init(this.mode, (byte) 1);
                 break;
             case 1:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case 52:
                     this.frame = (this.frame + 8) % 9;
                     this.selected = 0;
@@ -367,7 +367,7 @@ private Sprite menu;
                 }
                 break;
             case 2:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -376,24 +376,24 @@ private Sprite menu;
 
                 break;
             case 3:
-                if(this.menuState == -7) {
+                if(this.pressedKey == -7) {
                     this.init(this.mode, (byte) 1);
                     break;
                 }
 
-                gameState.shop.menuState = this.menuState;
+                gameState.shop.pressedKey = this.pressedKey;
                 gameState.shop.toggleTab();
                 break;
             case 4:
-                if(this.menuState != -7) {
-                    gameState.shop.menuState = this.menuState;
+                if(this.pressedKey != -7) {
+                    gameState.shop.pressedKey = this.pressedKey;
                     gameState.shop.moveCursor();
                 } else {
                     this.init(this.mode, (byte) 1);
                 }
                 break;
             case 5:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -422,7 +422,7 @@ private Sprite menu;
 
                 break;
             case 6:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -434,7 +434,7 @@ private Sprite menu;
 
                 break;
             case 7:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.exitGame();
                     break;
@@ -446,7 +446,7 @@ private Sprite menu;
 
                 break;
             case 8:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -456,12 +456,12 @@ private Sprite menu;
                 break;
             case 9:
             case 10:
-                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                ScoreUploadScreen.getInstance().handleInput(this.pressedKey);
                 break;
             default:
                 break;
             case 51:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 52);
@@ -474,7 +474,7 @@ private Sprite menu;
 
                 break;
             case 56:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 52);
@@ -488,10 +488,10 @@ private Sprite menu;
                 break;
             case 98:
                 gameState.multiplayer = true;
-                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                ScoreUploadScreen.getInstance().handleInput(this.pressedKey);
                 break;
             case 99:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 0);
@@ -503,7 +503,7 @@ private Sprite menu;
             }
         }
 
-        this.menuState = -99;
+        this.pressedKey = -99;
     }
 
     public final void loadMission() {
@@ -677,7 +677,7 @@ private Sprite menu;
     }
 
     public final void pointerReleased() {
-        this.lastMenuState = -99;
+        this.releasedKey = -99;
     }
 
     // back on the first main menu entry
@@ -942,40 +942,40 @@ private Sprite menu;
                 switch(this.mode) {
                 case 0:
                 case 2:
-                    this.menuState = 53;
+                    this.pressedKey = 53;
                     this.keyPressed();
                     break;
                 case 1:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 0;
                         this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 1;
                         this.keyPressed();
                     } else if(gameState.hitboxes[2].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 2;
                         this.keyPressed();
                     } else if(gameState.hitboxes[3].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 3;
                         this.keyPressed();
                     } else if(gameState.hitboxes[4].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 4;
                         this.keyPressed();
                     } else if(gameState.hitboxes[5].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 5;
                         this.keyPressed();
                     } else if(gameState.hitboxes[6].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 6;
                         this.keyPressed();
                     } else if(gameState.hitboxes[7].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 7;
                         this.keyPressed();
                     }
@@ -986,47 +986,47 @@ private Sprite menu;
                 case 10:
                 case 98:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
+                        this.pressedKey = -6;
                         this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
+                        this.pressedKey = -7;
                         this.keyPressed();
                     }
                     break;
                 case 4:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
+                        this.pressedKey = -7;
                         this.keyPressed();
                     } else {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.keyPressed();
                     }
                     break;
                 case 5:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
+                        this.pressedKey = -7;
                         this.keyPressed();
                     } else {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.keyPressed();
                     }
                     break;
                 case 6:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
+                        this.pressedKey = -6;
                         this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
+                        this.pressedKey = -7;
                         this.keyPressed();
                     }
                     break;
                 case 51:
                 case 56:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
+                        this.pressedKey = -6;
                         this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
+                        this.pressedKey = -7;
                         this.keyPressed();
                     }
                     break;
@@ -1041,6 +1041,6 @@ private Sprite menu;
     }
 
     public final void keyReleased() {
-        this.lastMenuState = -99;
+        this.releasedKey = -99;
     }
 }

@@ -9,44 +9,44 @@ import javax.microedition.lcdui.Image;
 public abstract class Panel
 {
     // negative values stand for the key codes of '2', '8', '4', '6' and '5'
-    public final void setMenuState(int state)
+    public final void setPressedKey(int keyCode)
     {
-        if(state == -1)
-            state = 50;
+        if(keyCode == -1)
+            keyCode = 50;
 
-        if(state == -2)
-            state = 56;
+        if(keyCode == -2)
+            keyCode = 56;
 
-        if(state == -3)
-            state = 52;
+        if(keyCode == -3)
+            keyCode = 52;
 
-        if(state == -4)
-            state = 54;
+        if(keyCode == -4)
+            keyCode = 54;
 
-        if(state == -5)
-            state = 53;
+        if(keyCode == -5)
+            keyCode = 53;
 
-        menuState = state;
+        pressedKey = keyCode;
     }
 
-    public final void setLastMenuState(int state)
+    public final void setReleasedKey(int keyCode)
     {
-        if(state == -1)
-            state = 50;
+        if(keyCode == -1)
+            keyCode = 50;
 
-        if(state == -2)
-            state = 56;
+        if(keyCode == -2)
+            keyCode = 56;
 
-        if(state == -3)
-            state = 52;
+        if(keyCode == -3)
+            keyCode = 52;
 
-        if(state == -4)
-            state = 54;
+        if(keyCode == -4)
+            keyCode = 54;
 
-        if(state == -5)
-            state = 53;
+        if(keyCode == -5)
+            keyCode = 53;
 
-        lastMenuState = state;
+        releasedKey = keyCode;
     }
 
     public final void setOffset(int x, int y)
@@ -58,7 +58,7 @@ public abstract class Panel
     public final void init(byte newIndex,byte id)
     {
         index = newIndex;
-        menuState = -99;
+        pressedKey = -99;
         enterMode(id);
         loadModeImages(id);
         initHitboxes(id);
@@ -1099,8 +1099,8 @@ public abstract class Panel
 
     public static Graphics graphics;
     public static GameState gameState;
-    public int menuState;
-    public int lastMenuState;
+    public int pressedKey;
+    public int releasedKey;
     public int originX;
     public int originY;
     private int[] pixelBuffer;
@@ -1122,7 +1122,7 @@ public abstract class Panel
     public int offsetY;
     public static Cursor dialogScript = new Cursor();
     public static byte dialogId = 0;
-    public static int stage = 0;
+    public static int awaitedKey = 0;
     public static int currentMapId = 0;
     public static int pendingX = 0;
     public static int pendingY = 0;

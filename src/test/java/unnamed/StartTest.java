@@ -106,8 +106,8 @@ public class StartTest {
         int[] raw = {-1, -2, -3, -4, -5, -6, 35, 48};
         int[] mapped = {50, 56, 52, 54, 53, -6, 35, 48};
         for (int i = 0; i < raw.length; i++) {
-            panel.setMenuState(raw[i]);
-            assertEquals(mapped[i], panel.menuState);
+            panel.setPressedKey(raw[i]);
+            assertEquals(mapped[i], panel.pressedKey);
         }
 
         int[][] lines = ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150);
@@ -123,7 +123,7 @@ public class StartTest {
         panel.init((byte) 1, (byte) 5);
         assertEquals(5, panel.mode);
         assertEquals(1, panel.index);
-        assertEquals(-99, panel.menuState);
+        assertEquals(-99, panel.pressedKey);
         assertEquals(1, Play.game().hitboxes.length);
     }
 }
