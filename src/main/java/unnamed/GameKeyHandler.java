@@ -225,7 +225,7 @@ public final class GameKeyHandler extends Panel {
             case 36:
                 this.width = 0;
                 this.initLayers(1);
-                this.frameData[0] = ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150);
+                this.frameData[0] = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
                 break;
             case 39:
                 this.width = 17;
@@ -316,7 +316,7 @@ public final class GameKeyHandler extends Panel {
     private void selectItem(Vector v, int key) {
         if (v.size() > 0) {
             Item iv = (Item) v.elementAt(key);
-            this.extraValues = Item.slotTable[iv.itemId];
+            this.extraValues = Item.descriptions[iv.itemId];
             int l = ResourceLoader.getInstance().getWidth(this.extraValues);
             this.totalLuck = 240 - Config2.margin - l - 176;
             this.scrollOffset = 0;
@@ -874,11 +874,11 @@ public final class GameKeyHandler extends Panel {
                         if (handler.scene.player.gold >= Item.prices[item.itemId]) {
                            handler.scene.player.gold -= Item.prices[item.itemId];
                            handler.addItem(item);
-                           handler.extraCounts = Panel.digitMap[15];
+                           handler.extraCounts = Panel.texts[15];
                            handler.frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[16];
+                        handler.extraCounts = Panel.texts[16];
                         handler.frame = 10;
                         break;
                      }
@@ -951,11 +951,11 @@ public final class GameKeyHandler extends Panel {
                               }
                               handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
                            }
-                           handler.extraCounts = Panel.digitMap[17];
+                           handler.extraCounts = Panel.texts[17];
                            handler.frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.digitMap[18];
+                        handler.extraCounts = Panel.texts[18];
                         handler.frame = 10;
                         break;
                      }
@@ -1101,7 +1101,7 @@ public final class GameKeyHandler extends Panel {
                               handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[31];
+                           handler.extraCounts = Panel.texts[31];
                         } else if (Item.categories[item.itemId] >= 11 && Item.categories[item.itemId] <= 19) {
                            if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
                                    && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
@@ -1116,7 +1116,7 @@ public final class GameKeyHandler extends Panel {
                               handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
-                           handler.extraCounts = Panel.digitMap[32];
+                           handler.extraCounts = Panel.texts[32];
                         }
                      }
                      break;
@@ -1213,14 +1213,14 @@ public final class GameKeyHandler extends Panel {
                            if (handler.scene.player.lockState == 0 && !handler.scene.player.locked) {
                               handler.init(handler.mode, (byte) 37);
                            } else {
-                              handler.extraCounts = Panel.digitMap[29];
+                              handler.extraCounts = Panel.texts[29];
                               handler.width = 10;
                            }
                         } else if (handler.frame == 1) {
                            if (SaveData.hasSave()) {
                               handler.init(handler.mode, (byte) 38);
                            } else {
-                              handler.extraCounts = Panel.digitMap[39];
+                              handler.extraCounts = Panel.texts[39];
                               handler.width = 10;
                            }
                         } else if (handler.frame == 2) {
@@ -1366,7 +1366,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      SaveData.saveGame();
-                     panel.extraCounts = Panel.digitMap[38];
+                     panel.extraCounts = Panel.texts[38];
                      panel.width = 10;
                      panel.init(panel.mode, (byte) 32);
                      break;
@@ -1485,17 +1485,17 @@ public final class GameKeyHandler extends Panel {
                            handler.addItem(new Item(BinDataLoader.products[handler.frame]));
                            System.out.println("打造成功");
                            handler.width = 15;
-                           handler.extraCounts = Panel.digitMap[58];
+                           handler.extraCounts = Panel.texts[58];
                            break;
                         }
                         System.out.println("打造失败，材料消失");
                         handler.width = 15;
-                        handler.extraCounts = Panel.digitMap[60];
+                        handler.extraCounts = Panel.texts[60];
                         break;
                      }
                      System.out.println("打造材料不符合");
                      handler.width = 15;
-                     handler.extraCounts = Panel.digitMap[59];
+                     handler.extraCounts = Panel.texts[59];
                      if (handler.scene.player.weapon != null) {
                         Panel.removeFromBag(weapon);
                      }
@@ -2262,7 +2262,7 @@ public final class GameKeyHandler extends Panel {
                 drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 drawItemPageRight(graphics, frameData[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
-                ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+                ResourceLoader.getInstance().drawText(graphics, Panel.texts[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
                 drawItemPageRight(graphics, frameData[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
             }
@@ -2336,47 +2336,47 @@ public final class GameKeyHandler extends Panel {
             graphics.drawImage(gameState.images[36], 120, 160, 3);
             if (Npc.kinds[scene.activeSwitch.index] == 0) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160, 16777215, 12790000, 3, 1);
                 }
             } else if (Npc.kinds[scene.activeSwitch.index] == 2) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
                 } else if (frame == 2) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 1);
                 }
             } else if (Npc.kinds[scene.activeSwitch.index] == 3) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 2) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 3) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 1);
                 }
             }
             return;
@@ -2401,7 +2401,7 @@ public final class GameKeyHandler extends Panel {
                 // the price of the item picked; the list is empty once the last item is sold
                 if (activeScripts.size() > 0) {
                 Item item = (Item) activeScripts.elementAt(scroll * 3 + selected);
-                ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
+                ResourceLoader.getInstance().drawText(graphics, Panel.texts[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
                 }
                 if (activeScripts.size() > 0)
@@ -2568,33 +2568,33 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.weapon != null && scene.player.weaponId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.weaponId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 1:
                     if (scene.player.armor != null && scene.player.armorId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.armorId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 2:
                     if (scene.player.shoes != null && scene.player.shoesId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.shoesId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 3:
                     if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.accessoryId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 default:
                     break;
@@ -2608,9 +2608,9 @@ public final class GameKeyHandler extends Panel {
         case 34:
             drawTextList();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[30], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[30], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 35:
             drawMenuScreen();
@@ -2621,16 +2621,16 @@ public final class GameKeyHandler extends Panel {
         case 37:
             drawTextList();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[35], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[35], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 38:
             drawTextList();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[36], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[36], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 39:
             fillRect(240, 320, -16777216 - 251658240 * width);
@@ -2909,11 +2909,11 @@ public final class GameKeyHandler extends Panel {
             switch (width) {
                 case 0:
                     ResourceLoader.getInstance().drawText(
-                            Panel.graphics, Panel.digitMap[34], 120, originY + 160, 16777215, 10119237, 3, 0);
+                            Panel.graphics, Panel.texts[34], 120, originY + 160, 16777215, 10119237, 3, 0);
                     return;
                 case 1:
                     ResourceLoader.getInstance().drawText(
-                            Panel.graphics, Panel.digitMap[33], 120, originY + 160, 16777215, 10119237, 3, 0);
+                            Panel.graphics, Panel.texts[33], 120, originY + 160, 16777215, 10119237, 3, 0);
                     break;
                 default:
                     break;

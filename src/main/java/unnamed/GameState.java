@@ -30,7 +30,7 @@ public final class GameState extends Canvas implements Runnable {
         this.midlet = midlet;
         setFullScreenMode(true);
         Panel.gameState = this;
-        Panel.digitMap = ResourceLoader.getInstance().loadTables("bin/text");
+        Panel.texts = ResourceLoader.getInstance().loadTables("bin/text");
         GameWorld.loadTables();
         Item.loadTables();
         ScoreUploadScreen upload = ScoreUploadScreen.getInstance();

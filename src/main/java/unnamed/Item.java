@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 // one bag or equipment entry, and the item tables
 public final class Item {
     public static int[][] names;
-    public static int[][] slotTable;
+    public static int[][] descriptions;
     public static int[] prices;
     public static byte[] categories;
     public static int[] maxHpBonus, maxMpBonus, attackBonus, defenseBonus, magicAttackBonus, magicDefenseBonus,
@@ -36,7 +36,7 @@ public final class Item {
     // /bin/shop.bin, the shops' stock (TileGrid.mapData): int n; n x {int k; k item ids}
     public static final void loadTables() {
         names = ResourceLoader.getInstance().loadTables("bin/itemname");
-        slotTable = ResourceLoader.getInstance().loadTables("bin/itemtext");
+        descriptions = ResourceLoader.getInstance().loadTables("bin/itemtext");
         try {
             DataInputStream in = new DataInputStream(Item.class.getResourceAsStream("/bin/item.bin"));
             int n = in.readInt();

@@ -38,7 +38,7 @@ public final class LoadingScreen
   {
     this.tipIndex = Util.random(6);
     initLayers(1);
-    this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[(44 + this.tipIndex)], 240);
+    this.frameData[0] = ResourceLoader.getInstance().wrapText(texts[(44 + this.tipIndex)], 240);
     this.width = 0;
   }
   

@@ -132,7 +132,7 @@ private Sprite menu;
             gameState.shop.footerImage.setSequence(8);
             gameState.shop.width = 0;
             gameState.shop.initLayers(1);
-            gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
+            gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
             return;
         case 5:
             if(gameState.shop.footerImage == null) {
@@ -143,7 +143,7 @@ private Sprite menu;
             gameState.shop.footerImage.setSequence(9);
             this.width = 0;
             initLayers(1);
-            this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[42], 150);
+            this.frameData[0] = ResourceLoader.getInstance().wrapText(texts[42], 150);
             return;
         case 8:
             this.width = 0;
@@ -704,7 +704,7 @@ private Sprite menu;
         case 2:
             if(this.width < 20) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                ResourceLoader.getInstance().drawText(graphics, digitMap[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
+                ResourceLoader.getInstance().drawText(graphics, texts[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
             }
             break;
         case 3:
@@ -727,9 +727,9 @@ private Sprite menu;
             }
             break;
         case 6:
-            ResourceLoader.getInstance().drawText(graphics, digitMap[40], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[40], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             break;
         case 7:
             graphics.drawImage(gameState.images[32], 120, 0, 17);
@@ -737,7 +737,7 @@ private Sprite menu;
         case 8:
             if(this.width < 20) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                ResourceLoader.getInstance().drawText(graphics, digitMap[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
+                ResourceLoader.getInstance().drawText(graphics, texts[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
             }
             break;
         case 9:
@@ -821,9 +821,9 @@ private Sprite menu;
             }
             break;
         case 99:
-            ResourceLoader.getInstance().drawText(graphics, digitMap[7], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[7], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
         }
 
     }

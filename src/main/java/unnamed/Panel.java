@@ -200,7 +200,7 @@ public abstract class Panel
     {
         int digits[] = splitDigits(value);
         for(int i = 0; i < digits.length; i++)
-            digits[i] = digitMap[0][digits[i]];
+            digits[i] = texts[0][digits[i]];
 
         return digits;
     }
@@ -211,7 +211,7 @@ public abstract class Panel
         int lines[][] = new int[1][];
         lines[0] = splitDigits(value);
         for(int i = 0; i < lines[0].length; i++)
-            lines[0][i] = digitMap[0][lines[0][i]];
+            lines[0][i] = texts[0][lines[0][i]];
 
         ResourceLoader.getInstance().drawLines(g, lines, x, y, color, 0, 3, 0);
     }
@@ -1109,7 +1109,7 @@ public abstract class Panel
     public int[][][] frameData;
     public int selected;
     public int scroll;
-    public static int[][] digitMap;
+    public static int[][] texts;
     public static int[][] charMap;
     public int width;
     public int height;

@@ -45,7 +45,7 @@ public class MenuSystemTest {
         Play.press(Play.FIRE);
         assertEquals(37, Panel.gameState.shop.mode);
         Play.press(Play.FIRE);
-        assertSame(Panel.digitMap[38], Panel.gameState.shop.extraCounts);
+        assertSame(Panel.texts[38], Panel.gameState.shop.extraCounts);
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(0, Panel.gameState.shop.mode);
@@ -155,7 +155,7 @@ public class MenuSystemTest {
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
         assertEquals(36, g.mode);
-        assertEquals(ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150).length, g.frameData[0].length);
+        assertEquals(ResourceLoader.getInstance().wrapText(Panel.texts[44], 150).length, g.frameData[0].length);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(32, g.mode);
         Play.press(Play.SOFT_RIGHT);

@@ -47,7 +47,7 @@ public class StartTest {
 
         pick(menu, 7);
         assertEquals(5, menu.mode);
-        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.digitMap[42], 150)[0], menu.frameData[0][0]);
+        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.texts[42], 150)[0], menu.frameData[0][0]);
         Play.press(Play.SOFT_RIGHT);
 
         boolean sound = Play.game().soundEnabled;
@@ -110,14 +110,14 @@ public class StartTest {
             assertEquals(mapped[i], panel.pressedKey);
         }
 
-        int[][] lines = ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150);
+        int[][] lines = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
         int perLine = 150 / Config2.charWidth;
-        assertEquals((Panel.digitMap[44].length + perLine - 1) / perLine, lines.length);
+        assertEquals((Panel.texts[44].length + perLine - 1) / perLine, lines.length);
         assertEquals(perLine, lines[0].length);
-        assertEquals(Panel.digitMap[44][perLine], lines[1][0]);
+        assertEquals(Panel.texts[44][perLine], lines[1][0]);
         assertEquals(0, ResourceLoader.getInstance().wrapText(new int[0], 150).length);
         for (int d = 0; d < 10; d++) {
-            assertEquals(d, Panel.digitMap[0][d]);
+            assertEquals(d, Panel.texts[0][d]);
         }
 
         panel.init((byte) 1, (byte) 5);
