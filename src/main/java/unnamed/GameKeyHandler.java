@@ -36,7 +36,7 @@ public final class GameKeyHandler extends Panel {
 
     public GameKeyHandler() {
         this.pressedKey = -99;
-        this.totalMagic = 0;
+        this.messageTimer = 0;
     }
 
     // Sets up the touch hitboxes for the given screen.
@@ -316,27 +316,27 @@ public final class GameKeyHandler extends Panel {
     private void selectItem(Vector v, int key) {
         if (v.size() > 0) {
             Item iv = (Item) v.elementAt(key);
-            this.extraValues = Item.descriptions[iv.itemId];
-            int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-            this.totalLuck = 240 - Config2.margin - l - 176;
+            this.scrollText = Item.descriptions[iv.itemId];
+            int l = ResourceLoader.getInstance().getWidth(this.scrollText);
+            this.scrollEnd = 240 - Config2.margin - l - 176;
             this.scrollOffset = 0;
         }
 
     }
 
     private void setIconList(int[] iconIds) {
-        this.extraValues = iconIds;
-        int l = ResourceLoader.getInstance().getWidth(this.extraValues);
-        this.totalLuck = 240 - Config2.margin - l - 176;
+        this.scrollText = iconIds;
+        int l = ResourceLoader.getInstance().getWidth(this.scrollText);
+        this.scrollEnd = 240 - Config2.margin - l - 176;
         this.scrollOffset = 0;
     }
 
     public final void loadModeImages(byte refreshType) {
         if (this.index == -1) {
-            this.offsets = null;
+            this.modeImageIds = null;
         } else {
-            this.widths = null;
-            this.widths = this.offsets;
+            this.previousImageIds = null;
+            this.previousImageIds = this.modeImageIds;
         }
 
         switch (refreshType) {
@@ -454,32 +454,32 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 5:
                 if (this.currentScript.steps[this.currentScript.dialogIndex].head >= 0) {
-                    this.offsets = new int[]{this.currentScript.steps[this.currentScript.dialogIndex].head};
-                    this.loadImages(Panel.gameState.headImages, this.offsets, "head");
+                    this.modeImageIds = new int[]{this.currentScript.steps[this.currentScript.dialogIndex].head};
+                    this.loadImages(Panel.gameState.headImages, this.modeImageIds, "head");
                 }
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 21:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 22:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 23:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 24:
-                this.offsets = null;
-                this.offsets = new int[]{36};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{36};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
         }
 
         this.mode = refreshType;
@@ -487,12 +487,12 @@ public final class GameKeyHandler extends Panel {
 
     public final void releaseModeImages() {
         if (this.index == -1) {
-            this.widths = null;
-        } else if (this.widths != null) {
-            for (int i = 0; i < this.widths.length; ++i) {
-                for (int j = 0; j < this.offsets.length; ++j) {
-                    if (this.widths[i] == this.offsets[j]) {
-                        this.widths[i] = -1;
+            this.previousImageIds = null;
+        } else if (this.previousImageIds != null) {
+            for (int i = 0; i < this.previousImageIds.length; ++i) {
+                for (int j = 0; j < this.modeImageIds.length; ++j) {
+                    if (this.previousImageIds[i] == this.modeImageIds[j]) {
+                        this.previousImageIds[i] = -1;
                         break;
                     }
                 }
@@ -874,11 +874,11 @@ public final class GameKeyHandler extends Panel {
                         if (handler.scene.player.gold >= Item.prices[item.itemId]) {
                            handler.scene.player.gold -= Item.prices[item.itemId];
                            handler.addItem(item);
-                           handler.extraCounts = Panel.texts[15];
+                           handler.titleText = Panel.texts[15];
                            handler.frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.texts[16];
+                        handler.titleText = Panel.texts[16];
                         handler.frame = 10;
                         break;
                      }
@@ -951,11 +951,11 @@ public final class GameKeyHandler extends Panel {
                               }
                               handler.selectItem(handler.activeScripts, handler.scroll * 3 + handler.selected);
                            }
-                           handler.extraCounts = Panel.texts[17];
+                           handler.titleText = Panel.texts[17];
                            handler.frame = 10;
                            break;
                         }
-                        handler.extraCounts = Panel.texts[18];
+                        handler.titleText = Panel.texts[18];
                         handler.frame = 10;
                         break;
                      }
@@ -1101,7 +1101,7 @@ public final class GameKeyHandler extends Panel {
                               handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
-                           handler.extraCounts = Panel.texts[31];
+                           handler.titleText = Panel.texts[31];
                         } else if (Item.categories[item.itemId] >= 11 && Item.categories[item.itemId] <= 19) {
                            if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
                                    && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
@@ -1116,7 +1116,7 @@ public final class GameKeyHandler extends Panel {
                               handler.selectItem(handler.bagItems, (handler.scroll << 2) + handler.selected);
                            }
                            handler.frame = 10;
-                           handler.extraCounts = Panel.texts[32];
+                           handler.titleText = Panel.texts[32];
                         }
                      }
                      break;
@@ -1213,14 +1213,14 @@ public final class GameKeyHandler extends Panel {
                            if (handler.scene.player.lockState == 0 && !handler.scene.player.locked) {
                               handler.init(handler.mode, (byte) 37);
                            } else {
-                              handler.extraCounts = Panel.texts[29];
+                              handler.titleText = Panel.texts[29];
                               handler.width = 10;
                            }
                         } else if (handler.frame == 1) {
                            if (SaveData.hasSave()) {
                               handler.init(handler.mode, (byte) 38);
                            } else {
-                              handler.extraCounts = Panel.texts[39];
+                              handler.titleText = Panel.texts[39];
                               handler.width = 10;
                            }
                         } else if (handler.frame == 2) {
@@ -1366,7 +1366,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      SaveData.saveGame();
-                     panel.extraCounts = Panel.texts[38];
+                     panel.titleText = Panel.texts[38];
                      panel.width = 10;
                      panel.init(panel.mode, (byte) 32);
                      break;
@@ -1485,17 +1485,17 @@ public final class GameKeyHandler extends Panel {
                            handler.addItem(new Item(BinDataLoader.products[handler.frame]));
                            System.out.println("打造成功");
                            handler.width = 15;
-                           handler.extraCounts = Panel.texts[58];
+                           handler.titleText = Panel.texts[58];
                            break;
                         }
                         System.out.println("打造失败，材料消失");
                         handler.width = 15;
-                        handler.extraCounts = Panel.texts[60];
+                        handler.titleText = Panel.texts[60];
                         break;
                      }
                      System.out.println("打造材料不符合");
                      handler.width = 15;
-                     handler.extraCounts = Panel.texts[59];
+                     handler.titleText = Panel.texts[59];
                      if (handler.scene.player.weapon != null) {
                         Panel.removeFromBag(weapon);
                      }
@@ -2099,7 +2099,7 @@ public final class GameKeyHandler extends Panel {
                         dispatchAction((byte) 11);
                     } else {
                         addRecord(3, 0);
-                        totalMagic = 1;
+                        messageTimer = 1;
                     }
                     break;
                 }
@@ -2108,7 +2108,7 @@ public final class GameKeyHandler extends Panel {
                         dispatchAction((byte) 12);
                     } else {
                         addRecord(3, 0);
-                        totalMagic = 1;
+                        messageTimer = 1;
                     }
                 }
             }
@@ -2387,7 +2387,7 @@ public final class GameKeyHandler extends Panel {
                 footerImage.advance();
                 drawItemGrid(graphics, activeScripts, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
                 if (activeScripts.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawTitleBar();
@@ -2405,7 +2405,7 @@ public final class GameKeyHandler extends Panel {
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
                 }
                 if (activeScripts.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawTitleBar();
@@ -2493,7 +2493,7 @@ public final class GameKeyHandler extends Panel {
                 footerImage.advance();
                 drawItemGrid(graphics, bagItems, originX + 22, originY + 32, selected, scroll, 20, originX + 22, originY + 32, 140, 108, 3, 4, 27, gameState.images[19]);
                 if (bagItems.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawTitleBar();
@@ -2542,7 +2542,7 @@ public final class GameKeyHandler extends Panel {
                 default:
                     break;
                 }
-                drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             return;
@@ -2696,7 +2696,7 @@ public final class GameKeyHandler extends Panel {
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
                 if (width > 0) {
                     drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                    ResourceLoader.getInstance().drawText(graphics, extraCounts, 120, originY + 5, 0, 10119237, 17, 0);
+                    ResourceLoader.getInstance().drawText(graphics, titleText, 120, originY + 5, 0, 10119237, 17, 0);
                 }
             }
             return;
@@ -2779,10 +2779,10 @@ public final class GameKeyHandler extends Panel {
                 int playerCol = self.scene.player.posX / self.scene.tileWidth;
                 int playerRow = self.scene.player.posY / self.scene.tileHeight;
                 // 玩家标记按 6 帧周期闪烁
-                self.counter %= 6;
-                self.counter++;
+                self.blinkCounter %= 6;
+                self.blinkCounter++;
                 Panel.graphics.setColor(11010048);
-                if (self.counter < 3) {
+                if (self.blinkCounter < 3) {
                     Panel.graphics.fillRect(
                             self.originX + playerCol * tileW - tileW * 0,
                             self.originY + playerRow * tileH - tileH * 0 - 4,
@@ -2932,7 +2932,7 @@ public final class GameKeyHandler extends Panel {
         }
         if (width > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(Panel.graphics, extraCounts, 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(Panel.graphics, titleText, 120, originY + 5, 0, 10119237, 17, 0);
         }
     }
 
@@ -2944,7 +2944,7 @@ public final class GameKeyHandler extends Panel {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
             ResourceLoader.getInstance().drawText(
                     Panel.graphics,
-                    extraCounts,
+                    titleText,
                     120,
                     originY + 5,
                     0,
@@ -2992,14 +2992,14 @@ public final class GameKeyHandler extends Panel {
 // Per-frame update: ages the message list and steps the current script's commands.
 	public final void tick() {
 		
-		if(totalMagic<200){//计算消息显示时间
-			totalMagic++;
-			if(totalMagic%20==0&&messages.size()>0){
+		if(messageTimer<200){//计算消息显示时间
+			messageTimer++;
+			if(messageTimer%20==0&&messages.size()>0){
 				messages.removeElementAt(0);
 			}
 		}
 		else{
-			totalMagic=0;
+			messageTimer=0;
 		}
 		switch (mode) {
 		case -1:
@@ -4197,7 +4197,7 @@ public final class GameKeyHandler extends Panel {
                     }
                     this.addRecord(2, item4.itemId);
                 }
-                this.totalMagic = 1;
+                this.messageTimer = 1;
                 final Cursor cursor11 = cursor;
                 ++cursor11.dialogIndex;
                 this.init(this.mode, (byte)1);
@@ -4218,7 +4218,7 @@ public final class GameKeyHandler extends Panel {
                     this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value4));
                 }
                 this.scene.player.hp = this.scene.player.maxHp;
-                this.totalMagic = 1;
+                this.messageTimer = 1;
                 final Cursor cursor12 = cursor;
                 ++cursor12.dialogIndex;
                 this.init(this.mode, (byte)1);

@@ -3090,7 +3090,7 @@ public final class GameWorld
     }
 
     private void grantRewards(final Fighter target, final int id) {
-        Panel.gameState.shop.totalMagic = 1;
+        Panel.gameState.shop.messageTimer = 1;
         final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
         Panel.gameState.shop.addRecord(0, exp);

@@ -112,7 +112,7 @@ public final class LoadingScreen
         case 1: 
           gameState.shop.scene.bullets.removeAllElements();
           gameState.shop.effects.removeAllElements();
-          gameState.shop.totalMagic = 0;
+          gameState.shop.messageTimer = 0;
           gameState.shop.scene.player.floatTexts.removeAllElements();
           gameState.shop.scene.backgroundTiles = null;
           gameState.shop.scene.frontTiles = null;
@@ -121,8 +121,8 @@ public final class LoadingScreen
           break;
         case 2: 
           // the shared effect sprites: the NPCs' talk bubble, the hit spark and the death cloud
-          if (leftSprite == null) {
-            leftSprite = loadSprite("/other", (byte)90);
+          if (talkBubble == null) {
+            talkBubble = loadSprite("/other", (byte)90);
           }
           if (hitEffect == null) {
             hitEffect = loadSprite("/other", (byte)91);
@@ -385,8 +385,8 @@ public final class LoadingScreen
         {
           int[] menuIds = new int[24];menuIds[1] = 1;menuIds[2] = 2;menuIds[3] = 3;menuIds[4] = 4;menuIds[5] = 5;menuIds[6] = 6;menuIds[7] = 7;menuIds[8] = 8;menuIds[9] = 9;menuIds[10] = 10;menuIds[11] = 11;menuIds[12] = 12;menuIds[13] = 14;menuIds[14] = 15;menuIds[15] = 16;menuIds[16] = 17;menuIds[17] = 18;menuIds[18] = 19;menuIds[19] = 20;menuIds[20] = 21;menuIds[21] = 22;menuIds[22] = 23;menuIds[23] = 33;
 
-          this.offsets = menuIds;
-          loadImages(gameState.images, this.offsets, "menu");
+          this.modeImageIds = menuIds;
+          loadImages(gameState.images, this.modeImageIds, "menu");
           break;
         }
         case 49: 

@@ -188,20 +188,20 @@ private Sprite menu;
 
     public final void loadModeImages(byte state) {
         if(index == -1) {
-            this.offsets = null;
+            this.modeImageIds = null;
         } else {
-            this.widths = null;
-            this.widths = this.offsets;
+            this.previousImageIds = null;
+            this.previousImageIds = this.modeImageIds;
         }
 
         switch(state) {
         case 0:
-            this.offsets = new int[]{13, 30, 31};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{13, 30, 31};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             break;
         case 1:
-            this.offsets = new int[]{26, 30};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{26, 30};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             if(this.menu == null) {
                 this.menu = Panel.loadSprite("/menu", (byte)3);
                 this.menu.setSequence(0);
@@ -209,36 +209,36 @@ private Sprite menu;
             }
             break;
         case 7:
-            this.offsets = new int[]{32};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{32};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             break;
         case 50:
-            this.offsets = new int[1];
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[1];
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 51:
-            this.offsets = new int[]{1};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{1};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 52:
-            this.offsets = new int[]{2, 3, 6, 7};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{2, 3, 6, 7};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 53:
-            this.offsets = new int[]{8, 9, 10, 4, 5};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{8, 9, 10, 4, 5};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 54:
-            this.offsets = new int[]{4, 5};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{4, 5};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 55:
-            this.offsets = new int[]{10};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{10};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 56:
-            this.offsets = new int[]{0, 1};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{0, 1};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         default:
             break;
@@ -249,13 +249,13 @@ private Sprite menu;
 
     public final void releaseModeImages() {
         if(index == -1) {
-            this.widths = null;
-        } else if(this.widths != null) {
+            this.previousImageIds = null;
+        } else if(this.previousImageIds != null) {
             // entries still needed by the new state are kept loaded
-            for(int i = 0; i < this.widths.length; ++i) {
-                for(int j = 0; j < this.offsets.length; ++j) {
-                    if(this.widths[i] == this.offsets[j]) {
-                        this.widths[i] = -1;
+            for(int i = 0; i < this.previousImageIds.length; ++i) {
+                for(int j = 0; j < this.modeImageIds.length; ++j) {
+                    if(this.previousImageIds[i] == this.modeImageIds[j]) {
+                        this.previousImageIds[i] = -1;
                         break;
                     }
                 }

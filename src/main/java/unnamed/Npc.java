@@ -38,7 +38,7 @@ public final class Npc extends Actor{
 		 System.out.println("商人NPC加载资源出错...");
 	 }
      frameRect = this.bodySprite.getHitBox(0);
-     effectSprite = new Sprite(Panel.leftSprite);
+     effectSprite = new Sprite(Panel.talkBubble);
   }
   
   public Npc(Sprite sprite,short id,byte facing,short x,short y,short width,short height){
@@ -55,6 +55,6 @@ public final class Npc extends Actor{
      this.bodySprite.setSequence(0);
      this.bodySprite.setLoopStart(0);
      this.frameRect = sprite.getHitBox(0);
-     effectSprite = new Sprite(Panel.leftSprite);
+     effectSprite = new Sprite(Panel.talkBubble);
   }
 }

@@ -105,7 +105,7 @@ public final class Npc2 extends Actor
         
         hitBox=bodySprite.getHitBox(0);
         
-        effectSprite = new Sprite(Panel.leftSprite);
+        effectSprite = new Sprite(Panel.talkBubble);
         
         if(type>1){
             updateBounds();
@@ -169,7 +169,7 @@ public final class Npc2 extends Actor
         
         hitBox=local.getHitBox(0);
         
-        effectSprite = new Sprite(Panel.leftSprite);
+        effectSprite = new Sprite(Panel.talkBubble);
         
         if(type>1){
             updateBounds();

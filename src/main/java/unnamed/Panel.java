@@ -448,11 +448,11 @@ public abstract class Panel
         g.setClip(0, 0, 240, 320);
     }
 
-    public final void drawIntList(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
+    public final void drawScrollingText(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
     {
         g.setClip((x - 154) + Config2.clipOffsetX - 1, y - 1, 154, clipHeight);
         ResourceLoader.getInstance().drawText(Panel.graphics, glyphs, x - scrollOffset * 5, y, 0xffffff, 0x9a6845, 20, 0);
-        if(x - scrollOffset * 5 < totalLuck)
+        if(x - scrollOffset * 5 < scrollEnd)
             scrollOffset = 0;
         g.setClip(0, 0, 240, 320);
     }
@@ -1116,8 +1116,8 @@ public abstract class Panel
     public int frame;
     public int row;
     public byte flag;
-    public int[] offsets;
-    public int[] widths;
+    public int[] modeImageIds;
+    public int[] previousImageIds;
     public int offsetX;
     public int offsetY;
     public static Cursor dialogScript = new Cursor();
@@ -1131,7 +1131,7 @@ public abstract class Panel
     public static byte keyStateF;
     public static byte keyStateG;
     public static byte[] openedChests;
-    public static Sprite leftSprite;
+    public static Sprite talkBubble;
     // the hit spark and the death cloud drawn on monsters and bosses (LoadingScreen loads them)
     public static Sprite hitEffect;
     public static Sprite deathEffect;
@@ -1141,13 +1141,13 @@ public abstract class Panel
     public static Vector bossEntries = new Vector();
     public static Vector npcEntries = new Vector();
     public static Vector npcVisibleEntries = new Vector();
-    public int totalMagic;
+    public int messageTimer;
     public static int savedValue = 0;
-    public int counter;
-    public int totalLuck;
+    public int blinkCounter;
+    public int scrollEnd;
     public int scrollOffset;
-    public int extraValues[];
-    public int extraCounts[];
+    public int scrollText[];
+    public int titleText[];
     
     // GameState calls tick each frame of its loop, paint from the canvas paint and the key and pointer
     // methods on those events; init calls enterMode, loadModeImages and initHitboxes for the new mode,

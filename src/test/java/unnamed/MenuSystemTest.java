@@ -45,7 +45,7 @@ public class MenuSystemTest {
         Play.press(Play.FIRE);
         assertEquals(37, Panel.gameState.shop.mode);
         Play.press(Play.FIRE);
-        assertSame(Panel.texts[38], Panel.gameState.shop.extraCounts);
+        assertSame(Panel.texts[38], Panel.gameState.shop.titleText);
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(0, Panel.gameState.shop.mode);

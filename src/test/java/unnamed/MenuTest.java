@@ -37,7 +37,7 @@ public class MenuTest {
         assertEquals(25, g.mode);
         assertEquals(6, g.activeScripts.size());
         Play.press(Play.FIRE);                          // an HP potion (20), no gold
-        assertSame(Panel.texts[16], g.extraCounts);
+        assertSame(Panel.texts[16], g.titleText);
         assertEquals(0, g.bagItems.size());
         leaveShop();
         Play.walkTo(200, 100);
@@ -48,7 +48,7 @@ public class MenuTest {
         Play.press(Play.DOWN);
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);                          // the sword, 100
-        assertSame(Panel.texts[15], g.extraCounts);
+        assertSame(Panel.texts[15], g.titleText);
         assertEquals(0, hero.gold);
         assertEquals(1, count(2));
         leaveShop();
@@ -57,7 +57,7 @@ public class MenuTest {
         Play.press(Play.FIRE);
         assertEquals(26, g.mode);
         Play.press(Play.FIRE);                          // one of the two HP potions
-        assertSame(Panel.texts[17], g.extraCounts);
+        assertSame(Panel.texts[17], g.titleText);
         assertEquals(4, hero.gold);
         assertEquals(1, count(0));
     }
@@ -77,7 +77,7 @@ public class MenuTest {
         Play.press(Play.FIRE);
         Play.tick(11);
         Play.press(Play.FIRE);
-        assertSame(Panel.texts[16], g.extraCounts);
+        assertSame(Panel.texts[16], g.titleText);
         assertEquals(30, hero.gold);
         assertEquals(2, count(5));
         assertEquals(1, g.bagItems.size());
@@ -188,14 +188,14 @@ public class MenuTest {
         Play.press(Play.LEFT);
         assertEquals(30, g.mode);
         Play.press(Play.FIRE);                          // HP potion: +50
-        assertSame(Panel.texts[31], g.extraCounts);
+        assertSame(Panel.texts[31], g.titleText);
         assertEquals(60, hero.hp);
         Play.tick(10);
         Play.press(Play.FIRE);                          // MP potion: +30
         assertEquals(35, hero.mp);
         Play.tick(10);
         Play.press(Play.FIRE);                          // strength fruit: attack +2 for good
-        assertSame(Panel.texts[32], g.extraCounts);
+        assertSame(Panel.texts[32], g.titleText);
         assertEquals(attack + 2, hero.attack);
         assertEquals(0, g.bagItems.size());
         Play.tick(10);
@@ -226,9 +226,9 @@ public class MenuTest {
         Play.press(Play.LEFT);
         assertEquals(31, g.mode);
         Play.press(Play.DOWN);
-        assertSame(side.texts[side.steps[side.dialogIndex].textIndex], g.extraValues);
+        assertSame(side.texts[side.steps[side.dialogIndex].textIndex], g.scrollText);
         Play.press(Play.UP);
-        assertSame(Panel.dialogScript.texts[12], g.extraValues);
+        assertSame(Panel.dialogScript.texts[12], g.scrollText);
     }
 
     @Test
@@ -238,7 +238,7 @@ public class MenuTest {
         Play.press(Play.LEFT);
         assertEquals(44, g.mode);
         Play.press(Play.FIRE);                          // recipe 0: an ore and a hide make an HP potion
-        assertSame(Panel.texts[59], g.extraCounts);
+        assertSame(Panel.texts[59], g.titleText);
         for (int i = 0; i < 30; i++) {
             g.addItem(new Item(6));
             g.addItem(new Item(7));
@@ -247,8 +247,8 @@ public class MenuTest {
         for (int i = 0; i < 30 && (made == 0 || failed == 0); i++) {
             Play.tick(15);
             Play.press(Play.FIRE);
-            made += g.extraCounts == Panel.texts[58] ? 1 : 0;
-            failed += g.extraCounts == Panel.texts[60] ? 1 : 0;
+            made += g.titleText == Panel.texts[58] ? 1 : 0;
+            failed += g.titleText == Panel.texts[60] ? 1 : 0;
         }
         assertTrue(made > 0 && failed > 0);
         assertEquals(30 - made - failed, count(6));
@@ -299,6 +299,6 @@ public class MenuTest {
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
         assertEquals(32, g.mode);
-        assertSame(Panel.texts[39], g.extraCounts);
+        assertSame(Panel.texts[39], g.titleText);
     }
 }
