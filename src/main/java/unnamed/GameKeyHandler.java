@@ -234,7 +234,7 @@ public final class GameKeyHandler extends Panel {
                 this.width = 0;
                 break;
             case 41:
-                ScoreUploadScreen.getInstance().setScore(Panel.savedValue);
+                ScoreUploadScreen.getInstance().setScore(Panel.score);
                 break;
             case 44:
                 this.width = 0;
@@ -1635,7 +1635,7 @@ public final class GameKeyHandler extends Panel {
         pendingTrack = 1;
         keyStateF = 0;
         keyStateG = 0;
-        savedValue = 0;
+        score = 0;
         phase = 0;
         messages.removeAllElements();
         activeScripts.removeAllElements();
@@ -4499,7 +4499,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 98: {
-                Panel.savedValue += cursor.steps[cursor.dialogIndex].value;
+                Panel.score += cursor.steps[cursor.dialogIndex].value;
                 final Cursor cursor20 = cursor;
                 ++cursor20.dialogIndex;
                 this.init(this.mode, (byte)1);

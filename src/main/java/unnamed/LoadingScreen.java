@@ -92,7 +92,7 @@ public final class LoadingScreen
           gameState.shop.resetGame();
           break;
         case 40: 
-          Panel.savedValue = 0;
+          Panel.score = 0;
           break;
         case 45: 
           gameState.state = 1;

@@ -77,7 +77,7 @@ private Sprite menu;
         switch(state) {
         case 0:
             gameState.multiplayer = false;
-            Panel.savedValue = 0;
+            Panel.score = 0;
             gameState.shop.scene = new GameWorld();
             this.loadMission();
             System.gc();
@@ -317,7 +317,7 @@ private Sprite menu;
                         SaveData.checkVersion();
                         Panel.dialogScript.dialogIndex = 0;
                         gameState.shop.phase = 0;
-                        Panel.savedValue = 0;
+                        Panel.score = 0;
                         Panel.currentMapId = 0;
                         Panel.pendingTrack = 1;
                         gameState.shop.scene.player.armorId = -1;
@@ -507,7 +507,7 @@ private Sprite menu;
     }
 
     public final void loadMission() {
-        Panel.savedValue = 0;
+        Panel.score = 0;
         gameState.shop.scene = new GameWorld();
         int[][] layouts = null;
         byte[] types = null;

@@ -1142,7 +1142,7 @@ public abstract class Panel
     public static Vector npcEntries = new Vector();
     public static Vector npcVisibleEntries = new Vector();
     public int messageTimer;
-    public static int savedValue = 0;
+    public static int score = 0;
     public int blinkCounter;
     public int scrollEnd;
     public int scrollOffset;

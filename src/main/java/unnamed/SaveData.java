@@ -67,7 +67,7 @@ public final class SaveData {
             // 写入游戏状态数据到记录存储
             flagOut.writeBoolean(false); // 标志位
 
-            mainOut.writeInt(Panel.savedValue); // 保存的游戏进度（值）
+            mainOut.writeInt(Panel.score); // 得分
             mainOut.writeInt(Panel.dialogScript.dialogIndex); // 当前对话脚本索引
             mainOut.writeInt(Panel.currentMapId);
             mainOut.writeInt(Panel.gameState.shop.scene.player.posX);
@@ -221,8 +221,8 @@ public final class SaveData {
      * 重置游戏数据并从存档记录中读取。
      */
     public static void loadGame() {
-        // 重置保存的值
-        Panel.savedValue = 0;
+        // 重置得分
+        Panel.score = 0;
 
         // 重置对话识别号
         Panel.dialogId = 0;
@@ -266,7 +266,7 @@ public final class SaveData {
                     flagIn.readBoolean();
                     System.out.println("非激活版本!~");
 
-                    Panel.savedValue = mainIn.readInt();
+                    Panel.score = mainIn.readInt();
                     Panel.dialogScript.dialogIndex = mainIn.readInt();
                     Panel.gameState.shop.scene.player.visible = true;
                     Panel.currentMapId = mainIn.readInt();

@@ -64,7 +64,7 @@ public class CommunityGameTest {
     public void thePauseMenuUploadsTheScoreThatTheRankingShows() throws Exception {
         GameKeyHandler shop = Play.newGame();
         Network.connect("gil", "pw");
-        Panel.savedValue = 4321;
+        Panel.score = 4321;
         assertEquals(1, upload(shop));
         assertEquals(34, shop.mode);
         Play.press(Play.SOFT_RIGHT);

@@ -24,7 +24,7 @@ public class MenuSystemTest {
         PlayerSprite h = g.scene.player;
         StringBuffer s = new StringBuffer();
         int[] v = {Panel.currentMapId, h.posX, h.posY, h.facing, h.hp, h.maxHp, h.mp, h.maxMp, h.attack, h.defense,
-                h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.savedValue,
+                h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.score,
                 Panel.dialogScript.dialogIndex, g.activeEffects.size(), Panel.openedChests[0], Panel.bossEntries.size()};
         for (int i = 0; i < v.length; i++) {
             s.append(v[i]).append(' ');
@@ -166,7 +166,7 @@ public class MenuSystemTest {
     public void aSaveHoldsEveryRecord() throws Exception {
         GameKeyHandler g = MissionTest.fresh();
         PlayerSprite h = g.scene.player;
-        Panel.savedValue = 321;
+        Panel.score = 321;
         Panel.dialogScript.dialogIndex = 12;
         Panel.openedChests[0] = 1;
         Panel.decorationEntries.addElement(new int[] {1, 2, 3});

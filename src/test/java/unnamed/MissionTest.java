@@ -111,7 +111,7 @@ public class MissionTest {
         // the score (step 15), the end text, then state 100 hands the screen back to the title at once
         int score = 0;
         for (int i = 0; i < 600 && Panel.gameState.screen == g; i++) {
-            score = Math.max(score, Panel.savedValue);
+            score = Math.max(score, Panel.score);
             if (g.mode == 5) {
                 Play.press(Play.FIRE);
             } else {
