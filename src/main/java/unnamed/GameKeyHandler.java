@@ -156,12 +156,12 @@ public final class GameKeyHandler extends Panel {
             case 11:
                 break;
             case 20:
-                this.selected = this.frameData[0].length;
+                this.selected = this.textPages[0].length;
                 this.scroll = 0;
 
-                for (int i = 0; i < this.frameData[0].length; i++) {
-                    if (ResourceLoader.getInstance().getWidth(this.frameData[0][i]) > this.scroll) {
-                        this.scroll = ResourceLoader.getInstance().getWidth(this.frameData[0][i]);
+                for (int i = 0; i < this.textPages[0].length; i++) {
+                    if (ResourceLoader.getInstance().getWidth(this.textPages[0][i]) > this.scroll) {
+                        this.scroll = ResourceLoader.getInstance().getWidth(this.textPages[0][i]);
                     }
                 }
 
@@ -224,8 +224,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 36:
                 this.width = 0;
-                this.initLayers(1);
-                this.frameData[0] = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
+                this.initTextPages(1);
+                this.textPages[0] = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
                 break;
             case 39:
                 this.width = 17;
@@ -540,12 +540,12 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
+                     if (handler.selected < handler.textPages[handler.frame].length - 2) {
                         handler.selected += 2;
                         handler.scroll = handler.selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
+                     if (handler.frame < handler.textPages.length - 1) {
                         handler.frame++;
                         handler.selected = 0;
                         handler.scroll = 0;
@@ -577,12 +577,12 @@ public final class GameKeyHandler extends Panel {
                         panel.init(panel.mode, (byte) 43);
                         break;
                      }
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
+                     if (panel.selected < panel.textPages[panel.frame].length - 2) {
                         panel.selected += 2;
                         panel.scroll = panel.selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
+                     if (panel.frame < panel.textPages.length - 1) {
                         panel.frame++;
                         panel.selected = 0;
                         panel.scroll = 0;
@@ -612,12 +612,12 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
+                     if (handler.selected < handler.textPages[handler.frame].length - 2) {
                         handler.selected += 2;
                         handler.scroll = handler.selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
+                     if (handler.frame < handler.textPages.length - 1) {
                         handler.frame++;
                         handler.selected = 0;
                         handler.scroll = 0;
@@ -642,12 +642,12 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (panel.selected < panel.frameData[panel.frame].length - 2) {
+                     if (panel.selected < panel.textPages[panel.frame].length - 2) {
                         panel.selected += 2;
                         panel.scroll = panel.selected / 2;
                         break;
                      }
-                     if (panel.frame < panel.frameData.length - 1) {
+                     if (panel.frame < panel.textPages.length - 1) {
                         panel.frame++;
                         panel.selected = 0;
                         panel.scroll = 0;
@@ -665,12 +665,12 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (handler.selected < handler.frameData[handler.frame].length - 2) {
+                     if (handler.selected < handler.textPages[handler.frame].length - 2) {
                         handler.selected += 2;
                         handler.scroll = handler.selected / 2;
                         break;
                      }
-                     if (handler.frame < handler.frameData.length - 1) {
+                     if (handler.frame < handler.textPages.length - 1) {
                         handler.frame++;
                         handler.selected = 0;
                         handler.scroll = 0;
@@ -849,18 +849,18 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                        handler.initTextPages(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
                         if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
                            offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < handler.textPages.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setTextPage(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              handler.setTextPage(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -916,18 +916,18 @@ public final class GameKeyHandler extends Panel {
                switch (pressedKey) {
                   case -7:
                      if (handler.frame == 0) {
-                        handler.initLayers(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
+                        handler.initTextPages(Npc.altFrameEnd[handler.scene.activeSwitch.index] - Npc.altFrameStart[handler.scene.activeSwitch.index] + 2);
                         int offset;
                         if (Npc.frameStart[handler.scene.activeSwitch.index] >= 0) {
                            offset = Npc.frameEnd[handler.scene.activeSwitch.index] - Npc.frameStart[handler.scene.activeSwitch.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < handler.frameData.length; row++) {
+                        for (int row = 0; row < handler.textPages.length; row++) {
                            if (row == 0) {
-                              handler.setRow(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
+                              handler.setTextPage(Npc.npcTable[handler.scene.activeSwitch.index], row, 240);
                            } else {
-                              handler.setRow(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
+                              handler.setTextPage(handler.scene.activeSwitch.frames[row - 1 + offset], row, 240);
                            }
                         }
                         handler.init(handler.mode, (byte) 23);
@@ -1556,7 +1556,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case -5: case 53: {
-                if (width < frameData[0].length - 10) {
+                if (width < textPages[0].length - 10) {
                     width++;
                 } else {
                     width = 0;
@@ -1564,7 +1564,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case -2: case 56: {
-                if (width < frameData[0].length - 10) {
+                if (width < textPages[0].length - 10) {
                     width++;
                 }
                 break;
@@ -1896,13 +1896,13 @@ public final class GameKeyHandler extends Panel {
                                         }
                                     }
                                 }
-                                initLayers(scene.activeGate.height - scene.activeGate.width + 2);
-                                for (int line = 0; line < frameData.length; ++line) {
+                                initTextPages(scene.activeGate.height - scene.activeGate.width + 2);
+                                for (int line = 0; line < textPages.length; ++line) {
                                     if (line == 0) {
-                                        setRow(Npc2.frameTable[scene.activeGate.npcId], line, 240);
+                                        setTextPage(Npc2.frameTable[scene.activeGate.npcId], line, 240);
                                     } else {
                                         int offset = scene.activeGate.width - Npc2.frameStart[scene.activeGate.npcId];
-                                        setRow(scene.activeGate.frames[offset + line - 1], line, 240);
+                                        setTextPage(scene.activeGate.frames[offset + line - 1], line, 240);
                                     }
                                 }
                                 if (scene.activeGate.bubbleState == 0) {
@@ -1921,17 +1921,17 @@ public final class GameKeyHandler extends Panel {
                             scene.activeSwitch.frameIndex = -2;
 
                             if (Npc.frameStart[scene.activeSwitch.index] >= 0) {
-                                initLayers(Npc.frameEnd[scene.activeSwitch.index]
+                                initTextPages(Npc.frameEnd[scene.activeSwitch.index]
                                         - Npc.frameStart[scene.activeSwitch.index] + 2);
-                                for (int line = 0; line < frameData.length; ++line) {
+                                for (int line = 0; line < textPages.length; ++line) {
                                     if (line == 0) {
                                         int[] titleId = Npc.npcTable[scene.activeSwitch.index];
-                                        setRow(titleId, line, 240);
+                                        setTextPage(titleId, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeSwitch.index]
                                                 - Npc.frameStart[scene.activeSwitch.index];
                                         int[] lineId = scene.activeSwitch.frames[offset + line - 1];
-                                        setRow(lineId, line, 240);
+                                        setTextPage(lineId, line, 240);
                                     }
                                 }
 
@@ -1947,7 +1947,7 @@ public final class GameKeyHandler extends Panel {
                                 Panel.openedChests[scene.activeItem.id] = 1;
                                 Teleporter teleporter = scene.activeItem;
                                 GameKeyHandler self = this;
-                                initLayers(1);
+                                initTextPages(1);
                                 int rewardCount = 0;
                                 if (Teleporter.rewardId1[teleporter.id] >= 0) {
                                     ++rewardCount;
@@ -1965,7 +1965,7 @@ public final class GameKeyHandler extends Panel {
                                     ++rewardCount;
                                 }
 
-                                self.frameData[0] = new int[rewardCount][];
+                                self.textPages[0] = new int[rewardCount][];
 
                                 // a reward id of 9999 means gold instead of an item
                                 for (int slot = 0; slot < rewardCount; ++slot) {
@@ -2259,36 +2259,36 @@ public final class GameKeyHandler extends Panel {
             return;
         case 3:
             if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
-                drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+                drawItemPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
-                drawItemPageRight(graphics, frameData[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
+                drawItemPageRight(graphics, textPages[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
                 ResourceLoader.getInstance().drawText(graphics, Panel.texts[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
-                drawItemPageRight(graphics, frameData[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
+                drawItemPageRight(graphics, textPages[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
             }
             return;
         case 4:
             if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-                drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
-            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 0 && frameData[0].length == 1) {
+                drawItemPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 0 && textPages[0].length == 1) {
                 drawDialogBox(240, 26, 0, 16770088, 0, 6226463, gameState.borders[0]);
-                drawItemPage(graphics, frameData[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
+                drawItemPage(graphics, textPages[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
             }
             return;
         case 5:
             if (currentScript.steps[currentScript.dialogIndex].exitId >= 0) {
                 alignTop(0, 320 - Config2.charHeight * 3 - 20);
                 graphics.drawImage(gameState.images[34], 0, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight(), 20);
-                ResourceLoader.getInstance().drawText(graphics, frameData[0][0], gameState.images[34].getWidth() / 2, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight() / 2, 16777215, 12790000, 3, 0);
+                ResourceLoader.getInstance().drawText(graphics, textPages[0][0], gameState.images[34].getWidth() / 2, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight() / 2, 16777215, 12790000, 3, 0);
                 if (currentScript.steps[currentScript.dialogIndex].head >= 0) {
                     graphics.drawImage(gameState.headImages[currentScript.steps[currentScript.dialogIndex].head], 240 - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getWidth(), 320 - gameState.images[35].getHeight() - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getHeight(), 20);
                 }
             }
             alignTop(0, 320 - (Config2.charHeight << 1) - 10);
             graphics.drawImage(gameState.images[35], 0, 320 - gameState.images[35].getHeight(), 20);
-            drawItemPage(graphics, frameData[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
+            drawItemPage(graphics, textPages[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
             return;
         case 10:
             if (effects.size() > 0) {
@@ -2316,11 +2316,11 @@ public final class GameKeyHandler extends Panel {
             return;
         case 19:
             drawWindow(0, 320 - (Config2.charHeight << 1) - 10, 240, (Config2.charHeight << 1) + 10, 0, 16770088, 0, 6226463, gameState.borders[0]);
-            drawItemPage(graphics, frameData[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
+            drawItemPage(graphics, textPages[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
             return;
         case 20:
             drawDialogBox(scroll + 10, selected * Config2.charHeight + 10, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawLines(graphics, frameData[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
+            ResourceLoader.getInstance().drawLines(graphics, textPages[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
             return;
         case 21:
             drawHint();
@@ -2883,10 +2883,10 @@ public final class GameKeyHandler extends Panel {
             footerImage.paint(Panel.graphics);
             footerImage.advance();
             for (int i = this.width; i < this.width + 10; i++) {
-                if (i < frameData[0].length) {
+                if (i < textPages[0].length) {
                     ResourceLoader.getInstance().drawText(
                             Panel.graphics,
-                            frameData[0][i],
+                            textPages[0][i],
                             120,
                             originY + 38 + (i - this.width) * Config2.charHeight,
                             16777215,
@@ -2964,7 +2964,7 @@ public final class GameKeyHandler extends Panel {
                         - Panel.gameState.images[34].getHeight(), 20);
         ResourceLoader.getInstance().drawText(
                 Panel.graphics,
-                frameData[0][0],
+                textPages[0][0],
                 Panel.gameState.images[34].getWidth() / 2,
                 320 - Panel.gameState.images[35].getHeight()
                         - Panel.gameState.images[34].getHeight() / 2,
@@ -2977,7 +2977,7 @@ public final class GameKeyHandler extends Panel {
                 Panel.gameState.images[35], 0, 320 - Panel.gameState.images[35].getHeight(), 20);
         drawItemPage(
                 Panel.graphics,
-                frameData[frame],
+                textPages[frame],
                 originX + 13,
                 originY - 10,
                 scroll,
@@ -3063,7 +3063,7 @@ public final class GameKeyHandler extends Panel {
 			if(currentScript.steps[currentScript.dialogIndex].exitId<2){
 				if(rowIndex<currentScript.texts[currentScript.steps[currentScript.dialogIndex].value].length+10){
 					rowIndex++;
-					setTileRow(currentScript.texts[currentScript.steps[currentScript.dialogIndex].value],rowIndex,240);
+					setTypedText(currentScript.texts[currentScript.steps[currentScript.dialogIndex].value],rowIndex,240);
 				}
 				else{
 					currentScript.dialogIndex++;
@@ -3071,7 +3071,7 @@ public final class GameKeyHandler extends Panel {
 				}
 			}
 			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
-				if(width<frameData[0].length+140){
+				if(width<textPages[0].length+140){
 					width++;
 				}
 				else{
@@ -3680,27 +3680,27 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 2: {
-                this.initLayers(1);
+                this.initTextPages(1);
                 if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     if (cursor.steps[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
+                        this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTypedText(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
                 else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
                     if (cursor.steps[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
+                        this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTypedText(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
                 else if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 2) {
-                    this.setTileRow(this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value], this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value].length, 187);
+                    this.setTypedText(this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value], this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value].length, 187);
                 }
                 Config.getInstance().save();
                 this.init(this.mode, (byte)3);
@@ -3721,8 +3721,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 4: {
-                this.initLayers(1);
-                this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
+                this.initTextPages(1);
+                this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                 Config.getInstance().save();
                 this.init(this.mode, (byte)4);
                 break;
@@ -3731,33 +3731,33 @@ public final class GameKeyHandler extends Panel {
                 System.out.println("\u663e\u793a\u5267\u60c5\u5bf9\u8bdd");
                 System.out.println(new StringBuffer("\u5f53\u524d\u4efb\u52a1\u4efb\u52a1\u811a\u672c\u6307\u5411").append(Panel.dialogScript.dialogIndex).append("\u5bf9\u8bdd\u5185\u5bb9\u957f\u5ea6").append(Panel.dialogScript.texts.length).toString());
                 if (cursor.steps[cursor.dialogIndex].exitId >= 0) {
-                    this.initLayers(2);
-                    for (int i = 0; i < this.frameData.length; ++i) {
+                    this.initTextPages(2);
+                    for (int i = 0; i < this.textPages.length; ++i) {
                         if (i == 0) {
                             if (cursor.steps[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(this.scene.player.faces[cursor.steps[cursor.dialogIndex].index], i, 240);
+                                this.setTextPage(this.scene.player.faces[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
-                                this.setRow(Npc2.frameTable[cursor.steps[cursor.dialogIndex].index], i, 240);
+                                this.setTextPage(Npc2.frameTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
-                                this.setRow(Npc.npcTable[cursor.steps[cursor.dialogIndex].index], i, 240);
+                                this.setTextPage(Npc.npcTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
-                                this.setRow(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
+                                this.setTextPage(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                             else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
+                                this.setTextPage(Monster.attackTable[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                         }
                         else {
-                            this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], i, 240);
+                            this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], i, 240);
                         }
                     }
                 }
                 else {
-                    this.initLayers(2);
-                    this.setRow(cursor.texts[cursor.steps[cursor.dialogIndex].value], 1, 240);
+                    this.initTextPages(2);
+                    this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 1, 240);
                 }
                 this.scene.player.dialogShown = true;
                 Config.getInstance().save();

@@ -2086,8 +2086,8 @@ public final class GameWorld
         if (door.exitX >= 0) {
             System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.shop.scene.player.level).toString());
             if (Panel.gameState.shop.scene.player.level < door.exitX) {
-                Panel.gameState.shop.initLayers(2);
-                Panel.gameState.shop.setRow(door.dialog[0], 1, 240);
+                Panel.gameState.shop.initTextPages(2);
+                Panel.gameState.shop.setTextPage(door.dialog[0], 1, 240);
                 Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)19);
                 return;
             }

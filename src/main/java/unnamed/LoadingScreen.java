@@ -17,7 +17,7 @@ public final class LoadingScreen
   
   public final void switchScreen(Panel previous, byte screen, byte mode)
   {
-    this.frameData = null;
+    this.textPages = null;
     java.lang.System.out.println("切换屏幕!~");
     GameState gameState;
     (gameState = Panel.gameState).music.stop();
@@ -37,8 +37,8 @@ public final class LoadingScreen
   public final void enterMode(byte mode)
   {
     this.tipIndex = Util.random(6);
-    initLayers(1);
-    this.frameData[0] = ResourceLoader.getInstance().wrapText(texts[(44 + this.tipIndex)], 240);
+    initTextPages(1);
+    this.textPages[0] = ResourceLoader.getInstance().wrapText(texts[(44 + this.tipIndex)], 240);
     this.width = 0;
   }
   
@@ -67,9 +67,9 @@ public final class LoadingScreen
       }
     }
     graphics.setClip(0, 0, 240, 320);
-    if (this.frameData != null) {
-      for (int i = 0; i < this.frameData[0].length; i++) {
-        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][i], 120, 70 + i * Config2.charHeight, 16645881, 10119237, 17, 0);
+    if (this.textPages != null) {
+      for (int i = 0; i < this.textPages[0].length; i++) {
+        ResourceLoader.getInstance().drawText(graphics, this.textPages[0][i], 120, 70 + i * Config2.charHeight, 16645881, 10119237, 17, 0);
       }
     }
     drawNumber(graphics, this.width << 1, 120, 265, 16777215, 3);

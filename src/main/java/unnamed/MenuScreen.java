@@ -131,8 +131,8 @@ private Sprite menu;
 
             gameState.shop.footerImage.setSequence(8);
             gameState.shop.width = 0;
-            gameState.shop.initLayers(1);
-            gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
+            gameState.shop.initTextPages(1);
+            gameState.shop.textPages[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
             return;
         case 5:
             if(gameState.shop.footerImage == null) {
@@ -142,8 +142,8 @@ private Sprite menu;
 
             gameState.shop.footerImage.setSequence(9);
             this.width = 0;
-            initLayers(1);
-            this.frameData[0] = ResourceLoader.getInstance().wrapText(texts[42], 150);
+            initTextPages(1);
+            this.textPages[0] = ResourceLoader.getInstance().wrapText(texts[42], 150);
             return;
         case 8:
             this.width = 0;
@@ -401,7 +401,7 @@ private Sprite menu;
                     break;
                 case -5:
                 case 53:
-                    if(this.width < this.frameData[0].length - 10) {
+                    if(this.width < this.textPages[0].length - 10) {
                         ++this.width;
                     } else {
                         this.width = 0;
@@ -409,7 +409,7 @@ private Sprite menu;
                     break;
                 case -2:
                 case 56:
-                    if(this.width < this.frameData[0].length - 10) {
+                    if(this.width < this.textPages[0].length - 10) {
                         ++this.width;
                     }
                     break;
@@ -720,8 +720,8 @@ private Sprite menu;
                 gameState.shop.footerImage.advance();
 
                 for(int line = this.width; line < this.width + 10; ++line) {
-                    if(line < this.frameData[0].length) {
-                        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][line], 120, this.originY + 38 + (line - this.width) * Config2.charHeight, 16777215, 10119237, 17, 0);
+                    if(line < this.textPages[0].length) {
+                        ResourceLoader.getInstance().drawText(graphics, this.textPages[0][line], 120, this.originY + 38 + (line - this.width) * Config2.charHeight, 16777215, 10119237, 17, 0);
                     }
                 }
             }

@@ -263,7 +263,7 @@ public abstract class Panel
         return digits.length;
     }
 
-    public final void setTileRow(int glyphs[], int length, int lineWidth)
+    public final void setTypedText(int glyphs[], int length, int lineWidth)
     {
         if(length > glyphs.length)
             return;
@@ -271,7 +271,7 @@ public abstract class Panel
         for(int i = 0; i < part.length; i++)
             part[i] = glyphs[i];
 
-        frameData[0] = ResourceLoader.getInstance().wrapText(part, lineWidth);
+        textPages[0] = ResourceLoader.getInstance().wrapText(part, lineWidth);
     }
 
     public final boolean checkStep(Cursor cursor)
@@ -395,9 +395,9 @@ public abstract class Panel
         return false;
     }
 
-    public final void initLayers(int count)
+    public final void initTextPages(int count)
     {
-        frameData = new int[count][][];
+        textPages = new int[count][][];
     }
 
     public static void drawItemList(Graphics g, Vector items, int x, int y, int selectedIndex, int page, int style, int clipX, int clipY, int clipWidth, int clipHeight, int valueMode, int pageSize, Image cursorImage)
@@ -1092,9 +1092,9 @@ public abstract class Panel
         }
     }
 
-    public final void setRow(int glyphs[], int line, int lineWidth)
+    public final void setTextPage(int glyphs[], int page, int lineWidth)
     {
-        frameData[line] = ResourceLoader.getInstance().wrapText(glyphs, lineWidth);
+        textPages[page] = ResourceLoader.getInstance().wrapText(glyphs, lineWidth);
     }
 
     public static Graphics graphics;
@@ -1106,7 +1106,7 @@ public abstract class Panel
     private int[] pixelBuffer;
     public byte mode;
     public byte index;
-    public int[][][] frameData;
+    public int[][][] textPages;
     public int selected;
     public int scroll;
     public static int[][] texts;

@@ -155,7 +155,7 @@ public class MenuSystemTest {
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
         assertEquals(36, g.mode);
-        assertEquals(ResourceLoader.getInstance().wrapText(Panel.texts[44], 150).length, g.frameData[0].length);
+        assertEquals(ResourceLoader.getInstance().wrapText(Panel.texts[44], 150).length, g.textPages[0].length);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(32, g.mode);
         Play.press(Play.SOFT_RIGHT);

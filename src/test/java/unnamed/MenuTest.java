@@ -24,7 +24,7 @@ public class MenuTest {
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
         // his goodbye, 欢迎下次再来！ (not his greeting's last line)
-        assertArrayEquals(ResourceLoader.getInstance().loadTables("bin/dialo0")[4], Panel.gameState.shop.frameData[1][0]);
+        assertArrayEquals(ResourceLoader.getInstance().loadTables("bin/dialo0")[4], Panel.gameState.shop.textPages[1][0]);
         MissionTest.talkOn();
     }
 

@@ -41,13 +41,13 @@ public class StartTest {
 
         pick(menu, 6);
         assertEquals(4, menu.mode);
-        assertTrue(Play.game().shop.frameData[0].length > 1);
+        assertTrue(Play.game().shop.textPages[0].length > 1);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(1, menu.mode);
 
         pick(menu, 7);
         assertEquals(5, menu.mode);
-        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.texts[42], 150)[0], menu.frameData[0][0]);
+        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.texts[42], 150)[0], menu.textPages[0][0]);
         Play.press(Play.SOFT_RIGHT);
 
         boolean sound = Play.game().soundEnabled;

@@ -239,7 +239,7 @@ public class WorldRulesTest {
         assertEquals("refused with its message", 19, shop.mode);
         assertEquals(0, Panel.currentMapId);
         assertArrayEquals(ResourceLoader.getInstance().loadTables("bin/dialo")[door.dialogId], door.dialog[0]);
-        assertArrayEquals(door.dialog[0], shop.frameData[1][0]);
+        assertArrayEquals(door.dialog[0], shop.textPages[1][0]);
         Play.press(Play.FIRE);
         assertEquals(0, shop.mode);
 
