@@ -20,7 +20,7 @@ public final class GameState extends Canvas implements Runnable {
     public boolean soundEnabled;
     public boolean multiplayer;
     public Music music = new Music();
-    public int state;
+    public int track;
     private int loopCount = -1;
     public BinDataLoader recipeLoader;
     private final GameMain midlet;
@@ -97,7 +97,7 @@ public final class GameState extends Canvas implements Runnable {
 
     // plays the current track
     public final void playMusic() {
-        music.play(state, loopCount);
+        music.play(track, loopCount);
     }
 
     public final void stop() {

@@ -95,7 +95,7 @@ public final class LoadingScreen
           Panel.score = 0;
           break;
         case 45: 
-          gameState.state = 1;
+          gameState.track = 1;
           if (gameState.soundEnabled) {
             gameState.setLoopCount(-1);
           }
@@ -372,7 +372,7 @@ public final class LoadingScreen
           break;
         case 45: 
           if (pendingTrack != 0) {
-            gameState.state = pendingTrack;
+            gameState.track = pendingTrack;
           }
           if (gameState.soundEnabled) {
             gameState.setLoopCount(-1);

@@ -81,7 +81,7 @@ private Sprite menu;
             gameState.shop.scene = new GameWorld();
             this.loadMission();
             System.gc();
-            gameState.state = 1;
+            gameState.track = 1;
             if(gameState.soundEnabled) {
                 gameState.setLoopCount(-1);
             }
@@ -150,7 +150,7 @@ private Sprite menu;
             return;
         case 50:
             this.width = 0;
-            gameState.state = 0;
+            gameState.track = 0;
             gameState.setLoopCount(1);
             return;
         case 51:
@@ -171,7 +171,7 @@ private Sprite menu;
             ScoreUploadScreen.getInstance().confirm();
             return;
         case 99:
-            gameState.state = 1;
+            gameState.track = 1;
             if(gameState.soundEnabled) {
                 gameState.setLoopCount(-1);
             }

@@ -55,13 +55,13 @@ public abstract class Panel
         offsetY = y;
     }
 
-    public final void init(byte newIndex,byte id)
+    public final void init(byte previousMode,byte newMode)
     {
-        index = newIndex;
+        index = previousMode;
         pressedKey = -99;
-        enterMode(id);
-        loadModeImages(id);
-        initHitboxes(id);
+        enterMode(newMode);
+        loadModeImages(newMode);
+        initHitboxes(newMode);
         tick();
     }
 
@@ -1105,6 +1105,7 @@ public abstract class Panel
     public int originY;
     private int[] pixelBuffer;
     public byte mode;
+    // the mode the last init left (-1: the screen was just entered)
     public byte index;
     public int[][][] textPages;
     public int selected;
