@@ -33,7 +33,7 @@ public final class Config {
     }
 
     // drops the held keys, as when a script takes the player over
-    public final void save() {
+    public final void releaseAll() {
         count = 0;
     }
 }

@@ -3658,7 +3658,7 @@ public final class GameKeyHandler extends Panel {
             case 0: {
                 this.scene.shakeMode = cursor.steps[cursor.dialogIndex].exitId;
                 this.scene.frameCounter = 15;
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)13);
                 break;
             }
@@ -3675,7 +3675,7 @@ public final class GameKeyHandler extends Panel {
                 if (cursor.steps[cursor.dialogIndex].head > 0) {
                     this.dialog.setLoopStart(-1);
                 }
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)2);
                 break;
             }
@@ -3702,7 +3702,7 @@ public final class GameKeyHandler extends Panel {
                 else if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 2) {
                     this.setTypedText(this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value], this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value].length, 187);
                 }
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)3);
                 break;
             }
@@ -3723,7 +3723,7 @@ public final class GameKeyHandler extends Panel {
             case 4: {
                 this.initTextPages(1);
                 this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)4);
                 break;
             }
@@ -3760,7 +3760,7 @@ public final class GameKeyHandler extends Panel {
                     this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 1, 240);
                 }
                 this.scene.player.dialogShown = true;
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)5);
                 break;
             }
@@ -3966,7 +3966,7 @@ public final class GameKeyHandler extends Panel {
                     this.handleSelect();
                     this.pressedKey = -99;
                     this.scene.player.inputKey = -1;
-                    Config.getInstance().save();
+                    Config.getInstance().releaseAll();
                     Panel.awaitedKey = -99;
                     this.scene.update();
                 }
@@ -4538,7 +4538,7 @@ public final class GameKeyHandler extends Panel {
         cursorImage = null;
         footerImage = null;
         scene.player.inputKey = -1;
-        Config.getInstance().save();
+        Config.getInstance().releaseAll();
 
         scene.activeItem = null;
         scene.activeGate = null;
