@@ -18,7 +18,7 @@ public final class Config2 {
     // pixels the player walks each tick
     public static final int WALK_SPEED = 4;
     // pixels a moving platform moves each tick
-    public static final short speed = 2;
+    public static final short platformSpeed = 2;
     // pixels the player rises or sinks per walking step on a slope (slopes rise half a pixel per pixel)
     public static final int SLOPE_STEP = 2;
     // milliseconds before a dead monster comes back
@@ -29,7 +29,7 @@ public final class Config2 {
     // ticks a damage number and a potion's number float
     public static final int effectTicks = 8;
     // the walking NPC's first facing
-    public static final byte defaultMode = DIR_LEFT;
+    public static final byte defaultFacing = DIR_LEFT;
     // ticks the attack combo stays open (PlayerSprite.phase)
     public static final byte phaseLength = 10;
     // the old ground line of the jump in place (PlayerSprite.setState2 case 18)

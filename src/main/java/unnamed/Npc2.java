@@ -93,11 +93,11 @@ public final class Npc2 extends Actor
             }else if(type==2){
                 bodySprite.setSequence(1);
                 bodySprite.setDirection((byte)0);
-                facing=Config2.defaultMode;
+                facing=Config2.defaultFacing;
             }else if(type==3){
                 bodySprite.setSequence(1);
                 bodySprite.setDirection((byte)0);
-                facing=Config2.defaultMode;
+                facing=Config2.defaultFacing;
             }
 
             bodySprite.setLoopStart(0);
@@ -157,11 +157,11 @@ public final class Npc2 extends Actor
         }else if(type==2){
             bodySprite.setSequence(1);
             bodySprite.setDirection((byte)0);
-            facing=Config2.defaultMode;
+            facing=Config2.defaultFacing;
         }else if(type==3){
             bodySprite.setSequence(1);
             bodySprite.setDirection((byte)0);
-            facing=Config2.defaultMode;
+            facing=Config2.defaultFacing;
         }
         talkable = type > 1;
 

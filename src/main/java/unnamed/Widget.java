@@ -228,7 +228,7 @@ public final class Widget {
 			phase = 0;
 		}
 		if (phase == 0) {
-			pivotY -= Config2.speed;
+			pivotY -= Config2.platformSpeed;
 			short offset = 0;
 			if (pivotY <= minPos) {
 				offset = (short) (minPos - pivotY);
@@ -239,7 +239,7 @@ public final class Widget {
 				}
 			}
 			if (grabbed) {
-				fighter.posY -= Config2.speed;
+				fighter.posY -= Config2.platformSpeed;
 				fighter.posY += offset;
 				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
@@ -262,7 +262,7 @@ public final class Widget {
 				map.cameraY = cameraY;
 			}
 		} else if (phase == 1) {
-			pivotY += Config2.speed;
+			pivotY += Config2.platformSpeed;
 			short offset = 0;
 			if (pivotY >= maxPos) {
 				offset = (short) (pivotY - maxPos);
@@ -273,7 +273,7 @@ public final class Widget {
 				}
 			}
 			if (grabbed) {
-				fighter.posY += Config2.speed; 
+				fighter.posY += Config2.platformSpeed; 
 				fighter.posY -= offset;
 				if (map.isBlocked()) {
 					System.out.println("阻挡!~");
@@ -306,7 +306,7 @@ public final class Widget {
 			phase = 0;
 		}
 		if (phase == 0) {
-			pivotX -= Config2.speed; 
+			pivotX -= Config2.platformSpeed; 
 			short offset = 0;
 			if (pivotX <= minPos) {
 				offset = (short) (minPos - pivotX);
@@ -317,10 +317,10 @@ public final class Widget {
 				}
 			}
 			if (grabbed) {
-				fighter.posX -= Config2.speed;
+				fighter.posX -= Config2.platformSpeed;
 				fighter.posX += offset;
 				if (map.isBlocked()) {
-					fighter.posX += Config2.speed;
+					fighter.posX += Config2.platformSpeed;
 					if (map.isBlocked()) {
 						fighter.onGround = false;
 						fighter.posY += map.tileHeight;
@@ -351,7 +351,7 @@ public final class Widget {
 				map.cameraY = cameraY;
 			}
 		} else if (phase == 1) {
-			pivotX += Config2.speed; // 电梯朝右移动
+			pivotX += Config2.platformSpeed; // 电梯朝右移动
 			short offset = 0;
 			if (pivotX >= maxPos) {
 				offset = (short) (pivotX - maxPos);
@@ -362,10 +362,10 @@ public final class Widget {
 				}
 			}
 			if (grabbed) {
-				fighter.posX += Config2.speed;
+				fighter.posX += Config2.platformSpeed;
 				fighter.posX -= offset;
 				if (map.isBlocked()) {
-					fighter.posX -= Config2.speed;
+					fighter.posX -= Config2.platformSpeed;
 					if (map.isBlocked()) {
 						fighter.onGround = false;
 						fighter.posY += map.tileHeight;
