@@ -164,8 +164,8 @@ public final class Battle
             hero.accuracy += hero.accuracyGrowth;
             hero.evasion += hero.evasionGrowth;
             
-            Panel.gameState.shop.levelCounter.setValue(0);
-            Panel.gameState.shop.scene.player.expFlag = 1;
+            Panel.gameState.gameScreen.levelCounter.setValue(0);
+            Panel.gameState.gameScreen.scene.player.expFlag = 1;
             
             return true;
         }

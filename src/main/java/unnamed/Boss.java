@@ -89,7 +89,7 @@ public final class Boss extends Fighter
         maxX = (short)(left + width - frameRect[2] / 2);
         worldX = minX + Battle.randomUpTo(maxX - minX);
         worldY = top + height;
-        sprite.setOffset(worldX - Panel.gameState.shop.scene.cameraX, worldY - Panel.gameState.shop.scene.cameraY);
+        sprite.setOffset(worldX - Panel.gameState.gameScreen.scene.cameraX, worldY - Panel.gameState.gameScreen.scene.cameraY);
         damageTexts.removeAllElements();
         maxHp = Monster.maxHp2[typeId];
         hp = maxHp;
@@ -235,11 +235,11 @@ public final class Boss extends Fighter
     // hits the player when its attack box (#1) touches the player's body box (#0)
     public final void tryMeleeAttack()
     {
-        PlayerSprite player = Panel.gameState.shop.scene.player;
+        PlayerSprite player = Panel.gameState.gameScreen.scene.player;
         if(sprite.collidesWith(player.sprite, 0, 1) && player.state != 11 && player.state != 12 && player.state != 7)
         {
             if(player.state != 4)
-                Panel.gameState.shop.scene.handleAction((byte)4, player);
+                Panel.gameState.gameScreen.scene.handleAction((byte)4, player);
             boolean hit = Battle.rollHit(this, player);
             player.takeDamage(Battle.calcNormalDamage(hit, this, player), hit);
         }
@@ -276,7 +276,7 @@ public final class Boss extends Fighter
                     if(digits != null)
                     {
                         int x = worldX - camX + (text[3] == 1 ? -15 : text[3] == 2 ? 15 : 0);
-                        Panel.gameState.shop.drawNumberBlink(g, digits, text[0], x, worldY - camY - frameHeight - 55 + text[1] * 7, Graphics.TOP | Graphics.HCENTER, text[1]);
+                        Panel.gameState.gameScreen.drawNumberBlink(g, digits, text[0], x, worldY - camY - frameHeight - 55 + text[1] * 7, Graphics.TOP | Graphics.HCENTER, text[1]);
                     }
                     text[1]--;
                 }

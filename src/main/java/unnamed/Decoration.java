@@ -30,7 +30,7 @@ public final class Decoration {
 			this.sprite = new Sprite(AnimationLoader.load("/other", false, this.layer), 0, 0);
 			this.sprite.setSequence(action);
 			this.sprite.setStep(0);
-			this.sprite.setOffset(this.centerX - Panel.gameState.shop.scene.cameraX, this.centerY - Panel.gameState.shop.scene.cameraY);
+			this.sprite.setOffset(this.centerX - Panel.gameState.gameScreen.scene.cameraX, this.centerY - Panel.gameState.gameScreen.scene.cameraY);
 		} catch (Exception ex) {
 			System.out.println("\u88c5\u9970\u7269\u52a0\u8f7d\u8d44\u6e90\u51fa\u9519...");
 		}
@@ -54,7 +54,7 @@ public final class Decoration {
 		this.flag = flag;
 		(this.sprite = new Sprite(menu)).setStep(0);
 		this.sprite.setSequence(action);
-		this.sprite.setOffset(this.centerX - Panel.gameState.shop.scene.cameraX, this.centerY - Panel.gameState.shop.scene.cameraY);
+		this.sprite.setOffset(this.centerX - Panel.gameState.gameScreen.scene.cameraX, this.centerY - Panel.gameState.gameScreen.scene.cameraY);
 		if (flip == 0) {
 			this.flipped = false;
 		} else {

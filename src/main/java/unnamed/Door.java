@@ -76,6 +76,6 @@ public final class Door
         anim.setLoopStart(0);
         if(facing == Config2.DIR_RIGHT)
             anim.setDirection((byte)1);
-        anim.setOffset(drawX - Panel.gameState.shop.scene.cameraX, drawY - Panel.gameState.shop.scene.cameraY);
+        anim.setOffset(drawX - Panel.gameState.gameScreen.scene.cameraX, drawY - Panel.gameState.gameScreen.scene.cameraY);
     }
 }

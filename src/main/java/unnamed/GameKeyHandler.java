@@ -1079,7 +1079,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      if (handler.frame == 0 && handler.bagItems.size() > 0) {
-                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((handler.scroll << 2) + handler.selected);
+                        Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt((handler.scroll << 2) + handler.selected);
                         if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 2) {
                            if ((handler.scroll << 2) + handler.selected == handler.bagItems.size() - 1 && item.count == 1
                                    && (handler.selected > 0 || handler.selected == 0 && handler.scroll > 0)) {
@@ -1295,7 +1295,7 @@ public final class GameKeyHandler extends Panel {
                            handler.addUniqueItem(handler.scene.player.accessory);
                         }
                         Item item;
-                        Panel.addStats(item = (Item) Panel.gameState.shop.activeScripts.elementAt(handler.scroll * 3 + handler.selected));
+                        Panel.addStats(item = (Item) Panel.gameState.gameScreen.activeScripts.elementAt(handler.scroll * 3 + handler.selected));
                         if (handler.width == 0) {
                            handler.scene.player.weapon = item;
                            handler.scene.player.weaponId = item.itemId;
@@ -2050,7 +2050,7 @@ public final class GameKeyHandler extends Panel {
                 case 35: {
                     if (scene.player.hp < scene.player.maxHp && bagItems.size() > 0) {
                         for (int index = 0; index < bagItems.size(); ++index) {
-                            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
+                            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 0) {
                                 int remaining = Item.hpRestore[item.itemId];
                                 scene.player.hp += Item.hpRestore[item.itemId];
@@ -2069,7 +2069,7 @@ public final class GameKeyHandler extends Panel {
                 case 42: {
                     if (scene.player.mp < scene.player.maxMp && bagItems.size() > 0) {
                         for (int index = 0; index < bagItems.size(); ++index) {
-                            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
+                            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 1) {
                                 int remaining = Item.mpRestore[item.itemId];
                                 scene.player.mp += Item.mpRestore[item.itemId];

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 // the global state: the canvas, its game loop, the three screens and what they share
 public final class GameState extends Canvas implements Runnable {
     public MenuScreen mainScreen;
-    public GameKeyHandler shop;
+    public GameKeyHandler gameScreen;
     public LoadingScreen loadingScreen;
     public Panel screen;
     public Image[] images = new Image[37];
@@ -42,7 +42,7 @@ public final class GameState extends Canvas implements Runnable {
         ScoreUploadScreen.STATE_OK = -6;
         ScoreUploadScreen.STATE_CANCEL = -7;
         mainScreen = new MenuScreen();
-        shop = new GameKeyHandler();
+        gameScreen = new GameKeyHandler();
         loadingScreen = new LoadingScreen();
         screen = mainScreen;
         mainScreen.init((byte) -1, (byte) 50);

@@ -867,8 +867,8 @@ public final class GameWorld
                     case 7: {
                         if (player.sprite.isSequenceEnd()) {
                             player.landed = true;
-                            if (Panel.gameState.shop.mode != 99) {
-                                Panel.gameState.shop.init(Panel.gameState.shop.mode, (byte)99);
+                            if (Panel.gameState.gameScreen.mode != 99) {
+                                Panel.gameState.gameScreen.init(Panel.gameState.gameScreen.mode, (byte)99);
                             }
                         }
                         if (!gameWorld.resolveTileCollision()) {
@@ -1526,7 +1526,7 @@ public final class GameWorld
                                 this.player.inputKey = -1;
                                 // before init: init ticks state 43 at once, which updates the world again
                                 door.inside = false;
-                                Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)43);
+                                Panel.gameState.gameScreen.init(Panel.gameState.gameScreen.index, (byte)43);
                             }
                         }
                         door.inside = false;
@@ -1774,8 +1774,8 @@ public final class GameWorld
                                                 else if (monster.facing == Config2.DIR_RIGHT) {
                                                     projectile4 = new Projectile(monster.auraSprite, monster.facing, monster.posX + hitBox4[2], monster.posY - hitBox4[3] / 2, monster.effectId);
                                                 }
-                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.shop.scene.player);
-                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.shop.scene.player);
+                                                final boolean rollHit = Battle.rollHit(monster, Panel.gameState.gameScreen.scene.player);
+                                                projectile4.damage = Battle.calcNormalDamage(rollHit, monster, Panel.gameState.gameScreen.scene.player);
                                                 this.bullets.addElement(projectile4);
                                             }
                                             if (monster.sprite.isSequenceEnd()) {
@@ -1992,16 +1992,16 @@ public final class GameWorld
                                     if (boss.phase == 1) {
                                         if (boss.sprite.isSequenceEnd()) {
                                             Projectile projectile5 = new Projectile(boss.effectSprite, boss.facing, boss.worldX, boss.worldY - boss.frameRect[3] / 2, boss.attackPower);
-                                            Battle.rollHit(boss, Panel.gameState.shop.scene.player);
+                                            Battle.rollHit(boss, Panel.gameState.gameScreen.scene.player);
                                             int skillDamage = 0;
                                             if (StaticTables.damageTypes[boss.attacks[0]] == 0) {
-                                                skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
+                                                skillDamage = Battle.calcPhysicalDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.gameScreen.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 1) {
-                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
+                                                skillDamage = Battle.calcAgilityDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.gameScreen.scene.player);
                                             }
                                             else if (StaticTables.damageTypes[boss.attacks[0]] == 2) {
-                                                skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.shop.scene.player);
+                                                skillDamage = Battle.calcMixedDamage(StaticTables.skillPower[boss.attacks[0]], boss, Panel.gameState.gameScreen.scene.player);
                                             }
                                             projectile5.damage = skillDamage;
                                             this.bullets.addElement(projectile5);
@@ -2041,7 +2041,7 @@ public final class GameWorld
                 }
             }
         }
-        if (Panel.gameState.shop.scene.player.state != 11 && Panel.gameState.shop.scene.player.state != 12 && Panel.gameState.shop.scene.player.state != 7 && this.bullets.size() > 0) {
+        if (Panel.gameState.gameScreen.scene.player.state != 11 && Panel.gameState.gameScreen.scene.player.state != 12 && Panel.gameState.gameScreen.scene.player.state != 7 && this.bullets.size() > 0) {
             int i = 0;
             while (i < this.bullets.size() && this.player.state != 7) {
                 final Projectile projectile = (Projectile)this.bullets.elementAt(i);
@@ -2065,14 +2065,14 @@ public final class GameWorld
             }
         }
         // a door entered this tick has handed the screen to the loading screen, which has already dropped the tiles
-        if (Panel.gameState.screen != Panel.gameState.shop) {
+        if (Panel.gameState.screen != Panel.gameState.gameScreen) {
             return;
         }
         this.render(this.bufferGraphics);
     }
 
     public static void enterDoor(final Door door) {
-        if (door.exitY >= 0 && Panel.gameState.shop.scene.player.level >= door.exitY) {
+        if (door.exitY >= 0 && Panel.gameState.gameScreen.scene.player.level >= door.exitY) {
             Panel.currentMapId = door.exitFacing;
             Panel.pendingX = door.targetX;
             Panel.pendingY = door.targetY;
@@ -2080,15 +2080,15 @@ public final class GameWorld
             Panel.pendingTrack = door.keyId;
             Panel.keyStateF = door.state;
             Panel.keyStateG = door.soundId;
-            Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
+            Panel.gameState.loadingScreen.switchScreen(Panel.gameState.gameScreen, (byte)3, (byte)0);
             return;
         }
         if (door.exitX >= 0) {
-            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.shop.scene.player.level).toString());
-            if (Panel.gameState.shop.scene.player.level < door.exitX) {
-                Panel.gameState.shop.initTextPages(2);
-                Panel.gameState.shop.setTextPage(door.dialog[0], 1, 240);
-                Panel.gameState.shop.init(Panel.gameState.shop.index, (byte)19);
+            System.out.println(new StringBuffer("\u8fc7\u95e8\u70b9\u6709\u6761\u4ef6\u51fa\u5165\uff1a").append(door.exitX).append("//").append(Panel.gameState.gameScreen.scene.player.level).toString());
+            if (Panel.gameState.gameScreen.scene.player.level < door.exitX) {
+                Panel.gameState.gameScreen.initTextPages(2);
+                Panel.gameState.gameScreen.setTextPage(door.dialog[0], 1, 240);
+                Panel.gameState.gameScreen.init(Panel.gameState.gameScreen.index, (byte)19);
                 return;
             }
             Panel.currentMapId = door.targetMap;
@@ -2102,7 +2102,7 @@ public final class GameWorld
         Panel.pendingTrack = door.keyId;
         Panel.keyStateF = door.state;
         Panel.keyStateG = door.soundId;
-        Panel.gameState.loadingScreen.switchScreen(Panel.gameState.shop, (byte)3, (byte)0);
+        Panel.gameState.loadingScreen.switchScreen(Panel.gameState.gameScreen, (byte)3, (byte)0);
     }
 
     private boolean resolveTileCollision() {
@@ -2111,8 +2111,8 @@ public final class GameWorld
             if (player.sprite.getSequence() != 15) {
                 player.sprite.setSequence(15);
             }
-            if (Panel.gameState.shop.mode != 43) {
-                Panel.gameState.shop.init(Panel.gameState.shop.mode, (byte)43);
+            if (Panel.gameState.gameScreen.mode != 43) {
+                Panel.gameState.gameScreen.init(Panel.gameState.gameScreen.mode, (byte)43);
             }
             return true;
         }
@@ -2129,9 +2129,9 @@ public final class GameWorld
         }
         // leaving the map ends the level
         if (column < 0 || column >= this.mapCols || row < 0 || row >= this.mapRows || row + 1 < 0 || row + 1 >= this.mapRows) {
-            if (Panel.gameState.shop.mode != 99) {
+            if (Panel.gameState.gameScreen.mode != 99) {
                 player.visible = false;
-                Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
+                Panel.gameState.gameScreen.init(Panel.gameState.loadingScreen.mode, (byte)99);
             }
             return true;
         }
@@ -2440,9 +2440,9 @@ public final class GameWorld
         // solid (1) and platform (2) tiles under the player's feet
         for (int col = firstCol; col <= lastCol; ++col) {
             if (col < 0 || col >= this.mapCols || belowRow < 0 || belowRow >= this.mapRows || baseRow < 0 || baseRow >= this.mapRows) {
-                if (Panel.gameState.shop.mode != 99) {
+                if (Panel.gameState.gameScreen.mode != 99) {
                     player.visible = false;
-                    Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
+                    Panel.gameState.gameScreen.init(Panel.gameState.loadingScreen.mode, (byte)99);
                 }
                 return true;
             }
@@ -2804,9 +2804,9 @@ public final class GameWorld
                 }
                 else {
                     System.out.println("\u8d85\u5c4f\u81ea\u52a8\u8fd4\u56detrue");
-                    if (Panel.gameState.shop.mode != 99) {
+                    if (Panel.gameState.gameScreen.mode != 99) {
                         this.player.visible = false;
-                        Panel.gameState.shop.init(Panel.gameState.loadingScreen.mode, (byte)99);
+                        Panel.gameState.gameScreen.init(Panel.gameState.loadingScreen.mode, (byte)99);
                     }
                 }
             }
@@ -3090,31 +3090,31 @@ public final class GameWorld
     }
 
     private void grantRewards(final Fighter target, final int id) {
-        Panel.gameState.shop.messageTimer = 1;
+        Panel.gameState.gameScreen.messageTimer = 1;
         final int exp = Battle.calcHitChance(this.player, target, Monster.exps[id]);
         this.player.exp += exp;
-        Panel.gameState.shop.addRecord(0, exp);
+        Panel.gameState.gameScreen.addRecord(0, exp);
         Battle.tryLevelUp(this.player);
         final int money = Battle.calcBaseCost(this.player, target, id);
         this.player.gold += money;
-        Panel.gameState.shop.addRecord(1, money);
+        Panel.gameState.gameScreen.addRecord(1, money);
         if (Monster.dropItem1[id] >= 0) {
             if (Battle.randomUpTo(100) <= Monster.dropRate1[id]) {
                 final Item item = new Item(Monster.dropItem1[id]);
-                Panel.gameState.shop.addItem(item);
-                Panel.gameState.shop.addRecord(2, item.itemId);
+                Panel.gameState.gameScreen.addItem(item);
+                Panel.gameState.gameScreen.addRecord(2, item.itemId);
             }
             if (Monster.dropItem2[id] >= 0) {
                 if (Battle.randomUpTo(100) <= Monster.dropRate2[id]) {
                     final Item item = new Item(Monster.dropItem2[id]);
-                    Panel.gameState.shop.addItem(item);
-                    Panel.gameState.shop.addRecord(2, item.itemId);
+                    Panel.gameState.gameScreen.addItem(item);
+                    Panel.gameState.gameScreen.addRecord(2, item.itemId);
                 }
                 if (Monster.dropItem3[id] >= 0) {
                     if (Battle.randomUpTo(100) <= Monster.dropRate3[id]) {
                         final Item item = new Item(Monster.dropItem3[id]);
-                        Panel.gameState.shop.addItem(item);
-                        Panel.gameState.shop.addRecord(2, item.itemId);
+                        Panel.gameState.gameScreen.addItem(item);
+                        Panel.gameState.gameScreen.addRecord(2, item.itemId);
                     }
                 }
             }

@@ -9,8 +9,8 @@ public final class Initializer {
 
     private static boolean holds(int itemId, int count) {
         int held = 0;
-        for (int i = 0; i < Panel.gameState.shop.bagItems.size(); i++) {
-            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(i);
+        for (int i = 0; i < Panel.gameState.gameScreen.bagItems.size(); i++) {
+            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(i);
             if (item.itemId == itemId) {
                 held += item.count;
             }

@@ -89,7 +89,7 @@ public final class LoadingScreen
           gameState.mainScreen.leave();
           break;
         case 30: 
-          gameState.shop.resetGame();
+          gameState.gameScreen.resetGame();
           break;
         case 40: 
           Panel.score = 0;
@@ -110,14 +110,14 @@ public final class LoadingScreen
         switch (this.width)
         {
         case 1: 
-          gameState.shop.scene.bullets.removeAllElements();
-          gameState.shop.effects.removeAllElements();
-          gameState.shop.messageTimer = 0;
-          gameState.shop.scene.player.floatTexts.removeAllElements();
-          gameState.shop.scene.backgroundTiles = null;
-          gameState.shop.scene.frontTiles = null;
-          gameState.shop.scene.midTiles = null;
-          gameState.shop.scene.topTiles = null;
+          gameState.gameScreen.scene.bullets.removeAllElements();
+          gameState.gameScreen.effects.removeAllElements();
+          gameState.gameScreen.messageTimer = 0;
+          gameState.gameScreen.scene.player.floatTexts.removeAllElements();
+          gameState.gameScreen.scene.backgroundTiles = null;
+          gameState.gameScreen.scene.frontTiles = null;
+          gameState.gameScreen.scene.midTiles = null;
+          gameState.gameScreen.scene.topTiles = null;
           break;
         case 2: 
           // the shared effect sprites: the NPCs' talk bubble, the hit spark and the death cloud
@@ -132,17 +132,17 @@ public final class LoadingScreen
           }
           break;
         case 3: 
-          gameState.shop.scene.loadMap(currentMapId);
+          gameState.gameScreen.scene.loadMap(currentMapId);
           break;
         case 29: 
         {
           if (pendingFacing == 1) {
-            gameState.shop.scene.player.setFacing(Layout.modeFirst);
+            gameState.gameScreen.scene.player.setFacing(Layout.modeFirst);
           } else if (pendingFacing == 2) {
-            gameState.shop.scene.player.setFacing(Layout.modeSecond);
+            gameState.gameScreen.scene.player.setFacing(Layout.modeSecond);
           }
-          gameState.shop.scene.handleAction((byte)0, gameState.shop.scene.player);
-          GameWorld gameWorld = gameState.shop.scene;
+          gameState.gameScreen.scene.handleAction((byte)0, gameState.gameScreen.scene.player);
+          GameWorld gameWorld = gameState.gameScreen.scene;
           int targetX = pendingX;
           int targetY = pendingY;
           gameWorld.player.setPosition(targetX, targetY);
@@ -166,17 +166,17 @@ public final class LoadingScreen
         }
         case 30: 
         {
-          gameState.shop.scene.monsters.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if (gameState.shop.scene.triggers[i].kind == 2)
+          gameState.gameScreen.scene.monsters.removeAllElements();
+          for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+            if (gameState.gameScreen.scene.triggers[i].kind == 2)
             {
-              short typeId = gameState.shop.scene.triggers[i].id;
+              short typeId = gameState.gameScreen.scene.triggers[i].id;
               // Reuse the graphics of an already created monster of the same type
               Monster template = null;
-              if (gameState.shop.scene.monsters.size() > 0) {
-                for (int j = 0; j < gameState.shop.scene.monsters.size(); j++)
+              if (gameState.gameScreen.scene.monsters.size() > 0) {
+                for (int j = 0; j < gameState.gameScreen.scene.monsters.size(); j++)
                 {
-                  Monster existing = (Monster)gameState.shop.scene.monsters.elementAt(j);
+                  Monster existing = (Monster)gameState.gameScreen.scene.monsters.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
                   {
                     template = existing;
@@ -186,27 +186,27 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.auraSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                monster = new Monster(template.sprite, template.auraSprite, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
               } else {
-                monster = new Monster(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                monster = new Monster(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
               }
-              gameState.shop.scene.monsters.addElement(monster);
+              gameState.gameScreen.scene.monsters.addElement(monster);
             }
           }
           break;
         }
         case 31: 
         {
-          gameState.shop.scene.npcs.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if (gameState.shop.scene.triggers[i].kind == 3)
+          gameState.gameScreen.scene.npcs.removeAllElements();
+          for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+            if (gameState.gameScreen.scene.triggers[i].kind == 3)
             {
-              short typeId = gameState.shop.scene.triggers[i].id;
+              short typeId = gameState.gameScreen.scene.triggers[i].id;
               Boss template = null;
-              if (gameState.shop.scene.npcs.size() > 0) {
-                for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
+              if (gameState.gameScreen.scene.npcs.size() > 0) {
+                for (int j = 0; j < gameState.gameScreen.scene.npcs.size(); j++)
                 {
-                  Boss existing = (Boss)gameState.shop.scene.npcs.elementAt(j);
+                  Boss existing = (Boss)gameState.gameScreen.scene.npcs.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.monsterTypes[existing.typeId] == Monster.monsterTypes[typeId]))
                   {
                     template = existing;
@@ -216,9 +216,9 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                boss = new Boss(template.sprite, template.effectSprite, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
               } else {
-                boss = new Boss(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+                boss = new Boss(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
               }
               for (int j = 0; j < Panel.bossEntries.size(); j++)
               {
@@ -238,7 +238,7 @@ public final class LoadingScreen
                 }
               }
               loadSkillLevels(boss);
-              gameState.shop.scene.npcs.addElement(boss);
+              gameState.gameScreen.scene.npcs.addElement(boss);
             }
           }
           break;
@@ -296,19 +296,19 @@ public final class LoadingScreen
           {
             e.printStackTrace();
           }
-          gameState.shop.scene.doors.removeAllElements();
+          gameState.gameScreen.scene.doors.removeAllElements();
           int[][] dialogTable = ResourceLoader.getInstance().loadTables("bin/dialo");
           int doorCount = 0;
-          for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-            if ((gameState.shop.scene.triggers[i].kind == 9) || (gameState.shop.scene.triggers[i].kind == 99))
+          for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+            if ((gameState.gameScreen.scene.triggers[i].kind == 9) || (gameState.gameScreen.scene.triggers[i].kind == 99))
             {
               doorCount++;
               Door linked;
               Door door;
-              if ((linked = findLinkedDoor(linkIds[gameState.shop.scene.triggers[i].id])) != null) {
-                door = new Door(linked.anim, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+              if ((linked = findLinkedDoor(linkIds[gameState.gameScreen.scene.triggers[i].id])) != null) {
+                door = new Door(linked.anim, gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
               } else {
-                door = new Door(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, linkIds[gameState.shop.scene.triggers[i].id]);
+                door = new Door(gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, linkIds[gameState.gameScreen.scene.triggers[i].id]);
               }
               door.linkId = linkIds[door.index];
               door.targetMap = targetMaps[door.index];
@@ -325,7 +325,7 @@ public final class LoadingScreen
               door.dialog = new int[1][];
               door.dialog[0] = new int[dialogTable[door.dialogId].length];
               java.lang.System.arraycopy(dialogTable[door.dialogId], 0, door.dialog[0], 0, dialogTable[door.dialogId].length);
-              gameState.shop.scene.doors.addElement(door);
+              gameState.gameScreen.scene.doors.addElement(door);
               if (doorCount == 1)
               {
                 firstDoors[(doorCount - 1)] = door;
@@ -357,9 +357,9 @@ public final class LoadingScreen
           loadPlates();
           break;
         case 39: 
-          if (gameState.shop.scene.tileImages != null) {
-            for (int i = 0; i < gameState.shop.scene.tileImages.length; i++) {
-              gameState.shop.scene.tileImages[i] = null;
+          if (gameState.gameScreen.scene.tileImages != null) {
+            for (int i = 0; i < gameState.gameScreen.scene.tileImages.length; i++) {
+              gameState.gameScreen.scene.tileImages[i] = null;
             }
           }
           break;
@@ -402,7 +402,7 @@ public final class LoadingScreen
       if (this.targetScreen == 2) {
         gameState.screen = gameState.mainScreen;
       } else if (this.targetScreen == 3) {
-        gameState.screen = gameState.shop;
+        gameState.screen = gameState.gameScreen;
       }
       java.lang.System.out.println("所有载入完成！~");
       gameState.screen.init((byte)-1, this.mode);
@@ -413,16 +413,16 @@ public final class LoadingScreen
   
   private void loadPlates()
   {
-    gameState.shop.scene.obstacles.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 4)
+    gameState.gameScreen.scene.obstacles.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if (gameState.gameScreen.scene.triggers[i].kind == 4)
       {
-        short typeId = gameState.shop.scene.triggers[i].id;
+        short typeId = gameState.gameScreen.scene.triggers[i].id;
         Plate template = null;
-        if (gameState.shop.scene.obstacles.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.obstacles.size(); j++)
+        if (gameState.gameScreen.scene.obstacles.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.obstacles.size(); j++)
           {
-            Plate existing = (Plate)gameState.shop.scene.obstacles.elementAt(j);
+            Plate existing = (Plate)gameState.gameScreen.scene.obstacles.elementAt(j);
             if (existing.typeId == typeId)
             {
               template = existing;
@@ -432,27 +432,27 @@ public final class LoadingScreen
         }
         Plate plate;
         if (template != null) {
-          plate = new Plate(template.anim, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          plate = new Plate(template.anim, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
         } else {
-          plate = new Plate(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          plate = new Plate(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
         }
-        gameState.shop.scene.obstacles.addElement(plate);
+        gameState.gameScreen.scene.obstacles.addElement(plate);
       }
     }
   }
   
   private void loadNpcs()
   {
-    gameState.shop.scene.switches.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 1)
+    gameState.gameScreen.scene.switches.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if (gameState.gameScreen.scene.triggers[i].kind == 1)
       {
-        short npcId = gameState.shop.scene.triggers[i].id;
+        short npcId = gameState.gameScreen.scene.triggers[i].id;
         Actor template = null;
-        if (gameState.shop.scene.switches.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.switches.size(); j++)
+        if (gameState.gameScreen.scene.switches.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.switches.size(); j++)
           {
-            Npc existing = (Npc)gameState.shop.scene.switches.elementAt(j);
+            Npc existing = (Npc)gameState.gameScreen.scene.switches.elementAt(j);
             if ((existing.index == npcId) || (Npc.npcSheetIds[existing.index] == Npc.npcSheetIds[npcId]))
             {
               template = existing;
@@ -462,9 +462,9 @@ public final class LoadingScreen
         }
         Npc npc;
         if (template != null) {
-          npc = new Npc(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          npc = new Npc(template.bodySprite, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         } else {
-          npc = new Npc(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          npc = new Npc(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         }
         for (int j = 0; j < npcVisibleEntries.size(); j++)
         {
@@ -509,23 +509,23 @@ public final class LoadingScreen
             java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.altFrameStart[npc.index] + altOffset)], 0, frameTable[f].length);
           }
         }
-        gameState.shop.scene.switches.addElement(npc);
+        gameState.gameScreen.scene.switches.addElement(npc);
       }
     }
   }
   
   private void loadGates()
   {
-    gameState.shop.scene.gates.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 0)
+    gameState.gameScreen.scene.gates.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if (gameState.gameScreen.scene.triggers[i].kind == 0)
       {
-        short npcId = gameState.shop.scene.triggers[i].id;
+        short npcId = gameState.gameScreen.scene.triggers[i].id;
         Actor template = null;
-        if (gameState.shop.scene.gates.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.gates.size(); j++)
+        if (gameState.gameScreen.scene.gates.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.gates.size(); j++)
           {
-            Npc2 existing = (Npc2)gameState.shop.scene.gates.elementAt(j);
+            Npc2 existing = (Npc2)gameState.gameScreen.scene.gates.elementAt(j);
             if ((existing.npcId == npcId) || (Npc2.spriteIds[existing.npcId] == Npc2.spriteIds[npcId]))
             {
               template = existing;
@@ -535,9 +535,9 @@ public final class LoadingScreen
         }
         Npc2 gate;
         if (template != null) {
-          gate = new Npc2(template.bodySprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          gate = new Npc2(template.bodySprite, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         } else {
-          gate = new Npc2(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          gate = new Npc2(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         }
         for (int j = 0; j < npcEntries.size(); j++)
         {
@@ -562,7 +562,7 @@ public final class LoadingScreen
           gate.frames[(f - Npc2.frameStart[gate.npcId])] = new int[frameTable[f].length];
           java.lang.System.arraycopy(frameTable[f], 0, gate.frames[(f - Npc2.frameStart[gate.npcId])], 0, frameTable[f].length);
         }
-        gameState.shop.scene.gates.addElement(gate);
+        gameState.gameScreen.scene.gates.addElement(gate);
       }
     }
   }
@@ -610,16 +610,16 @@ public final class LoadingScreen
   
   private void loadEffects()
   {
-    gameState.shop.scene.effects.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if ((gameState.shop.scene.triggers[i].kind == 8) || (gameState.shop.scene.triggers[i].kind == 29))
+    gameState.gameScreen.scene.effects.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if ((gameState.gameScreen.scene.triggers[i].kind == 8) || (gameState.gameScreen.scene.triggers[i].kind == 29))
       {
-        short layer = gameState.shop.scene.triggers[i].id;
+        short layer = gameState.gameScreen.scene.triggers[i].id;
         Decoration template = null;
-        if (gameState.shop.scene.effects.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.effects.size(); j++)
+        if (gameState.gameScreen.scene.effects.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.effects.size(); j++)
           {
-            Decoration existing = (Decoration)gameState.shop.scene.effects.elementAt(j);
+            Decoration existing = (Decoration)gameState.gameScreen.scene.effects.elementAt(j);
             if (existing.layer == layer)
             {
               template = existing;
@@ -629,9 +629,9 @@ public final class LoadingScreen
         }
         Decoration decoration;
         if (template != null) {
-          decoration = new Decoration(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          decoration = new Decoration(template.sprite, gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
         } else {
-          decoration = new Decoration(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height, gameState.shop.scene.triggers[i].tag, gameState.shop.scene.triggers[i].flags);
+          decoration = new Decoration(gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height, gameState.gameScreen.scene.triggers[i].tag, gameState.gameScreen.scene.triggers[i].flags);
         }
         for (int j = 0; j < decorationEntries.size(); j++)
         {
@@ -640,23 +640,23 @@ public final class LoadingScreen
             decoration.sprite.setSequence(entry[2]);
           }
         }
-        gameState.shop.scene.effects.addElement(decoration);
+        gameState.gameScreen.scene.effects.addElement(decoration);
       }
     }
   }
   
   private void loadTeleporters()
   {
-    gameState.shop.scene.items.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if (gameState.shop.scene.triggers[i].kind == 7)
+    gameState.gameScreen.scene.items.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if (gameState.gameScreen.scene.triggers[i].kind == 7)
       {
-        short id = gameState.shop.scene.triggers[i].id;
+        short id = gameState.gameScreen.scene.triggers[i].id;
         Teleporter template = null;
-        if (gameState.shop.scene.items.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.items.size(); j++)
+        if (gameState.gameScreen.scene.items.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.items.size(); j++)
           {
-            Teleporter existing = (Teleporter)gameState.shop.scene.items.elementAt(j);
+            Teleporter existing = (Teleporter)gameState.gameScreen.scene.items.elementAt(j);
             if (Teleporter.spriteIndexes[existing.id] == Teleporter.spriteIndexes[id])
             {
               template = existing;
@@ -666,28 +666,28 @@ public final class LoadingScreen
         }
         Teleporter teleporter;
         if (template != null) {
-          teleporter = new Teleporter(template.effectSprite, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          teleporter = new Teleporter(template.effectSprite, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         } else {
-          teleporter = new Teleporter(gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          teleporter = new Teleporter(gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         }
         if (openedChests[teleporter.id] == 1)
         {
           teleporter.visited = true;
           teleporter.active = false;
         }
-        gameState.shop.scene.items.addElement(teleporter);
+        gameState.gameScreen.scene.items.addElement(teleporter);
       }
     }
   }
   
   private static Door findLinkedDoor(short linkId)
   {
-    if (gameState.shop.scene.doors.size() > 0)
+    if (gameState.gameScreen.scene.doors.size() > 0)
     {
-      for (int i = 0; i < gameState.shop.scene.doors.size(); i++)
+      for (int i = 0; i < gameState.gameScreen.scene.doors.size(); i++)
       {
         Door door;
-        if ((door = (Door)gameState.shop.scene.doors.elementAt(i)).linkId == linkId) {
+        if ((door = (Door)gameState.gameScreen.scene.doors.elementAt(i)).linkId == linkId) {
           return door;
         }
       }
@@ -698,16 +698,16 @@ public final class LoadingScreen
   
   private void loadTraps()
   {
-    gameState.shop.scene.traps.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.triggers.length; i++) {
-      if ((gameState.shop.scene.triggers[i].kind >= 10) && (gameState.shop.scene.triggers[i].kind <= 27))
+    gameState.gameScreen.scene.traps.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.triggers.length; i++) {
+      if ((gameState.gameScreen.scene.triggers[i].kind >= 10) && (gameState.gameScreen.scene.triggers[i].kind <= 27))
       {
-        short animIndex = gameState.shop.scene.triggers[i].id;
+        short animIndex = gameState.gameScreen.scene.triggers[i].id;
         Widget template = null;
-        if (gameState.shop.scene.traps.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.traps.size(); j++)
+        if (gameState.gameScreen.scene.traps.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.traps.size(); j++)
           {
-            Widget existing = (Widget)gameState.shop.scene.traps.elementAt(j);
+            Widget existing = (Widget)gameState.gameScreen.scene.traps.elementAt(j);
             if (existing.animIndex == animIndex)
             {
               template = existing;
@@ -717,36 +717,36 @@ public final class LoadingScreen
         }
         Widget widget;
         if (template != null) {
-          widget = new Widget(template.sprite, gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          widget = new Widget(template.sprite, gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         } else {
-          widget = new Widget(gameState.shop.scene.triggers[i].kind, gameState.shop.scene.triggers[i].id, gameState.shop.scene.triggers[i].facing, gameState.shop.scene.triggers[i].x, gameState.shop.scene.triggers[i].y, gameState.shop.scene.triggers[i].width, gameState.shop.scene.triggers[i].height);
+          widget = new Widget(gameState.gameScreen.scene.triggers[i].kind, gameState.gameScreen.scene.triggers[i].id, gameState.gameScreen.scene.triggers[i].facing, gameState.gameScreen.scene.triggers[i].x, gameState.gameScreen.scene.triggers[i].y, gameState.gameScreen.scene.triggers[i].width, gameState.gameScreen.scene.triggers[i].height);
         }
-        gameState.shop.scene.traps.addElement(widget);
+        gameState.gameScreen.scene.traps.addElement(widget);
       }
     }
   }
   
   private void loadTileImages()
   {
-    gameState.shop.scene.tileImages = new Image[150];
+    gameState.gameScreen.scene.tileImages = new Image[150];
     // Collect the image ids of all tile layers into one list
-    int[] imageIds = new int[gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length + gameState.shop.scene.decorTiles.length];
-    for (int j = 0; j < gameState.shop.scene.midTiles.length; j++) {
-      imageIds[j] = gameState.shop.scene.midTiles[j][2];
+    int[] imageIds = new int[gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length + gameState.gameScreen.scene.backgroundTiles.length + gameState.gameScreen.scene.decorTiles.length];
+    for (int j = 0; j < gameState.gameScreen.scene.midTiles.length; j++) {
+      imageIds[j] = gameState.gameScreen.scene.midTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.frontTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length)] = gameState.shop.scene.frontTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.frontTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length)] = gameState.gameScreen.scene.frontTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.topTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length)] = gameState.shop.scene.topTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.topTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length)] = gameState.gameScreen.scene.topTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.backgroundTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length)] = gameState.shop.scene.backgroundTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.backgroundTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length)] = gameState.gameScreen.scene.backgroundTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.decorTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length)] = gameState.shop.scene.decorTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.decorTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length + gameState.gameScreen.scene.backgroundTiles.length)] = gameState.gameScreen.scene.decorTiles[j][2];
     }
-    loadImages(gameState.shop.scene.tileImages, imageIds, "jianzhu");
+    loadImages(gameState.gameScreen.scene.tileImages, imageIds, "jianzhu");
   }
   
   public final void leave() {}

@@ -78,7 +78,7 @@ private Sprite menu;
         case 0:
             gameState.multiplayer = false;
             Panel.score = 0;
-            gameState.shop.scene = new GameWorld();
+            gameState.gameScreen.scene = new GameWorld();
             this.loadMission();
             System.gc();
             gameState.track = 1;
@@ -107,40 +107,40 @@ private Sprite menu;
             this.width = 0;
             return;
         case 3:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
-                gameState.shop.footerImage.setSequence(7);
+            if(gameState.gameScreen.footerImage == null) {
+                gameState.gameScreen.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.footerImage.setOffset(120, 160);
+                gameState.gameScreen.footerImage.setSequence(7);
             }
 
-            gameState.shop.width = 0;
+            gameState.gameScreen.width = 0;
             if(!gameState.soundEnabled) {
-                gameState.shop.footerImage.setSequence(7);
-                gameState.shop.width = 1;
+                gameState.gameScreen.footerImage.setSequence(7);
+                gameState.gameScreen.width = 1;
             } else {
-                gameState.shop.footerImage.setSequence(6);
-                gameState.shop.width = 0;
+                gameState.gameScreen.footerImage.setSequence(6);
+                gameState.gameScreen.width = 0;
             }
 
             return;
         case 4:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
+            if(gameState.gameScreen.footerImage == null) {
+                gameState.gameScreen.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.footerImage.setOffset(120, 160);
             }
 
-            gameState.shop.footerImage.setSequence(8);
-            gameState.shop.width = 0;
-            gameState.shop.initTextPages(1);
-            gameState.shop.textPages[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
+            gameState.gameScreen.footerImage.setSequence(8);
+            gameState.gameScreen.width = 0;
+            gameState.gameScreen.initTextPages(1);
+            gameState.gameScreen.textPages[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
             return;
         case 5:
-            if(gameState.shop.footerImage == null) {
-                gameState.shop.footerImage = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.footerImage.setOffset(120, 160);
+            if(gameState.gameScreen.footerImage == null) {
+                gameState.gameScreen.footerImage = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.footerImage.setOffset(120, 160);
             }
 
-            gameState.shop.footerImage.setSequence(9);
+            gameState.gameScreen.footerImage.setSequence(9);
             this.width = 0;
             initTextPages(1);
             this.textPages[0] = ResourceLoader.getInstance().wrapText(texts[42], 150);
@@ -269,13 +269,13 @@ private Sprite menu;
             gameState.images[32] = null;
             return;
         case 3:
-            gameState.shop.footerImage = null;
+            gameState.gameScreen.footerImage = null;
             return;
         case 4:
-            gameState.shop.footerImage = null;
+            gameState.gameScreen.footerImage = null;
             return;
         case 5:
-            gameState.shop.footerImage = null;
+            gameState.gameScreen.footerImage = null;
             return;
         case 50:
             return;
@@ -316,21 +316,21 @@ private Sprite menu;
                     if(this.frame == 0) {
                         SaveData.checkVersion();
                         Panel.dialogScript.dialogIndex = 0;
-                        gameState.shop.phase = 0;
+                        gameState.gameScreen.phase = 0;
                         Panel.score = 0;
                         Panel.currentMapId = 0;
                         Panel.pendingTrack = 1;
-                        gameState.shop.scene.player.armorId = -1;
-                        gameState.shop.scene.player.shoesId = -1;
-                        gameState.shop.scene.player.helmetId = -1;
-                        gameState.shop.scene.player.weaponId = -1;
-                        gameState.shop.scene.player.accessoryId = -1;
-                        gameState.shop.scene.player.visible = false;
+                        gameState.gameScreen.scene.player.armorId = -1;
+                        gameState.gameScreen.scene.player.shoesId = -1;
+                        gameState.gameScreen.scene.player.helmetId = -1;
+                        gameState.gameScreen.scene.player.weaponId = -1;
+                        gameState.gameScreen.scene.player.accessoryId = -1;
+                        gameState.gameScreen.scene.player.visible = false;
                         this.loadMission();
                         gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)-1);
                     } else if(this.frame == 1) {
                         if(SaveData.hasSave()) {
-                            gameState.shop.phase = 0;
+                            gameState.gameScreen.phase = 0;
                             SaveData.loadGame();
                             gameState.loadingScreen.width = 0;
                             gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)101);
@@ -381,13 +381,13 @@ private Sprite menu;
                     break;
                 }
 
-                gameState.shop.pressedKey = this.pressedKey;
-                gameState.shop.toggleTab();
+                gameState.gameScreen.pressedKey = this.pressedKey;
+                gameState.gameScreen.toggleTab();
                 break;
             case 4:
                 if(this.pressedKey != -7) {
-                    gameState.shop.pressedKey = this.pressedKey;
-                    gameState.shop.moveCursor();
+                    gameState.gameScreen.pressedKey = this.pressedKey;
+                    gameState.gameScreen.moveCursor();
                 } else {
                     this.init(this.mode, (byte) 1);
                 }
@@ -508,7 +508,7 @@ private Sprite menu;
 
     public final void loadMission() {
         Panel.score = 0;
-        gameState.shop.scene = new GameWorld();
+        gameState.gameScreen.scene = new GameWorld();
         int[][] layouts = null;
         byte[] types = null;
         int[] levels = null;
@@ -597,35 +597,35 @@ private Sprite menu;
             e.printStackTrace();
         }
 
-        gameState.shop.scene.player = new PlayerSprite(types[0]);
-        gameState.shop.scene.player.matrix = layouts;
-        gameState.shop.scene.player.maxHp = hps[0];
-        gameState.shop.scene.player.hp = hps[0];
-        gameState.shop.scene.player.maxMp = mps[0];
-        gameState.shop.scene.player.mp = mps[0];
-        gameState.shop.scene.player.maxMp = mps[0];
-        gameState.shop.scene.player.mp = mps[0];
-        gameState.shop.scene.player.level = levels[0];
-        gameState.shop.scene.player.expFlag = expFlags[0];
-        gameState.shop.scene.player.defense = defenses[0];
-        gameState.shop.scene.player.magicDefense = magicDefenses[0];
-        gameState.shop.scene.player.magic = magics[0];
-        gameState.shop.scene.player.attack = attacks[0];
-        gameState.shop.scene.player.speed = speeds[0];
-        gameState.shop.scene.player.accuracy = accuracies[0];
-        gameState.shop.scene.player.evasion = evasions[0];
-        gameState.shop.scene.player.exp = 0;
-        gameState.shop.scene.player.expGained = 0;
-        gameState.shop.scene.player.hpGrowth = hpGrowths[0];
-        gameState.shop.scene.player.mpGrowth = mpGrowths[0];
-        gameState.shop.scene.player.attackGrowth = attackGrowths[0];
-        gameState.shop.scene.player.defenseGrowth = defenseGrowths[0];
-        gameState.shop.scene.player.magicGrowth = magicGrowths[0];
-        gameState.shop.scene.player.magicDefenseGrowth = magicDefenseGrowths[0];
-        gameState.shop.scene.player.speedGrowth = speedGrowths[0];
-        gameState.shop.scene.player.accuracyGrowth = accuracyGrowths[0];
-        gameState.shop.scene.player.evasionGrowth = evasionGrowths[0];
-        gameState.shop.scene.player.nextExp = Battle.expForLevel(gameState.shop.scene.player.level);
+        gameState.gameScreen.scene.player = new PlayerSprite(types[0]);
+        gameState.gameScreen.scene.player.matrix = layouts;
+        gameState.gameScreen.scene.player.maxHp = hps[0];
+        gameState.gameScreen.scene.player.hp = hps[0];
+        gameState.gameScreen.scene.player.maxMp = mps[0];
+        gameState.gameScreen.scene.player.mp = mps[0];
+        gameState.gameScreen.scene.player.maxMp = mps[0];
+        gameState.gameScreen.scene.player.mp = mps[0];
+        gameState.gameScreen.scene.player.level = levels[0];
+        gameState.gameScreen.scene.player.expFlag = expFlags[0];
+        gameState.gameScreen.scene.player.defense = defenses[0];
+        gameState.gameScreen.scene.player.magicDefense = magicDefenses[0];
+        gameState.gameScreen.scene.player.magic = magics[0];
+        gameState.gameScreen.scene.player.attack = attacks[0];
+        gameState.gameScreen.scene.player.speed = speeds[0];
+        gameState.gameScreen.scene.player.accuracy = accuracies[0];
+        gameState.gameScreen.scene.player.evasion = evasions[0];
+        gameState.gameScreen.scene.player.exp = 0;
+        gameState.gameScreen.scene.player.expGained = 0;
+        gameState.gameScreen.scene.player.hpGrowth = hpGrowths[0];
+        gameState.gameScreen.scene.player.mpGrowth = mpGrowths[0];
+        gameState.gameScreen.scene.player.attackGrowth = attackGrowths[0];
+        gameState.gameScreen.scene.player.defenseGrowth = defenseGrowths[0];
+        gameState.gameScreen.scene.player.magicGrowth = magicGrowths[0];
+        gameState.gameScreen.scene.player.magicDefenseGrowth = magicDefenseGrowths[0];
+        gameState.gameScreen.scene.player.speedGrowth = speedGrowths[0];
+        gameState.gameScreen.scene.player.accuracyGrowth = accuracyGrowths[0];
+        gameState.gameScreen.scene.player.evasionGrowth = evasionGrowths[0];
+        gameState.gameScreen.scene.player.nextExp = Battle.expForLevel(gameState.gameScreen.scene.player.level);
         this.loadSkills();
         Panel.dialogScript.loadScript("/bin/mainMission.bin");
         Panel.dialogId = Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId;
@@ -673,7 +673,7 @@ private Sprite menu;
             }
         }
 
-        gameState.shop.scene.player.skills = skills[chosen];
+        gameState.gameScreen.scene.player.skills = skills[chosen];
     }
 
     public final void pointerReleased() {
@@ -708,16 +708,16 @@ private Sprite menu;
             }
             break;
         case 3:
-            gameState.shop.drawMenuScreen();
+            gameState.gameScreen.drawMenuScreen();
             break;
         case 4:
-            gameState.shop.drawListScreen();
+            gameState.gameScreen.drawListScreen();
             break;
         case 5:
             this.centerAt(176, 208);
-            if(gameState.shop.footerImage != null) {
-                gameState.shop.footerImage.paint(graphics);
-                gameState.shop.footerImage.advance();
+            if(gameState.gameScreen.footerImage != null) {
+                gameState.gameScreen.footerImage.paint(graphics);
+                gameState.gameScreen.footerImage.advance();
 
                 for(int line = this.width; line < this.width + 10; ++line) {
                     if(line < this.textPages[0].length) {
@@ -915,7 +915,7 @@ private Sprite menu;
 
     public final void leave() {
         this.menu = null;
-        gameState.shop.footerImage = null;
+        gameState.gameScreen.footerImage = null;
 
         for(int i = 0; i < gameState.images.length; ++i) {
             gameState.images[i] = null;

@@ -158,7 +158,7 @@ public final class Monster extends Fighter{
 		frameHeight = frameRect[3];
 		posX = (short) (minX + Battle.randomUpTo(maxX - minX));
 		posY = (short) (this.spawnY + spawnOffsetY);
-		sprite.setOffset(posX - Panel.gameState.shop.scene.cameraX, posY - Panel.gameState.shop.scene.cameraY);
+		sprite.setOffset(posX - Panel.gameState.gameScreen.scene.cameraX, posY - Panel.gameState.gameScreen.scene.cameraY);
 	}
 
 	public final void setAnimation(byte newSeq) {
@@ -242,8 +242,8 @@ public final class Monster extends Fighter{
 							projectileA = new Projectile(auraSprite, facing, posX + frameRect[2], posY - frameRect[3] / 2, effectId);
 						}
 
-						boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
-						int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
+						boolean hit = Battle.rollHit(this, Panel.gameState.gameScreen.scene.player);
+						int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.gameScreen.scene.player);
 						projectileA.damage = damage;
 						world.bullets.addElement(projectileA);
 					}
@@ -273,17 +273,17 @@ public final class Monster extends Fighter{
 	}
 
 	public final void tryMeleeAttack() {
-		if (sprite.collidesWith(Panel.gameState.shop.scene.player.sprite, 0, 1)) {
-		   if (Panel.gameState.shop.scene.player.state != 11
-				 && Panel.gameState.shop.scene.player.state != 12
-				 && Panel.gameState.shop.scene.player.state != 7) {
-			  if (Panel.gameState.shop.scene.player.state != 4) {
-				 Panel.gameState.shop.scene.handleAction((byte)4, Panel.gameState.shop.scene.player);
+		if (sprite.collidesWith(Panel.gameState.gameScreen.scene.player.sprite, 0, 1)) {
+		   if (Panel.gameState.gameScreen.scene.player.state != 11
+				 && Panel.gameState.gameScreen.scene.player.state != 12
+				 && Panel.gameState.gameScreen.scene.player.state != 7) {
+			  if (Panel.gameState.gameScreen.scene.player.state != 4) {
+				 Panel.gameState.gameScreen.scene.handleAction((byte)4, Panel.gameState.gameScreen.scene.player);
 			  }
 
-			  boolean hit = Battle.rollHit(this, Panel.gameState.shop.scene.player);
-			  int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.shop.scene.player);
-			  Panel.gameState.shop.scene.player.takeDamage(damage, hit);
+			  boolean hit = Battle.rollHit(this, Panel.gameState.gameScreen.scene.player);
+			  int damage = Battle.calcNormalDamage(hit, this, Panel.gameState.gameScreen.scene.player);
+			  Panel.gameState.gameScreen.scene.player.takeDamage(damage, hit);
 		    }
 		}
 	}
@@ -333,24 +333,24 @@ public final class Monster extends Fighter{
 					if (textInfo[2] == 0) {
 						if (Panel.gameState.images[0] != null)
 							if (textInfo[3] == 0) {
-								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX, posY - camY
+								Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX, posY - camY
 										   - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							} else if (textInfo[3] == 1) {
-								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX - 15,
+								Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX - 15,
 										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							} else {
-								Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX + 15,
+								Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], textInfo[0], posX - camX + 15,
 										  posY - camY - frameHeight - 55 + textInfo[1] * 7, 17, textInfo[1]);
 							}
 					} else if (Panel.gameState.images[1] != null) {
 						if (textInfo[3] == 0) {
-							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX, posY - camY
+							Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX, posY - camY
 										  - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						} else if (textInfo[3] == 1) {
-							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX - 15,
+							Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX - 15,
 									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						} else {
-							Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX + 15,
+							Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], textInfo[0], posX - camX + 15,
 									  posY - camY - frameHeight - 55 + textInfo[1] * 7, Graphics.TOP | Graphics.HCENTER, textInfo[1]);
 						}
 					}

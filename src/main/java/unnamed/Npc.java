@@ -31,7 +31,7 @@ public final class Npc extends Actor{
      try{
 		 SpriteData data = AnimationLoader.load("/npc", false, resId);
 		 this.bodySprite = new Sprite(data, 0, 0);
-		 this.bodySprite.setOffset(centerX - Panel.gameState.shop.scene.cameraX, centerY - Panel.gameState.shop.scene.cameraY);
+		 this.bodySprite.setOffset(centerX - Panel.gameState.gameScreen.scene.cameraX, centerY - Panel.gameState.gameScreen.scene.cameraY);
 		 this.bodySprite.setSequence(0);
 		 this.bodySprite.setLoopStart(0);
 	 }catch (Exception e) {
@@ -51,7 +51,7 @@ public final class Npc extends Actor{
      centerX = (short)(this.x+this.width/2);
 	 centerY = (short)(this.y+height);
      this.bodySprite = new Sprite(sprite);
-     sprite.setOffset(centerX-Panel.gameState.shop.scene.cameraX, centerY-Panel.gameState.shop.scene.cameraY);
+     sprite.setOffset(centerX-Panel.gameState.gameScreen.scene.cameraX, centerY-Panel.gameState.gameScreen.scene.cameraY);
      this.bodySprite.setSequence(0);
      this.bodySprite.setLoopStart(0);
      this.frameRect = sprite.getHitBox(0);

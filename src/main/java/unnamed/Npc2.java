@@ -119,7 +119,7 @@ public final class Npc2 extends Actor
         
         centerX = leftX;
         centerY = (short)(y+frameHeight);
-        bodySprite.setOffset(centerX - Panel.gameState.shop.scene.cameraX,centerY - Panel.gameState.shop.scene.cameraY);
+        bodySprite.setOffset(centerX - Panel.gameState.gameScreen.scene.cameraX,centerY - Panel.gameState.gameScreen.scene.cameraY);
     }
 
     

@@ -284,47 +284,47 @@ public abstract class Panel
         switch(cursor.steps[cursor.dialogIndex].type)
         {
             case -1:
-                gameState.shop.scene.player.inputKey = -1;
+                gameState.gameScreen.scene.player.inputKey = -1;
         		return true;
 
             case 0:
                 if(currentMapId == cursor.steps[cursor.dialogIndex].mapId)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 1:
-                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.dialogIndex].first, cursor.steps[cursor.dialogIndex].second, cursor.steps[cursor.dialogIndex].third, cursor.steps[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.dialogIndex].first, cursor.steps[cursor.dialogIndex].second, cursor.steps[cursor.dialogIndex].third, cursor.steps[cursor.dialogIndex].fourth, gameState.gameScreen.scene.player.posX - 10, gameState.gameScreen.scene.player.posY - 54, 20, 54))
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 2:
-                if(gameState.shop.bagItems.size() <= 0)
+                if(gameState.gameScreen.bagItems.size() <= 0)
                     break;
-                for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+                for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
                 {
                     Item item;
-                    if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].first || item.count < cursor.steps[cursor.dialogIndex].second)
+                    if((item = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].first || item.count < cursor.steps[cursor.dialogIndex].second)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
 
                 break;
 
             case 3:
-                if(gameState.shop.scene.player.level >= cursor.steps[cursor.dialogIndex].first)
+                if(gameState.gameScreen.scene.player.level >= cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -338,7 +338,7 @@ public abstract class Panel
                     if((entry = (int[])bossEntries.elementAt(i))[0] != cursor.steps[cursor.dialogIndex].mapId || entry[1] != cursor.steps[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
 
@@ -357,26 +357,26 @@ public abstract class Panel
         switch(cursor.steps[cursor.dialogIndex].type)
         {
             case 5:
-                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 6:
-                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
-                    if(gameState.shop.bagItems.size() <= 0)
+                    if(gameState.gameScreen.bagItems.size() <= 0)
                         break;
-                    for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+                    for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
                     {
                         Item item;
-                        if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].second || item.count < cursor.steps[cursor.dialogIndex].third)
+                        if((item = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].second || item.count < cursor.steps[cursor.dialogIndex].third)
                             continue;
                         cursor.dialogIndex++;
-                        gameState.shop.scene.player.inputKey = -1;
+                        gameState.gameScreen.scene.player.inputKey = -1;
                         return true;
                     }
 
@@ -384,10 +384,10 @@ public abstract class Panel
                 break;
 
             case 7:
-                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.shop.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.steps[cursor.dialogIndex].second)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeGate.npcId == cursor.steps[cursor.dialogIndex].first && gameState.gameScreen.scene.player.level >= cursor.steps[cursor.dialogIndex].second)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -549,12 +549,12 @@ public abstract class Panel
         record[4] = y;
         record[5] = saved[1];
         record[6] = saved[2];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
                 npc.width = x;
                 npc.height = y;
@@ -619,12 +619,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[3];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
                 npc.canMove = visible;
                 npc.facing = (byte)record[6];
@@ -698,12 +698,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[4];
-        if(currentMapId == mapId && gameState.shop.scene.gates.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.gates.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.gates.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.gates.elementAt(i)).npcId != npcId)
                     continue;
                 if(record[2] == 1)
                     npc.canMove = true;
@@ -758,12 +758,12 @@ public abstract class Panel
         record[4] = saved[1];
         if(currentMapId == mapId)
         {
-            if(gameState.shop.scene.switches.size() > 0)
+            if(gameState.gameScreen.scene.switches.size() > 0)
             {
-                for(int i = 0; i < gameState.shop.scene.switches.size(); i++)
+                for(int i = 0; i < gameState.gameScreen.scene.switches.size(); i++)
                 {
                     Npc npc;
-                    if((npc = (Npc)gameState.shop.scene.switches.elementAt(i)).index != npcId)
+                    if((npc = (Npc)gameState.gameScreen.scene.switches.elementAt(i)).index != npcId)
                         continue;
                     npc.visible = visible;
                 }
@@ -801,12 +801,12 @@ public abstract class Panel
             record[3] = 1;
         else
             record[3] = 0;
-        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
             {
                 Boss boss;
-                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId != bossId)
+                if((boss = (Boss)gameState.gameScreen.scene.npcs.elementAt(i)).typeId != bossId)
                     continue;
                 boss.visible = visible;
                 boss.dead = defeated;
@@ -835,12 +835,12 @@ public abstract class Panel
         (record = new int[3])[0] = mapId;
         record[1] = decorationId;
         record[2] = animation;
-        if(currentMapId == mapId && gameState.shop.scene.effects.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.effects.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.effects.size(); i++)
             {
                 Decoration decoration;
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag != decorationId)
+                if((decoration = (Decoration)gameState.gameScreen.scene.effects.elementAt(i)).flag != decorationId)
                     continue;
                 decoration.sprite.setSequence(animation);
             }
@@ -852,11 +852,11 @@ public abstract class Panel
     public static Npc2 findNpc(byte id)
     {
         Npc2 result = null;
-        if(gameState.shop.scene.gates.size() > 0)
+        if(gameState.gameScreen.scene.gates.size() > 0)
         {
             Npc2 npc;
-            for(int i = 0; i < gameState.shop.scene.gates.size(); i++)
-                if((npc = (Npc2)gameState.shop.scene.gates.elementAt(i)).npcId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.gates.size(); i++)
+                if((npc = (Npc2)gameState.gameScreen.scene.gates.elementAt(i)).npcId == id)
                     return npc;
 
         }
@@ -866,11 +866,11 @@ public abstract class Panel
     public static Boss findBoss(byte id)
     {
         Boss result = null;
-        if(gameState.shop.scene.npcs.size() > 0)
+        if(gameState.gameScreen.scene.npcs.size() > 0)
         {
             Boss boss;
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
-                if((boss = (Boss)gameState.shop.scene.npcs.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
+                if((boss = (Boss)gameState.gameScreen.scene.npcs.elementAt(i)).typeId == id)
                     return boss;
 
         }
@@ -880,11 +880,11 @@ public abstract class Panel
     public static Monster findMonster(byte id)
     {
         Monster result = null;
-        if(gameState.shop.scene.monsters.size() > 0)
+        if(gameState.gameScreen.scene.monsters.size() > 0)
         {
             Monster monster;
-            for(int i = 0; i < gameState.shop.scene.monsters.size(); i++)
-                if((monster = (Monster)gameState.shop.scene.monsters.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.monsters.size(); i++)
+                if((monster = (Monster)gameState.gameScreen.scene.monsters.elementAt(i)).typeId == id)
                     return monster;
 
         }
@@ -894,11 +894,11 @@ public abstract class Panel
     public static Decoration findDecoration(byte id)
     {
         Decoration result = null;
-        if(gameState.shop.scene.effects.size() > 0)
+        if(gameState.gameScreen.scene.effects.size() > 0)
         {
             Decoration decoration;
-            for(int i = 0; i < gameState.shop.scene.effects.size(); i++)
-                if((decoration = (Decoration)gameState.shop.scene.effects.elementAt(i)).flag == id)
+            for(int i = 0; i < gameState.gameScreen.scene.effects.size(); i++)
+                if((decoration = (Decoration)gameState.gameScreen.scene.effects.elementAt(i)).flag == id)
                     return decoration;
 
         }
@@ -907,164 +907,164 @@ public abstract class Panel
 
     public static void addStats(Item item)
     {
-    	gameState.shop.scene.player.maxHp += Item.maxHpBonus[item.itemId];
-    	gameState.shop.scene.player.maxMp += Item.maxMpBonus[item.itemId];
-    	gameState.shop.scene.player.attack += Item.attackBonus[item.itemId];
-    	gameState.shop.scene.player.defense += Item.defenseBonus[item.itemId];
-    	gameState.shop.scene.player.magic += Item.magicAttackBonus[item.itemId];
-    	gameState.shop.scene.player.magicDefense += Item.magicDefenseBonus[item.itemId];
-    	gameState.shop.scene.player.speed += Item.speedBonus[item.itemId];
-    	gameState.shop.scene.player.accuracy += Item.hitRateBonus[item.itemId];
-    	gameState.shop.scene.player.evasion += Item.dodgeRateBonus[item.itemId];
+    	gameState.gameScreen.scene.player.maxHp += Item.maxHpBonus[item.itemId];
+    	gameState.gameScreen.scene.player.maxMp += Item.maxMpBonus[item.itemId];
+    	gameState.gameScreen.scene.player.attack += Item.attackBonus[item.itemId];
+    	gameState.gameScreen.scene.player.defense += Item.defenseBonus[item.itemId];
+    	gameState.gameScreen.scene.player.magic += Item.magicAttackBonus[item.itemId];
+    	gameState.gameScreen.scene.player.magicDefense += Item.magicDefenseBonus[item.itemId];
+    	gameState.gameScreen.scene.player.speed += Item.speedBonus[item.itemId];
+    	gameState.gameScreen.scene.player.accuracy += Item.hitRateBonus[item.itemId];
+    	gameState.gameScreen.scene.player.evasion += Item.dodgeRateBonus[item.itemId];
     }
 
     public static void removeStats(Item item)
     {
-        gameState.shop.scene.player.maxHp -= Item.maxHpBonus[item.itemId];
-        if(gameState.shop.scene.player.hp > gameState.shop.scene.player.maxHp)
-            gameState.shop.scene.player.hp = gameState.shop.scene.player.maxHp;
-        gameState.shop.scene.player.maxMp -= Item.maxMpBonus[item.itemId];
-        if(gameState.shop.scene.player.mp > gameState.shop.scene.player.maxMp)
-            gameState.shop.scene.player.mp = gameState.shop.scene.player.maxMp;
-        gameState.shop.scene.player.attack -= Item.attackBonus[item.itemId];
-        gameState.shop.scene.player.defense -= Item.defenseBonus[item.itemId];
-        gameState.shop.scene.player.magic -= Item.magicAttackBonus[item.itemId];
-        gameState.shop.scene.player.magicDefense -= Item.magicDefenseBonus[item.itemId];
-        gameState.shop.scene.player.speed -= Item.speedBonus[item.itemId];
-        gameState.shop.scene.player.accuracy -= Item.hitRateBonus[item.itemId];
-        gameState.shop.scene.player.evasion -= Item.dodgeRateBonus[item.itemId];
+        gameState.gameScreen.scene.player.maxHp -= Item.maxHpBonus[item.itemId];
+        if(gameState.gameScreen.scene.player.hp > gameState.gameScreen.scene.player.maxHp)
+            gameState.gameScreen.scene.player.hp = gameState.gameScreen.scene.player.maxHp;
+        gameState.gameScreen.scene.player.maxMp -= Item.maxMpBonus[item.itemId];
+        if(gameState.gameScreen.scene.player.mp > gameState.gameScreen.scene.player.maxMp)
+            gameState.gameScreen.scene.player.mp = gameState.gameScreen.scene.player.maxMp;
+        gameState.gameScreen.scene.player.attack -= Item.attackBonus[item.itemId];
+        gameState.gameScreen.scene.player.defense -= Item.defenseBonus[item.itemId];
+        gameState.gameScreen.scene.player.magic -= Item.magicAttackBonus[item.itemId];
+        gameState.gameScreen.scene.player.magicDefense -= Item.magicDefenseBonus[item.itemId];
+        gameState.gameScreen.scene.player.speed -= Item.speedBonus[item.itemId];
+        gameState.gameScreen.scene.player.accuracy -= Item.hitRateBonus[item.itemId];
+        gameState.gameScreen.scene.player.evasion -= Item.dodgeRateBonus[item.itemId];
     }
 
     public final void useItem(byte flag, Item item)
     {
         if(Item.categories[item.itemId] >= 20 && Item.categories[item.itemId] <= 27)
         {
-            if(gameState.shop.scene.player.weaponId != -1)
+            if(gameState.gameScreen.scene.player.weaponId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.weaponId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.weaponId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.scene.player.weapon = item;
-                	gameState.shop.scene.player.weaponId = item.itemId;
+                	gameState.gameScreen.scene.player.weapon = item;
+                	gameState.gameScreen.scene.player.weaponId = item.itemId;
                 	addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0){
             	
-	            	gameState.shop.scene.player.weapon = item;
-	            	gameState.shop.scene.player.weaponId = item.itemId;
+	            	gameState.gameScreen.scene.player.weapon = item;
+	            	gameState.gameScreen.scene.player.weaponId = item.itemId;
 	            	addStats(item);
             
             }
         } else
         if(Item.categories[item.itemId] == 28)
         {
-            if(gameState.shop.scene.player.armorId != -1)
+            if(gameState.gameScreen.scene.player.armorId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.armorId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.armorId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.scene.player.armor = item;
-                	gameState.shop.scene.player.armorId = item.itemId;
+                	gameState.gameScreen.scene.player.armor = item;
+                	gameState.gameScreen.scene.player.armorId = item.itemId;
                 	addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-            	gameState.shop.scene.player.armor = item;
-            	gameState.shop.scene.player.armorId = item.itemId;
+            	gameState.gameScreen.scene.player.armor = item;
+            	gameState.gameScreen.scene.player.armorId = item.itemId;
             	addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 29 || Item.categories[item.itemId] == 30)
         {
-            if(gameState.shop.scene.player.helmetId != -1)
+            if(gameState.gameScreen.scene.player.helmetId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.helmetId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.helmetId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.helmet = item;
-                    gameState.shop.scene.player.helmetId = item.itemId;
+                    gameState.gameScreen.scene.player.helmet = item;
+                    gameState.gameScreen.scene.player.helmetId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.scene.player.helmet = item;
-                gameState.shop.scene.player.helmetId = item.itemId;
+                gameState.gameScreen.scene.player.helmet = item;
+                gameState.gameScreen.scene.player.helmetId = item.itemId;
                 addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 31 || Item.categories[item.itemId] == 32)
         {
-            if(gameState.shop.scene.player.shoesId != -1)
+            if(gameState.gameScreen.scene.player.shoesId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.shoesId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.shoesId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.shoes = item;
-                    gameState.shop.scene.player.shoesId = item.itemId;
+                    gameState.gameScreen.scene.player.shoes = item;
+                    gameState.gameScreen.scene.player.shoesId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addRecord(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.scene.player.shoes = item;
-                gameState.shop.scene.player.shoesId = item.itemId;
+                gameState.gameScreen.scene.player.shoes = item;
+                gameState.gameScreen.scene.player.shoesId = item.itemId;
                 addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 33 || Item.categories[item.itemId] == 34)
-            if(gameState.shop.scene.player.accessoryId == -1)
+            if(gameState.gameScreen.scene.player.accessoryId == -1)
             {
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.accessory = item;
-                    gameState.shop.scene.player.accessoryId = item.itemId;
+                    gameState.gameScreen.scene.player.accessory = item;
+                    gameState.gameScreen.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
             } else
             {
-                Item oldItem = new Item(gameState.shop.scene.player.accessoryId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.accessoryId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.accessory = item;
-                    gameState.shop.scene.player.accessoryId = item.itemId;
+                    gameState.gameScreen.scene.player.accessory = item;
+                    gameState.gameScreen.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addRecord(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addRecord(2, oldItem.itemId);
             }
     }
 
     public static void removeInventoryItem(int index)
     {
         Item item;
-        if((item = (Item)gameState.shop.activeScripts.elementAt(index)).count > 1)
+        if((item = (Item)gameState.gameScreen.activeScripts.elementAt(index)).count > 1)
         {
             item.consume(1);
         } else
         {
-        	gameState.shop.activeScripts.removeElementAt(index);
-            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+        	gameState.gameScreen.activeScripts.removeElementAt(index);
+            for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
+                if((other = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bagItems.removeElementAt(i);
+                	gameState.gameScreen.bagItems.removeElementAt(i);
                     break;
                 }
             }
@@ -1079,12 +1079,12 @@ public abstract class Panel
             item.consume(1);
         } else
         {
-            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
+                if((other = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bagItems.removeElementAt(i);
+                	gameState.gameScreen.bagItems.removeElementAt(i);
                     break;
                 }
             }

@@ -54,7 +54,7 @@ public final class Plate
         anim.setLoopStart(0);
         if(facing == Config2.DIR_RIGHT)
             anim.setDirection((byte)1);
-        anim.setOffset(drawX - Panel.gameState.shop.scene.cameraX, drawY - Panel.gameState.shop.scene.cameraY);
+        anim.setOffset(drawX - Panel.gameState.gameScreen.scene.cameraX, drawY - Panel.gameState.gameScreen.scene.cameraY);
     }
 
     // called each tick while the plate is on screen; target is the player's sprite

@@ -109,10 +109,10 @@ public final class PlayerSprite extends Fighter{
       }
       //------ Hit effect
       if(effectType == 1){
-        Panel.gameState.shop.backdrop.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
-        Panel.gameState.shop.backdrop.paint(g);
-        Panel.gameState.shop.backdrop.advance();
-        if(Panel.gameState.shop.backdrop.isSequenceEnd()){//----- Showcase complete
+        Panel.gameState.gameScreen.backdrop.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
+        Panel.gameState.gameScreen.backdrop.paint(g);
+        Panel.gameState.gameScreen.backdrop.advance();
+        if(Panel.gameState.gameScreen.backdrop.isSequenceEnd()){//----- Showcase complete
           effectType = 0;
         }
       }
@@ -134,13 +134,13 @@ public final class PlayerSprite extends Fighter{
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
             g1.drawImage(Panel.gameState.images[21], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.gameState.gameScreen.drawNumberBlink(g1, Panel.gameState.images[20], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(player.effectIndex);//----- Numeric decomposition
             g1.drawImage(Panel.gameState.images[23], player.posX - x0 - 10, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17);
-            Panel.gameState.shop.drawNumberBlink(g1, Panel.gameState.images[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
+            Panel.gameState.gameScreen.drawNumberBlink(g1, Panel.gameState.images[22], player.effectIndex, player.posX - x0, player.posY - y0 - 54 - 40 + player.effectTimer * 7, 17, player.effectTimer);
           }
         }
 
@@ -161,21 +161,21 @@ public final class PlayerSprite extends Fighter{
             if(arr[2] == 0){//----- Normal damage
               if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[0], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }else{//----- Critical hit
               if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 - 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g2, Panel.gameState.images[1], arr[0], target.posX - x1 + 15, target.posY - y1 - 54 - 55 + arr[1] * 7, 17, arr[1]);
                 }
               }
             }
@@ -430,7 +430,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           byte drugId;
           if((drugId = StaticTables.levels[skills[0]]) > 0){
-            Panel.gameState.shop.skillSlot.setValue(drugId);
+            Panel.gameState.gameScreen.skillSlot.setValue(drugId);
           }
           anim = 16;
           sprite.setSequence(anim);

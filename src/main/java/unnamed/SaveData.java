@@ -70,13 +70,13 @@ public final class SaveData {
             mainOut.writeInt(Panel.score); // 得分
             mainOut.writeInt(Panel.dialogScript.dialogIndex); // 当前对话脚本索引
             mainOut.writeInt(Panel.currentMapId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.posX);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.posY);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.posX);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.posY);
 
             // 根据难度设置写入不同的字节数据
-            if (Panel.gameState.shop.scene.player.facing == Layout.modeFirst) {
+            if (Panel.gameState.gameScreen.scene.player.facing == Layout.modeFirst) {
                 mainOut.writeByte(1);
-            } else if (Panel.gameState.shop.scene.player.facing == Layout.modeSecond) {
+            } else if (Panel.gameState.gameScreen.scene.player.facing == Layout.modeSecond) {
                 mainOut.writeByte(2);
             }
 
@@ -133,50 +133,50 @@ public final class SaveData {
             }
 
             // 写入英雄数据
-            mainOut.writeInt(Panel.gameState.shop.scene.player.hp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.maxHp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.mp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.maxMp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.attack);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.defense);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.magicDefense);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.magic);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.accuracy);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.speed);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.evasion);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.level);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.exp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.gold);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.hp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.maxHp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.mp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.maxMp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.attack);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.defense);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.magicDefense);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.magic);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.accuracy);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.speed);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.evasion);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.level);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.exp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.gold);
 
             // 写入英雄装备ID
-            mainOut.writeInt(Panel.gameState.shop.scene.player.weaponId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.armorId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.helmetId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.shoesId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.accessoryId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.weaponId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.armorId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.helmetId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.shoesId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.accessoryId);
 
-            mainOut.writeInt(Panel.gameState.shop.bagItems.size()); // 写入物品数量
-            for(int i = 0; i < Panel.gameState.shop.bagItems.size(); ++i) {
-                Item item = (Item)Panel.gameState.shop.bagItems.elementAt(i);
+            mainOut.writeInt(Panel.gameState.gameScreen.bagItems.size()); // 写入物品数量
+            for(int i = 0; i < Panel.gameState.gameScreen.bagItems.size(); ++i) {
+                Item item = (Item)Panel.gameState.gameScreen.bagItems.elementAt(i);
                 mainOut.writeInt(item.itemId);
                 mainOut.writeInt(item.count);
             }
 
             // 写入任务数据
-            mainOut.writeInt(Panel.gameState.shop.scripts.size());
+            mainOut.writeInt(Panel.gameState.gameScreen.scripts.size());
 
-            if (Panel.gameState.shop.scripts.size() > 0) {
-                for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
-                    Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
+            if (Panel.gameState.gameScreen.scripts.size() > 0) {
+                for(int i = 0; i < Panel.gameState.gameScreen.scripts.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.gameScreen.scripts.elementAt(i);
                     mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
             }
 
-            mainOut.writeInt(Panel.gameState.shop.activeEffects.size());
-            if (Panel.gameState.shop.activeEffects.size() > 0) {
-                for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
-                    Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
+            mainOut.writeInt(Panel.gameState.gameScreen.activeEffects.size());
+            if (Panel.gameState.gameScreen.activeEffects.size() > 0) {
+                for(int i = 0; i < Panel.gameState.gameScreen.activeEffects.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.gameScreen.activeEffects.elementAt(i);
                     mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
@@ -228,20 +228,20 @@ public final class SaveData {
         Panel.dialogId = 0;
 
         // 重置步骤
-        Panel.gameState.shop.phase =  0;
+        Panel.gameState.gameScreen.phase =  0;
 
         // 清空增益效果数组
-        Panel.gameState.shop.messages.removeAllElements();
-        Panel.gameState.shop.activeScripts.removeAllElements();
-        Panel.gameState.shop.bagItems.removeAllElements();
+        Panel.gameState.gameScreen.messages.removeAllElements();
+        Panel.gameState.gameScreen.activeScripts.removeAllElements();
+        Panel.gameState.gameScreen.bagItems.removeAllElements();
         Panel.decorationEntries.removeAllElements();
         Panel.bossEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
         Panel.npcVisibleEntries.removeAllElements();
 
         // 清空主线剧情、小型剧情
-        Panel.gameState.shop.scripts.removeAllElements(); //清空主线剧情
-        Panel.gameState.shop.activeEffects.removeAllElements(); //清空小型剧情
+        Panel.gameState.gameScreen.scripts.removeAllElements(); //清空主线剧情
+        Panel.gameState.gameScreen.activeEffects.removeAllElements(); //清空小型剧情
 
         // 清零宝箱开启标志
         for(int i = 0; i < Panel.openedChests.length; ++i) {
@@ -268,7 +268,7 @@ public final class SaveData {
 
                     Panel.score = mainIn.readInt();
                     Panel.dialogScript.dialogIndex = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.visible = true;
+                    Panel.gameState.gameScreen.scene.player.visible = true;
                     Panel.currentMapId = mainIn.readInt();
                     Panel.pendingX = mainIn.readInt();
                     Panel.pendingY = mainIn.readInt();
@@ -338,52 +338,52 @@ public final class SaveData {
                     }
 
                     // 恢复玩家数据
-                    Panel.gameState.shop.scene.player.hp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.maxHp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.mp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.maxMp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.attack = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.defense = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.magicDefense = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.magic = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.accuracy = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.speed = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.evasion = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.level = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.exp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.gold = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.nextExp = Battle.expForLevel(Panel.gameState.shop.scene.player.level);
+                    Panel.gameState.gameScreen.scene.player.hp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.maxHp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.mp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.maxMp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.attack = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.defense = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.magicDefense = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.magic = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.accuracy = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.speed = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.evasion = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.level = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.exp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.gold = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.nextExp = Battle.expForLevel(Panel.gameState.gameScreen.scene.player.level);
 
                     // 读取装备ID，ID有效时创建对应的装备对象
-                    Panel.gameState.shop.scene.player.weaponId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.weaponId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.weaponId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.weaponId >= 0) {
                         // 有武器时创建武器对象
-                        Item weapon = new Item(Panel.gameState.shop.scene.player.weaponId);
-                        Panel.gameState.shop.scene.player.weapon = weapon;
+                        Item weapon = new Item(Panel.gameState.gameScreen.scene.player.weaponId);
+                        Panel.gameState.gameScreen.scene.player.weapon = weapon;
                     }
-                    Panel.gameState.shop.scene.player.armorId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.armorId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.armorId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.armorId >= 0) {
                         // 有护甲时创建护甲对象
-                        Item armor = new Item(Panel.gameState.shop.scene.player.armorId);
-                        Panel.gameState.shop.scene.player.armor = armor;
+                        Item armor = new Item(Panel.gameState.gameScreen.scene.player.armorId);
+                        Panel.gameState.gameScreen.scene.player.armor = armor;
                     }
-                    Panel.gameState.shop.scene.player.helmetId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.helmetId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.helmetId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.helmetId >= 0) {
                         // 有头盔时创建头盔对象
-                        Item helmet = new Item(Panel.gameState.shop.scene.player.helmetId);
-                        Panel.gameState.shop.scene.player.helmet = helmet;
+                        Item helmet = new Item(Panel.gameState.gameScreen.scene.player.helmetId);
+                        Panel.gameState.gameScreen.scene.player.helmet = helmet;
                     }
-                    Panel.gameState.shop.scene.player.shoesId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.shoesId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.shoesId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.shoesId >= 0) {
                         // 有盾牌时创建盾牌对象
-                        Item shield = new Item(Panel.gameState.shop.scene.player.shoesId);
-                        Panel.gameState.shop.scene.player.shoes = shield;
+                        Item shield = new Item(Panel.gameState.gameScreen.scene.player.shoesId);
+                        Panel.gameState.gameScreen.scene.player.shoes = shield;
                     }
-                    Panel.gameState.shop.scene.player.accessoryId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.accessoryId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.accessoryId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.accessoryId >= 0) {
                         // 有饰品时创建饰品对象
-                        Item accessory = new Item(Panel.gameState.shop.scene.player.accessoryId);
-                        Panel.gameState.shop.scene.player.accessory = accessory;
+                        Item accessory = new Item(Panel.gameState.gameScreen.scene.player.accessoryId);
+                        Panel.gameState.gameScreen.scene.player.accessory = accessory;
                     }
 
                     int itemCount = mainIn.readInt();
@@ -394,7 +394,7 @@ public final class SaveData {
                         int quantity = mainIn.readInt();
                         item = new Item(id);
                         item.count = quantity;
-                        Panel.gameState.shop.bagItems.addElement(item);
+                        Panel.gameState.gameScreen.bagItems.addElement(item);
                     }
 
                     // 恢复主线任务数据
@@ -406,7 +406,7 @@ public final class SaveData {
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
                         mission.missionId = missionIndex;
-                        Panel.gameState.shop.scripts.addElement(mission);
+                        Panel.gameState.gameScreen.scripts.addElement(mission);
                     }
 
                     int sideMissionCount = mainIn.readInt();
@@ -417,7 +417,7 @@ public final class SaveData {
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
                         mission.missionId = missionIndex;
-                        Panel.gameState.shop.activeEffects.addElement(mission);
+                        Panel.gameState.gameScreen.activeEffects.addElement(mission);
                     }
 
                     mainIn.close();
@@ -449,8 +449,8 @@ public final class SaveData {
         }
 
         // 加载所有Mission文件
-        for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
-            Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
+        for(int i = 0; i < Panel.gameState.gameScreen.scripts.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.gameScreen.scripts.elementAt(i);
 
             // 加载剧情文件
             mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");
@@ -458,8 +458,8 @@ public final class SaveData {
             mission.texts = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.missionId);
         }
 
-        for(int i = 0; i < Panel.gameState.shop.activeEffects.size(); ++i) {
-            Cursor mission = (Cursor)Panel.gameState.shop.activeEffects.elementAt(i);
+        for(int i = 0; i < Panel.gameState.gameScreen.activeEffects.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.gameScreen.activeEffects.elementAt(i);
 
             // 加载剧情文件
             mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");

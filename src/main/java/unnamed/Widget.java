@@ -152,8 +152,8 @@ public final class Widget {
 		default:
 			break;
 		}
-		sprite.setOffset(this.pivotX - GameMain.game.shop.scene.cameraX,
-				this.pivotY - GameMain.game.shop.scene.cameraY);
+		sprite.setOffset(this.pivotX - GameMain.game.gameScreen.scene.cameraX,
+				this.pivotY - GameMain.game.gameScreen.scene.cameraY);
 	}
 
 	// 复用已加载的精灵

@@ -20,7 +20,7 @@ import org.microemu.app.Common;
 public class MenuSystemTest {
     /** What a save keeps: the place, the hero, the equipment, the bag, the missions and the records. */
     private static String state() {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         PlayerSprite h = g.scene.player;
         StringBuffer s = new StringBuffer();
         int[] v = {Panel.currentMapId, h.posX, h.posY, h.facing, h.hp, h.maxHp, h.mp, h.maxMp, h.attack, h.defense,
@@ -43,12 +43,12 @@ public class MenuSystemTest {
     private static void save() throws Exception {
         Play.press(Play.SOFT_LEFT);
         Play.press(Play.FIRE);
-        assertEquals(37, Panel.gameState.shop.mode);
+        assertEquals(37, Panel.gameState.gameScreen.mode);
         Play.press(Play.FIRE);
-        assertSame(Panel.texts[38], Panel.gameState.shop.titleText);
+        assertSame(Panel.texts[38], Panel.gameState.gameScreen.titleText);
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
-        assertEquals(0, Panel.gameState.shop.mode);
+        assertEquals(0, Panel.gameState.gameScreen.mode);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class MenuSystemTest {
         }
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
-        assertEquals(0, Panel.gameState.shop.mode);
+        assertEquals(0, Panel.gameState.gameScreen.mode);
     }
 
     @Test

@@ -16,7 +16,7 @@ public class MenuTest {
     private static void shop() throws Exception {
         Play.walkTo(140, 100);
         MissionTest.talk();
-        assertEquals(24, Panel.gameState.shop.mode);
+        assertEquals(24, Panel.gameState.gameScreen.mode);
     }
 
     /** Leaves a shop list: the merchant's goodbye lines, then play. */
@@ -24,7 +24,7 @@ public class MenuTest {
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
         // his goodbye, 欢迎下次再来！ (not his greeting's last line)
-        assertArrayEquals(ResourceLoader.getInstance().loadTables("bin/dialo0")[4], Panel.gameState.shop.textPages[1][0]);
+        assertArrayEquals(ResourceLoader.getInstance().loadTables("bin/dialo0")[4], Panel.gameState.gameScreen.textPages[1][0]);
         MissionTest.talkOn();
     }
 
@@ -128,7 +128,7 @@ public class MenuTest {
 
     /** In the equipment tab (29): picks slot 0-3, then the first item its list (33) offers. */
     private static int[] equip(int slot) throws Exception {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         for (int i = 0; i < slot; i++) {
             Play.press(Play.DOWN);
         }

@@ -42,7 +42,7 @@ public class MissionRulesTest {
 
     /** A mission of the given steps, ending with command 99, accepted (running); true if it got past its first step. */
     static boolean advances(Step first, boolean talking) throws Exception {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         Cursor mission = new Cursor();
         mission.steps = new Step[] {first, command(99, 0, 0, -1, -1)};
         mission.texts = new int[][] {{}};

@@ -16,8 +16,8 @@ public class MissionTest {
 
     static int count(int itemId) {
         int n = 0;
-        for (int i = 0; i < Panel.gameState.shop.bagItems.size(); i++) {
-            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(i);
+        for (int i = 0; i < Panel.gameState.gameScreen.bagItems.size(); i++) {
+            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(i);
             n += item.itemId == itemId ? item.count : 0;
         }
         return n;
@@ -30,7 +30,7 @@ public class MissionTest {
     }
 
     static void talkOn() throws InterruptedException {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         for (int i = 0; i < 600 && g.mode != 0 && g.mode != 24 && Panel.gameState.screen == g; i++) {
             if (g.mode == 5 || g.mode >= 21 && g.mode <= 23) {
                 Play.press(Play.FIRE);

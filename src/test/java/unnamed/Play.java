@@ -96,13 +96,13 @@ final class Play {
             press(LEFT);
         }
         press(FIRE);
-        until(game().shop, 0, 400);
-        return game().shop;
+        until(game().gameScreen, 0, 400);
+        return game().gameScreen;
     }
 
     /** The game in play: a new game if none runs, then the opening script until the hero is the player's. */
     static GameKeyHandler play() throws InterruptedException {
-        GameKeyHandler shop = game().shop;
+        GameKeyHandler shop = game().gameScreen;
         if (game().screen == game().mainScreen) {
             newGame();
         }
@@ -126,7 +126,7 @@ final class Play {
 
     /** Holds LEFT or RIGHT until the hero's feet reach x (at most limit frames), then lets go. */
     static void walkTo(int x, int limit) throws InterruptedException {
-        PlayerSprite hero = game().shop.scene.player;
+        PlayerSprite hero = game().gameScreen.scene.player;
         for (int i = 0; i < 50 && hero.state != 0; i++) {
             tick(1);
         }
@@ -141,8 +141,8 @@ final class Play {
 
     /** From play back to the main menu as the system menu's "back to the title" does (state 102), which resets the game. */
     static MenuScreen backToTitle() throws InterruptedException {
-        if (game().screen == game().shop) {
-            game().shop.init(game().shop.mode, (byte) 102);
+        if (game().screen == game().gameScreen) {
+            game().gameScreen.init(game().gameScreen.mode, (byte) 102);
         }
         for (int i = 0; i < 400 && game().screen != game().mainScreen; i++) {
             tick(1);

@@ -41,7 +41,7 @@ public class StartTest {
 
         pick(menu, 6);
         assertEquals(4, menu.mode);
-        assertTrue(Play.game().shop.textPages[0].length > 1);
+        assertTrue(Play.game().gameScreen.textPages[0].length > 1);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(1, menu.mode);
 

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldFightTest {
     private static PlayerSprite hero() {
-        return Panel.gameState.shop.scene.player;
+        return Panel.gameState.gameScreen.scene.player;
     }
 
     static int x(Fighter monster) {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 @RunWith(Emulator.Game.class)
 public class WorldMoveTest {
     private static PlayerSprite hero() {
-        return Panel.gameState.shop.scene.player;
+        return Panel.gameState.gameScreen.scene.player;
     }
 
     private static Panel shownAfterNewGame;
