@@ -201,7 +201,7 @@ public final class GameKeyHandler extends Panel {
                 }
                 break;
             case 32:
-                this.frame = this.flag;
+                this.frame = this.savedFrame;
                 break;
             case 33:
                 this.frame = 0;
@@ -1208,7 +1208,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      if (handler.width == 0) {
-                        handler.flag = (byte) handler.frame;
+                        handler.savedFrame = (byte) handler.frame;
                         if (handler.frame == 0) {
                            if (handler.scene.player.lockState == 0 && !handler.scene.player.locked) {
                               handler.init(handler.mode, (byte) 37);
@@ -1859,7 +1859,7 @@ public final class GameKeyHandler extends Panel {
                         cursorImage = Panel.loadSprite("/menu", (byte) 1);
                         cursorImage.setOffset(120, 160);
                     }
-                    flag = 0;
+                    savedFrame = 0;
                     cursorImage.setSequence(0);
                     width = 0;
                     init(mode, (byte) 32);

@@ -1116,7 +1116,7 @@ public abstract class Panel
     public int height;
     public int frame;
     public int row;
-    public byte flag;
+    public byte savedFrame;
     public int[] modeImageIds;
     public int[] previousImageIds;
     public int offsetX;
