@@ -2259,22 +2259,22 @@ public final class GameKeyHandler extends Panel {
             return;
         case 3:
             if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
-                drawItemPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+                drawTextPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
-                drawItemPageRight(graphics, textPages[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
+                drawTextPageRight(graphics, textPages[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
                 ResourceLoader.getInstance().drawText(graphics, Panel.texts[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
-                drawItemPageRight(graphics, textPages[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
+                drawTextPageRight(graphics, textPages[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
             }
             return;
         case 4:
             if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-                drawItemPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+                drawTextPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
             } else if (currentScript.steps[currentScript.dialogIndex].exitId == 0 && textPages[0].length == 1) {
                 drawDialogBox(240, 26, 0, 16770088, 0, 6226463, gameState.borders[0]);
-                drawItemPage(graphics, textPages[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
+                drawTextPage(graphics, textPages[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
             }
             return;
         case 5:
@@ -2288,7 +2288,7 @@ public final class GameKeyHandler extends Panel {
             }
             alignTop(0, 320 - (Config2.charHeight << 1) - 10);
             graphics.drawImage(gameState.images[35], 0, 320 - gameState.images[35].getHeight(), 20);
-            drawItemPage(graphics, textPages[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
+            drawTextPage(graphics, textPages[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
             return;
         case 10:
             if (effects.size() > 0) {
@@ -2316,7 +2316,7 @@ public final class GameKeyHandler extends Panel {
             return;
         case 19:
             drawWindow(0, 320 - (Config2.charHeight << 1) - 10, 240, (Config2.charHeight << 1) + 10, 0, 16770088, 0, 6226463, gameState.borders[0]);
-            drawItemPage(graphics, textPages[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
+            drawTextPage(graphics, textPages[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
             return;
         case 20:
             drawDialogBox(scroll + 10, selected * Config2.charHeight + 10, 0, 8615160, 0, 16770088, gameState.borders[0]);
@@ -2975,7 +2975,7 @@ public final class GameKeyHandler extends Panel {
         alignTop(0, 320 - (Config2.charHeight << 1) - 10);
         Panel.graphics.drawImage(
                 Panel.gameState.images[35], 0, 320 - Panel.gameState.images[35].getHeight(), 20);
-        drawItemPage(
+        drawTextPage(
                 Panel.graphics,
                 textPages[frame],
                 originX + 13,

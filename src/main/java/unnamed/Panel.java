@@ -457,7 +457,7 @@ public abstract class Panel
         g.setClip(0, 0, 240, 320);
     }
 
-    public static void drawItemPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    public static void drawTextPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
         int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(clipX - 1, clipY - 1, 230, clipHeight);
@@ -473,7 +473,7 @@ public abstract class Panel
         }
     }
 
-    public static void drawItemPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    public static void drawTextPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
         int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(4, clipY - 1, clipWidth, clipHeight);
