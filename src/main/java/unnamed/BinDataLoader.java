@@ -20,24 +20,24 @@ public final class BinDataLoader {
 	}
 
 	public final void loadData() {
-		final InputStream resourceAsStream = this.getClass().getResourceAsStream("/bin/dazao.bin");
-		final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+		final InputStream in = this.getClass().getResourceAsStream("/bin/dazao.bin");
+		final DataInputStream data = new DataInputStream(in);
 		try {
 			// the five tables are stored interleaved, one byte of each per step
 			for (int i = 0; i < 8; ++i) {
-				BinDataLoader.products[i] = dataInputStream.readByte();
-				BinDataLoader.firstMaterials[i] = dataInputStream.readByte();
-				BinDataLoader.firstCounts[i] = dataInputStream.readByte();
-				BinDataLoader.secondMaterials[i] = dataInputStream.readByte();
-				BinDataLoader.secondCounts[i] = dataInputStream.readByte();
+				BinDataLoader.products[i] = data.readByte();
+				BinDataLoader.firstMaterials[i] = data.readByte();
+				BinDataLoader.firstCounts[i] = data.readByte();
+				BinDataLoader.secondMaterials[i] = data.readByte();
+				BinDataLoader.secondCounts[i] = data.readByte();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
-			resourceAsStream.close();
-		} catch (Exception ex2) {
-			ex2.printStackTrace();
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -19,8 +19,7 @@ public final class LoadingScreen
   {
     this.textPages = null;
     java.lang.System.out.println("切换屏幕!~");
-    GameState gameState;
-    (gameState = Panel.gameState).music.stop();
+    gameState.music.stop();
     this.targetScreen = screen;
     gameState.screen = gameState.loadingScreen;
     this.width = 0;

@@ -358,32 +358,27 @@ public final class SaveData {
                     Panel.gameState.gameScreen.scene.player.weaponId = mainIn.readInt();
                     if (Panel.gameState.gameScreen.scene.player.weaponId >= 0) {
                         // 有武器时创建武器对象
-                        Item weapon = new Item(Panel.gameState.gameScreen.scene.player.weaponId);
-                        Panel.gameState.gameScreen.scene.player.weapon = weapon;
+                        Panel.gameState.gameScreen.scene.player.weapon = new Item(Panel.gameState.gameScreen.scene.player.weaponId);
                     }
                     Panel.gameState.gameScreen.scene.player.armorId = mainIn.readInt();
                     if (Panel.gameState.gameScreen.scene.player.armorId >= 0) {
                         // 有护甲时创建护甲对象
-                        Item armor = new Item(Panel.gameState.gameScreen.scene.player.armorId);
-                        Panel.gameState.gameScreen.scene.player.armor = armor;
+                        Panel.gameState.gameScreen.scene.player.armor = new Item(Panel.gameState.gameScreen.scene.player.armorId);
                     }
                     Panel.gameState.gameScreen.scene.player.helmetId = mainIn.readInt();
                     if (Panel.gameState.gameScreen.scene.player.helmetId >= 0) {
                         // 有头盔时创建头盔对象
-                        Item helmet = new Item(Panel.gameState.gameScreen.scene.player.helmetId);
-                        Panel.gameState.gameScreen.scene.player.helmet = helmet;
+                        Panel.gameState.gameScreen.scene.player.helmet = new Item(Panel.gameState.gameScreen.scene.player.helmetId);
                     }
                     Panel.gameState.gameScreen.scene.player.shoesId = mainIn.readInt();
                     if (Panel.gameState.gameScreen.scene.player.shoesId >= 0) {
-                        // 有盾牌时创建盾牌对象
-                        Item shield = new Item(Panel.gameState.gameScreen.scene.player.shoesId);
-                        Panel.gameState.gameScreen.scene.player.shoes = shield;
+                        // 有鞋子时创建鞋子对象
+                        Panel.gameState.gameScreen.scene.player.shoes = new Item(Panel.gameState.gameScreen.scene.player.shoesId);
                     }
                     Panel.gameState.gameScreen.scene.player.accessoryId = mainIn.readInt();
                     if (Panel.gameState.gameScreen.scene.player.accessoryId >= 0) {
                         // 有饰品时创建饰品对象
-                        Item accessory = new Item(Panel.gameState.gameScreen.scene.player.accessoryId);
-                        Panel.gameState.gameScreen.scene.player.accessory = accessory;
+                        Panel.gameState.gameScreen.scene.player.accessory = new Item(Panel.gameState.gameScreen.scene.player.accessoryId);
                     }
 
                     int itemCount = mainIn.readInt();
