@@ -33,7 +33,7 @@ public final class Door
     // from this level on the door leads to map altMap instead (-1: never)
     public int altLevel;
     public int altMap;
-    // the values Panel.keyStateD..G take on arrival: the facing (1 left, 2 right), the music track (0: keep),
+    // the values Panel.pendingFacing, pendingTrack, keyStateF and keyStateG take on arrival: the facing (1 left, 2 right), the music track (0: keep),
     // and two camera values
     public byte arrivalFacing;
     public byte arrivalMusic;
@@ -76,6 +76,6 @@ public final class Door
         anim.setLoopStart(0);
         if(facing == Config2.DIR_RIGHT)
             anim.setDirection((byte)1);
-        anim.setOffset(drawX - Panel.gameState.shop.scene.cameraX, drawY - Panel.gameState.shop.scene.cameraY);
+        anim.setOffset(drawX - Panel.gameState.gameScreen.scene.cameraX, drawY - Panel.gameState.gameScreen.scene.cameraY);
     }
 }

@@ -35,12 +35,12 @@ public final class GameKeyHandler extends Panel {
     private int rowIndex = 0;
 
     public GameKeyHandler() {
-        this.menuState = -99;
-        this.totalMagic = 0;
+        this.pressedKey = -99;
+        this.messageTimer = 0;
     }
 
     // Sets up the touch hitboxes for the given screen.
-    public final void onKey(byte newMode) {
+    public final void initHitboxes(byte newMode) {
         switch (newMode) {
             case 0:
                 Panel.gameState.hitboxes = null;
@@ -112,8 +112,8 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onRelease(byte newMode) {
-        onKey(newMode);
+    public final void enterMode(byte newMode) {
+        initHitboxes(newMode);
 
         switch (newMode) {
             case -1:
@@ -156,12 +156,12 @@ public final class GameKeyHandler extends Panel {
             case 11:
                 break;
             case 20:
-                this.selected = this.frameData[0].length;
+                this.selected = this.textPages[0].length;
                 this.scroll = 0;
 
-                for (int i = 0; i < this.frameData[0].length; i++) {
-                    if (ResourceLoader.getInstance().getWidth(this.frameData[0][i]) > this.scroll) {
-                        this.scroll = ResourceLoader.getInstance().getWidth(this.frameData[0][i]);
+                for (int i = 0; i < this.textPages[0].length; i++) {
+                    if (ResourceLoader.getInstance().getWidth(this.textPages[0][i]) > this.scroll) {
+                        this.scroll = ResourceLoader.getInstance().getWidth(this.textPages[0][i]);
                     }
                 }
 
@@ -196,12 +196,12 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 31:
                 this.frame = 0;
-                if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].type == 11) {
-                    this.setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                if (Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].type == 11) {
+                    this.setDescription(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                 }
                 break;
             case 32:
-                this.frame = this.flag;
+                this.frame = this.savedFrame;
                 break;
             case 33:
                 this.frame = 0;
@@ -224,8 +224,8 @@ public final class GameKeyHandler extends Panel {
                 break;
             case 36:
                 this.width = 0;
-                this.initLayers(1);
-                this.frameData[0] = ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150);
+                this.initTextPages(1);
+                this.textPages[0] = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
                 break;
             case 39:
                 this.width = 17;
@@ -234,7 +234,7 @@ public final class GameKeyHandler extends Panel {
                 this.width = 0;
                 break;
             case 41:
-                ScoreUploadScreen.getInstance().setScore(Panel.savedValue);
+                ScoreUploadScreen.getInstance().setScore(Panel.score);
                 break;
             case 44:
                 this.width = 0;
@@ -316,27 +316,27 @@ public final class GameKeyHandler extends Panel {
     private void setItemDescription(Vector items, int position) {
         if (items.size() > 0) {
             Item item = (Item) items.elementAt(position);
-            this.extraValues = Item.slotTable[item.itemId];
-            int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
-            this.totalLuck = 240 - Config2.margin - textWidth - 176;
+            this.scrollText = Item.descriptions[item.itemId];
+            int textWidth = ResourceLoader.getInstance().getWidth(this.scrollText);
+            this.scrollEnd = 240 - Config2.margin - textWidth - 176;
             this.scrollOffset = 0;
         }
 
     }
 
     private void setDescription(int[] text) {
-        this.extraValues = text;
-        int textWidth = ResourceLoader.getInstance().getWidth(this.extraValues);
-        this.totalLuck = 240 - Config2.margin - textWidth - 176;
+        this.scrollText = text;
+        int textWidth = ResourceLoader.getInstance().getWidth(this.scrollText);
+        this.scrollEnd = 240 - Config2.margin - textWidth - 176;
         this.scrollOffset = 0;
     }
 
-    public final void onSelect(byte newMode) {
+    public final void loadModeImages(byte newMode) {
         if (this.index == -1) {
-            this.offsets = null;
+            this.modeImageIds = null;
         } else {
-            this.widths = null;
-            this.widths = this.offsets;
+            this.previousImageIds = null;
+            this.previousImageIds = this.modeImageIds;
         }
 
         switch (newMode) {
@@ -453,46 +453,46 @@ public final class GameKeyHandler extends Panel {
             default:
                 break;
             case 5:
-                if (this.currentScript.data[this.currentScript.dialogIndex].head >= 0) {
-                    this.offsets = new int[]{this.currentScript.data[this.currentScript.dialogIndex].head};
-                    this.loadImages(Panel.gameState.headImages, this.offsets, "head");
+                if (this.currentScript.steps[this.currentScript.dialogIndex].head >= 0) {
+                    this.modeImageIds = new int[]{this.currentScript.steps[this.currentScript.dialogIndex].head};
+                    this.loadImages(Panel.gameState.headImages, this.modeImageIds, "head");
                 }
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 21:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 22:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 23:
-                this.offsets = null;
-                this.offsets = new int[]{34, 35};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{34, 35};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
                 break;
             case 24:
-                this.offsets = null;
-                this.offsets = new int[]{36};
-                this.loadImages(Panel.gameState.images, this.offsets, "menu");
+                this.modeImageIds = null;
+                this.modeImageIds = new int[]{36};
+                this.loadImages(Panel.gameState.images, this.modeImageIds, "menu");
         }
 
         this.mode = newMode;
     }
 
-    public final void onEnter() {
+    public final void releaseModeImages() {
         if (this.index == -1) {
-            this.widths = null;
-        } else if (this.widths != null) {
-            for (int i = 0; i < this.widths.length; ++i) {
-                for (int j = 0; j < this.offsets.length; ++j) {
-                    if (this.widths[i] == this.offsets[j]) {
-                        this.widths[i] = -1;
+            this.previousImageIds = null;
+        } else if (this.previousImageIds != null) {
+            for (int i = 0; i < this.previousImageIds.length; ++i) {
+                for (int j = 0; j < this.modeImageIds.length; ++j) {
+                    if (this.previousImageIds[i] == this.modeImageIds[j]) {
+                        this.previousImageIds[i] = -1;
                         break;
                     }
                 }
@@ -518,8 +518,8 @@ public final class GameKeyHandler extends Panel {
 
 
    // Handles the pending key for the current menu state; -99 means no key is pending.
-   public final void onLoad() {
-      if (menuState != -99) {
+   public final void keyPressed() {
+      if (pressedKey != -99) {
          switch (mode) {
             case 0:
                handleWorldKey();
@@ -527,7 +527,7 @@ public final class GameKeyHandler extends Panel {
                scene.player.inputKey = Config.getInstance().currentKey();
                break;
             case 3: {
-               if (Panel.dialogScript.dialogIndex <= 5 && menuState == -7) {
+               if (Panel.dialogScript.dialogIndex <= 5 && pressedKey == -7) {
                   scriptAnimation = null;
                   Panel.dialogScript.dialogIndex = 6;
                   init(mode, (byte) 0);
@@ -535,15 +535,15 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 5: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (selected < frameData[frame].length - 2) {
+                     if (selected < textPages[frame].length - 2) {
                         selected += 2;
                         scroll = selected / 2;
                         break;
                      }
-                     if (frame < frameData.length - 1) {
+                     if (frame < textPages.length - 1) {
                         frame++;
                         selected = 0;
                         scroll = 0;
@@ -559,26 +559,26 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 7: {
-               if (menuState == Panel.stage) {
+               if (pressedKey == Panel.awaitedKey) {
                   handleWorldKey();
-                  Panel.stage = -99;
+                  Panel.awaitedKey = -99;
                }
                break;
             }
             case 19: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      if (Panel.currentMapId == 99) {
                         init(mode, (byte) 43);
                         break;
                      }
-                     if (selected < frameData[frame].length - 2) {
+                     if (selected < textPages[frame].length - 2) {
                         selected += 2;
                         scroll = selected / 2;
                         break;
                      }
-                     if (frame < frameData.length - 1) {
+                     if (frame < textPages.length - 1) {
                         frame++;
                         selected = 0;
                         scroll = 0;
@@ -592,7 +592,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 20: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
                      init(mode, (byte) 0);
@@ -603,15 +603,15 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 21: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (selected < frameData[frame].length - 2) {
+                     if (selected < textPages[frame].length - 2) {
                         selected += 2;
                         scroll = selected / 2;
                         break;
                      }
-                     if (frame < frameData.length - 1) {
+                     if (frame < textPages.length - 1) {
                         frame++;
                         selected = 0;
                         scroll = 0;
@@ -632,15 +632,15 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 22: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (selected < frameData[frame].length - 2) {
+                     if (selected < textPages[frame].length - 2) {
                         selected += 2;
                         scroll = selected / 2;
                         break;
                      }
-                     if (frame < frameData.length - 1) {
+                     if (frame < textPages.length - 1) {
                         frame++;
                         selected = 0;
                         scroll = 0;
@@ -654,15 +654,15 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 23: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -5:
                   case 53:
-                     if (selected < frameData[frame].length - 2) {
+                     if (selected < textPages[frame].length - 2) {
                         selected += 2;
                         scroll = selected / 2;
                         break;
                      }
-                     if (frame < frameData.length - 1) {
+                     if (frame < textPages.length - 1) {
                         frame++;
                         selected = 0;
                         scroll = 0;
@@ -679,7 +679,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 24:
                if (Npc.kinds[scene.activeMerchant.index] == 0) {
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         init(mode, (byte) 0);
                         break;
@@ -719,7 +719,7 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeMerchant.index] == 2) {
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         init(mode, (byte) 0);
                         break;
@@ -772,7 +772,7 @@ public final class GameKeyHandler extends Panel {
                   break;
                }
                if (Npc.kinds[scene.activeMerchant.index] == 3) {
-                  switch (menuState) {
+                  switch (pressedKey) {
                      case -7:
                         init(mode, (byte) 0);
                         break;
@@ -834,21 +834,21 @@ public final class GameKeyHandler extends Panel {
                }
                break;
             case 25: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (frame == 0) {
-                        initLayers(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
+                        initTextPages(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
                         int offset;
                         if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
                            offset = Npc.frameEnd[scene.activeMerchant.index] - Npc.frameStart[scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < frameData.length; row++) {
+                        for (int row = 0; row < textPages.length; row++) {
                            if (row == 0) {
-                              setRow(Npc.names[scene.activeMerchant.index], row, 240);
+                              setTextPage(Npc.names[scene.activeMerchant.index], row, 240);
                            } else {
-                              setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
+                              setTextPage(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
                         init(mode, (byte) 23);
@@ -862,11 +862,11 @@ public final class GameKeyHandler extends Panel {
                         if (scene.player.gold >= Item.prices[item.itemId]) {
                            scene.player.gold -= Item.prices[item.itemId];
                            addItem(item);
-                           extraCounts = Panel.digitMap[15];
+                           titleText = Panel.texts[15];
                            frame = 10;
                            break;
                         }
-                        extraCounts = Panel.digitMap[16];
+                        titleText = Panel.texts[16];
                         frame = 10;
                         break;
                      }
@@ -900,21 +900,21 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 26: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (frame == 0) {
-                        initLayers(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
+                        initTextPages(Npc.altFrameEnd[scene.activeMerchant.index] - Npc.altFrameStart[scene.activeMerchant.index] + 2);
                         int offset;
                         if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
                            offset = Npc.frameEnd[scene.activeMerchant.index] - Npc.frameStart[scene.activeMerchant.index] + 1;
                         } else {
                            offset = 0;
                         }
-                        for (int row = 0; row < frameData.length; row++) {
+                        for (int row = 0; row < textPages.length; row++) {
                            if (row == 0) {
-                              setRow(Npc.names[scene.activeMerchant.index], row, 240);
+                              setTextPage(Npc.names[scene.activeMerchant.index], row, 240);
                            } else {
-                              setRow(scene.activeMerchant.frames[row - 1 + offset], row, 240);
+                              setTextPage(scene.activeMerchant.frames[row - 1 + offset], row, 240);
                            }
                         }
                         init(mode, (byte) 23);
@@ -938,11 +938,11 @@ public final class GameKeyHandler extends Panel {
                               }
                               setItemDescription(listedItems, scroll * 3 + selected);
                            }
-                           extraCounts = Panel.digitMap[17];
+                           titleText = Panel.texts[17];
                            frame = 10;
                            break;
                         }
-                        extraCounts = Panel.digitMap[18];
+                        titleText = Panel.texts[18];
                         frame = 10;
                         break;
                      }
@@ -976,7 +976,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 27: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -990,7 +990,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 28: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -1008,7 +1008,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 29: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -1052,7 +1052,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 30: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (frame == 0) {
                         init(mode, (byte) 0);
@@ -1062,7 +1062,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      if (frame == 0 && bagItems.size() > 0) {
-                        Item item = (Item) Panel.gameState.shop.bagItems.elementAt((scroll << 2) + selected);
+                        Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt((scroll << 2) + selected);
                         if (Item.categories[item.itemId] >= 0 && Item.categories[item.itemId] <= 2) {
                            if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
                                    && (selected > 0 || selected == 0 && scroll > 0)) {
@@ -1084,7 +1084,7 @@ public final class GameKeyHandler extends Panel {
                               setItemDescription(bagItems, (scroll << 2) + selected);
                            }
                            frame = 10;
-                           extraCounts = Panel.digitMap[31];
+                           titleText = Panel.texts[31];
                         } else if (Item.categories[item.itemId] >= 11 && Item.categories[item.itemId] <= 19) {
                            if ((scroll << 2) + selected == bagItems.size() - 1 && item.count == 1
                                    && (selected > 0 || selected == 0 && scroll > 0)) {
@@ -1099,7 +1099,7 @@ public final class GameKeyHandler extends Panel {
                               setItemDescription(bagItems, (scroll << 2) + selected);
                            }
                            frame = 10;
-                           extraCounts = Panel.digitMap[32];
+                           titleText = Panel.texts[32];
                         }
                      }
                      break;
@@ -1135,7 +1135,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 31: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -1145,10 +1145,10 @@ public final class GameKeyHandler extends Panel {
                            frame--;
                         }
                         if (frame == 0) {
-                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           setDescription(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) scripts.elementAt(frame - 1);
-                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           setDescription(script.texts[script.steps[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1166,10 +1166,10 @@ public final class GameKeyHandler extends Panel {
                            frame++;
                         }
                         if (frame == 0) {
-                           setDescription(Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].textIndex]);
+                           setDescription(Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].textIndex]);
                         } else {
                            Cursor script = (Cursor) scripts.elementAt(frame - 1);
-                           setDescription(script.aniTable[script.data[script.dialogIndex].textIndex]);
+                           setDescription(script.texts[script.steps[script.dialogIndex].textIndex]);
                         }
                      }
                      break;
@@ -1179,7 +1179,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 32: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      if (width == 0) {
                         init(mode, (byte) 0);
@@ -1189,19 +1189,19 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      if (width == 0) {
-                        flag = (byte) frame;
+                        savedFrame = (byte) frame;
                         if (frame == 0) {
                            if (scene.player.lockState == 0 && !scene.player.locked) {
                               init(mode, (byte) 37);
                            } else {
-                              extraCounts = Panel.digitMap[29];
+                              titleText = Panel.texts[29];
                               width = 10;
                            }
                         } else if (frame == 1) {
                            if (SaveData.hasSave()) {
                               init(mode, (byte) 38);
                            } else {
-                              extraCounts = Panel.digitMap[39];
+                              titleText = Panel.texts[39];
                               width = 10;
                            }
                         } else if (frame == 2) {
@@ -1241,7 +1241,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 33: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      menuWindow.setSequence(1);
                      init(mode, (byte) 29);
@@ -1275,7 +1275,7 @@ public final class GameKeyHandler extends Panel {
                            addUniqueItem(scene.player.accessory);
                         }
                         Item item;
-                        Panel.addStats(item = (Item) Panel.gameState.shop.listedItems.elementAt(scroll * 3 + selected));
+                        Panel.addStats(item = (Item) Panel.gameState.gameScreen.listedItems.elementAt(scroll * 3 + selected));
                         if (width == 0) {
                            scene.player.weapon = item;
                            scene.player.weaponId = item.itemId;
@@ -1315,7 +1315,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 34: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      width = 0;
                      init(mode, (byte) 0);
@@ -1335,7 +1335,7 @@ public final class GameKeyHandler extends Panel {
                scrollHelp();
                break;
             case 37: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      width = 0;
                      init(mode, (byte) 32);
@@ -1344,7 +1344,7 @@ public final class GameKeyHandler extends Panel {
                   case -5:
                   case 53:
                      SaveData.saveGame();
-                     extraCounts = Panel.digitMap[38];
+                     titleText = Panel.texts[38];
                      width = 10;
                      init(mode, (byte) 32);
                      break;
@@ -1354,7 +1354,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 38: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 32);
                      break;
@@ -1369,7 +1369,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 40: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -1379,14 +1379,14 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 41: {
-               ScoreUploadScreen.getInstance().handleInput(menuState);
+               ScoreUploadScreen.getInstance().handleInput(pressedKey);
                if (ScoreUploadScreen.getInstance().isDone()) {
                   init(mode, (byte) 34);
                }
                break;
             }
             case 43: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -6:
                   case -5:
                   case 53:
@@ -1416,7 +1416,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 44: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      init(mode, (byte) 0);
                      break;
@@ -1431,16 +1431,16 @@ public final class GameKeyHandler extends Panel {
                         System.out.println("符合打造物品条件");
                         for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataB[frame]) {
-                              for (int count = 0; count < BinDataLoader.dataC[frame]; count++) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.firstMaterials[frame]) {
+                              for (int count = 0; count < BinDataLoader.firstCounts[frame]; count++) {
                                  Panel.removeFromBag(material);
                               }
                            }
                         }
                         for (int index = 0; index < bagItems.size(); index++) {
                            Item material;
-                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.dataD[frame]) {
-                              for (int count = 0; count < BinDataLoader.dataE[frame]; count++) {
+                           if ((material = (Item) bagItems.elementAt(index)).itemId == BinDataLoader.secondMaterials[frame]) {
+                              for (int count = 0; count < BinDataLoader.secondCounts[frame]; count++) {
                                  if (scene.player.weapon != null) {
                                     if (weapon.itemId == material.itemId) {
                                        scene.player.weapon = null;
@@ -1455,20 +1455,20 @@ public final class GameKeyHandler extends Panel {
                         }
                         // Crafting succeeds half of the time
                         if (Battle.randomUpTo(100) < 50) {
-                           addItem(new Item(BinDataLoader.dataA[frame]));
+                           addItem(new Item(BinDataLoader.products[frame]));
                            System.out.println("打造成功");
                            width = 15;
-                           extraCounts = Panel.digitMap[58];
+                           titleText = Panel.texts[58];
                            break;
                         }
                         System.out.println("打造失败，材料消失");
                         width = 15;
-                        extraCounts = Panel.digitMap[60];
+                        titleText = Panel.texts[60];
                         break;
                      }
                      System.out.println("打造材料不符合");
                      width = 15;
-                     extraCounts = Panel.digitMap[59];
+                     titleText = Panel.texts[59];
                      if (scene.player.weapon != null) {
                         Panel.removeFromBag(weapon);
                      }
@@ -1498,7 +1498,7 @@ public final class GameKeyHandler extends Panel {
                break;
             }
             case 45: {
-               switch (menuState) {
+               switch (pressedKey) {
                   case -7:
                      mapShown = false;
                      init(mode, (byte) 0);
@@ -1516,11 +1516,11 @@ public final class GameKeyHandler extends Panel {
                break;
          }
       }
-      menuState = -99;
+      pressedKey = -99;
    }
 
     public final void scrollHelp() {
-        switch (menuState) {
+        switch (pressedKey) {
             case -7: {
                 width = 0;
                 menuWindow.setSequence(9);
@@ -1528,7 +1528,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case -5: case 53: {
-                if (width < frameData[0].length - 10) {
+                if (width < textPages[0].length - 10) {
                     width++;
                 } else {
                     width = 0;
@@ -1536,7 +1536,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case -2: case 56: {
-                if (width < frameData[0].length - 10) {
+                if (width < textPages[0].length - 10) {
                     width++;
                 }
                 break;
@@ -1550,7 +1550,7 @@ public final class GameKeyHandler extends Panel {
     }
 
     public final void toggleSound() {
-        switch (menuState) {
+        switch (pressedKey) {
             case -7: {
                 width = 0;
                 menuWindow.setSequence(2);
@@ -1563,7 +1563,7 @@ public final class GameKeyHandler extends Panel {
                     if (!gameState.soundEnabled) {
                         gameState.soundEnabled = true;
                         if (gameState.soundEnabled) {
-                            gameState.setMenuState(-1);
+                            gameState.setLoopCount(-1);
                             gameState.playMusic();
                         }
                     }
@@ -1581,7 +1581,7 @@ public final class GameKeyHandler extends Panel {
                     if (!gameState.soundEnabled) {
                         gameState.soundEnabled = true;
                         if (gameState.soundEnabled) {
-                            gameState.setMenuState(-1);
+                            gameState.setLoopCount(-1);
                             gameState.playMusic();
                         }
                     }
@@ -1603,23 +1603,23 @@ public final class GameKeyHandler extends Panel {
         currentMapId = 0;
         pendingX = 0;
         pendingY = 0;
-        keyStateD = 1;
-        keyStateE = 1;
+        pendingFacing = 1;
+        pendingTrack = 1;
         keyStateF = 0;
         keyStateG = 0;
-        savedValue = 0;
+        score = 0;
         phase = 0;
         messages.removeAllElements();
         listedItems.removeAllElements();
         bagItems.removeAllElements();
-        Panel.shopEntries.removeAllElements();
-        Panel.doorEntries.removeAllElements();
+        Panel.decorationEntries.removeAllElements();
+        Panel.bossEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
-        Panel.npcAnimEntries.removeAllElements();
+        Panel.npcVisibleEntries.removeAllElements();
         scripts.removeAllElements();
         offeredMissions.removeAllElements();
-        for (int index = 0; index < Panel.byteBuffer.length; ++index) {
-            Panel.byteBuffer[index] = 0;
+        for (int index = 0; index < Panel.openedChests.length; ++index) {
+            Panel.openedChests[index] = 0;
         }
         scriptAnimation = null;
         tempImage = null;
@@ -1815,7 +1815,7 @@ public final class GameKeyHandler extends Panel {
 
     private void handleWorldKey() {
         if (phase == 0) {
-            switch (menuState) {
+            switch (pressedKey) {
                 case -7: {
                     row = 0;
                     if (menuWindow == null) {
@@ -1831,7 +1831,7 @@ public final class GameKeyHandler extends Panel {
                         systemMenu = Panel.loadSprite("/menu", (byte) 1);
                         systemMenu.setOffset(120, 160);
                     }
-                    flag = 0;
+                    savedFrame = 0;
                     systemMenu.setSequence(0);
                     width = 0;
                     init(mode, (byte) 32);
@@ -1868,13 +1868,13 @@ public final class GameKeyHandler extends Panel {
                                         }
                                     }
                                 }
-                                initLayers(scene.activeNpc.talkEnd - scene.activeNpc.talkStart + 2);
-                                for (int line = 0; line < frameData.length; ++line) {
+                                initTextPages(scene.activeNpc.talkEnd - scene.activeNpc.talkStart + 2);
+                                for (int line = 0; line < textPages.length; ++line) {
                                     if (line == 0) {
-                                        setRow(Npc2.names[scene.activeNpc.npcId], line, 240);
+                                        setTextPage(Npc2.names[scene.activeNpc.npcId], line, 240);
                                     } else {
                                         int offset = scene.activeNpc.talkStart - Npc2.frameStart[scene.activeNpc.npcId];
-                                        setRow(scene.activeNpc.frames[offset + line - 1], line, 240);
+                                        setTextPage(scene.activeNpc.frames[offset + line - 1], line, 240);
                                     }
                                 }
                                 if (scene.activeNpc.bubbleState == 0) {
@@ -1893,17 +1893,17 @@ public final class GameKeyHandler extends Panel {
                             scene.activeMerchant.bubbleState = -2;
 
                             if (Npc.frameStart[scene.activeMerchant.index] >= 0) {
-                                initLayers(Npc.frameEnd[scene.activeMerchant.index]
+                                initTextPages(Npc.frameEnd[scene.activeMerchant.index]
                                         - Npc.frameStart[scene.activeMerchant.index] + 2);
-                                for (int line = 0; line < frameData.length; ++line) {
+                                for (int line = 0; line < textPages.length; ++line) {
                                     if (line == 0) {
                                         int[] name = Npc.names[scene.activeMerchant.index];
-                                        setRow(name, line, 240);
+                                        setTextPage(name, line, 240);
                                     } else {
                                         int offset = Npc.frameStart[scene.activeMerchant.index]
                                                 - Npc.frameStart[scene.activeMerchant.index];
                                         int[] text = scene.activeMerchant.frames[offset + line - 1];
-                                        setRow(text, line, 240);
+                                        setTextPage(text, line, 240);
                                     }
                                 }
 
@@ -1916,9 +1916,9 @@ public final class GameKeyHandler extends Panel {
                                 scene.activeChest.opened = true;
                                 scene.activeChest.effectSprite.setSequence(scene.activeChest.kind + 1);
                                 scene.activeChest.effectSprite.setLoopStart(-1);
-                                Panel.byteBuffer[scene.activeChest.id] = 1;
+                                Panel.openedChests[scene.activeChest.id] = 1;
                                 Teleporter teleporter = scene.activeChest;
-                                initLayers(1);
+                                initTextPages(1);
                                 int rewardCount = 0;
                                 if (Teleporter.rewardId1[teleporter.id] >= 0) {
                                     ++rewardCount;
@@ -1936,7 +1936,7 @@ public final class GameKeyHandler extends Panel {
                                     ++rewardCount;
                                 }
 
-                                frameData[0] = new int[rewardCount][];
+                                textPages[0] = new int[rewardCount][];
 
                                 // a reward id of 9999 means gold instead of an item
                                 for (int slot = 0; slot < rewardCount; ++slot) {
@@ -2017,7 +2017,7 @@ public final class GameKeyHandler extends Panel {
                 case 35: {
                     if (scene.player.hp < scene.player.maxHp && bagItems.size() > 0) {
                         for (int index = 0; index < bagItems.size(); ++index) {
-                            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
+                            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 0) {
                                 int restored = Item.hpRestore[item.itemId];
                                 scene.player.hp += Item.hpRestore[item.itemId];
@@ -2036,7 +2036,7 @@ public final class GameKeyHandler extends Panel {
                 case 42: {
                     if (scene.player.mp < scene.player.maxMp && bagItems.size() > 0) {
                         for (int index = 0; index < bagItems.size(); ++index) {
-                            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(index);
+                            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(index);
                             if (Item.categories[item.itemId] == 1) {
                                 int restored = Item.mpRestore[item.itemId];
                                 scene.player.mp += Item.mpRestore[item.itemId];
@@ -2066,7 +2066,7 @@ public final class GameKeyHandler extends Panel {
                         dispatchAction((byte) 11);
                     } else {
                         addMessage(3, 0);
-                        totalMagic = 1;
+                        messageTimer = 1;
                     }
                     break;
                 }
@@ -2075,7 +2075,7 @@ public final class GameKeyHandler extends Panel {
                         dispatchAction((byte) 12);
                     } else {
                         addMessage(3, 0);
-                        totalMagic = 1;
+                        messageTimer = 1;
                     }
                 }
             }
@@ -2087,11 +2087,11 @@ public final class GameKeyHandler extends Panel {
         scene.handleAction(action, scene.player);
     }
 
-    public final void onShow() {
+    public final void keyReleased() {
         // -99 means no key is pending
-        if (lastMenuState != -99) {
-            if (lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 53) {
-                switch (lastMenuState) {
+        if (releasedKey != -99) {
+            if (releasedKey == 52 || releasedKey == 54 || releasedKey == 53) {
+                switch (releasedKey) {
                     case 49: Config.getInstance().releaseKey(1);
                         break;
                     case 50: Config.getInstance().releaseKey(2);
@@ -2110,8 +2110,8 @@ public final class GameKeyHandler extends Panel {
 
             switch (mode) {
                 case 0: case 43: {
-                    if (lastMenuState == 50 || lastMenuState == 52 || lastMenuState == 54 || lastMenuState == 56
-                            || lastMenuState == 53) {
+                    if (releasedKey == 50 || releasedKey == 52 || releasedKey == 54 || releasedKey == 56
+                            || releasedKey == 53) {
                         scene.player.inputKey = Config.getInstance().currentKey();
                         if (scene.player.inputKey == -1 && (scene.player.state == 1 || scene.player.state == 15)) {
                             dispatchAction((byte) 0);
@@ -2120,10 +2120,10 @@ public final class GameKeyHandler extends Panel {
                 }
             }
         }
-        lastMenuState = -99;
+        releasedKey = -99;
     }
 
-    public final void onExit() {
+    public final void paint() {
         if (scene != null)
             scene.drawBuffer(graphics);
 
@@ -2225,37 +2225,37 @@ public final class GameKeyHandler extends Panel {
         case 2:
             return;
         case 3:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 0) {
-                drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
-                drawItemPageRight(graphics, frameData[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
-                ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 2) {
-                drawItemPageRight(graphics, frameData[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
+                drawTextPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
+                drawTextPageRight(graphics, textPages[0], 5, 170, scroll, 20, 5, 165, 250, Config2.charHeight * 8, 8);
+                ResourceLoader.getInstance().drawText(graphics, Panel.texts[51], 240 - Config2.charWidth * 2, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
+                drawTextPageRight(graphics, textPages[0], 35, 320 - width, scroll, 20, 5, 170, 250, Config2.charHeight * 11, 11);
             }
             return;
         case 4:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-                drawItemPageRight(graphics, frameData[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 0 && frameData[0].length == 1) {
+                drawTextPageRight(graphics, textPages[0], 5, 165, scroll, 20, 5, 165, 230, Config2.charHeight * 8, 8);
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 0 && textPages[0].length == 1) {
                 drawDialogBox(240, 26, 0, 16770088, 0, 6226463, gameState.borders[0]);
-                drawItemPage(graphics, frameData[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
+                drawTextPage(graphics, textPages[0], 120, 160, scroll, 3, originX + 5, originY + 7, 230, Config2.charHeight, 1);
             }
             return;
         case 5:
-            if (currentScript.data[currentScript.dialogIndex].exitId >= 0) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId >= 0) {
                 alignTop(0, 320 - Config2.charHeight * 3 - 20);
                 graphics.drawImage(gameState.images[34], 0, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight(), 20);
-                ResourceLoader.getInstance().drawText(graphics, frameData[0][0], gameState.images[34].getWidth() / 2, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight() / 2, 16777215, 12790000, 3, 0);
-                if (currentScript.data[currentScript.dialogIndex].head >= 0) {
-                    graphics.drawImage(gameState.headImages[currentScript.data[currentScript.dialogIndex].head], 240 - gameState.headImages[currentScript.data[currentScript.dialogIndex].head].getWidth(), 320 - gameState.images[35].getHeight() - gameState.headImages[currentScript.data[currentScript.dialogIndex].head].getHeight(), 20);
+                ResourceLoader.getInstance().drawText(graphics, textPages[0][0], gameState.images[34].getWidth() / 2, 320 - gameState.images[35].getHeight() - gameState.images[34].getHeight() / 2, 16777215, 12790000, 3, 0);
+                if (currentScript.steps[currentScript.dialogIndex].head >= 0) {
+                    graphics.drawImage(gameState.headImages[currentScript.steps[currentScript.dialogIndex].head], 240 - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getWidth(), 320 - gameState.images[35].getHeight() - gameState.headImages[currentScript.steps[currentScript.dialogIndex].head].getHeight(), 20);
                 }
             }
             alignTop(0, 320 - (Config2.charHeight << 1) - 10);
             graphics.drawImage(gameState.images[35], 0, 320 - gameState.images[35].getHeight(), 20);
-            drawItemPage(graphics, frameData[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
+            drawTextPage(graphics, textPages[frame], originX + 13, originY - 10, scroll, 20, originX + 13, originY - 10, 230, Config2.charHeight << 1, 2);
             return;
         case 10:
             if (effects.size() > 0) {
@@ -2266,28 +2266,28 @@ public final class GameKeyHandler extends Panel {
             return;
         case 11:
         case 12:
-            if (currentScript.data[currentScript.dialogIndex].exitId == 0) {
+            if (currentScript.steps[currentScript.dialogIndex].exitId == 0) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 1) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 1) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, width << 3);
                 graphics.fillRect(0, 320 - (width << 3), 240, width << 3);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 2) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 2) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, width << 4);
                 graphics.fillRect(0, 320 - (width << 4), 240, width << 4);
-            } else if (currentScript.data[currentScript.dialogIndex].exitId == 3) {
+            } else if (currentScript.steps[currentScript.dialogIndex].exitId == 3) {
                 fillRect(240, 320, -16777216 - 251658240 * width);
             }
             return;
         case 19:
             drawWindow(0, 320 - (Config2.charHeight << 1) - 10, 240, (Config2.charHeight << 1) + 10, 0, 16770088, 0, 6226463, gameState.borders[0]);
-            drawItemPage(graphics, frameData[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
+            drawTextPage(graphics, textPages[frame], originX + 5, originY + 5, scroll, 20, originX + 5, originY + 5, 230, Config2.charHeight << 1, 2);
             return;
         case 20:
             drawDialogBox(scroll + 10, selected * Config2.charHeight + 10, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawLines(graphics, frameData[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
+            ResourceLoader.getInstance().drawLines(graphics, textPages[0], originX + 5, originY + 5, 16645881, 10119237, 20, 1);
             return;
         case 21:
             drawTalk();
@@ -2303,47 +2303,47 @@ public final class GameKeyHandler extends Panel {
             graphics.drawImage(gameState.images[36], 120, 160, 3);
             if (Npc.kinds[scene.activeMerchant.index] == 0) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[3], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160, 16777215, 12790000, 3, 1);
                 }
             } else if (Npc.kinds[scene.activeMerchant.index] == 2) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 0);
                 } else if (frame == 2) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[56], 120, 160, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[55], 120, 160 - Config2.charHeight, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[56], 120, 160, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + Config2.charHeight, 16777215, 12790000, 3, 1);
                 }
             } else if (Npc.kinds[scene.activeMerchant.index] == 3) {
                 if (frame == 0) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 1) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 2) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 0);
                 } else if (frame == 3) {
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[53], 120, 153, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[52], 120, 160 - Config2.charHeight - 7, 16645881, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[53], 120, 153, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[54], 120, 160 + Config2.charHeight - 7, 16777215, 12790000, 3, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[4], 120, 160 + (Config2.charHeight << 1) - 7, 16777215, 12790000, 3, 1);
                 }
             }
             return;
@@ -2354,7 +2354,7 @@ public final class GameKeyHandler extends Panel {
                 menuWindow.advance();
                 drawItemGrid(graphics, listedItems, originX + 22, originY + 35, selected, scroll, 20, originX + 22, originY + 35, 140, 100, 0, 4, 26, gameState.images[19]);
                 if (listedItems.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawNotice();
@@ -2368,11 +2368,11 @@ public final class GameKeyHandler extends Panel {
                 // the price of the item picked; the list is empty once the last item is sold
                 if (listedItems.size() > 0) {
                 Item item = (Item) listedItems.elementAt(scroll * 3 + selected);
-                ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
+                ResourceLoader.getInstance().drawText(graphics, Panel.texts[37], originX + 24 + 40, originY + 39 + 75, 16645881, 0, 20, 1);
                 ResourceLoader.getInstance().drawText(graphics, toGlyphs(item.value), originX + 24 + 70, originY + 39 + 75, 16645881, 1662997, 20, 1);
                 }
                 if (listedItems.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawNotice();
@@ -2460,7 +2460,7 @@ public final class GameKeyHandler extends Panel {
                 menuWindow.advance();
                 drawItemGrid(graphics, bagItems, originX + 22, originY + 32, selected, scroll, 20, originX + 22, originY + 32, 140, 108, 3, 4, 27, gameState.images[19]);
                 if (bagItems.size() > 0)
-                    drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                    drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             drawNotice();
@@ -2472,12 +2472,12 @@ public final class GameKeyHandler extends Panel {
                 menuWindow.advance();
                 if (frame < 5) {
                     // first page: the main entry followed by up to four scripts
-                    ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.aniTable[Panel.dialogScript.data[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.dialogScript.texts[Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].nameId], originX + 13, originY + 34, 16777215, 48128, 20, 0);
                     if (scripts.size() > 0) {
                         for (int i = 0; i < scripts.size(); i++) {
                             if (i < 4) {
                                 Cursor script = (Cursor) scripts.elementAt(i);
-                                ResourceLoader.getInstance().drawText(graphics, script.aniTable[script.data[script.dialogIndex].nameId], originX + 13, originY + 34 + 27 + i * 27, 16777215, 48128, 20, 0);
+                                ResourceLoader.getInstance().drawText(graphics, script.texts[script.steps[script.dialogIndex].nameId], originX + 13, originY + 34 + 27 + i * 27, 16777215, 48128, 20, 0);
                             }
                         }
                     }
@@ -2486,7 +2486,7 @@ public final class GameKeyHandler extends Panel {
                     for (int i = page * 5 - 1; i < scripts.size(); i++) {
                         if (i < page * 5 - 1 + 5) {
                             Cursor script = (Cursor) scripts.elementAt(i);
-                            ResourceLoader.getInstance().drawText(graphics, script.aniTable[script.data[script.dialogIndex].nameId], originX + 12, originY + 37 + (i - page * 5 + 1) * 22, 0, 48128, 20, 0);
+                            ResourceLoader.getInstance().drawText(graphics, script.texts[script.steps[script.dialogIndex].nameId], originX + 12, originY + 37 + (i - page * 5 + 1) * 22, 0, 48128, 20, 0);
                         }
                     }
                 }
@@ -2509,7 +2509,7 @@ public final class GameKeyHandler extends Panel {
                 default:
                     break;
                 }
-                drawIntList(graphics, extraValues, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
+                drawScrollingText(graphics, scrollText, originX + 168 - Config2.charWidth, originY + 152, 20, 154, Config2.charHeight + 2);
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
             }
             return;
@@ -2535,33 +2535,33 @@ public final class GameKeyHandler extends Panel {
                     if (scene.player.weapon != null && scene.player.weaponId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.weaponId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[57], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[57], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 1:
                     if (scene.player.armor != null && scene.player.armorId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.armorId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[25], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[25], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 2:
                     if (scene.player.shoes != null && scene.player.shoesId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.shoesId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[26], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[26], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 case 3:
                     if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
                         ResourceLoader.getInstance().drawText(graphics, Item.names[scene.player.accessoryId], originX + 50, originY + 90, 16645881, 10119237, 3, 1);
                     }
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 119, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 144, 3602827, 0, 3, 1);
-                    ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[27], originX + 35, originY + 169, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 119, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 144, 3602827, 0, 3, 1);
+                    ResourceLoader.getInstance().drawText(graphics, Panel.texts[27], originX + 35, originY + 169, 3602827, 0, 3, 1);
                     break;
                 default:
                     break;
@@ -2575,9 +2575,9 @@ public final class GameKeyHandler extends Panel {
         case 34:
             drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[30], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[30], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 35:
             drawSoundSetting();
@@ -2588,16 +2588,16 @@ public final class GameKeyHandler extends Panel {
         case 37:
             drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[35], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[35], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 38:
             drawSystemMenu();
             drawDialogBox(240, 38, 0, 8615160, 0, 16770088, gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[36], 120, originY + 5, 0, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, Panel.digitMap[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[36], 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[1], 5, originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, Panel.texts[2], 240 - (Config2.charHeight << 1), originY + 8 + Config2.charHeight, 0, 10119237, 20, 0);
             return;
         case 39:
             fillRect(240, 320, -16777216 - 251658240 * width);
@@ -2615,35 +2615,35 @@ public final class GameKeyHandler extends Panel {
                 // three entries per page; details are shown for the selected one
                 if (frame < 3) {
                     for (int i = 0; i < 3; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.firstCounts[i]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.secondCounts[i]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 6) {
                     for (int i = 0; i < 3; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 3]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i + 3 == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 3]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i + 3]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.firstCounts[i + 3]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i + 3]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.secondCounts[i + 3]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 } else if (frame < 8) {
                     for (int i = 0; i < 2; i++) {
-                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
+                        ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 6]], originX + 32, originY + 105 + i * 27, 16777215, 10119237, 20, 0);
                         if (i + 6 == frame) {
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataA[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataB[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataC[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.dataD[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
-                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.dataE[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.products[i + 6]], originX + 140, originY + 60, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.firstMaterials[i + 6]], originX + 48, originY + 45, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.firstCounts[i + 6]), originX + 95, originY + 40, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, Item.names[BinDataLoader.secondMaterials[i + 6]], originX + 48, originY + 78, 16777215, 10119237, 3, 0);
+                            ResourceLoader.getInstance().drawText(graphics, toGlyphs(BinDataLoader.secondCounts[i + 6]), originX + 95, originY + 79, 16777215, 10119237, 3, 0);
                         }
                     }
                 }
@@ -2663,7 +2663,7 @@ public final class GameKeyHandler extends Panel {
                 drawNumberLeft(graphics, gameState.images[7], scene.player.gold, originX + 100, originY + 188, 20);
                 if (width > 0) {
                     drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                    ResourceLoader.getInstance().drawText(graphics, extraCounts, 120, originY + 5, 0, 10119237, 17, 0);
+                    ResourceLoader.getInstance().drawText(graphics, titleText, 120, originY + 5, 0, 10119237, 17, 0);
                 }
             }
             return;
@@ -2742,10 +2742,10 @@ public final class GameKeyHandler extends Panel {
                 int playerCol = scene.player.posX / scene.tileWidth;
                 int playerRow = scene.player.posY / scene.tileHeight;
                 // 玩家标记按 6 帧周期闪烁
-                counter %= 6;
-                counter++;
+                blinkCounter %= 6;
+                blinkCounter++;
                 Panel.graphics.setColor(11010048);
-                if (counter < 3) {
+                if (blinkCounter < 3) {
                     Panel.graphics.fillRect(
                             originX + playerCol * tileW - tileW * 0,
                             originY + playerRow * tileH - tileH * 0 - 4,
@@ -2846,10 +2846,10 @@ public final class GameKeyHandler extends Panel {
             menuWindow.paint(Panel.graphics);
             menuWindow.advance();
             for (int i = this.width; i < this.width + 10; i++) {
-                if (i < frameData[0].length) {
+                if (i < textPages[0].length) {
                     ResourceLoader.getInstance().drawText(
                             Panel.graphics,
-                            frameData[0][i],
+                            textPages[0][i],
                             120,
                             originY + 38 + (i - this.width) * Config2.charHeight,
                             16777215,
@@ -2872,11 +2872,11 @@ public final class GameKeyHandler extends Panel {
             switch (width) {
                 case 0:
                     ResourceLoader.getInstance().drawText(
-                            Panel.graphics, Panel.digitMap[34], 120, originY + 160, 16777215, 10119237, 3, 0);
+                            Panel.graphics, Panel.texts[34], 120, originY + 160, 16777215, 10119237, 3, 0);
                     return;
                 case 1:
                     ResourceLoader.getInstance().drawText(
-                            Panel.graphics, Panel.digitMap[33], 120, originY + 160, 16777215, 10119237, 3, 0);
+                            Panel.graphics, Panel.texts[33], 120, originY + 160, 16777215, 10119237, 3, 0);
                     break;
                 default:
                     break;
@@ -2895,7 +2895,7 @@ public final class GameKeyHandler extends Panel {
         }
         if (width > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
-            ResourceLoader.getInstance().drawText(Panel.graphics, extraCounts, 120, originY + 5, 0, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(Panel.graphics, titleText, 120, originY + 5, 0, 10119237, 17, 0);
         }
     }
 
@@ -2907,7 +2907,7 @@ public final class GameKeyHandler extends Panel {
             drawDialogBox(240, 22, 0, 8615160, 0, 16770088, Panel.gameState.borders[0]);
             ResourceLoader.getInstance().drawText(
                     Panel.graphics,
-                    extraCounts,
+                    titleText,
                     120,
                     originY + 5,
                     0,
@@ -2927,7 +2927,7 @@ public final class GameKeyHandler extends Panel {
                         - Panel.gameState.images[34].getHeight(), 20);
         ResourceLoader.getInstance().drawText(
                 Panel.graphics,
-                frameData[0][0],
+                textPages[0][0],
                 Panel.gameState.images[34].getWidth() / 2,
                 320 - Panel.gameState.images[35].getHeight()
                         - Panel.gameState.images[34].getHeight() / 2,
@@ -2938,9 +2938,9 @@ public final class GameKeyHandler extends Panel {
         alignTop(0, 320 - (Config2.charHeight << 1) - 10);
         Panel.graphics.drawImage(
                 Panel.gameState.images[35], 0, 320 - Panel.gameState.images[35].getHeight(), 20);
-        drawItemPage(
+        drawTextPage(
                 Panel.graphics,
-                frameData[frame],
+                textPages[frame],
                 originX + 13,
                 originY - 10,
                 scroll,
@@ -2953,16 +2953,16 @@ public final class GameKeyHandler extends Panel {
     }
 
 // Per-frame update: ages the message list and steps the current script's commands.
-	public final void onPaint() {
+	public final void tick() {
 		
-		if(totalMagic<200){//计算消息显示时间
-			totalMagic++;
-			if(totalMagic%20==0&&messages.size()>0){
+		if(messageTimer<200){//计算消息显示时间
+			messageTimer++;
+			if(messageTimer%20==0&&messages.size()>0){
 				messages.removeElementAt(0);
 			}
 		}
 		else{
-			totalMagic=0;
+			messageTimer=0;
 		}
 		switch (mode) {
 		case -1:
@@ -3000,8 +3000,8 @@ public final class GameKeyHandler extends Panel {
 		case 1:
 			if(checkStep(currentScript)){
 				if(currentScript==dialogScript){
-					if(currentScript.data[currentScript.dialogIndex].dialogId!=dialogId){
-						dialogId=currentScript.data[currentScript.dialogIndex].dialogId;
+					if(currentScript.steps[currentScript.dialogIndex].dialogId!=dialogId){
+						dialogId=currentScript.steps[currentScript.dialogIndex].dialogId;
 						loadDialog();
 					}				
 				
@@ -3023,18 +3023,18 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 3:
-			if(currentScript.data[currentScript.dialogIndex].exitId<2){
-				if(rowIndex<currentScript.aniTable[currentScript.data[currentScript.dialogIndex].value].length+10){
+			if(currentScript.steps[currentScript.dialogIndex].exitId<2){
+				if(rowIndex<currentScript.texts[currentScript.steps[currentScript.dialogIndex].value].length+10){
 					rowIndex++;
-					setTileRow(currentScript.aniTable[currentScript.data[currentScript.dialogIndex].value],rowIndex,240);
+					setTypedText(currentScript.texts[currentScript.steps[currentScript.dialogIndex].value],rowIndex,240);
 				}
 				else{
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
-				if(width<frameData[0].length+140){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
+				if(width<textPages[0].length+140){
 					width++;
 				}
 				else{
@@ -3054,10 +3054,10 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 6://移动效果
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//主角，移动专用
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//主角，移动专用
 				if(scene.player.state!=1&&scene.player.state!=15){
 					scene.player.state=0;	
-					if(scene.player.posX<currentScript.data[currentScript.dialogIndex].value){
+					if(scene.player.posX<currentScript.steps[currentScript.dialogIndex].value){
 						scene.player.setFacing(Config2.DIR_RIGHT);
 						scene.player.inputKey=6;//走动状态只在按住方向键时前进
 						dispatchAction((byte)15);
@@ -3073,14 +3073,14 @@ public final class GameKeyHandler extends Panel {
 				}
 				else{
 					if(scene.player.facing==Config2.DIR_LEFT){
-						if(scene.player.posX<=currentScript.data[currentScript.dialogIndex].value){
+						if(scene.player.posX<=currentScript.steps[currentScript.dialogIndex].value){
 							scene.handleAction((byte)0, scene.player);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);				
 						}
 					}
 					else if(scene.player.facing==Config2.DIR_RIGHT){
-						if(scene.player.posX>=currentScript.data[currentScript.dialogIndex].value){
+						if(scene.player.posX>=currentScript.steps[currentScript.dialogIndex].value){
 							scene.handleAction((byte)0, scene.player);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);			
@@ -3090,16 +3090,16 @@ public final class GameKeyHandler extends Panel {
 				
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc移动
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//npc移动
 				Npc2 npc;
 				if(scriptTargets.size()>0){
 					npc=(Npc2) scriptTargets.elementAt(0);
 					if(npc.facing==Config2.DIR_LEFT){
 						npc.centerX-=Layout.STEP;
-						if(npc.centerX<currentScript.data[currentScript.dialogIndex].value){
-							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(npc.centerX<currentScript.steps[currentScript.dialogIndex].value){
+							npc.centerX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(npc.centerX<=currentScript.data[currentScript.dialogIndex].value){
+						if(npc.centerX<=currentScript.steps[currentScript.dialogIndex].value){
 							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
@@ -3107,10 +3107,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(npc.facing==Config2.DIR_RIGHT){
 						npc.centerX+=Layout.STEP;
-						if(npc.centerX>currentScript.data[currentScript.dialogIndex].value){
-							npc.centerX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(npc.centerX>currentScript.steps[currentScript.dialogIndex].value){
+							npc.centerX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(npc.centerX>=currentScript.data[currentScript.dialogIndex].value){
+						if(npc.centerX>=currentScript.steps[currentScript.dialogIndex].value){
 							npc.bodySprite.setSequence(0);
 							currentScript.dialogIndex++;
 							init(mode, (byte)1);					
@@ -3118,19 +3118,19 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				Boss boss;
 				if(scriptTargets.size()>0){
 					boss=(Boss) scriptTargets.elementAt(0);
 					if(boss.facing==Config2.DIR_LEFT){//开始朝左移动
 						boss.worldX-=Layout.STEP;
-						if(boss.worldX<currentScript.data[currentScript.dialogIndex].value){
-							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(boss.worldX<currentScript.steps[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(boss.worldX<=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX<=currentScript.steps[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3139,10 +3139,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(boss.facing==Config2.DIR_RIGHT){
 						boss.worldX+=Layout.STEP;
-						if(boss.worldX>currentScript.data[currentScript.dialogIndex].value){
-							boss.worldX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(boss.worldX>currentScript.steps[currentScript.dialogIndex].value){
+							boss.worldX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(boss.worldX>=currentScript.data[currentScript.dialogIndex].value){
+						if(boss.worldX>=currentScript.steps[currentScript.dialogIndex].value){
 							boss.cooldown=1;
 							boss.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3151,17 +3151,17 @@ public final class GameKeyHandler extends Panel {
 					}	
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				Monster monster;
 				if(scriptTargets.size()>0){
 					monster=(Monster) 
 					scriptTargets.elementAt(0);
 					if(monster.facing==Config2.DIR_LEFT){
 						monster.posX-=Layout.STEP;
-						if(monster.posX<currentScript.data[currentScript.dialogIndex].value){
-							monster.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(monster.posX<currentScript.steps[currentScript.dialogIndex].value){
+							monster.posX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(monster.posX<=currentScript.data[currentScript.dialogIndex].value){
+						if(monster.posX<=currentScript.steps[currentScript.dialogIndex].value){
 							monster.cooldown=1;
 							monster.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3170,10 +3170,10 @@ public final class GameKeyHandler extends Panel {
 					}
 					else if(monster.facing==Config2.DIR_RIGHT){
 						monster.posX+=Layout.STEP;
-						if(monster.posX>currentScript.data[currentScript.dialogIndex].value){
-							monster.posX=(short) currentScript.data[currentScript.dialogIndex].value;
+						if(monster.posX>currentScript.steps[currentScript.dialogIndex].value){
+							monster.posX=(short) currentScript.steps[currentScript.dialogIndex].value;
 						}
-						if(monster.posX>=currentScript.data[currentScript.dialogIndex].value){
+						if(monster.posX>=currentScript.steps[currentScript.dialogIndex].value){
 							monster.cooldown=1;
 							monster.setAnimation((byte)0);
 							currentScript.dialogIndex++;
@@ -3186,7 +3186,7 @@ public final class GameKeyHandler extends Panel {
 			break;
 		case 7:
 			scene.update();
-			if(stage==-99){
+			if(awaitedKey==-99){
 				if(scene.player.state==24){
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);	
@@ -3200,32 +3200,32 @@ public final class GameKeyHandler extends Panel {
 			}		
 			break;	
 		case 8://脚本的移动镜头
-			if(scene.cameraX<currentScript.data[currentScript.dialogIndex].value){
+			if(scene.cameraX<currentScript.steps[currentScript.dialogIndex].value){
 				scene.cameraX+=Layout.SPEED<<1;
-				if(scene.cameraX>currentScript.data[currentScript.dialogIndex].value){
-					scene.cameraX=currentScript.data[currentScript.dialogIndex].value;
+				if(scene.cameraX>currentScript.steps[currentScript.dialogIndex].value){
+					scene.cameraX=currentScript.steps[currentScript.dialogIndex].value;
 				}
 			}
 			else{
 				scene.cameraX-=Layout.SPEED<<1;
-				if(scene.cameraX<currentScript.data[currentScript.dialogIndex].value){
-					scene.cameraX=currentScript.data[currentScript.dialogIndex].value;
+				if(scene.cameraX<currentScript.steps[currentScript.dialogIndex].value){
+					scene.cameraX=currentScript.steps[currentScript.dialogIndex].value;
 				}
 			}
-			if(scene.cameraY<currentScript.data[currentScript.dialogIndex].value2){
+			if(scene.cameraY<currentScript.steps[currentScript.dialogIndex].value2){
 				scene.cameraY+=Layout.SPEED<<1;
-				if(scene.cameraY>currentScript.data[currentScript.dialogIndex].value2){
-					scene.cameraY=currentScript.data[currentScript.dialogIndex].value2;
+				if(scene.cameraY>currentScript.steps[currentScript.dialogIndex].value2){
+					scene.cameraY=currentScript.steps[currentScript.dialogIndex].value2;
 				}
 			}
 			else{
 				scene.cameraY-=Layout.SPEED<<1;
-				if(scene.cameraY<currentScript.data[currentScript.dialogIndex].value2){
-					scene.cameraY=currentScript.data[currentScript.dialogIndex].value2;
+				if(scene.cameraY<currentScript.steps[currentScript.dialogIndex].value2){
+					scene.cameraY=currentScript.steps[currentScript.dialogIndex].value2;
 				}
 			}
-			if(scene.cameraX==currentScript.data[currentScript.dialogIndex].value){
-				if(scene.cameraY==currentScript.data[currentScript.dialogIndex].value2){			
+			if(scene.cameraX==currentScript.steps[currentScript.dialogIndex].value){
+				if(scene.cameraY==currentScript.steps[currentScript.dialogIndex].value2){			
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);				
 				}
@@ -3233,13 +3233,13 @@ public final class GameKeyHandler extends Panel {
 			scene.render(scene.bufferGraphics);
 			break;
 		case 9:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//主角
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//主角
 				if(scene.player.sprite.isSequenceEnd()){
 					currentScript.dialogIndex++;
 					init(mode, (byte)1);				
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//npc
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//npc
 				Npc2 npc;
 				if(scriptTargets.size()>0){
 					npc=(Npc2) 
@@ -3251,10 +3251,10 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				Boss boss;
 				if(scriptTargets.size()>0){
 					boss=(Boss) 
@@ -3270,7 +3270,7 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				Monster monster;
 				if(scriptTargets.size()>0){
 					monster=
@@ -3286,7 +3286,7 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==5){//装饰
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==5){//装饰
 				Decoration deco;
 				if(scriptTargets.size()>0){
 					deco=(Decoration) 
@@ -3302,9 +3302,9 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 10:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){//对主角
-				if(currentScript.data[currentScript.dialogIndex].value==0){
-					if(currentScript.data[currentScript.dialogIndex].index>=0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){//对主角
+				if(currentScript.steps[currentScript.dialogIndex].value==0){
+					if(currentScript.steps[currentScript.dialogIndex].index>=0){
 						if(scene.player.visible){
 							System.out.println("\u5bf9\u4e3b\u89d2\u8fdb\u884c\u64cd\u4f5c\uff01~");
 				        	if(scene.player.sprite.isSequenceEnd()){
@@ -3324,7 +3324,7 @@ public final class GameKeyHandler extends Panel {
 						
 					}
 					else{
-						if(currentScript.data[currentScript.dialogIndex].index==-1){
+						if(currentScript.steps[currentScript.dialogIndex].index==-1){
 							System.out.println("\u8fd4\u56de\u811a\u672c");
 		        			currentScript.dialogIndex++;
 							init(mode, (byte)1);	
@@ -3333,16 +3333,16 @@ public final class GameKeyHandler extends Panel {
 				}
 				
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){//对npc
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){//对npc
 				scriptTargets.removeAllElements();
-				scriptTargets.addElement(findItem
-									   ((byte)currentScript.data[currentScript.dialogIndex].value));
+				scriptTargets.addElement(findNpc
+									   ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Npc2 npc;
 				if(scriptTargets.size()>0){
 					npc=(Npc2) 
 					scriptTargets.elementAt(0);
 					if(npc.canMove){//可移动
-						if(currentScript.data[currentScript.dialogIndex].index>=0){
+						if(currentScript.steps[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(npc.x, npc.y, npc.frameWidth, npc.frameHeight,
 							 scene.cameraX, scene.cameraY,240, 320)){
 								npc.bodySprite.advance();							
@@ -3363,19 +3363,19 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				scriptTargets.removeAllElements();
-				scriptTargets.addElement(findQuest
+				scriptTargets.addElement(findBoss
 									   ((byte) 
-							currentScript.data[currentScript.dialogIndex].value));
+							currentScript.steps[currentScript.dialogIndex].value));
 				Boss boss;
 				if(scriptTargets.size()>0){
 					boss=(Boss) 
 					scriptTargets.elementAt(0);
 					if(boss.visible){
-						if(currentScript.data[currentScript.dialogIndex].index>=0){
+						if(currentScript.steps[currentScript.dialogIndex].index>=0){
 							if(!GameWorld.rectsOverlap(boss.left, boss.top, boss.width, boss.height,
 							 scene.cameraX, scene.cameraY,240, 320)){
 									boss.sprite.advance();							
@@ -3396,16 +3396,16 @@ public final class GameKeyHandler extends Panel {
 					}
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==4){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==4){
 				scriptTargets.removeAllElements();
 				scriptTargets.addElement(
-									   findSkill
-									  ((byte)currentScript.data[currentScript.dialogIndex].value));
+									   findMonster
+									  ((byte)currentScript.steps[currentScript.dialogIndex].value));
 				Monster monster;
 				if(scriptTargets.size()>0){
 					monster=(Monster) 
 					scriptTargets.elementAt(0);
-					if(currentScript.data[currentScript.dialogIndex].index>=0){
+					if(currentScript.steps[currentScript.dialogIndex].index>=0){
 						if(!GameWorld.rectsOverlap(monster.spawnX, monster.spawnY, monster.rangeWidth, monster.spawnOffsetY,
 						 scene.cameraX, scene.cameraY,240, 320)){
 							monster.sprite.advance();							
@@ -3425,7 +3425,7 @@ public final class GameKeyHandler extends Panel {
 			
 			//检查播放效果是否结束，结束则减去特效向量
 			Sprite effect;
-			if(currentScript.data[currentScript.dialogIndex].head>=0){
+			if(currentScript.steps[currentScript.dialogIndex].head>=0){
 				if(effects.size()>0){
 					effect=
 					(Sprite) effects.elementAt(0);
@@ -3440,12 +3440,12 @@ public final class GameKeyHandler extends Panel {
 			break;
 			
 		case 11:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){
 				currentScript.dialogIndex++;
 				phase=1;
 				init(mode, (byte)1);	
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){
 				if(width<10){
 					width++;
 				}
@@ -3455,7 +3455,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				if(width<10){
 					width++;
 				}
@@ -3465,7 +3465,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				if(width>0){
 					width--;
 				}
@@ -3477,11 +3477,11 @@ public final class GameKeyHandler extends Panel {
 			}
 			break;
 		case 12:
-			if(currentScript.data[currentScript.dialogIndex].exitId==0){
+			if(currentScript.steps[currentScript.dialogIndex].exitId==0){
 				currentScript.dialogIndex++;
 				init(mode, (byte)1);	
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==1){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==1){
 				if(width>0){
 					width--;
 				}
@@ -3490,7 +3490,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==2){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==2){
 				if(width>0){
 					width--;
 				}
@@ -3499,7 +3499,7 @@ public final class GameKeyHandler extends Panel {
 					init(mode, (byte)1);
 				}
 			}
-			else if(currentScript.data[currentScript.dialogIndex].exitId==3){
+			else if(currentScript.steps[currentScript.dialogIndex].exitId==3){
 				if(width<17){
 					width++;
 				}
@@ -3616,113 +3616,113 @@ public final class GameKeyHandler extends Panel {
 
     // Runs the script command the given cursor currently points to.
     private void executeCommand(final Cursor cursor) {
-        System.out.println(new StringBuffer("\u8fd0\u884c\u811a\u672c\u4e8b\u4ef6\uff01\u5f53\u524d\u4efb\u52a1\u6307\u5411").append(cursor.dialogIndex).append("\u811a\u672c\u6307\u4ee4").append(cursor.data[cursor.dialogIndex].cmd).append("\u5f53\u524d\u72b6\u6001").append(this.mode).toString());
-        switch (cursor.data[cursor.dialogIndex].cmd) {
+        System.out.println(new StringBuffer("\u8fd0\u884c\u811a\u672c\u4e8b\u4ef6\uff01\u5f53\u524d\u4efb\u52a1\u6307\u5411").append(cursor.dialogIndex).append("\u811a\u672c\u6307\u4ee4").append(cursor.steps[cursor.dialogIndex].cmd).append("\u5f53\u524d\u72b6\u6001").append(this.mode).toString());
+        switch (cursor.steps[cursor.dialogIndex].cmd) {
             case 0: {
-                this.scene.screenEffect = cursor.data[cursor.dialogIndex].exitId;
+                this.scene.screenEffect = cursor.steps[cursor.dialogIndex].exitId;
                 this.scene.screenEffectTicks = 15;
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)13);
                 break;
             }
             case 1: {
                 this.scriptAnimation = null;
-                this.scriptAnimation = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].exitId);
-                if (cursor.data[cursor.dialogIndex].value == -1 && cursor.data[cursor.dialogIndex].value2 == -1) {
+                this.scriptAnimation = Panel.loadSprite("/other", cursor.steps[cursor.dialogIndex].exitId);
+                if (cursor.steps[cursor.dialogIndex].value == -1 && cursor.steps[cursor.dialogIndex].value2 == -1) {
                     this.scriptAnimation.setOffset(120, 160);
                 }
                 else {
-                    this.scriptAnimation.setOffset(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                    this.scriptAnimation.setOffset(cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].value2);
                 }
-                this.scriptAnimation.setSequence(cursor.data[cursor.dialogIndex].index);
-                if (cursor.data[cursor.dialogIndex].head > 0) {
+                this.scriptAnimation.setSequence(cursor.steps[cursor.dialogIndex].index);
+                if (cursor.steps[cursor.dialogIndex].head > 0) {
                     this.scriptAnimation.setLoopStart(-1);
                 }
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)2);
                 break;
             }
             case 2: {
-                this.initLayers(1);
-                if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
+                this.initTextPages(1);
+                if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTypedText(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
                     }
                     else {
                         this.rowIndex = 1;
-                        this.setTileRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], this.rowIndex, 240);
+                        this.setTypedText(cursor.texts[cursor.steps[cursor.dialogIndex].value], this.rowIndex, 240);
                     }
                 }
-                else if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 2) {
-                    this.setTileRow(this.currentScript.aniTable[this.currentScript.data[this.currentScript.dialogIndex].value], this.currentScript.aniTable[this.currentScript.data[this.currentScript.dialogIndex].value].length, 187);
+                else if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 2) {
+                    this.setTypedText(this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value], this.currentScript.texts[this.currentScript.steps[this.currentScript.dialogIndex].value].length, 187);
                 }
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)3);
                 break;
             }
             case 3: {
-                Panel.currentMapId = cursor.data[cursor.dialogIndex].value;
-                Panel.pendingX = cursor.data[cursor.dialogIndex].value2;
-                Panel.pendingY = cursor.data[cursor.dialogIndex].value3;
-                Panel.keyStateD = cursor.data[cursor.dialogIndex].exitId;
-                Panel.keyStateE = cursor.data[cursor.dialogIndex].index;
-                Panel.keyStateF = cursor.data[cursor.dialogIndex].head;
-                Panel.keyStateG = cursor.data[cursor.dialogIndex].score;
+                Panel.currentMapId = cursor.steps[cursor.dialogIndex].value;
+                Panel.pendingX = cursor.steps[cursor.dialogIndex].value2;
+                Panel.pendingY = cursor.steps[cursor.dialogIndex].value3;
+                Panel.pendingFacing = cursor.steps[cursor.dialogIndex].exitId;
+                Panel.pendingTrack = cursor.steps[cursor.dialogIndex].index;
+                Panel.keyStateF = cursor.steps[cursor.dialogIndex].head;
+                Panel.keyStateG = cursor.steps[cursor.dialogIndex].score;
                 this.scene.update();
                 ++cursor.dialogIndex;
                 Panel.gameState.loadingScreen.switchScreen(this, (byte)3, (byte)0);
                 break;
             }
             case 4: {
-                this.initLayers(1);
-                this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 0, 240);
-                Config.getInstance().save();
+                this.initTextPages(1);
+                this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 0, 240);
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)4);
                 break;
             }
             case 5: {
                 System.out.println("\u663e\u793a\u5267\u60c5\u5bf9\u8bdd");
-                System.out.println(new StringBuffer("\u5f53\u524d\u4efb\u52a1\u4efb\u52a1\u811a\u672c\u6307\u5411").append(Panel.dialogScript.dialogIndex).append("\u5bf9\u8bdd\u5185\u5bb9\u957f\u5ea6").append(Panel.dialogScript.aniTable.length).toString());
-                if (cursor.data[cursor.dialogIndex].exitId >= 0) {
-                    this.initLayers(2);
-                    for (int i = 0; i < this.frameData.length; ++i) {
+                System.out.println(new StringBuffer("\u5f53\u524d\u4efb\u52a1\u4efb\u52a1\u811a\u672c\u6307\u5411").append(Panel.dialogScript.dialogIndex).append("\u5bf9\u8bdd\u5185\u5bb9\u957f\u5ea6").append(Panel.dialogScript.texts.length).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId >= 0) {
+                    this.initTextPages(2);
+                    for (int i = 0; i < this.textPages.length; ++i) {
                         if (i == 0) {
-                            if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(this.scene.player.names[cursor.data[cursor.dialogIndex].index], i, 240);
+                            if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                                this.setTextPage(this.scene.player.names[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                                this.setRow(Npc2.names[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                                this.setTextPage(Npc2.names[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                                this.setRow(Npc.names[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                                this.setTextPage(Npc.names[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                                this.setTextPage(Monster.names[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
-                            else if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                                this.setRow(Monster.names[cursor.data[cursor.dialogIndex].index], i, 240);
+                            else if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                                this.setTextPage(Monster.names[cursor.steps[cursor.dialogIndex].index], i, 240);
                             }
                         }
                         else {
-                            this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], i, 240);
+                            this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], i, 240);
                         }
                     }
                 }
                 else {
-                    this.initLayers(2);
-                    this.setRow(cursor.aniTable[cursor.data[cursor.dialogIndex].value], 1, 240);
+                    this.initTextPages(2);
+                    this.setTextPage(cursor.texts[cursor.steps[cursor.dialogIndex].value], 1, 240);
                 }
                 this.scene.player.dialogShown = true;
-                Config.getInstance().save();
+                Config.getInstance().releaseAll();
                 this.init(this.mode, (byte)5);
                 break;
             }
@@ -3733,19 +3733,19 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 7: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = true;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcFlag(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, -1);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, -1);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, true);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 ++cursor.dialogIndex;
@@ -3753,20 +3753,20 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 8: {
-                System.out.println(new StringBuffer("\u9690\u85cf\u89d2\u8272").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                System.out.println(new StringBuffer("\u9690\u85cf\u89d2\u8272").append(cursor.steps[cursor.dialogIndex].exitId).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = false;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcFlag(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, -1);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcFlag(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, -1);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, false);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, false, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, false, false);
                 }
                 this.scene.update();
                 ++cursor.dialogIndex;
@@ -3774,9 +3774,9 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 9: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (this.scene.player.posX < cursor.data[cursor.dialogIndex].value) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (this.scene.player.posX < cursor.steps[cursor.dialogIndex].value) {
                             this.scene.player.setFacing(Config2.DIR_RIGHT);
                             this.dispatchAction((byte)15);
                         }
@@ -3786,12 +3786,12 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.scriptTargets.removeAllElements();
-                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.scriptTargets.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
-                        if (npc.centerX < cursor.data[cursor.dialogIndex].value) {
+                        if (npc.centerX < cursor.steps[cursor.dialogIndex].value) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
                             npc.bodySprite.setSequence(1);
@@ -3805,13 +3805,13 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                            if (boss.worldX < cursor.data[cursor.dialogIndex].value) {
+                            if (boss.worldX < cursor.steps[cursor.dialogIndex].value) {
                                 boss.sprite.setDirection((byte)1);
                                 boss.facing = Config2.DIR_RIGHT;
                                 boss.sprite.setSequence(1);
@@ -3825,12 +3825,12 @@ public final class GameKeyHandler extends Panel {
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
-                            if (monster.posX < cursor.data[cursor.dialogIndex].value) {
+                            if (monster.posX < cursor.steps[cursor.dialogIndex].value) {
                                 monster.sprite.setDirection((byte)1);
                                 monster.facing = Config2.DIR_RIGHT;
                                 monster.sprite.setSequence(1);
@@ -3849,7 +3849,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 10: {
-                final byte exitId = cursor.data[cursor.dialogIndex].exitId;
+                final byte exitId = cursor.steps[cursor.dialogIndex].exitId;
                 // Maps the script's key index to a key code.
                 int keyCode = -99;
                 switch (exitId) {
@@ -3914,31 +3914,31 @@ public final class GameKeyHandler extends Panel {
                         break;
                     }
                 }
-                Panel.stage = keyCode;
-                if (cursor.data[cursor.dialogIndex].index == 0) {
-                    this.menuState = Panel.stage;
+                Panel.awaitedKey = keyCode;
+                if (cursor.steps[cursor.dialogIndex].index == 0) {
+                    this.pressedKey = Panel.awaitedKey;
                     if (this.scene.player.state != 24) {
                         this.scene.player.state = 0;
                     }
                     this.handleWorldKey();
-                    this.menuState = -99;
+                    this.pressedKey = -99;
                     this.scene.player.inputKey = -1;
-                    Config.getInstance().save();
-                    Panel.stage = -99;
+                    Config.getInstance().releaseAll();
+                    Panel.awaitedKey = -99;
                     this.scene.update();
                 }
                 this.init(this.mode, (byte)7);
                 break;
             }
             case 12: {
-                Panel.recordShop(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head);
+                Panel.recordDecoration(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head);
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 13: {
                 System.out.println("\u6539\u53d8NPC\u5bf9\u8bdd\u4fe1\u606f\uff01~");
-                Panel.recordNpcMove(cursor.data[cursor.dialogIndex].exitId, cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].value2);
+                Panel.recordNpcMove(cursor.steps[cursor.dialogIndex].exitId, cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].value2);
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
@@ -3954,42 +3954,42 @@ public final class GameKeyHandler extends Panel {
             }
             case 16: {
                 System.out.println("\u79fb\u52a8\u955c\u593416");
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
                         final int[] camera = this.scene.clampCamera(this.scene.player.posX, this.scene.player.posY);
-                        cursor.data[cursor.dialogIndex].value = camera[0];
-                        cursor.data[cursor.dialogIndex].value2 = camera[1];
+                        cursor.steps[cursor.dialogIndex].value = camera[0];
+                        cursor.steps[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.scriptTargets.removeAllElements();
-                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.scriptTargets.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
                         final int[] camera = this.scene.clampCamera(npc.centerX, npc.centerY);
-                        cursor.data[cursor.dialogIndex].value = camera[0];
-                        cursor.data[cursor.dialogIndex].value2 = camera[1];
+                        cursor.steps[cursor.dialogIndex].value = camera[0];
+                        cursor.steps[cursor.dialogIndex].value2 = camera[1];
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
                             final int[] camera = this.scene.clampCamera(boss.worldX, boss.worldY);
-                            cursor.data[cursor.dialogIndex].value = camera[0];
-                            cursor.data[cursor.dialogIndex].value2 = camera[1];
+                            cursor.steps[cursor.dialogIndex].value = camera[0];
+                            cursor.steps[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
                             final int[] camera = this.scene.clampCamera(monster.posX, monster.posY);
-                            cursor.data[cursor.dialogIndex].value = camera[0];
-                            cursor.data[cursor.dialogIndex].value2 = camera[1];
+                            cursor.steps[cursor.dialogIndex].value = camera[0];
+                            cursor.steps[cursor.dialogIndex].value2 = camera[1];
                         }
                     }
                 }
@@ -3997,88 +3997,88 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 17: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (cursor.data[cursor.dialogIndex].head == 0) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 0) {
                             this.scene.handleAction((byte)0, this.scene.player);
                             this.scene.player.sprite.setLoopStart(0);
                         }
                         else {
-                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                            this.scene.player.sprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                             this.scene.player.sprite.setLoopStart(-1);
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.scriptTargets.removeAllElements();
-                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.scriptTargets.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].head == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 0) {
                             npc.bodySprite.setSequence(0);
                             npc.bodySprite.setLoopStart(0);
                         }
                         else {
-                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                            npc.bodySprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                             npc.bodySprite.setLoopStart(-1);
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 0) {
+                            if (cursor.steps[cursor.dialogIndex].head == 0) {
                                 boss.cooldown = 1;
                                 boss.setAnimation((byte)0);
                                 boss.sprite.setLoopStart(0);
                             }
                             else {
-                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                boss.sprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                                 boss.sprite.setLoopStart(-1);
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 0) {
+                            if (cursor.steps[cursor.dialogIndex].head == 0) {
                                 monster.cooldown = 1;
                                 monster.setAnimation((byte)0);
                                 monster.sprite.setLoopStart(0);
                             }
                             else {
-                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                monster.sprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                                 monster.sprite.setLoopStart(-1);
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 5) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 5) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findBuyer(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findDecoration(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Decoration decoration = (Decoration)this.scriptTargets.elementAt(0);
-                            decoration.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                            decoration.sprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                             decoration.sprite.setLoopStart(-1);
                         }
                     }
                     else {
-                        if (cursor.data[cursor.dialogIndex].exitId == 6) {
+                        if (cursor.steps[cursor.dialogIndex].exitId == 6) {
                             this.scriptTargets.removeAllElements();
-                            this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
-                            Panel.recordNpcFlag(Panel.currentMapId, cursor.data[cursor.dialogIndex].index, true, cursor.data[cursor.dialogIndex].head);
+                            this.scriptTargets.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
+                            Panel.recordNpcFlag(Panel.currentMapId, cursor.steps[cursor.dialogIndex].index, true, cursor.steps[cursor.dialogIndex].head);
                             if (this.scriptTargets.size() > 0) {
                                 final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
-                                if (cursor.data[cursor.dialogIndex].head == 0) {
+                                if (cursor.steps[cursor.dialogIndex].head == 0) {
                                     npc.bodySprite.setSequence(0);
                                     npc.bodySprite.setLoopStart(0);
                                 }
                                 else {
-                                    npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                    npc.bodySprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                                     npc.bodySprite.setLoopStart(-1);
                                 }
                             }
@@ -4087,18 +4087,18 @@ public final class GameKeyHandler extends Panel {
                             this.init(this.mode, (byte)1);
                             return;
                         }
-                        if (cursor.data[cursor.dialogIndex].exitId == 7) {
+                        if (cursor.steps[cursor.dialogIndex].exitId == 7) {
                             this.scriptTargets.removeAllElements();
-                            this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                            this.scriptTargets.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                             if (this.scriptTargets.size() > 0) {
                                 final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                                if (cursor.data[cursor.dialogIndex].head == 0) {
+                                if (cursor.steps[cursor.dialogIndex].head == 0) {
                                     boss.cooldown = 1;
                                     boss.setAnimation((byte)0);
                                     boss.sprite.setLoopStart(0);
                                 }
                                 else {
-                                    boss.sprite.setSequence(cursor.data[cursor.dialogIndex].head);
+                                    boss.sprite.setSequence(cursor.steps[cursor.dialogIndex].head);
                                     boss.sprite.setLoopStart(-1);
                                 }
                             }
@@ -4114,69 +4114,69 @@ public final class GameKeyHandler extends Panel {
             }
             case 18: {
                 System.out.println("\u7ed9\u4e88\u7269\u54c1");
-                if (cursor.data[cursor.dialogIndex].value >= 0) {
-                    if (cursor.data[cursor.dialogIndex].value == 9999) {
-                        this.addMessage(1, cursor.data[cursor.dialogIndex].exitId * 100);
-                        this.scene.player.gold += cursor.data[cursor.dialogIndex].exitId * 100;
+                if (cursor.steps[cursor.dialogIndex].value >= 0) {
+                    if (cursor.steps[cursor.dialogIndex].value == 9999) {
+                        this.addMessage(1, cursor.steps[cursor.dialogIndex].exitId * 100);
+                        this.scene.player.gold += cursor.steps[cursor.dialogIndex].exitId * 100;
                     }
                     else {
-                        final Item item = new Item(cursor.data[cursor.dialogIndex].value);
-                        for (int j = 0; j < cursor.data[cursor.dialogIndex].exitId; ++j) {
+                        final Item item = new Item(cursor.steps[cursor.dialogIndex].value);
+                        for (int j = 0; j < cursor.steps[cursor.dialogIndex].exitId; ++j) {
                             this.addItem(item);
                         }
                         this.addMessage(2, item.itemId);
                     }
                 }
-                if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    final Item item = new Item(cursor.data[cursor.dialogIndex].value2);
-                    for (int k = 0; k < cursor.data[cursor.dialogIndex].index; ++k) {
+                if (cursor.steps[cursor.dialogIndex].value2 >= 0) {
+                    final Item item = new Item(cursor.steps[cursor.dialogIndex].value2);
+                    for (int k = 0; k < cursor.steps[cursor.dialogIndex].index; ++k) {
                         this.addItem(item);
                     }
                     this.addMessage(2, item.itemId);
                 }
-                if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    final Item item = new Item(cursor.data[cursor.dialogIndex].value3);
-                    for (int l = 0; l < cursor.data[cursor.dialogIndex].head; ++l) {
+                if (cursor.steps[cursor.dialogIndex].value3 >= 0) {
+                    final Item item = new Item(cursor.steps[cursor.dialogIndex].value3);
+                    for (int l = 0; l < cursor.steps[cursor.dialogIndex].head; ++l) {
                         this.addItem(item);
                     }
                     this.addMessage(2, item.itemId);
                 }
-                if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    final Item item = new Item(cursor.data[cursor.dialogIndex].value4);
-                    for (int n = 0; n < cursor.data[cursor.dialogIndex].score; ++n) {
+                if (cursor.steps[cursor.dialogIndex].value4 >= 0) {
+                    final Item item = new Item(cursor.steps[cursor.dialogIndex].value4);
+                    for (int n = 0; n < cursor.steps[cursor.dialogIndex].score; ++n) {
                         this.addItem(item);
                     }
                     this.addMessage(2, item.itemId);
                 }
-                this.totalMagic = 1;
+                this.messageTimer = 1;
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 19: {
                 System.out.println("\u7a7f\u4e0a\u88c5\u5907");
-                if (cursor.data[cursor.dialogIndex].value >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value));
+                if (cursor.steps[cursor.dialogIndex].value >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value));
                 }
-                if (cursor.data[cursor.dialogIndex].value2 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value2));
+                if (cursor.steps[cursor.dialogIndex].value2 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value2));
                 }
-                if (cursor.data[cursor.dialogIndex].value3 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value3));
+                if (cursor.steps[cursor.dialogIndex].value3 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value3));
                 }
-                if (cursor.data[cursor.dialogIndex].value4 >= 0) {
-                    this.useItem(cursor.data[cursor.dialogIndex].exitId, new Item(cursor.data[cursor.dialogIndex].value4));
+                if (cursor.steps[cursor.dialogIndex].value4 >= 0) {
+                    this.useItem(cursor.steps[cursor.dialogIndex].exitId, new Item(cursor.steps[cursor.dialogIndex].value4));
                 }
                 this.scene.player.hp = this.scene.player.maxHp;
-                this.totalMagic = 1;
+                this.messageTimer = 1;
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 20: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index == 0) {
-                        if (cursor.data[cursor.dialogIndex].head == 2) {
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index == 0) {
+                        if (cursor.steps[cursor.dialogIndex].head == 2) {
                             this.scene.player.setFacing(Config2.DIR_RIGHT);
                             this.dispatchAction((byte)0);
                         }
@@ -4186,12 +4186,12 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.scriptTargets.removeAllElements();
-                    this.scriptTargets.addElement(Panel.findItem(cursor.data[cursor.dialogIndex].index));
+                    this.scriptTargets.addElement(Panel.findNpc(cursor.steps[cursor.dialogIndex].index));
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].head == 2) {
+                        if (cursor.steps[cursor.dialogIndex].head == 2) {
                             npc.bodySprite.setDirection((byte)1);
                             npc.facing = Config2.DIR_RIGHT;
                         }
@@ -4201,13 +4201,13 @@ public final class GameKeyHandler extends Panel {
                         }
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findQuest(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findBoss(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 2) {
+                            if (cursor.steps[cursor.dialogIndex].head == 2) {
                                 boss.sprite.setDirection((byte)1);
                                 boss.facing = Config2.DIR_RIGHT;
                                 boss.cooldown = 1;
@@ -4221,12 +4221,12 @@ public final class GameKeyHandler extends Panel {
                             }
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findSkill(cursor.data[cursor.dialogIndex].index));
+                        this.scriptTargets.addElement(Panel.findMonster(cursor.steps[cursor.dialogIndex].index));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].head == 2) {
+                            if (cursor.steps[cursor.dialogIndex].head == 2) {
                                 monster.sprite.setDirection((byte)1);
                                 monster.facing = Config2.DIR_RIGHT;
                                 monster.cooldown = 1;
@@ -4247,28 +4247,28 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 21: {
-                if (cursor.data[cursor.dialogIndex].value == 9999) {
-                    this.scene.player.gold -= cursor.data[cursor.dialogIndex].exitId * 100;
+                if (cursor.steps[cursor.dialogIndex].value == 9999) {
+                    this.scene.player.gold -= cursor.steps[cursor.dialogIndex].exitId * 100;
                     if (this.scene.player.gold < 0) {
                         this.scene.player.gold = 0;
                     }
                 }
                 else {
-                    this.removeItem(cursor.data[cursor.dialogIndex].value, cursor.data[cursor.dialogIndex].exitId);
+                    this.removeItem(cursor.steps[cursor.dialogIndex].value, cursor.steps[cursor.dialogIndex].exitId);
                 }
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 22: {
-                this.setLevel(cursor.data[cursor.dialogIndex].exitId);
+                this.setLevel(cursor.steps[cursor.dialogIndex].exitId);
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 23: {
                 this.width = 0;
-                if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 3) {
+                if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 3) {
                     this.width = 17;
                 }
                 this.init(this.mode, (byte)11);
@@ -4276,7 +4276,7 @@ public final class GameKeyHandler extends Panel {
             }
             case 24: {
                 this.width = 10;
-                if (this.currentScript.data[this.currentScript.dialogIndex].exitId == 3) {
+                if (this.currentScript.steps[this.currentScript.dialogIndex].exitId == 3) {
                     this.width = 0;
                 }
                 this.phase = 0;
@@ -4284,61 +4284,61 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 25: {
-                System.out.println(new StringBuffer("\u77ac\u79fb\u89d2\u8272").append(cursor.data[cursor.dialogIndex].exitId).append("//").append(cursor.data[cursor.dialogIndex].value).append("//").append(cursor.data[cursor.dialogIndex].index).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].value == 0) {
-                        if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            this.scene.player.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
+                System.out.println(new StringBuffer("\u77ac\u79fb\u89d2\u8272").append(cursor.steps[cursor.dialogIndex].exitId).append("//").append(cursor.steps[cursor.dialogIndex].value).append("//").append(cursor.steps[cursor.dialogIndex].index).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].value == 0) {
+                        if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                            this.scene.player.sprite.setSequence(cursor.steps[cursor.dialogIndex].index);
                         }
-                        this.scene.player.setPosition(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                        this.scene.player.setPosition(cursor.steps[cursor.dialogIndex].value2, cursor.steps[cursor.dialogIndex].value3);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
                     this.scriptTargets.removeAllElements();
-                    this.scriptTargets.addElement(Panel.findItem((byte)cursor.data[cursor.dialogIndex].value));
+                    this.scriptTargets.addElement(Panel.findNpc((byte)cursor.steps[cursor.dialogIndex].value));
                     if (this.scriptTargets.size() > 0) {
                         final Npc2 npc = (Npc2)this.scriptTargets.elementAt(0);
-                        if (cursor.data[cursor.dialogIndex].index >= 0) {
-                            npc.bodySprite.setSequence(cursor.data[cursor.dialogIndex].index);
+                        if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                            npc.bodySprite.setSequence(cursor.steps[cursor.dialogIndex].index);
                         }
-                        npc.centerX = (short)cursor.data[cursor.dialogIndex].value2;
-                        npc.centerY = (short)cursor.data[cursor.dialogIndex].value3;
+                        npc.centerX = (short)cursor.steps[cursor.dialogIndex].value2;
+                        npc.centerY = (short)cursor.steps[cursor.dialogIndex].value3;
                         npc.bodySprite.setOffset(npc.centerX - this.scene.cameraX, npc.centerY - this.scene.cameraY);
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId != 2) {
-                    if (cursor.data[cursor.dialogIndex].exitId == 3) {
+                else if (cursor.steps[cursor.dialogIndex].exitId != 2) {
+                    if (cursor.steps[cursor.dialogIndex].exitId == 3) {
                         System.out.println("\u77ac\u79fbBOSS");
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findQuest((byte)cursor.data[cursor.dialogIndex].value));
+                        this.scriptTargets.addElement(Panel.findBoss((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.scriptTargets.size() > 0) {
                             final Boss boss = (Boss)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                boss.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
+                            if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                                boss.sprite.setSequence(cursor.steps[cursor.dialogIndex].index);
                             }
-                            boss.worldX = (short)cursor.data[cursor.dialogIndex].value2;
-                            boss.worldY = (short)cursor.data[cursor.dialogIndex].value3;
+                            boss.worldX = (short)cursor.steps[cursor.dialogIndex].value2;
+                            boss.worldY = (short)cursor.steps[cursor.dialogIndex].value3;
                             boss.sprite.setOffset(boss.worldX - this.scene.cameraX, boss.worldY - this.scene.cameraY);
                         }
                     }
-                    else if (cursor.data[cursor.dialogIndex].exitId == 4) {
+                    else if (cursor.steps[cursor.dialogIndex].exitId == 4) {
                         this.scriptTargets.removeAllElements();
-                        this.scriptTargets.addElement(Panel.findSkill((byte)cursor.data[cursor.dialogIndex].value));
+                        this.scriptTargets.addElement(Panel.findMonster((byte)cursor.steps[cursor.dialogIndex].value));
                         if (this.scriptTargets.size() > 0) {
                             final Monster monster = (Monster)this.scriptTargets.elementAt(0);
-                            if (cursor.data[cursor.dialogIndex].index >= 0) {
-                                monster.sprite.setSequence(cursor.data[cursor.dialogIndex].index);
+                            if (cursor.steps[cursor.dialogIndex].index >= 0) {
+                                monster.sprite.setSequence(cursor.steps[cursor.dialogIndex].index);
                             }
-                            monster.posX = (short)cursor.data[cursor.dialogIndex].value2;
-                            monster.posY = (short)cursor.data[cursor.dialogIndex].value3;
+                            monster.posX = (short)cursor.steps[cursor.dialogIndex].value2;
+                            monster.posY = (short)cursor.steps[cursor.dialogIndex].value3;
                             monster.sprite.setOffset(monster.posX - this.scene.cameraX, monster.posY - this.scene.cameraY);
                         }
                     }
                 }
                 this.effects.removeAllElements();
-                if (cursor.data[cursor.dialogIndex].head >= 0) {
-                    final Sprite effect = Panel.loadSprite("/other", cursor.data[cursor.dialogIndex].score);
-                    effect.setOffset(cursor.data[cursor.dialogIndex].value2, cursor.data[cursor.dialogIndex].value3);
+                if (cursor.steps[cursor.dialogIndex].head >= 0) {
+                    final Sprite effect = Panel.loadSprite("/other", cursor.steps[cursor.dialogIndex].score);
+                    effect.setOffset(cursor.steps[cursor.dialogIndex].value2, cursor.steps[cursor.dialogIndex].value3);
                     this.effects.addElement(effect);
                 }
                 this.scene.update();
@@ -4346,57 +4346,57 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 26: {
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].index < 0) {
-                        if (cursor.data[cursor.dialogIndex].index == -1) {
-                            this.scene.player.hp = cursor.data[cursor.dialogIndex].value;
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].index < 0) {
+                        if (cursor.steps[cursor.dialogIndex].index == -1) {
+                            this.scene.player.hp = cursor.steps[cursor.dialogIndex].value;
                             if (this.scene.player.hp > this.scene.player.maxHp) {
                                 this.scene.player.hp = this.scene.player.maxHp;
                             }
                         }
-                        else if (cursor.data[cursor.dialogIndex].index == -2) {
-                            this.scene.player.mp = cursor.data[cursor.dialogIndex].value;
+                        else if (cursor.steps[cursor.dialogIndex].index == -2) {
+                            this.scene.player.mp = cursor.steps[cursor.dialogIndex].value;
                             if (this.scene.player.mp > this.scene.player.maxMp) {
                                 this.scene.player.mp = this.scene.player.maxMp;
                             }
                         }
                     }
                     else {
-                        switch (cursor.data[cursor.dialogIndex].index) {
+                        switch (cursor.steps[cursor.dialogIndex].index) {
                             case 0: {
-                                this.scene.player.maxHp += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.maxHp += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 1: {
-                                this.scene.player.maxMp += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.maxMp += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 2: {
-                                this.scene.player.attack += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.attack += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 3: {
-                                this.scene.player.defense += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.defense += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 4: {
-                                this.scene.player.speed += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.speed += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 5: {
-                                this.scene.player.accuracy += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.accuracy += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 6: {
-                                this.scene.player.evasion += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.evasion += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 7: {
-                                this.scene.player.critRate += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.critRate += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             case 8: {
-                                this.scene.player.luck += cursor.data[cursor.dialogIndex].value;
+                                this.scene.player.luck += cursor.steps[cursor.dialogIndex].value;
                                 break;
                             }
                             default: {}
@@ -4410,30 +4410,30 @@ public final class GameKeyHandler extends Panel {
             case 27: {
                 System.out.println("\u5f00\u542f\u652f\u7ebf\u4efb\u52a1\uff01~");
                 final Cursor mission = new Cursor();
-                mission.loadScript(new StringBuffer("/bin/otherMission").append(cursor.data[cursor.dialogIndex].exitId).append(".bin").toString());
+                mission.loadScript(new StringBuffer("/bin/otherMission").append(cursor.steps[cursor.dialogIndex].exitId).append(".bin").toString());
                 mission.dialogIndex = 0;
-                mission.cmdId = cursor.data[cursor.dialogIndex].exitId;
-                mission.aniTable = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.data[cursor.dialogIndex].exitId).toString());
+                mission.missionId = cursor.steps[cursor.dialogIndex].exitId;
+                mission.texts = ResourceLoader.getInstance().loadTables(new StringBuffer("bin/otherdialo").append(cursor.steps[cursor.dialogIndex].exitId).toString());
                 this.offeredMissions.addElement(mission);
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
             }
             case 28: {
-                System.out.println(new StringBuffer("\u6dfb\u52a0\u6216\u8005\u5220\u9664\u8868\u60c5\u7b26\u53f7").append(cursor.data[cursor.dialogIndex].exitId).toString());
-                if (cursor.data[cursor.dialogIndex].exitId == 0) {
-                    if (cursor.data[cursor.dialogIndex].head == 0) {
+                System.out.println(new StringBuffer("\u6dfb\u52a0\u6216\u8005\u5220\u9664\u8868\u60c5\u7b26\u53f7").append(cursor.steps[cursor.dialogIndex].exitId).toString());
+                if (cursor.steps[cursor.dialogIndex].exitId == 0) {
+                    if (cursor.steps[cursor.dialogIndex].head == 0) {
                         this.scene.player.visible = true;
                     }
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 1) {
-                    Panel.recordNpcMove(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, cursor.data[cursor.dialogIndex].score, cursor.data[cursor.dialogIndex].value);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 1) {
+                    Panel.recordNpcMove(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, cursor.steps[cursor.dialogIndex].score, cursor.steps[cursor.dialogIndex].value);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 2) {
-                    Panel.recordNpcAnim(Panel.currentMapId, cursor.data[cursor.dialogIndex].head, true);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 2) {
+                    Panel.recordNpcVisible(Panel.currentMapId, cursor.steps[cursor.dialogIndex].head, true);
                 }
-                else if (cursor.data[cursor.dialogIndex].exitId == 3) {
-                    Panel.recordDoor(cursor.data[cursor.dialogIndex].index, cursor.data[cursor.dialogIndex].head, true, false);
+                else if (cursor.steps[cursor.dialogIndex].exitId == 3) {
+                    Panel.recordBoss(cursor.steps[cursor.dialogIndex].index, cursor.steps[cursor.dialogIndex].head, true, false);
                 }
                 this.scene.update();
                 ++cursor.dialogIndex;
@@ -4441,7 +4441,7 @@ public final class GameKeyHandler extends Panel {
                 break;
             }
             case 98: {
-                Panel.savedValue += cursor.data[cursor.dialogIndex].value;
+                Panel.score += cursor.steps[cursor.dialogIndex].value;
                 ++cursor.dialogIndex;
                 this.init(this.mode, (byte)1);
                 break;
@@ -4467,7 +4467,7 @@ public final class GameKeyHandler extends Panel {
         }
     }
 
-    public final void onUpdate() {
+    public final void leave() {
         mode = 0;
         for (int i = 0; i < Panel.gameState.images.length; i++) {
             Panel.gameState.images[i] = null;
@@ -4479,7 +4479,7 @@ public final class GameKeyHandler extends Panel {
         systemMenu = null;
         menuWindow = null;
         scene.player.inputKey = -1;
-        Config.getInstance().save();
+        Config.getInstance().releaseAll();
 
         scene.activeChest = null;
         scene.activeNpc = null;
@@ -4489,7 +4489,7 @@ public final class GameKeyHandler extends Panel {
     }
 
     // Maps a touch on the 240x320 screen to the key of the button that was hit.
-    public final void onHide() {
+    public final void pointerPressed() {
         if (offsetX < 0 || offsetY < 0) {
             return;
         }
@@ -4499,47 +4499,47 @@ public final class GameKeyHandler extends Panel {
         switch (mode) {
             case 0: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
-                    onLoad();
+                    pressedKey = -6;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[2].contains(offsetX, offsetY)) {
-                    menuState = 35;
-                    onLoad();
+                    pressedKey = 35;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[3].contains(offsetX, offsetY)) {
-                    menuState = 55;
-                    onLoad();
+                    pressedKey = 55;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[4].contains(offsetX, offsetY)) {
-                    menuState = 57;
-                    onLoad();
+                    pressedKey = 57;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[5].contains(offsetX, offsetY)) {
-                    menuState = 42;
-                    onLoad();
+                    pressedKey = 42;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[6].contains(offsetX, offsetY)) {
-                    menuState = 48;
-                    onLoad();
+                    pressedKey = 48;
+                    keyPressed();
                 }
                 break;
             }
             case 3: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 27: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 5: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = 53;
-                    onLoad();
+                    pressedKey = 53;
+                    keyPressed();
                 }
                 break;
             }
@@ -4556,58 +4556,58 @@ public final class GameKeyHandler extends Panel {
             case 38:
             case 44: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -6;
-                    onLoad();
+                    pressedKey = -6;
+                    keyPressed();
                 }
                 break;
             }
             case 40: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 41: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
-                    onLoad();
+                    pressedKey = -6;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 42: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
-                    onLoad();
+                    pressedKey = -6;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 45: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = 48;
-                    onLoad();
+                    pressedKey = 48;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
             case 100: {
                 if (Panel.gameState.hitboxes[0].contains(offsetX, offsetY)) {
-                    menuState = -6;
-                    onLoad();
+                    pressedKey = -6;
+                    keyPressed();
                 } else if (Panel.gameState.hitboxes[1].contains(offsetX, offsetY)) {
-                    menuState = -7;
-                    onLoad();
+                    pressedKey = -7;
+                    keyPressed();
                 }
                 break;
             }
@@ -4617,9 +4617,9 @@ public final class GameKeyHandler extends Panel {
         offsetY = -1;
     }
 
-    public final void onDispose() {
+    public final void pointerReleased() {
         System.out.println("松开按键");
-        lastMenuState = 53;
-        onShow();
+        releasedKey = 53;
+        keyReleased();
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 // the global state: the canvas, its game loop, the three screens and what they share
 public final class GameState extends Canvas implements Runnable {
     public MenuScreen mainScreen;
-    public GameKeyHandler shop;
+    public GameKeyHandler gameScreen;
     public LoadingScreen loadingScreen;
     public Panel screen;
     public Image[] images = new Image[37];
@@ -20,9 +20,9 @@ public final class GameState extends Canvas implements Runnable {
     public boolean soundEnabled;
     public boolean multiplayer;
     public Music music = new Music();
-    public int state;
+    public int track;
     private int loopCount = -1;
-    public BinDataLoader session;
+    public BinDataLoader recipeLoader;
     private final GameMain midlet;
     private boolean running = true;
 
@@ -30,7 +30,7 @@ public final class GameState extends Canvas implements Runnable {
         this.midlet = midlet;
         setFullScreenMode(true);
         Panel.gameState = this;
-        Panel.digitMap = ResourceLoader.getInstance().loadTables("bin/text");
+        Panel.texts = ResourceLoader.getInstance().loadTables("bin/text");
         GameWorld.loadTables();
         Item.loadTables();
         ScoreUploadScreen upload = ScoreUploadScreen.getInstance();
@@ -42,7 +42,7 @@ public final class GameState extends Canvas implements Runnable {
         ScoreUploadScreen.KEY_OK = -6;
         ScoreUploadScreen.KEY_CANCEL = -7;
         mainScreen = new MenuScreen();
-        shop = new GameKeyHandler();
+        gameScreen = new GameKeyHandler();
         loadingScreen = new LoadingScreen();
         screen = mainScreen;
         mainScreen.init((byte) -1, (byte) 50);
@@ -54,7 +54,7 @@ public final class GameState extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             synchronized (this) {
                 Config2.tick++;
-                screen.onPaint();
+                screen.tick();
             }
             repaint();
             serviceRepaints();
@@ -68,36 +68,36 @@ public final class GameState extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         Panel.graphics = g;
-        screen.onExit();
+        screen.paint();
     }
 
     protected final synchronized void keyPressed(int keyCode) {
-        screen.setMenuState(keyCode);
-        screen.onLoad();
+        screen.setPressedKey(keyCode);
+        screen.keyPressed();
     }
 
     protected final synchronized void keyReleased(int keyCode) {
-        screen.setLastMenuState(keyCode);
-        screen.onShow();
+        screen.setReleasedKey(keyCode);
+        screen.keyReleased();
     }
 
     protected final synchronized void pointerPressed(int x, int y) {
         screen.setOffset(x, y);
-        screen.onHide();
+        screen.pointerPressed();
     }
 
     protected final synchronized void pointerReleased(int x, int y) {
-        screen.onDispose();
+        screen.pointerReleased();
     }
 
     // the loop count of the next tune
-    public final void setMenuState(int loops) {
+    public final void setLoopCount(int loops) {
         loopCount = loops;
     }
 
     // plays the current track
     public final void playMusic() {
-        music.play(state, loopCount);
+        music.play(track, loopCount);
     }
 
     public final void stop() {

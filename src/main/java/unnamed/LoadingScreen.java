@@ -9,42 +9,41 @@ import javax.microedition.lcdui.Image;
 public final class LoadingScreen
   extends Panel
 {
-  private byte mode2;
+  private byte targetScreen;
   private Image barBackground;
   private Image barFill;
   private int tipIndex;
-  public static Door[] entries = new Door[2];
+  public static Door[] firstDoors = new Door[2];
   
-  public final void switchScreen(Panel paramGameBase, byte paramByte1, byte paramByte2)
+  public final void switchScreen(Panel previous, byte screen, byte mode)
   {
-    this.frameData = null;
+    this.textPages = null;
     java.lang.System.out.println("切换屏幕!~");
-    GameState gameState;
-    (gameState = Panel.gameState).music.stop();
-    this.mode2 = paramByte1;
+    gameState.music.stop();
+    this.targetScreen = screen;
     gameState.screen = gameState.loadingScreen;
     this.width = 0;
-    gameState.screen.init((byte)-1, paramByte2);
-    if (paramGameBase != null) {
-      paramGameBase.onUpdate();
+    gameState.screen.init((byte)-1, mode);
+    if (previous != null) {
+      previous.leave();
     }
   }
   
-  public final void onKey(byte paramByte) {}
+  public final void initHitboxes(byte mode) {}
   
-  public final void onLoad() {}
+  public final void keyPressed() {}
   
-  public final void onRelease(byte paramByte)
+  public final void enterMode(byte mode)
   {
     this.tipIndex = Util.random(6);
-    initLayers(1);
-    this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[(44 + this.tipIndex)], 240);
+    initTextPages(1);
+    this.textPages[0] = ResourceLoader.getInstance().wrapText(texts[(44 + this.tipIndex)], 240);
     this.width = 0;
   }
   
-  public final void onEnter() {}
+  public final void releaseModeImages() {}
   
-  public final void onSelect(byte paramByte)
+  public final void loadModeImages(byte mode)
   {
     if (this.barBackground == null) {
       this.barBackground = loadImage(0, "load");
@@ -52,10 +51,10 @@ public final class LoadingScreen
     if (this.barFill == null) {
       this.barFill = loadImage(1, "load");
     }
-    this.mode = paramByte;
+    this.mode = mode;
   }
   
-  public final void onExit()
+  public final void paint()
   {
     graphics.setColor(0);
     graphics.fillRect(0, 0, 240, 320);
@@ -67,37 +66,37 @@ public final class LoadingScreen
       }
     }
     graphics.setClip(0, 0, 240, 320);
-    if (this.frameData != null) {
-      for (int i = 0; i < this.frameData[0].length; i++) {
-        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][i], 120, 70 + i * Config2.charHeight, 16645881, 10119237, 17, 0);
+    if (this.textPages != null) {
+      for (int i = 0; i < this.textPages[0].length; i++) {
+        ResourceLoader.getInstance().drawText(graphics, this.textPages[0][i], 120, 70 + i * Config2.charHeight, 16645881, 10119237, 17, 0);
       }
     }
     drawNumber(graphics, this.width << 1, 120, 265, 16777215, 3);
     ResourceLoader.getInstance().drawText(graphics, new int[] { 70 }, 135, 265, 16777215, 0, 3, 0);
   }
   
-  public final void onPaint()
+  public final void tick()
   {
     if (this.width < 50)
     {
       this.width += 1;
-      if (this.mode2 == 2)
+      if (this.targetScreen == 2)
       {
         switch (this.width)
         {
         case 1: 
-          gameState.mainScreen.onUpdate();
+          gameState.mainScreen.leave();
           break;
         case 30: 
-          gameState.shop.resetGame();
+          gameState.gameScreen.resetGame();
           break;
         case 40: 
-          Panel.savedValue = 0;
+          Panel.score = 0;
           break;
         case 45: 
-          gameState.state = 1;
+          gameState.track = 1;
           if (gameState.soundEnabled) {
-            gameState.setMenuState(-1);
+            gameState.setLoopCount(-1);
           }
           gameState.mainScreen.selected = 0;
           break;
@@ -105,24 +104,24 @@ public final class LoadingScreen
           break;
         }
       }
-      else if (this.mode2 == 3)
+      else if (this.targetScreen == 3)
       {
         switch (this.width)
         {
         case 1: 
-          gameState.shop.scene.bullets.removeAllElements();
-          gameState.shop.effects.removeAllElements();
-          gameState.shop.totalMagic = 0;
-          gameState.shop.scene.player.floatTexts.removeAllElements();
-          gameState.shop.scene.backgroundTiles = null;
-          gameState.shop.scene.frontTiles = null;
-          gameState.shop.scene.midTiles = null;
-          gameState.shop.scene.topTiles = null;
+          gameState.gameScreen.scene.bullets.removeAllElements();
+          gameState.gameScreen.effects.removeAllElements();
+          gameState.gameScreen.messageTimer = 0;
+          gameState.gameScreen.scene.player.floatTexts.removeAllElements();
+          gameState.gameScreen.scene.backgroundTiles = null;
+          gameState.gameScreen.scene.frontTiles = null;
+          gameState.gameScreen.scene.midTiles = null;
+          gameState.gameScreen.scene.topTiles = null;
           break;
         case 2: 
           // the shared effect sprites: the NPCs' talk bubble, the hit spark and the death cloud
-          if (leftSprite == null) {
-            leftSprite = loadSprite("/other", (byte)90);
+          if (talkBubble == null) {
+            talkBubble = loadSprite("/other", (byte)90);
           }
           if (hitEffect == null) {
             hitEffect = loadSprite("/other", (byte)91);
@@ -132,17 +131,17 @@ public final class LoadingScreen
           }
           break;
         case 3: 
-          gameState.shop.scene.loadMap(currentMapId);
+          gameState.gameScreen.scene.loadMap(currentMapId);
           break;
         case 29: 
         {
-          if (keyStateD == 1) {
-            gameState.shop.scene.player.setFacing(Layout.savedFacing1);
-          } else if (keyStateD == 2) {
-            gameState.shop.scene.player.setFacing(Layout.savedFacing2);
+          if (pendingFacing == 1) {
+            gameState.gameScreen.scene.player.setFacing(Layout.savedFacing1);
+          } else if (pendingFacing == 2) {
+            gameState.gameScreen.scene.player.setFacing(Layout.savedFacing2);
           }
-          gameState.shop.scene.handleAction((byte)0, gameState.shop.scene.player);
-          GameWorld gameWorld = gameState.shop.scene;
+          gameState.gameScreen.scene.handleAction((byte)0, gameState.gameScreen.scene.player);
+          GameWorld gameWorld = gameState.gameScreen.scene;
           int targetX = pendingX;
           int targetY = pendingY;
           gameWorld.player.setPosition(targetX, targetY);
@@ -166,17 +165,17 @@ public final class LoadingScreen
         }
         case 30: 
         {
-          gameState.shop.scene.monsters.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-            if (gameState.shop.scene.zones[i].kind == 2)
+          gameState.gameScreen.scene.monsters.removeAllElements();
+          for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+            if (gameState.gameScreen.scene.zones[i].kind == 2)
             {
-              short typeId = gameState.shop.scene.zones[i].id;
+              short typeId = gameState.gameScreen.scene.zones[i].id;
               // Reuse the graphics of an already created monster of the same type
               Monster template = null;
-              if (gameState.shop.scene.monsters.size() > 0) {
-                for (int j = 0; j < gameState.shop.scene.monsters.size(); j++)
+              if (gameState.gameScreen.scene.monsters.size() > 0) {
+                for (int j = 0; j < gameState.gameScreen.scene.monsters.size(); j++)
                 {
-                  Monster existing = (Monster)gameState.shop.scene.monsters.elementAt(j);
+                  Monster existing = (Monster)gameState.gameScreen.scene.monsters.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
@@ -186,27 +185,27 @@ public final class LoadingScreen
               }
               Monster monster;
               if (template != null) {
-                monster = new Monster(template.sprite, template.shotSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                monster = new Monster(template.sprite, template.shotSprite, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
               } else {
-                monster = new Monster(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                monster = new Monster(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
               }
-              gameState.shop.scene.monsters.addElement(monster);
+              gameState.gameScreen.scene.monsters.addElement(monster);
             }
           }
           break;
         }
         case 31: 
         {
-          gameState.shop.scene.bosses.removeAllElements();
-          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-            if (gameState.shop.scene.zones[i].kind == 3)
+          gameState.gameScreen.scene.bosses.removeAllElements();
+          for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+            if (gameState.gameScreen.scene.zones[i].kind == 3)
             {
-              short typeId = gameState.shop.scene.zones[i].id;
+              short typeId = gameState.gameScreen.scene.zones[i].id;
               Boss template = null;
-              if (gameState.shop.scene.bosses.size() > 0) {
-                for (int j = 0; j < gameState.shop.scene.bosses.size(); j++)
+              if (gameState.gameScreen.scene.bosses.size() > 0) {
+                for (int j = 0; j < gameState.gameScreen.scene.bosses.size(); j++)
                 {
-                  Boss existing = (Boss)gameState.shop.scene.bosses.elementAt(j);
+                  Boss existing = (Boss)gameState.gameScreen.scene.bosses.elementAt(j);
                   if ((existing.typeId == typeId) || (Monster.spriteIds[existing.typeId] == Monster.spriteIds[typeId]))
                   {
                     template = existing;
@@ -216,13 +215,13 @@ public final class LoadingScreen
               }
               Boss boss;
               if (template != null) {
-                boss = new Boss(template.sprite, template.shotSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                boss = new Boss(template.sprite, template.shotSprite, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
               } else {
-                boss = new Boss(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+                boss = new Boss(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
               }
-              for (int j = 0; j < Panel.doorEntries.size(); j++)
+              for (int j = 0; j < Panel.bossEntries.size(); j++)
               {
-                int[] entry = (int[])Panel.doorEntries.elementAt(j);
+                int[] entry = (int[])Panel.bossEntries.elementAt(j);
                 if ((entry[0] == currentMapId) && ((byte)entry[1] == boss.typeId))
                 {
                   if (entry[2] == 0) {
@@ -238,7 +237,7 @@ public final class LoadingScreen
                 }
               }
               loadSkillLevels(boss);
-              gameState.shop.scene.bosses.addElement(boss);
+              gameState.gameScreen.scene.bosses.addElement(boss);
             }
           }
           break;
@@ -257,11 +256,11 @@ public final class LoadingScreen
           byte[] keyIds = null;
           byte[] states = null;
           byte[] soundIds = null;
-          InputStream localInputStream = getClass().getResourceAsStream("/bin/portal.bin");
-          DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+          InputStream in = getClass().getResourceAsStream("/bin/portal.bin");
+          DataInputStream data = new DataInputStream(in);
           try
           {
-            int count = localDataInputStream.readInt();
+            int count = data.readInt();
             linkIds = new byte[count];
             targetMaps = new int[count];
             dialogIds = new int[count];
@@ -276,39 +275,39 @@ public final class LoadingScreen
             soundIds = new byte[count];
             for (int i = 0; i < count; i++)
             {
-              linkIds[i] = localDataInputStream.readByte();
-              targetMaps[i] = localDataInputStream.readInt();
-              dialogIds[i] = localDataInputStream.readInt();
-              targetXs[i] = localDataInputStream.readInt();
-              targetYs[i] = localDataInputStream.readInt();
-              exitXs[i] = localDataInputStream.readInt();
-              exitYs[i] = localDataInputStream.readInt();
-              exitFacings[i] = localDataInputStream.readInt();
-              lockTypes[i] = localDataInputStream.readByte();
-              keyIds[i] = localDataInputStream.readByte();
-              states[i] = localDataInputStream.readByte();
-              soundIds[i] = localDataInputStream.readByte();
+              linkIds[i] = data.readByte();
+              targetMaps[i] = data.readInt();
+              dialogIds[i] = data.readInt();
+              targetXs[i] = data.readInt();
+              targetYs[i] = data.readInt();
+              exitXs[i] = data.readInt();
+              exitYs[i] = data.readInt();
+              exitFacings[i] = data.readInt();
+              lockTypes[i] = data.readByte();
+              keyIds[i] = data.readByte();
+              states[i] = data.readByte();
+              soundIds[i] = data.readByte();
             }
-            localDataInputStream.close();
-            localInputStream.close();
+            data.close();
+            in.close();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
-          gameState.shop.scene.doors.removeAllElements();
+          gameState.gameScreen.scene.doors.removeAllElements();
           int[][] dialogTable = ResourceLoader.getInstance().loadTables("bin/dialo");
           int doorCount = 0;
-          for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-            if ((gameState.shop.scene.zones[i].kind == 9) || (gameState.shop.scene.zones[i].kind == 99))
+          for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+            if ((gameState.gameScreen.scene.zones[i].kind == 9) || (gameState.gameScreen.scene.zones[i].kind == 99))
             {
               doorCount++;
               Door linked;
               Door door;
-              if ((linked = findDialog((short)linkIds[gameState.shop.scene.zones[i].id])) != null) {
-                door = new Door(linked.anim, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+              if ((linked = findLinkedDoor(linkIds[gameState.gameScreen.scene.zones[i].id])) != null) {
+                door = new Door(linked.anim, gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
               } else {
-                door = new Door(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, linkIds[gameState.shop.scene.zones[i].id]);
+                door = new Door(gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, linkIds[gameState.gameScreen.scene.zones[i].id]);
               }
               door.linkId = linkIds[door.index];
               door.targetMap = targetMaps[door.index];
@@ -325,14 +324,14 @@ public final class LoadingScreen
               door.dialog = new int[1][];
               door.dialog[0] = new int[dialogTable[door.dialogId].length];
               java.lang.System.arraycopy(dialogTable[door.dialogId], 0, door.dialog[0], 0, dialogTable[door.dialogId].length);
-              gameState.shop.scene.doors.addElement(door);
+              gameState.gameScreen.scene.doors.addElement(door);
               if (doorCount == 1)
               {
-                entries[(doorCount - 1)] = door;
-                entries[doorCount] = door;
+                firstDoors[(doorCount - 1)] = door;
+                firstDoors[doorCount] = door;
               }
               if (doorCount == 2) {
-                entries[1] = door;
+                firstDoors[1] = door;
               }
             }
           }
@@ -357,9 +356,9 @@ public final class LoadingScreen
           loadPlates();
           break;
         case 39: 
-          if (gameState.shop.scene.tileImages != null) {
-            for (int i = 0; i < gameState.shop.scene.tileImages.length; i++) {
-              gameState.shop.scene.tileImages[i] = null;
+          if (gameState.gameScreen.scene.tileImages != null) {
+            for (int i = 0; i < gameState.gameScreen.scene.tileImages.length; i++) {
+              gameState.gameScreen.scene.tileImages[i] = null;
             }
           }
           break;
@@ -367,15 +366,15 @@ public final class LoadingScreen
           loadTileImages();
           break;
         case 42: 
-          gameState.session = new BinDataLoader();
-          gameState.session.loadData();
+          gameState.recipeLoader = new BinDataLoader();
+          gameState.recipeLoader.loadData();
           break;
         case 45: 
-          if (keyStateE != 0) {
-            gameState.state = keyStateE;
+          if (pendingTrack != 0) {
+            gameState.track = pendingTrack;
           }
           if (gameState.soundEnabled) {
-            gameState.setMenuState(-1);
+            gameState.setLoopCount(-1);
           }
           break;
         case 46: 
@@ -385,8 +384,8 @@ public final class LoadingScreen
         {
           int[] menuIds = new int[24];menuIds[1] = 1;menuIds[2] = 2;menuIds[3] = 3;menuIds[4] = 4;menuIds[5] = 5;menuIds[6] = 6;menuIds[7] = 7;menuIds[8] = 8;menuIds[9] = 9;menuIds[10] = 10;menuIds[11] = 11;menuIds[12] = 12;menuIds[13] = 14;menuIds[14] = 15;menuIds[15] = 16;menuIds[16] = 17;menuIds[17] = 18;menuIds[18] = 19;menuIds[19] = 20;menuIds[20] = 21;menuIds[21] = 22;menuIds[22] = 23;menuIds[23] = 33;
 
-          this.offsets = menuIds;
-          loadImages(gameState.images, this.offsets, "menu");
+          this.modeImageIds = menuIds;
+          loadImages(gameState.images, this.modeImageIds, "menu");
           break;
         }
         case 49: 
@@ -399,30 +398,30 @@ public final class LoadingScreen
     }
     else
     {
-      if (this.mode2 == 2) {
+      if (this.targetScreen == 2) {
         gameState.screen = gameState.mainScreen;
-      } else if (this.mode2 == 3) {
-        gameState.screen = gameState.shop;
+      } else if (this.targetScreen == 3) {
+        gameState.screen = gameState.gameScreen;
       }
       java.lang.System.out.println("所有载入完成！~");
       gameState.screen.init((byte)-1, this.mode);
-      onUpdate();
+      leave();
     }
     java.lang.System.gc();
   }
   
   private void loadPlates()
   {
-    gameState.shop.scene.plates.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if (gameState.shop.scene.zones[i].kind == 4)
+    gameState.gameScreen.scene.plates.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if (gameState.gameScreen.scene.zones[i].kind == 4)
       {
-        short typeId = gameState.shop.scene.zones[i].id;
+        short typeId = gameState.gameScreen.scene.zones[i].id;
         Plate template = null;
-        if (gameState.shop.scene.plates.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.plates.size(); j++)
+        if (gameState.gameScreen.scene.plates.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.plates.size(); j++)
           {
-            Plate existing = (Plate)gameState.shop.scene.plates.elementAt(j);
+            Plate existing = (Plate)gameState.gameScreen.scene.plates.elementAt(j);
             if (existing.typeId == typeId)
             {
               template = existing;
@@ -432,27 +431,27 @@ public final class LoadingScreen
         }
         Plate plate;
         if (template != null) {
-          plate = new Plate(template.anim, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+          plate = new Plate(template.anim, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
         } else {
-          plate = new Plate(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+          plate = new Plate(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
         }
-        gameState.shop.scene.plates.addElement(plate);
+        gameState.gameScreen.scene.plates.addElement(plate);
       }
     }
   }
   
   private void loadNpcs()
   {
-    gameState.shop.scene.merchants.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if (gameState.shop.scene.zones[i].kind == 1)
+    gameState.gameScreen.scene.merchants.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if (gameState.gameScreen.scene.zones[i].kind == 1)
       {
-        short npcId = gameState.shop.scene.zones[i].id;
+        short npcId = gameState.gameScreen.scene.zones[i].id;
         Actor template = null;
-        if (gameState.shop.scene.merchants.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.merchants.size(); j++)
+        if (gameState.gameScreen.scene.merchants.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.merchants.size(); j++)
           {
-            Npc existing = (Npc)gameState.shop.scene.merchants.elementAt(j);
+            Npc existing = (Npc)gameState.gameScreen.scene.merchants.elementAt(j);
             if ((existing.index == npcId) || (Npc.npcSheetIds[existing.index] == Npc.npcSheetIds[npcId]))
             {
               template = existing;
@@ -462,13 +461,13 @@ public final class LoadingScreen
         }
         Npc npc;
         if (template != null) {
-          npc = new Npc(template.bodySprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          npc = new Npc(template.bodySprite, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         } else {
-          npc = new Npc(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          npc = new Npc(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         }
-        for (int j = 0; j < npcAnimEntries.size(); j++)
+        for (int j = 0; j < npcVisibleEntries.size(); j++)
         {
-          int[] entry = (int[])npcAnimEntries.elementAt(j);
+          int[] entry = (int[])npcVisibleEntries.elementAt(j);
           if ((entry[0] == currentMapId) && ((byte)entry[1] == npc.index)) {
             if (entry[2] == 1) {
               npc.visible = true;
@@ -478,7 +477,7 @@ public final class LoadingScreen
           }
         }
         // Copy the NPC's main and alternate frame ranges from the shared frame table
-        int[][] frameTable = dialogScript.aniTable;
+        int[][] frameTable = dialogScript.texts;
         int frameCount = 0;
         if ((Npc.frameStart[npc.index] >= 0) && (Npc.altFrameStart[npc.index] >= 0)) {
           frameCount = Npc.frameEnd[npc.index] - Npc.frameStart[npc.index] + 1 + Npc.altFrameEnd[npc.index] - Npc.altFrameStart[npc.index] + 1;
@@ -509,23 +508,23 @@ public final class LoadingScreen
             java.lang.System.arraycopy(frameTable[f], 0, npc.frames[(f - Npc.altFrameStart[npc.index] + altOffset)], 0, frameTable[f].length);
           }
         }
-        gameState.shop.scene.merchants.addElement(npc);
+        gameState.gameScreen.scene.merchants.addElement(npc);
       }
     }
   }
   
   private void loadGates()
   {
-    gameState.shop.scene.npcs.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if (gameState.shop.scene.zones[i].kind == 0)
+    gameState.gameScreen.scene.npcs.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if (gameState.gameScreen.scene.zones[i].kind == 0)
       {
-        short npcId = gameState.shop.scene.zones[i].id;
+        short npcId = gameState.gameScreen.scene.zones[i].id;
         Actor template = null;
-        if (gameState.shop.scene.npcs.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.npcs.size(); j++)
+        if (gameState.gameScreen.scene.npcs.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.npcs.size(); j++)
           {
-            Npc2 existing = (Npc2)gameState.shop.scene.npcs.elementAt(j);
+            Npc2 existing = (Npc2)gameState.gameScreen.scene.npcs.elementAt(j);
             if ((existing.npcId == npcId) || (Npc2.spriteIds[existing.npcId] == Npc2.spriteIds[npcId]))
             {
               template = existing;
@@ -535,9 +534,9 @@ public final class LoadingScreen
         }
         Npc2 gate;
         if (template != null) {
-          gate = new Npc2(template.bodySprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          gate = new Npc2(template.bodySprite, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         } else {
-          gate = new Npc2(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          gate = new Npc2(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         }
         for (int j = 0; j < npcEntries.size(); j++)
         {
@@ -555,14 +554,14 @@ public final class LoadingScreen
             gate.facing = ((byte)entry[6]);
           }
         }
-        int[][] frameTable = dialogScript.aniTable;
+        int[][] frameTable = dialogScript.texts;
         gate.frames = new int[Npc2.frameEnd[gate.npcId] - Npc2.frameStart[gate.npcId] + 1][];
         for (int f = Npc2.frameStart[gate.npcId]; f <= Npc2.frameEnd[gate.npcId]; f++)
         {
           gate.frames[(f - Npc2.frameStart[gate.npcId])] = new int[frameTable[f].length];
           java.lang.System.arraycopy(frameTable[f], 0, gate.frames[(f - Npc2.frameStart[gate.npcId])], 0, frameTable[f].length);
         }
-        gameState.shop.scene.npcs.addElement(gate);
+        gameState.gameScreen.scene.npcs.addElement(gate);
       }
     }
   }
@@ -573,30 +572,30 @@ public final class LoadingScreen
     byte[] kinds = null;
     int[] ids = null;
     int[][] levels = null;
-    InputStream localInputStream = getClass().getResourceAsStream("/bin/skilllep.bin");
-    DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+    InputStream in = getClass().getResourceAsStream("/bin/skilllep.bin");
+    DataInputStream data = new DataInputStream(in);
     try
     {
-      kinds = new byte[count = localDataInputStream.readInt()];
+      kinds = new byte[count = data.readInt()];
       ids = new int[count];
       int[] lengths = new int[count];
       levels = new int[count][];
       for (int i = 0; i < count; i++)
       {
-        kinds[i] = localDataInputStream.readByte();
-        ids[i] = localDataInputStream.readInt();
-        lengths[i] = localDataInputStream.readInt();
+        kinds[i] = data.readByte();
+        ids[i] = data.readInt();
+        lengths[i] = data.readInt();
         levels[i] = new int[lengths[i]];
         for (int j = 0; j < lengths[i]; j++) {
-          levels[i][j] = localDataInputStream.readInt();
+          levels[i][j] = data.readInt();
         }
       }
-      localDataInputStream.close();
-      localInputStream.close();
+      data.close();
+      in.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     short typeId = boss.typeId;
     int match = 0;
@@ -610,16 +609,16 @@ public final class LoadingScreen
   
   private void loadEffects()
   {
-    gameState.shop.scene.decorations.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if ((gameState.shop.scene.zones[i].kind == 8) || (gameState.shop.scene.zones[i].kind == 29))
+    gameState.gameScreen.scene.decorations.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if ((gameState.gameScreen.scene.zones[i].kind == 8) || (gameState.gameScreen.scene.zones[i].kind == 29))
       {
-        short layer = gameState.shop.scene.zones[i].id;
+        short layer = gameState.gameScreen.scene.zones[i].id;
         Decoration template = null;
-        if (gameState.shop.scene.decorations.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.decorations.size(); j++)
+        if (gameState.gameScreen.scene.decorations.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.decorations.size(); j++)
           {
-            Decoration existing = (Decoration)gameState.shop.scene.decorations.elementAt(j);
+            Decoration existing = (Decoration)gameState.gameScreen.scene.decorations.elementAt(j);
             if (existing.spriteId == layer)
             {
               template = existing;
@@ -627,36 +626,36 @@ public final class LoadingScreen
             }
           }
         }
-        Decoration localDecoration;
+        Decoration decoration;
         if (template != null) {
-          localDecoration = new Decoration(template.sprite, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+          decoration = new Decoration(template.sprite, gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
         } else {
-          localDecoration = new Decoration(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height, gameState.shop.scene.zones[i].tag, gameState.shop.scene.zones[i].flags);
+          decoration = new Decoration(gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height, gameState.gameScreen.scene.zones[i].tag, gameState.gameScreen.scene.zones[i].flags);
         }
-        for (int j = 0; j < shopEntries.size(); j++)
+        for (int j = 0; j < decorationEntries.size(); j++)
         {
-          int[] entry = (int[])shopEntries.elementAt(j);
-          if ((entry[0] == currentMapId) && ((byte)entry[1] == localDecoration.id)) {
-            localDecoration.sprite.setSequence(entry[2]);
+          int[] entry = (int[])decorationEntries.elementAt(j);
+          if ((entry[0] == currentMapId) && ((byte)entry[1] == decoration.id)) {
+            decoration.sprite.setSequence(entry[2]);
           }
         }
-        gameState.shop.scene.decorations.addElement(localDecoration);
+        gameState.gameScreen.scene.decorations.addElement(decoration);
       }
     }
   }
   
   private void loadTeleporters()
   {
-    gameState.shop.scene.chests.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if (gameState.shop.scene.zones[i].kind == 7)
+    gameState.gameScreen.scene.chests.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if (gameState.gameScreen.scene.zones[i].kind == 7)
       {
-        short id = gameState.shop.scene.zones[i].id;
+        short id = gameState.gameScreen.scene.zones[i].id;
         Teleporter template = null;
-        if (gameState.shop.scene.chests.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.chests.size(); j++)
+        if (gameState.gameScreen.scene.chests.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.chests.size(); j++)
           {
-            Teleporter existing = (Teleporter)gameState.shop.scene.chests.elementAt(j);
+            Teleporter existing = (Teleporter)gameState.gameScreen.scene.chests.elementAt(j);
             if (Teleporter.spriteIndexes[existing.id] == Teleporter.spriteIndexes[id])
             {
               template = existing;
@@ -664,30 +663,30 @@ public final class LoadingScreen
             }
           }
         }
-        Teleporter localTeleporter;
+        Teleporter teleporter;
         if (template != null) {
-          localTeleporter = new Teleporter(template.effectSprite, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          teleporter = new Teleporter(template.effectSprite, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         } else {
-          localTeleporter = new Teleporter(gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          teleporter = new Teleporter(gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         }
-        if (byteBuffer[localTeleporter.id] == 1)
+        if (openedChests[teleporter.id] == 1)
         {
-          localTeleporter.opened = true;
-          localTeleporter.active = false;
+          teleporter.opened = true;
+          teleporter.active = false;
         }
-        gameState.shop.scene.chests.addElement(localTeleporter);
+        gameState.gameScreen.scene.chests.addElement(teleporter);
       }
     }
   }
   
-  private static Door findDialog(short linkId)
+  private static Door findLinkedDoor(short linkId)
   {
-    if (gameState.shop.scene.doors.size() > 0)
+    if (gameState.gameScreen.scene.doors.size() > 0)
     {
-      for (int i = 0; i < gameState.shop.scene.doors.size(); i++)
+      for (int i = 0; i < gameState.gameScreen.scene.doors.size(); i++)
       {
         Door door;
-        if ((door = (Door)gameState.shop.scene.doors.elementAt(i)).linkId == linkId) {
+        if ((door = (Door)gameState.gameScreen.scene.doors.elementAt(i)).linkId == linkId) {
           return door;
         }
       }
@@ -698,16 +697,16 @@ public final class LoadingScreen
   
   private void loadTraps()
   {
-    gameState.shop.scene.platforms.removeAllElements();
-    for (int i = 0; i < gameState.shop.scene.zones.length; i++) {
-      if ((gameState.shop.scene.zones[i].kind >= 10) && (gameState.shop.scene.zones[i].kind <= 27))
+    gameState.gameScreen.scene.platforms.removeAllElements();
+    for (int i = 0; i < gameState.gameScreen.scene.zones.length; i++) {
+      if ((gameState.gameScreen.scene.zones[i].kind >= 10) && (gameState.gameScreen.scene.zones[i].kind <= 27))
       {
-        short animIndex = gameState.shop.scene.zones[i].id;
+        short animIndex = gameState.gameScreen.scene.zones[i].id;
         Widget template = null;
-        if (gameState.shop.scene.platforms.size() > 0) {
-          for (int j = 0; j < gameState.shop.scene.platforms.size(); j++)
+        if (gameState.gameScreen.scene.platforms.size() > 0) {
+          for (int j = 0; j < gameState.gameScreen.scene.platforms.size(); j++)
           {
-            Widget existing = (Widget)gameState.shop.scene.platforms.elementAt(j);
+            Widget existing = (Widget)gameState.gameScreen.scene.platforms.elementAt(j);
             if (existing.animIndex == animIndex)
             {
               template = existing;
@@ -715,45 +714,45 @@ public final class LoadingScreen
             }
           }
         }
-        Widget localWidget;
+        Widget widget;
         if (template != null) {
-          localWidget = new Widget(template.sprite, gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          widget = new Widget(template.sprite, gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         } else {
-          localWidget = new Widget(gameState.shop.scene.zones[i].kind, gameState.shop.scene.zones[i].id, gameState.shop.scene.zones[i].facing, gameState.shop.scene.zones[i].x, gameState.shop.scene.zones[i].y, gameState.shop.scene.zones[i].width, gameState.shop.scene.zones[i].height);
+          widget = new Widget(gameState.gameScreen.scene.zones[i].kind, gameState.gameScreen.scene.zones[i].id, gameState.gameScreen.scene.zones[i].facing, gameState.gameScreen.scene.zones[i].x, gameState.gameScreen.scene.zones[i].y, gameState.gameScreen.scene.zones[i].width, gameState.gameScreen.scene.zones[i].height);
         }
-        gameState.shop.scene.platforms.addElement(localWidget);
+        gameState.gameScreen.scene.platforms.addElement(widget);
       }
     }
   }
   
   private void loadTileImages()
   {
-    gameState.shop.scene.tileImages = new Image[150];
+    gameState.gameScreen.scene.tileImages = new Image[150];
     // Collect the image ids of all tile layers into one list
-    int[] imageIds = new int[gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length + gameState.shop.scene.decorTiles.length];
-    for (int j = 0; j < gameState.shop.scene.midTiles.length; j++) {
-      imageIds[j] = gameState.shop.scene.midTiles[j][2];
+    int[] imageIds = new int[gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length + gameState.gameScreen.scene.backgroundTiles.length + gameState.gameScreen.scene.decorTiles.length];
+    for (int j = 0; j < gameState.gameScreen.scene.midTiles.length; j++) {
+      imageIds[j] = gameState.gameScreen.scene.midTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.frontTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length)] = gameState.shop.scene.frontTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.frontTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length)] = gameState.gameScreen.scene.frontTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.topTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length)] = gameState.shop.scene.topTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.topTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length)] = gameState.gameScreen.scene.topTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.backgroundTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length)] = gameState.shop.scene.backgroundTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.backgroundTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length)] = gameState.gameScreen.scene.backgroundTiles[j][2];
     }
-    for (int j = 0; j < gameState.shop.scene.decorTiles.length; j++) {
-      imageIds[(j + gameState.shop.scene.midTiles.length + gameState.shop.scene.frontTiles.length + gameState.shop.scene.topTiles.length + gameState.shop.scene.backgroundTiles.length)] = gameState.shop.scene.decorTiles[j][2];
+    for (int j = 0; j < gameState.gameScreen.scene.decorTiles.length; j++) {
+      imageIds[(j + gameState.gameScreen.scene.midTiles.length + gameState.gameScreen.scene.frontTiles.length + gameState.gameScreen.scene.topTiles.length + gameState.gameScreen.scene.backgroundTiles.length)] = gameState.gameScreen.scene.decorTiles[j][2];
     }
-    loadImages(gameState.shop.scene.tileImages, imageIds, "jianzhu");
+    loadImages(gameState.gameScreen.scene.tileImages, imageIds, "jianzhu");
   }
   
-  public final void onUpdate() {}
+  public final void leave() {}
   
-  public final void onShow() {}
+  public final void keyReleased() {}
   
-  public final void onHide() {}
+  public final void pointerPressed() {}
   
-  public final void onDispose() {}
+  public final void pointerReleased() {}
 }

@@ -10,7 +10,7 @@ private Sprite menu;
 
     public MenuScreen() {
         new Random();
-        this.menuState = -99;
+        this.pressedKey = -99;
         System.out.println(8);
         System.out.println(32);
         System.out.println(1);
@@ -18,7 +18,7 @@ private Sprite menu;
         System.out.println(64);
     }
 
-    public final void onKey(byte state) {
+    public final void initHitboxes(byte state) {
         switch(state) {
         case 0:
         default:
@@ -72,18 +72,18 @@ private Sprite menu;
 
     }
 
-    public final void onRelease(byte state) {
-        this.onKey(state);
+    public final void enterMode(byte state) {
+        this.initHitboxes(state);
         switch(state) {
         case 0:
             gameState.multiplayer = false;
-            Panel.savedValue = 0;
-            gameState.shop.scene = new GameWorld();
+            Panel.score = 0;
+            gameState.gameScreen.scene = new GameWorld();
             this.loadMission();
             System.gc();
-            gameState.state = 1;
+            gameState.track = 1;
             if(gameState.soundEnabled) {
-                gameState.setMenuState(-1);
+                gameState.setLoopCount(-1);
             }
 
             if(gameState.soundEnabled) {
@@ -107,51 +107,51 @@ private Sprite menu;
             this.width = 0;
             return;
         case 3:
-            if(gameState.shop.menuWindow == null) {
-                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.menuWindow.setOffset(120, 160);
-                gameState.shop.menuWindow.setSequence(7);
+            if(gameState.gameScreen.menuWindow == null) {
+                gameState.gameScreen.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.menuWindow.setOffset(120, 160);
+                gameState.gameScreen.menuWindow.setSequence(7);
             }
 
-            gameState.shop.width = 0;
+            gameState.gameScreen.width = 0;
             if(!gameState.soundEnabled) {
-                gameState.shop.menuWindow.setSequence(7);
-                gameState.shop.width = 1;
+                gameState.gameScreen.menuWindow.setSequence(7);
+                gameState.gameScreen.width = 1;
             } else {
-                gameState.shop.menuWindow.setSequence(6);
-                gameState.shop.width = 0;
+                gameState.gameScreen.menuWindow.setSequence(6);
+                gameState.gameScreen.width = 0;
             }
 
             return;
         case 4:
-            if(gameState.shop.menuWindow == null) {
-                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.menuWindow.setOffset(120, 160);
+            if(gameState.gameScreen.menuWindow == null) {
+                gameState.gameScreen.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.menuWindow.setOffset(120, 160);
             }
 
-            gameState.shop.menuWindow.setSequence(8);
-            gameState.shop.width = 0;
-            gameState.shop.initLayers(1);
-            gameState.shop.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[44], 150);
+            gameState.gameScreen.menuWindow.setSequence(8);
+            gameState.gameScreen.width = 0;
+            gameState.gameScreen.initTextPages(1);
+            gameState.gameScreen.textPages[0] = ResourceLoader.getInstance().wrapText(texts[44], 150);
             return;
         case 5:
-            if(gameState.shop.menuWindow == null) {
-                gameState.shop.menuWindow = Panel.loadSprite("/menu", (byte)5);
-                gameState.shop.menuWindow.setOffset(120, 160);
+            if(gameState.gameScreen.menuWindow == null) {
+                gameState.gameScreen.menuWindow = Panel.loadSprite("/menu", (byte)5);
+                gameState.gameScreen.menuWindow.setOffset(120, 160);
             }
 
-            gameState.shop.menuWindow.setSequence(9);
+            gameState.gameScreen.menuWindow.setSequence(9);
             this.width = 0;
-            initLayers(1);
-            this.frameData[0] = ResourceLoader.getInstance().wrapText(digitMap[42], 150);
+            initTextPages(1);
+            this.textPages[0] = ResourceLoader.getInstance().wrapText(texts[42], 150);
             return;
         case 8:
             this.width = 0;
             return;
         case 50:
             this.width = 0;
-            gameState.state = 0;
-            gameState.setMenuState(1);
+            gameState.track = 0;
+            gameState.setLoopCount(1);
             return;
         case 51:
             return;
@@ -171,9 +171,9 @@ private Sprite menu;
             ScoreUploadScreen.getInstance().confirm();
             return;
         case 99:
-            gameState.state = 1;
+            gameState.track = 1;
             if(gameState.soundEnabled) {
-                gameState.setMenuState(-1);
+                gameState.setLoopCount(-1);
             }
 
             if(gameState.soundEnabled) {
@@ -186,22 +186,22 @@ private Sprite menu;
         }
     }
 
-    public final void onSelect(byte state) {
+    public final void loadModeImages(byte state) {
         if(index == -1) {
-            this.offsets = null;
+            this.modeImageIds = null;
         } else {
-            this.widths = null;
-            this.widths = this.offsets;
+            this.previousImageIds = null;
+            this.previousImageIds = this.modeImageIds;
         }
 
         switch(state) {
         case 0:
-            this.offsets = new int[]{13, 30, 31};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{13, 30, 31};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             break;
         case 1:
-            this.offsets = new int[]{26, 30};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{26, 30};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             if(this.menu == null) {
                 this.menu = Panel.loadSprite("/menu", (byte)3);
                 this.menu.setSequence(0);
@@ -209,36 +209,36 @@ private Sprite menu;
             }
             break;
         case 7:
-            this.offsets = new int[]{32};
-            loadImages(gameState.images, this.offsets, "menu");
+            this.modeImageIds = new int[]{32};
+            loadImages(gameState.images, this.modeImageIds, "menu");
             break;
         case 50:
-            this.offsets = new int[1];
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[1];
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 51:
-            this.offsets = new int[]{1};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{1};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 52:
-            this.offsets = new int[]{2, 3, 6, 7};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{2, 3, 6, 7};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 53:
-            this.offsets = new int[]{8, 9, 10, 4, 5};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{8, 9, 10, 4, 5};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 54:
-            this.offsets = new int[]{4, 5};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{4, 5};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 55:
-            this.offsets = new int[]{10};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{10};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         case 56:
-            this.offsets = new int[]{0, 1};
-            loadImages(gameState.logoImages, this.offsets, "logomenu");
+            this.modeImageIds = new int[]{0, 1};
+            loadImages(gameState.logoImages, this.modeImageIds, "logomenu");
             break;
         default:
             break;
@@ -247,15 +247,15 @@ private Sprite menu;
         this.mode = state;
     }
 
-    public final void onEnter() {
+    public final void releaseModeImages() {
         if(index == -1) {
-            this.widths = null;
-        } else if(this.widths != null) {
+            this.previousImageIds = null;
+        } else if(this.previousImageIds != null) {
             // entries still needed by the new state are kept loaded
-            for(int i = 0; i < this.widths.length; ++i) {
-                for(int j = 0; j < this.offsets.length; ++j) {
-                    if(this.widths[i] == this.offsets[j]) {
-                        this.widths[i] = -1;
+            for(int i = 0; i < this.previousImageIds.length; ++i) {
+                for(int j = 0; j < this.modeImageIds.length; ++j) {
+                    if(this.previousImageIds[i] == this.modeImageIds[j]) {
+                        this.previousImageIds[i] = -1;
                         break;
                     }
                 }
@@ -269,13 +269,13 @@ private Sprite menu;
             gameState.images[32] = null;
             return;
         case 3:
-            gameState.shop.menuWindow = null;
+            gameState.gameScreen.menuWindow = null;
             return;
         case 4:
-            gameState.shop.menuWindow = null;
+            gameState.gameScreen.menuWindow = null;
             return;
         case 5:
-            gameState.shop.menuWindow = null;
+            gameState.gameScreen.menuWindow = null;
             return;
         case 50:
             return;
@@ -295,15 +295,15 @@ private Sprite menu;
         }
     }
 
-    public final void onLoad() {
-        if(this.menuState != -99) {
+    public final void keyPressed() {
+        if(this.pressedKey != -99) {
             switch(this.mode) {
             case 0:
                 this.frame = 0;
                 this.init(this.mode, (byte) 1);
                 break;
             case 1:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case 52:
                     this.frame = (this.frame + 8) % 9;
                     this.selected = 0;
@@ -316,21 +316,21 @@ private Sprite menu;
                     if(this.frame == 0) {
                         SaveData.checkVersion();
                         Panel.dialogScript.dialogIndex = 0;
-                        gameState.shop.phase = 0;
-                        Panel.savedValue = 0;
+                        gameState.gameScreen.phase = 0;
+                        Panel.score = 0;
                         Panel.currentMapId = 0;
-                        Panel.keyStateE = 1;
-                        gameState.shop.scene.player.armorId = -1;
-                        gameState.shop.scene.player.shoesId = -1;
-                        gameState.shop.scene.player.helmetId = -1;
-                        gameState.shop.scene.player.weaponId = -1;
-                        gameState.shop.scene.player.accessoryId = -1;
-                        gameState.shop.scene.player.visible = false;
+                        Panel.pendingTrack = 1;
+                        gameState.gameScreen.scene.player.armorId = -1;
+                        gameState.gameScreen.scene.player.shoesId = -1;
+                        gameState.gameScreen.scene.player.helmetId = -1;
+                        gameState.gameScreen.scene.player.weaponId = -1;
+                        gameState.gameScreen.scene.player.accessoryId = -1;
+                        gameState.gameScreen.scene.player.visible = false;
                         this.loadMission();
                         gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)-1);
                     } else if(this.frame == 1) {
                         if(SaveData.hasSave()) {
-                            gameState.shop.phase = 0;
+                            gameState.gameScreen.phase = 0;
                             SaveData.loadGame();
                             gameState.loadingScreen.width = 0;
                             gameState.loadingScreen.switchScreen(this, (byte) 3, (byte)101);
@@ -367,7 +367,7 @@ private Sprite menu;
                 }
                 break;
             case 2:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -376,24 +376,24 @@ private Sprite menu;
 
                 break;
             case 3:
-                if(this.menuState == -7) {
+                if(this.pressedKey == -7) {
                     this.init(this.mode, (byte) 1);
                     break;
                 }
 
-                gameState.shop.menuState = this.menuState;
-                gameState.shop.toggleSound();
+                gameState.gameScreen.pressedKey = this.pressedKey;
+                gameState.gameScreen.toggleSound();
                 break;
             case 4:
-                if(this.menuState != -7) {
-                    gameState.shop.menuState = this.menuState;
-                    gameState.shop.scrollHelp();
+                if(this.pressedKey != -7) {
+                    gameState.gameScreen.pressedKey = this.pressedKey;
+                    gameState.gameScreen.scrollHelp();
                 } else {
                     this.init(this.mode, (byte) 1);
                 }
                 break;
             case 5:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -401,7 +401,7 @@ private Sprite menu;
                     break;
                 case -5:
                 case 53:
-                    if(this.width < this.frameData[0].length - 10) {
+                    if(this.width < this.textPages[0].length - 10) {
                         ++this.width;
                     } else {
                         this.width = 0;
@@ -409,7 +409,7 @@ private Sprite menu;
                     break;
                 case -2:
                 case 56:
-                    if(this.width < this.frameData[0].length - 10) {
+                    if(this.width < this.textPages[0].length - 10) {
                         ++this.width;
                     }
                     break;
@@ -422,7 +422,7 @@ private Sprite menu;
 
                 break;
             case 6:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -434,7 +434,7 @@ private Sprite menu;
 
                 break;
             case 7:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.exitGame();
                     break;
@@ -446,7 +446,7 @@ private Sprite menu;
 
                 break;
             case 8:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     this.init(this.mode, (byte) 1);
                     break;
@@ -456,12 +456,12 @@ private Sprite menu;
                 break;
             case 9:
             case 10:
-                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                ScoreUploadScreen.getInstance().handleInput(this.pressedKey);
                 break;
             default:
                 break;
             case 51:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 52);
@@ -474,7 +474,7 @@ private Sprite menu;
 
                 break;
             case 56:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 52);
@@ -488,10 +488,10 @@ private Sprite menu;
                 break;
             case 98:
                 gameState.multiplayer = true;
-                ScoreUploadScreen.getInstance().handleInput(this.menuState);
+                ScoreUploadScreen.getInstance().handleInput(this.pressedKey);
                 break;
             case 99:
-                switch(this.menuState) {
+                switch(this.pressedKey) {
                 case -7:
                     gameState.soundEnabled = false;
                     this.init(this.mode, (byte) 0);
@@ -503,12 +503,12 @@ private Sprite menu;
             }
         }
 
-        this.menuState = -99;
+        this.pressedKey = -99;
     }
 
     public final void loadMission() {
-        Panel.savedValue = 0;
-        gameState.shop.scene = new GameWorld();
+        Panel.score = 0;
+        gameState.gameScreen.scene = new GameWorld();
         int[][] layouts = null;
         byte[] types = null;
         int[] levels = null;
@@ -522,15 +522,15 @@ private Sprite menu;
         int[] evasions = null;
         int[] hps = null;
         int[] mps = null;
-        int[] triggers = null;
-        int[] monsters = null;
-        int[] npcs = null;
-        int[] traps = null;
-        int[] doors = null;
-        int[] items = null;
-        int[] effects = null;
-        int[] gates = null;
-        int[] switches = null;
+        int[] hpGrowths = null;
+        int[] mpGrowths = null;
+        int[] attackGrowths = null;
+        int[] defenseGrowths = null;
+        int[] magicGrowths = null;
+        int[] magicDefenseGrowths = null;
+        int[] speedGrowths = null;
+        int[] accuracyGrowths = null;
+        int[] evasionGrowths = null;
         InputStream in = this.getClass().getResourceAsStream("/bin/role.bin");
         DataInputStream data = new DataInputStream(in);
 
@@ -549,15 +549,15 @@ private Sprite menu;
             evasions = new int[count];
             hps = new int[count];
             mps = new int[count];
-            triggers = new int[count];
-            monsters = new int[count];
-            npcs = new int[count];
-            traps = new int[count];
-            doors = new int[count];
-            items = new int[count];
-            effects = new int[count];
-            gates = new int[count];
-            switches = new int[count];
+            hpGrowths = new int[count];
+            mpGrowths = new int[count];
+            attackGrowths = new int[count];
+            defenseGrowths = new int[count];
+            magicGrowths = new int[count];
+            magicDefenseGrowths = new int[count];
+            speedGrowths = new int[count];
+            accuracyGrowths = new int[count];
+            evasionGrowths = new int[count];
 
             // each role record: a length-prefixed int table, then its fixed stat fields
             for(int i = 0; i < count; ++i) {
@@ -580,15 +580,15 @@ private Sprite menu;
                 evasions[i] = data.readInt();
                 hps[i] = data.readInt();
                 mps[i] = data.readInt();
-                triggers[i] = data.readInt();
-                monsters[i] = data.readInt();
-                npcs[i] = data.readInt();
-                traps[i] = data.readInt();
-                doors[i] = data.readInt();
-                items[i] = data.readInt();
-                effects[i] = data.readInt();
-                gates[i] = data.readInt();
-                switches[i] = data.readInt();
+                hpGrowths[i] = data.readInt();
+                mpGrowths[i] = data.readInt();
+                attackGrowths[i] = data.readInt();
+                defenseGrowths[i] = data.readInt();
+                magicGrowths[i] = data.readInt();
+                magicDefenseGrowths[i] = data.readInt();
+                speedGrowths[i] = data.readInt();
+                accuracyGrowths[i] = data.readInt();
+                evasionGrowths[i] = data.readInt();
             }
 
             data.close();
@@ -597,38 +597,38 @@ private Sprite menu;
             e.printStackTrace();
         }
 
-        gameState.shop.scene.player = new PlayerSprite(types[0]);
-        gameState.shop.scene.player.matrix = layouts;
-        gameState.shop.scene.player.maxHp = hps[0];
-        gameState.shop.scene.player.hp = hps[0];
-        gameState.shop.scene.player.maxMp = mps[0];
-        gameState.shop.scene.player.mp = mps[0];
-        gameState.shop.scene.player.maxMp = mps[0];
-        gameState.shop.scene.player.mp = mps[0];
-        gameState.shop.scene.player.level = levels[0];
-        gameState.shop.scene.player.expFlag = expFlags[0];
-        gameState.shop.scene.player.defense = defenses[0];
-        gameState.shop.scene.player.magicDefense = magicDefenses[0];
-        gameState.shop.scene.player.magic = magics[0];
-        gameState.shop.scene.player.attack = attacks[0];
-        gameState.shop.scene.player.speed = speeds[0];
-        gameState.shop.scene.player.accuracy = accuracies[0];
-        gameState.shop.scene.player.evasion = evasions[0];
-        gameState.shop.scene.player.exp = 0;
-        gameState.shop.scene.player.expGained = 0;
-        gameState.shop.scene.player.hpGrowth = triggers[0];
-        gameState.shop.scene.player.mpGrowth = monsters[0];
-        gameState.shop.scene.player.attackGrowth = npcs[0];
-        gameState.shop.scene.player.defenseGrowth = traps[0];
-        gameState.shop.scene.player.magicGrowth = doors[0];
-        gameState.shop.scene.player.magicDefenseGrowth = items[0];
-        gameState.shop.scene.player.speedGrowth = effects[0];
-        gameState.shop.scene.player.accuracyGrowth = gates[0];
-        gameState.shop.scene.player.evasionGrowth = switches[0];
-        gameState.shop.scene.player.nextExp = Battle.expForLevel(gameState.shop.scene.player.level);
+        gameState.gameScreen.scene.player = new PlayerSprite(types[0]);
+        gameState.gameScreen.scene.player.matrix = layouts;
+        gameState.gameScreen.scene.player.maxHp = hps[0];
+        gameState.gameScreen.scene.player.hp = hps[0];
+        gameState.gameScreen.scene.player.maxMp = mps[0];
+        gameState.gameScreen.scene.player.mp = mps[0];
+        gameState.gameScreen.scene.player.maxMp = mps[0];
+        gameState.gameScreen.scene.player.mp = mps[0];
+        gameState.gameScreen.scene.player.level = levels[0];
+        gameState.gameScreen.scene.player.expFlag = expFlags[0];
+        gameState.gameScreen.scene.player.defense = defenses[0];
+        gameState.gameScreen.scene.player.magicDefense = magicDefenses[0];
+        gameState.gameScreen.scene.player.magic = magics[0];
+        gameState.gameScreen.scene.player.attack = attacks[0];
+        gameState.gameScreen.scene.player.speed = speeds[0];
+        gameState.gameScreen.scene.player.accuracy = accuracies[0];
+        gameState.gameScreen.scene.player.evasion = evasions[0];
+        gameState.gameScreen.scene.player.exp = 0;
+        gameState.gameScreen.scene.player.expGained = 0;
+        gameState.gameScreen.scene.player.hpGrowth = hpGrowths[0];
+        gameState.gameScreen.scene.player.mpGrowth = mpGrowths[0];
+        gameState.gameScreen.scene.player.attackGrowth = attackGrowths[0];
+        gameState.gameScreen.scene.player.defenseGrowth = defenseGrowths[0];
+        gameState.gameScreen.scene.player.magicGrowth = magicGrowths[0];
+        gameState.gameScreen.scene.player.magicDefenseGrowth = magicDefenseGrowths[0];
+        gameState.gameScreen.scene.player.speedGrowth = speedGrowths[0];
+        gameState.gameScreen.scene.player.accuracyGrowth = accuracyGrowths[0];
+        gameState.gameScreen.scene.player.evasionGrowth = evasionGrowths[0];
+        gameState.gameScreen.scene.player.nextExp = Battle.expForLevel(gameState.gameScreen.scene.player.level);
         this.loadSkills();
         Panel.dialogScript.loadScript("/bin/mainMission.bin");
-        Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
+        Panel.dialogId = Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId;
         Panel.loadDialog();
     }
 
@@ -673,11 +673,11 @@ private Sprite menu;
             }
         }
 
-        gameState.shop.scene.player.skills = skills[chosen];
+        gameState.gameScreen.scene.player.skills = skills[chosen];
     }
 
-    public final void onDispose() {
-        this.lastMenuState = -99;
+    public final void pointerReleased() {
+        this.releasedKey = -99;
     }
 
     // back on the first main menu entry
@@ -685,7 +685,7 @@ private Sprite menu;
         this.row = 0;
     }
 
-    public final void onExit() {
+    public final void paint() {
         switch(this.mode) {
         case 0:
             drawRegionAt(graphics, gameState.images[30], 0, 0, gameState.images[30].getWidth(), gameState.images[30].getHeight(), 0, 0, 0, 20);
@@ -704,32 +704,32 @@ private Sprite menu;
         case 2:
             if(this.width < 20) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                ResourceLoader.getInstance().drawText(graphics, digitMap[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
+                ResourceLoader.getInstance().drawText(graphics, texts[39], 120, this.originY + 5, 16645881, 10119237, 17, 0);
             }
             break;
         case 3:
-            gameState.shop.drawSoundSetting();
+            gameState.gameScreen.drawSoundSetting();
             break;
         case 4:
-            gameState.shop.drawHelp();
+            gameState.gameScreen.drawHelp();
             break;
         case 5:
             this.centerAt(176, 208);
-            if(gameState.shop.menuWindow != null) {
-                gameState.shop.menuWindow.paint(graphics);
-                gameState.shop.menuWindow.advance();
+            if(gameState.gameScreen.menuWindow != null) {
+                gameState.gameScreen.menuWindow.paint(graphics);
+                gameState.gameScreen.menuWindow.advance();
 
                 for(int line = this.width; line < this.width + 10; ++line) {
-                    if(line < this.frameData[0].length) {
-                        ResourceLoader.getInstance().drawText(graphics, this.frameData[0][line], 120, this.originY + 38 + (line - this.width) * Config2.charHeight, 16777215, 10119237, 17, 0);
+                    if(line < this.textPages[0].length) {
+                        ResourceLoader.getInstance().drawText(graphics, this.textPages[0][line], 120, this.originY + 38 + (line - this.width) * Config2.charHeight, 16777215, 10119237, 17, 0);
                     }
                 }
             }
             break;
         case 6:
-            ResourceLoader.getInstance().drawText(graphics, digitMap[40], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[40], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
             break;
         case 7:
             graphics.drawImage(gameState.images[32], 120, 0, 17);
@@ -737,7 +737,7 @@ private Sprite menu;
         case 8:
             if(this.width < 20) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 16770088, gameState.borders[0]);
-                ResourceLoader.getInstance().drawText(graphics, digitMap[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
+                ResourceLoader.getInstance().drawText(graphics, texts[43], 120, this.originY + 5, 16645881, 10119237, 17, 1);
             }
             break;
         case 9:
@@ -821,14 +821,14 @@ private Sprite menu;
             }
             break;
         case 99:
-            ResourceLoader.getInstance().drawText(graphics, digitMap[7], 120, 160, 16645881, 10119237, 17, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
-            ResourceLoader.getInstance().drawText(graphics, digitMap[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[7], 120, 160, 16645881, 10119237, 17, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[8], 0, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
+            ResourceLoader.getInstance().drawText(graphics, texts[9], 240 - Layout.textWidth, 320 - Config2.charHeight, 16645881, 10119237, 20, 0);
         }
 
     }
 
-    public final void onPaint() {
+    public final void tick() {
         switch(this.mode) {
         case 0:
             if(this.width < 100) {
@@ -913,9 +913,9 @@ private Sprite menu;
 
     }
 
-    public final void onUpdate() {
+    public final void leave() {
         this.menu = null;
-        gameState.shop.menuWindow = null;
+        gameState.gameScreen.menuWindow = null;
 
         for(int i = 0; i < gameState.images.length; ++i) {
             gameState.images[i] = null;
@@ -936,48 +936,48 @@ private Sprite menu;
         System.gc();
     }
 
-    public final void onHide() {
+    public final void pointerPressed() {
         if(this.offsetX >= 0 && this.offsetY >= 0) {
             if(this.offsetX <= 240 && this.offsetY <= 320) {
                 switch(this.mode) {
                 case 0:
                 case 2:
-                    this.menuState = 53;
-                    this.onLoad();
+                    this.pressedKey = 53;
+                    this.keyPressed();
                     break;
                 case 1:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 0;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 1;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[2].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 2;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[3].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 3;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[4].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 4;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[5].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 5;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[6].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 6;
-                        this.onLoad();
+                        this.keyPressed();
                     } else if(gameState.hitboxes[7].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = 53;
+                        this.pressedKey = 53;
                         this.frame = 7;
-                        this.onLoad();
+                        this.keyPressed();
                     }
                     break;
                 case 3:
@@ -986,48 +986,48 @@ private Sprite menu;
                 case 10:
                 case 98:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
-                        this.onLoad();
+                        this.pressedKey = -6;
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
-                        this.onLoad();
+                        this.pressedKey = -7;
+                        this.keyPressed();
                     }
                     break;
                 case 4:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
-                        this.onLoad();
+                        this.pressedKey = -7;
+                        this.keyPressed();
                     } else {
-                        this.menuState = 53;
-                        this.onLoad();
+                        this.pressedKey = 53;
+                        this.keyPressed();
                     }
                     break;
                 case 5:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
-                        this.onLoad();
+                        this.pressedKey = -7;
+                        this.keyPressed();
                     } else {
-                        this.menuState = 53;
-                        this.onLoad();
+                        this.pressedKey = 53;
+                        this.keyPressed();
                     }
                     break;
                 case 6:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
-                        this.onLoad();
+                        this.pressedKey = -6;
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
-                        this.onLoad();
+                        this.pressedKey = -7;
+                        this.keyPressed();
                     }
                     break;
                 case 51:
                 case 56:
                     if(gameState.hitboxes[0].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -6;
-                        this.onLoad();
+                        this.pressedKey = -6;
+                        this.keyPressed();
                     } else if(gameState.hitboxes[1].contains(this.offsetX, this.offsetY)) {
-                        this.menuState = -7;
-                        this.onLoad();
+                        this.pressedKey = -7;
+                        this.keyPressed();
                     }
                     break;
                 default:
@@ -1040,7 +1040,7 @@ private Sprite menu;
         }
     }
 
-    public final void onShow() {
-        this.lastMenuState = -99;
+    public final void keyReleased() {
+        this.releasedKey = -99;
     }
 }

@@ -6,7 +6,7 @@ public final class Npc extends Actor{
    public static int[]npcX,npcY,npcW,npcH,npcFlags,npcSteps;
    public static byte[]npcTalk,npcVisible;
    // per NPC id: its lines in the dialog table (frameStart..frameEnd: the talk, altFrameStart..altFrameEnd: the
-   // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcAnim), the
+   // farewell after the shop; -1: none), the dialog range scripts save by default (Panel.recordNpcVisible), the
    // shop kind (0 all, 2 medicine/materials, 3 weapons/armour) and the shop's stock list (TileGrid.shopStocks)
    public static int[] frameStart,frameEnd,altFrameStart,altFrameEnd,defaultTalkStart,defaultTalkEnd;
    public static byte[] kinds,itemIds;
@@ -31,14 +31,14 @@ public final class Npc extends Actor{
      try{
 		 SpriteData data = AnimationLoader.load("/npc", false, resId);
 		 this.bodySprite = new Sprite(data, 0, 0);
-		 this.bodySprite.setOffset(centerX - Panel.gameState.shop.scene.cameraX, centerY - Panel.gameState.shop.scene.cameraY);
+		 this.bodySprite.setOffset(centerX - Panel.gameState.gameScreen.scene.cameraX, centerY - Panel.gameState.gameScreen.scene.cameraY);
 		 this.bodySprite.setSequence(0);
 		 this.bodySprite.setLoopStart(0);
 	 }catch (Exception e) {
 		 System.out.println("商人NPC加载资源出错...");
 	 }
      hitBox = this.bodySprite.getHitBox(0);
-     effectSprite = new Sprite(Panel.leftSprite);
+     effectSprite = new Sprite(Panel.talkBubble);
   }
   
   public Npc(Sprite sprite,short id,byte facing,short x,short y,short width,short height){
@@ -51,10 +51,10 @@ public final class Npc extends Actor{
      centerX = (short)(this.x+this.width/2);
 	 centerY = (short)(this.y+height);
      this.bodySprite = new Sprite(sprite);
-     sprite.setOffset(centerX-Panel.gameState.shop.scene.cameraX, centerY-Panel.gameState.shop.scene.cameraY);
+     sprite.setOffset(centerX-Panel.gameState.gameScreen.scene.cameraX, centerY-Panel.gameState.gameScreen.scene.cameraY);
      this.bodySprite.setSequence(0);
      this.bodySprite.setLoopStart(0);
      this.hitBox = sprite.getHitBox(0);
-     effectSprite = new Sprite(Panel.leftSprite);
+     effectSprite = new Sprite(Panel.talkBubble);
   }
 }

@@ -93,11 +93,11 @@ public final class Npc2 extends Actor
             }else if(type==2){
                 bodySprite.setSequence(1);
                 bodySprite.setDirection((byte)0);
-                facing=Config2.defaultMode;
+                facing=Config2.defaultFacing;
             }else if(type==3){
                 bodySprite.setSequence(1);
                 bodySprite.setDirection((byte)0);
-                facing=Config2.defaultMode;
+                facing=Config2.defaultFacing;
             }
 
             bodySprite.setLoopStart(0);
@@ -105,7 +105,7 @@ public final class Npc2 extends Actor
         
         hitBox=bodySprite.getHitBox(0);
         
-        effectSprite = new Sprite(Panel.leftSprite);
+        effectSprite = new Sprite(Panel.talkBubble);
         
         if(type>1){
             updateBounds();
@@ -119,7 +119,7 @@ public final class Npc2 extends Actor
         
         centerX = leftX;
         centerY = (short)(y+frameHeight);
-        bodySprite.setOffset(centerX - Panel.gameState.shop.scene.cameraX,centerY - Panel.gameState.shop.scene.cameraY);
+        bodySprite.setOffset(centerX - Panel.gameState.gameScreen.scene.cameraX,centerY - Panel.gameState.gameScreen.scene.cameraY);
     }
 
     
@@ -157,11 +157,11 @@ public final class Npc2 extends Actor
         }else if(type==2){
             bodySprite.setSequence(1);
             bodySprite.setDirection((byte)0);
-            facing=Config2.defaultMode;
+            facing=Config2.defaultFacing;
         }else if(type==3){
             bodySprite.setSequence(1);
             bodySprite.setDirection((byte)0);
-            facing=Config2.defaultMode;
+            facing=Config2.defaultFacing;
         }
         talkable = type > 1;
 
@@ -169,7 +169,7 @@ public final class Npc2 extends Actor
         
         hitBox=template.getHitBox(0);
         
-        effectSprite = new Sprite(Panel.leftSprite);
+        effectSprite = new Sprite(Panel.talkBubble);
         
         if(type>1){
             updateBounds();

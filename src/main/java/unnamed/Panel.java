@@ -9,44 +9,44 @@ import javax.microedition.lcdui.Image;
 public abstract class Panel
 {
     // negative values stand for the key codes of '2', '8', '4', '6' and '5'
-    public final void setMenuState(int state)
+    public final void setPressedKey(int keyCode)
     {
-        if(state == -1)
-            state = 50;
+        if(keyCode == -1)
+            keyCode = 50;
 
-        if(state == -2)
-            state = 56;
+        if(keyCode == -2)
+            keyCode = 56;
 
-        if(state == -3)
-            state = 52;
+        if(keyCode == -3)
+            keyCode = 52;
 
-        if(state == -4)
-            state = 54;
+        if(keyCode == -4)
+            keyCode = 54;
 
-        if(state == -5)
-            state = 53;
+        if(keyCode == -5)
+            keyCode = 53;
 
-        menuState = state;
+        pressedKey = keyCode;
     }
 
-    public final void setLastMenuState(int state)
+    public final void setReleasedKey(int keyCode)
     {
-        if(state == -1)
-            state = 50;
+        if(keyCode == -1)
+            keyCode = 50;
 
-        if(state == -2)
-            state = 56;
+        if(keyCode == -2)
+            keyCode = 56;
 
-        if(state == -3)
-            state = 52;
+        if(keyCode == -3)
+            keyCode = 52;
 
-        if(state == -4)
-            state = 54;
+        if(keyCode == -4)
+            keyCode = 54;
 
-        if(state == -5)
-            state = 53;
+        if(keyCode == -5)
+            keyCode = 53;
 
-        lastMenuState = state;
+        releasedKey = keyCode;
     }
 
     public final void setOffset(int x, int y)
@@ -55,14 +55,14 @@ public abstract class Panel
         offsetY = y;
     }
 
-    public final void init(byte newIndex,byte id)
+    public final void init(byte previousMode,byte newMode)
     {
-        index = newIndex;
-        menuState = -99;
-        onRelease(id);
-        onSelect(id);
-        onKey(id);
-        onPaint();
+        index = previousMode;
+        pressedKey = -99;
+        enterMode(newMode);
+        loadModeImages(newMode);
+        initHitboxes(newMode);
+        tick();
     }
 
     public static Image loadImage(int id,String folder)
@@ -200,7 +200,7 @@ public abstract class Panel
     {
         int digits[] = splitDigits(value);
         for(int i = 0; i < digits.length; i++)
-            digits[i] = digitMap[0][digits[i]];
+            digits[i] = texts[0][digits[i]];
 
         return digits;
     }
@@ -211,7 +211,7 @@ public abstract class Panel
         int lines[][] = new int[1][];
         lines[0] = splitDigits(value);
         for(int i = 0; i < lines[0].length; i++)
-            lines[0][i] = digitMap[0][lines[0][i]];
+            lines[0][i] = texts[0][lines[0][i]];
 
         ResourceLoader.getInstance().drawLines(g, lines, x, y, color, 0, 3, 0);
     }
@@ -263,7 +263,7 @@ public abstract class Panel
         return digits.length;
     }
 
-    public final void setTileRow(int glyphs[], int length, int lineWidth)
+    public final void setTypedText(int glyphs[], int length, int lineWidth)
     {
         if(length > glyphs.length)
             return;
@@ -271,74 +271,74 @@ public abstract class Panel
         for(int i = 0; i < part.length; i++)
             part[i] = glyphs[i];
 
-        frameData[0] = ResourceLoader.getInstance().wrapText(part, lineWidth);
+        textPages[0] = ResourceLoader.getInstance().wrapText(part, lineWidth);
     }
 
     public final boolean checkStep(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.steps[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.data[cursor.dialogIndex].dialogId;
+            dialogId = cursor.steps[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.data[cursor.dialogIndex].type)
+        switch(cursor.steps[cursor.dialogIndex].type)
         {
             case -1:
-                gameState.shop.scene.player.inputKey = -1;
+                gameState.gameScreen.scene.player.inputKey = -1;
         		return true;
 
             case 0:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 1:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.data[cursor.dialogIndex].first, cursor.data[cursor.dialogIndex].second, cursor.data[cursor.dialogIndex].third, cursor.data[cursor.dialogIndex].fourth, gameState.shop.scene.player.posX - 10, gameState.shop.scene.player.posY - 54, 20, 54))
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && GameWorld.rectsOverlap(cursor.steps[cursor.dialogIndex].first, cursor.steps[cursor.dialogIndex].second, cursor.steps[cursor.dialogIndex].third, cursor.steps[cursor.dialogIndex].fourth, gameState.gameScreen.scene.player.posX - 10, gameState.gameScreen.scene.player.posY - 54, 20, 54))
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 2:
-                if(gameState.shop.bagItems.size() <= 0)
+                if(gameState.gameScreen.bagItems.size() <= 0)
                     break;
-                for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+                for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
                 {
                     Item item;
-                    if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].first || item.count < cursor.data[cursor.dialogIndex].second)
+                    if((item = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].first || item.count < cursor.steps[cursor.dialogIndex].second)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
 
                 break;
 
             case 3:
-                if(gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].first)
+                if(gameState.gameScreen.scene.player.level >= cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 4:
-                if(doorEntries.size() <= 0)
+                if(bossEntries.size() <= 0)
                     break;
-                for(int i = 0; i < doorEntries.size(); i++)
+                for(int i = 0; i < bossEntries.size(); i++)
                 {
                     int entry[];
-                    if((entry = (int[])doorEntries.elementAt(i))[0] != cursor.data[cursor.dialogIndex].mapId || entry[1] != cursor.data[cursor.dialogIndex].first || entry[3] != 1)
+                    if((entry = (int[])bossEntries.elementAt(i))[0] != cursor.steps[cursor.dialogIndex].mapId || entry[1] != cursor.steps[cursor.dialogIndex].first || entry[3] != 1)
                         continue;
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
 
@@ -349,34 +349,34 @@ public abstract class Panel
 
     public final boolean checkPrerequisite(Cursor cursor)
     {
-        if(cursor == dialogScript && cursor.data[cursor.dialogIndex].dialogId != dialogId)
+        if(cursor == dialogScript && cursor.steps[cursor.dialogIndex].dialogId != dialogId)
         {
-            dialogId = cursor.data[cursor.dialogIndex].dialogId;
+            dialogId = cursor.steps[cursor.dialogIndex].dialogId;
             loadDialog();
         }
-        switch(cursor.data[cursor.dialogIndex].type)
+        switch(cursor.steps[cursor.dialogIndex].type)
         {
             case 5:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeNpc.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
 
             case 6:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeNpc.npcId == cursor.steps[cursor.dialogIndex].first)
                 {
-                    if(gameState.shop.bagItems.size() <= 0)
+                    if(gameState.gameScreen.bagItems.size() <= 0)
                         break;
-                    for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+                    for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
                     {
                         Item item;
-                        if((item = (Item)gameState.shop.bagItems.elementAt(i)).itemId != cursor.data[cursor.dialogIndex].second || item.count < cursor.data[cursor.dialogIndex].third)
+                        if((item = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId != cursor.steps[cursor.dialogIndex].second || item.count < cursor.steps[cursor.dialogIndex].third)
                             continue;
                         cursor.dialogIndex++;
-                        gameState.shop.scene.player.inputKey = -1;
+                        gameState.gameScreen.scene.player.inputKey = -1;
                         return true;
                     }
 
@@ -384,10 +384,10 @@ public abstract class Panel
                 break;
 
             case 7:
-                if(currentMapId == cursor.data[cursor.dialogIndex].mapId && gameState.shop.scene.activeNpc.npcId == cursor.data[cursor.dialogIndex].first && gameState.shop.scene.player.level >= cursor.data[cursor.dialogIndex].second)
+                if(currentMapId == cursor.steps[cursor.dialogIndex].mapId && gameState.gameScreen.scene.activeNpc.npcId == cursor.steps[cursor.dialogIndex].first && gameState.gameScreen.scene.player.level >= cursor.steps[cursor.dialogIndex].second)
                 {
                     cursor.dialogIndex++;
-                    gameState.shop.scene.player.inputKey = -1;
+                    gameState.gameScreen.scene.player.inputKey = -1;
                     return true;
                 }
                 break;
@@ -395,9 +395,9 @@ public abstract class Panel
         return false;
     }
 
-    public final void initLayers(int count)
+    public final void initTextPages(int count)
     {
-        frameData = new int[count][][];
+        textPages = new int[count][][];
     }
 
     public static void drawItemList(Graphics g, Vector items, int x, int y, int selectedIndex, int page, int style, int clipX, int clipY, int clipWidth, int clipHeight, int valueMode, int pageSize, Image cursorImage)
@@ -448,16 +448,16 @@ public abstract class Panel
         g.setClip(0, 0, 240, 320);
     }
 
-    public final void drawIntList(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
+    public final void drawScrollingText(Graphics g, int glyphs[], int x, int y, int color, int style, int clipHeight)
     {
         g.setClip((x - 154) + Config2.clipOffsetX - 1, y - 1, 154, clipHeight);
         ResourceLoader.getInstance().drawText(Panel.graphics, glyphs, x - scrollOffset * 5, y, 0xffffff, 0x9a6845, 20, 0);
-        if(x - scrollOffset * 5 < totalLuck)
+        if(x - scrollOffset * 5 < scrollEnd)
             scrollOffset = 0;
         g.setClip(0, 0, 240, 320);
     }
 
-    public static void drawItemPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    public static void drawTextPage(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
         int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(clipX - 1, clipY - 1, 230, clipHeight);
@@ -473,7 +473,7 @@ public abstract class Panel
         }
     }
 
-    public static void drawItemPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
+    public static void drawTextPageRight(Graphics g, int lines[][], int x, int y, int page, int anchor, int clipX, int clipY, int clipWidth, int clipHeight, int pageSize)
     {
         int top = y -= page * pageSize * Config2.charHeight;
         g.setClip(4, clipY - 1, clipWidth, clipHeight);
@@ -507,7 +507,7 @@ public abstract class Panel
 
     public static void loadDialog()
     {
-        dialogScript.aniTable = ResourceLoader.getInstance().loadTables((new StringBuffer("bin/dialo")).append(dialogId).toString());
+        dialogScript.texts = ResourceLoader.getInstance().loadTables((new StringBuffer("bin/dialo")).append(dialogId).toString());
     }
 
     public static void recordNpcMove(int mapId, int npcId, int x, int y)
@@ -549,12 +549,12 @@ public abstract class Panel
         record[4] = y;
         record[5] = saved[1];
         record[6] = saved[2];
-        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 npc.talkStart = x;
                 npc.talkEnd = y;
@@ -619,12 +619,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[3];
-        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 npc.canMove = visible;
                 npc.facing = (byte)record[6];
@@ -698,12 +698,12 @@ public abstract class Panel
         record[4] = saved[1];
         record[5] = saved[2];
         record[6] = saved[4];
-        if(currentMapId == mapId && gameState.shop.scene.npcs.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.npcs.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
             {
                 Npc2 npc;
-                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId != npcId)
+                if((npc = (Npc2)gameState.gameScreen.scene.npcs.elementAt(i)).npcId != npcId)
                     continue;
                 if(record[2] == 1)
                     npc.canMove = true;
@@ -718,20 +718,20 @@ public abstract class Panel
         npcEntries.addElement(record);
     }
 
-    public static void recordNpcAnim(int mapId, int npcId, boolean facingRight)
+    public static void recordNpcVisible(int mapId, int npcId, boolean visible)
     {
         int saved[] = null;
-        if(npcAnimEntries.size() > 0)
+        if(npcVisibleEntries.size() > 0)
         {
-            for(int i = 0; i < npcAnimEntries.size(); i++)
+            for(int i = 0; i < npcVisibleEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])npcAnimEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
+                if((entry = (int[])npcVisibleEntries.elementAt(i))[0] != mapId || entry[1] != npcId)
                     continue;
                 saved = new int[2];
                 saved[0] = entry[3];
                 saved[1] = entry[4];
-                npcAnimEntries.removeElementAt(i);
+                npcVisibleEntries.removeElementAt(i);
                 i--;
             }
 
@@ -750,7 +750,7 @@ public abstract class Panel
         int record[];
         (record = new int[5])[0] = mapId;
         record[1] = npcId;
-        if(facingRight)
+        if(visible)
             record[2] = 1;
         else
             record[2] = 0;
@@ -758,14 +758,14 @@ public abstract class Panel
         record[4] = saved[1];
         if(currentMapId == mapId)
         {
-            if(gameState.shop.scene.merchants.size() > 0)
+            if(gameState.gameScreen.scene.merchants.size() > 0)
             {
-                for(int i = 0; i < gameState.shop.scene.merchants.size(); i++)
+                for(int i = 0; i < gameState.gameScreen.scene.merchants.size(); i++)
                 {
                     Npc npc;
-                    if((npc = (Npc)gameState.shop.scene.merchants.elementAt(i)).index != npcId)
+                    if((npc = (Npc)gameState.gameScreen.scene.merchants.elementAt(i)).index != npcId)
                         continue;
-                    npc.visible = facingRight;
+                    npc.visible = visible;
                 }
 
             } else
@@ -773,26 +773,26 @@ public abstract class Panel
                 System.out.println("\u66FF\u6362\u51FA\u9519\uFF0C\u672C\u5730\u56FE\u6728\u6709NPC");
             }
         }
-        npcAnimEntries.addElement(record);
+        npcVisibleEntries.addElement(record);
     }
 
-    public static void recordDoor(int mapId, int doorId, boolean visible, boolean defeated)
+    public static void recordBoss(int mapId, int bossId, boolean visible, boolean defeated)
     {
-        if(doorEntries.size() > 0)
+        if(bossEntries.size() > 0)
         {
-            for(int i = 0; i < doorEntries.size(); i++)
+            for(int i = 0; i < bossEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])doorEntries.elementAt(i))[0] != mapId || entry[1] != doorId)
+                if((entry = (int[])bossEntries.elementAt(i))[0] != mapId || entry[1] != bossId)
                     continue;
-                doorEntries.removeElementAt(i);
+                bossEntries.removeElementAt(i);
                 i--;
             }
 
         }
         int record[];
         (record = new int[4])[0] = mapId;
-        record[1] = doorId;
+        record[1] = bossId;
         if(visible)
             record[2] = 1;
         else
@@ -801,12 +801,12 @@ public abstract class Panel
             record[3] = 1;
         else
             record[3] = 0;
-        if(currentMapId == mapId && gameState.shop.scene.bosses.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.bosses.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.bosses.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.bosses.size(); i++)
             {
                 Boss boss;
-                if((boss = (Boss)gameState.shop.scene.bosses.elementAt(i)).typeId != doorId)
+                if((boss = (Boss)gameState.gameScreen.scene.bosses.elementAt(i)).typeId != bossId)
                     continue;
                 boss.visible = visible;
                 boss.dead = defeated;
@@ -814,19 +814,19 @@ public abstract class Panel
 
         }
         if(visible && !defeated) return;
-        doorEntries.addElement(record);
+        bossEntries.addElement(record);
     }
 
-    public static void recordShop(int mapId, int decorationId, int animation)
+    public static void recordDecoration(int mapId, int decorationId, int animation)
     {
-        if(shopEntries.size() > 0)
+        if(decorationEntries.size() > 0)
         {
-            for(int i = 0; i < shopEntries.size(); i++)
+            for(int i = 0; i < decorationEntries.size(); i++)
             {
                 int entry[];
-                if((entry = (int[])shopEntries.elementAt(i))[0] != mapId || entry[1] != decorationId)
+                if((entry = (int[])decorationEntries.elementAt(i))[0] != mapId || entry[1] != decorationId)
                     continue;
-                shopEntries.removeElementAt(i);
+                decorationEntries.removeElementAt(i);
                 i--;
             }
 
@@ -835,70 +835,70 @@ public abstract class Panel
         (record = new int[3])[0] = mapId;
         record[1] = decorationId;
         record[2] = animation;
-        if(currentMapId == mapId && gameState.shop.scene.decorations.size() > 0)
+        if(currentMapId == mapId && gameState.gameScreen.scene.decorations.size() > 0)
         {
-            for(int i = 0; i < gameState.shop.scene.decorations.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.scene.decorations.size(); i++)
             {
                 Decoration decoration;
-                if((decoration = (Decoration)gameState.shop.scene.decorations.elementAt(i)).id != decorationId)
+                if((decoration = (Decoration)gameState.gameScreen.scene.decorations.elementAt(i)).id != decorationId)
                     continue;
                 decoration.sprite.setSequence(animation);
             }
 
         }
-        shopEntries.addElement(record);
+        decorationEntries.addElement(record);
     }
 
-    public static Npc2 findItem(byte id)
+    public static Npc2 findNpc(byte id)
     {
         Npc2 result = null;
-        if(gameState.shop.scene.npcs.size() > 0)
+        if(gameState.gameScreen.scene.npcs.size() > 0)
         {
             Npc2 npc;
-            for(int i = 0; i < gameState.shop.scene.npcs.size(); i++)
-                if((npc = (Npc2)gameState.shop.scene.npcs.elementAt(i)).npcId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.npcs.size(); i++)
+                if((npc = (Npc2)gameState.gameScreen.scene.npcs.elementAt(i)).npcId == id)
                     return npc;
 
         }
         return result;
     }
 
-    public static Boss findQuest(byte id)
+    public static Boss findBoss(byte id)
     {
         Boss result = null;
-        if(gameState.shop.scene.bosses.size() > 0)
+        if(gameState.gameScreen.scene.bosses.size() > 0)
         {
             Boss boss;
-            for(int i = 0; i < gameState.shop.scene.bosses.size(); i++)
-                if((boss = (Boss)gameState.shop.scene.bosses.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.bosses.size(); i++)
+                if((boss = (Boss)gameState.gameScreen.scene.bosses.elementAt(i)).typeId == id)
                     return boss;
 
         }
         return result;
     }
 
-    public static Monster findSkill(byte id)
+    public static Monster findMonster(byte id)
     {
         Monster result = null;
-        if(gameState.shop.scene.monsters.size() > 0)
+        if(gameState.gameScreen.scene.monsters.size() > 0)
         {
             Monster monster;
-            for(int i = 0; i < gameState.shop.scene.monsters.size(); i++)
-                if((monster = (Monster)gameState.shop.scene.monsters.elementAt(i)).typeId == id)
+            for(int i = 0; i < gameState.gameScreen.scene.monsters.size(); i++)
+                if((monster = (Monster)gameState.gameScreen.scene.monsters.elementAt(i)).typeId == id)
                     return monster;
 
         }
         return result;
     }
 
-    public static Decoration findBuyer(byte id)
+    public static Decoration findDecoration(byte id)
     {
         Decoration result = null;
-        if(gameState.shop.scene.decorations.size() > 0)
+        if(gameState.gameScreen.scene.decorations.size() > 0)
         {
             Decoration decoration;
-            for(int i = 0; i < gameState.shop.scene.decorations.size(); i++)
-                if((decoration = (Decoration)gameState.shop.scene.decorations.elementAt(i)).id == id)
+            for(int i = 0; i < gameState.gameScreen.scene.decorations.size(); i++)
+                if((decoration = (Decoration)gameState.gameScreen.scene.decorations.elementAt(i)).id == id)
                     return decoration;
 
         }
@@ -907,164 +907,164 @@ public abstract class Panel
 
     public static void addStats(Item item)
     {
-    	gameState.shop.scene.player.maxHp += Item.maxHpBonus[item.itemId];
-    	gameState.shop.scene.player.maxMp += Item.maxMpBonus[item.itemId];
-    	gameState.shop.scene.player.attack += Item.attackBonus[item.itemId];
-    	gameState.shop.scene.player.defense += Item.defenseBonus[item.itemId];
-    	gameState.shop.scene.player.magic += Item.magicAttackBonus[item.itemId];
-    	gameState.shop.scene.player.magicDefense += Item.magicDefenseBonus[item.itemId];
-    	gameState.shop.scene.player.speed += Item.speedBonus[item.itemId];
-    	gameState.shop.scene.player.accuracy += Item.hitRateBonus[item.itemId];
-    	gameState.shop.scene.player.evasion += Item.dodgeRateBonus[item.itemId];
+    	gameState.gameScreen.scene.player.maxHp += Item.maxHpBonus[item.itemId];
+    	gameState.gameScreen.scene.player.maxMp += Item.maxMpBonus[item.itemId];
+    	gameState.gameScreen.scene.player.attack += Item.attackBonus[item.itemId];
+    	gameState.gameScreen.scene.player.defense += Item.defenseBonus[item.itemId];
+    	gameState.gameScreen.scene.player.magic += Item.magicAttackBonus[item.itemId];
+    	gameState.gameScreen.scene.player.magicDefense += Item.magicDefenseBonus[item.itemId];
+    	gameState.gameScreen.scene.player.speed += Item.speedBonus[item.itemId];
+    	gameState.gameScreen.scene.player.accuracy += Item.hitRateBonus[item.itemId];
+    	gameState.gameScreen.scene.player.evasion += Item.dodgeRateBonus[item.itemId];
     }
 
     public static void removeStats(Item item)
     {
-        gameState.shop.scene.player.maxHp -= Item.maxHpBonus[item.itemId];
-        if(gameState.shop.scene.player.hp > gameState.shop.scene.player.maxHp)
-            gameState.shop.scene.player.hp = gameState.shop.scene.player.maxHp;
-        gameState.shop.scene.player.maxMp -= Item.maxMpBonus[item.itemId];
-        if(gameState.shop.scene.player.mp > gameState.shop.scene.player.maxMp)
-            gameState.shop.scene.player.mp = gameState.shop.scene.player.maxMp;
-        gameState.shop.scene.player.attack -= Item.attackBonus[item.itemId];
-        gameState.shop.scene.player.defense -= Item.defenseBonus[item.itemId];
-        gameState.shop.scene.player.magic -= Item.magicAttackBonus[item.itemId];
-        gameState.shop.scene.player.magicDefense -= Item.magicDefenseBonus[item.itemId];
-        gameState.shop.scene.player.speed -= Item.speedBonus[item.itemId];
-        gameState.shop.scene.player.accuracy -= Item.hitRateBonus[item.itemId];
-        gameState.shop.scene.player.evasion -= Item.dodgeRateBonus[item.itemId];
+        gameState.gameScreen.scene.player.maxHp -= Item.maxHpBonus[item.itemId];
+        if(gameState.gameScreen.scene.player.hp > gameState.gameScreen.scene.player.maxHp)
+            gameState.gameScreen.scene.player.hp = gameState.gameScreen.scene.player.maxHp;
+        gameState.gameScreen.scene.player.maxMp -= Item.maxMpBonus[item.itemId];
+        if(gameState.gameScreen.scene.player.mp > gameState.gameScreen.scene.player.maxMp)
+            gameState.gameScreen.scene.player.mp = gameState.gameScreen.scene.player.maxMp;
+        gameState.gameScreen.scene.player.attack -= Item.attackBonus[item.itemId];
+        gameState.gameScreen.scene.player.defense -= Item.defenseBonus[item.itemId];
+        gameState.gameScreen.scene.player.magic -= Item.magicAttackBonus[item.itemId];
+        gameState.gameScreen.scene.player.magicDefense -= Item.magicDefenseBonus[item.itemId];
+        gameState.gameScreen.scene.player.speed -= Item.speedBonus[item.itemId];
+        gameState.gameScreen.scene.player.accuracy -= Item.hitRateBonus[item.itemId];
+        gameState.gameScreen.scene.player.evasion -= Item.dodgeRateBonus[item.itemId];
     }
 
     public final void useItem(byte flag, Item item)
     {
         if(Item.categories[item.itemId] >= 20 && Item.categories[item.itemId] <= 27)
         {
-            if(gameState.shop.scene.player.weaponId != -1)
+            if(gameState.gameScreen.scene.player.weaponId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.weaponId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.weaponId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.scene.player.weapon = item;
-                	gameState.shop.scene.player.weaponId = item.itemId;
+                	gameState.gameScreen.scene.player.weapon = item;
+                	gameState.gameScreen.scene.player.weaponId = item.itemId;
                 	addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addMessage(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0){
             	
-	            	gameState.shop.scene.player.weapon = item;
-	            	gameState.shop.scene.player.weaponId = item.itemId;
+	            	gameState.gameScreen.scene.player.weapon = item;
+	            	gameState.gameScreen.scene.player.weaponId = item.itemId;
 	            	addStats(item);
             
             }
         } else
         if(Item.categories[item.itemId] == 28)
         {
-            if(gameState.shop.scene.player.armorId != -1)
+            if(gameState.gameScreen.scene.player.armorId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.armorId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.armorId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                	gameState.shop.scene.player.armor = item;
-                	gameState.shop.scene.player.armorId = item.itemId;
+                	gameState.gameScreen.scene.player.armor = item;
+                	gameState.gameScreen.scene.player.armorId = item.itemId;
                 	addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addMessage(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-            	gameState.shop.scene.player.armor = item;
-            	gameState.shop.scene.player.armorId = item.itemId;
+            	gameState.gameScreen.scene.player.armor = item;
+            	gameState.gameScreen.scene.player.armorId = item.itemId;
             	addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 29 || Item.categories[item.itemId] == 30)
         {
-            if(gameState.shop.scene.player.helmetId != -1)
+            if(gameState.gameScreen.scene.player.helmetId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.helmetId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.helmetId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.helmet = item;
-                    gameState.shop.scene.player.helmetId = item.itemId;
+                    gameState.gameScreen.scene.player.helmet = item;
+                    gameState.gameScreen.scene.player.helmetId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addMessage(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.scene.player.helmet = item;
-                gameState.shop.scene.player.helmetId = item.itemId;
+                gameState.gameScreen.scene.player.helmet = item;
+                gameState.gameScreen.scene.player.helmetId = item.itemId;
                 addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 31 || Item.categories[item.itemId] == 32)
         {
-            if(gameState.shop.scene.player.shoesId != -1)
+            if(gameState.gameScreen.scene.player.shoesId != -1)
             {
-                Item oldItem = new Item(gameState.shop.scene.player.shoesId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.shoesId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.shoes = item;
-                    gameState.shop.scene.player.shoesId = item.itemId;
+                    gameState.gameScreen.scene.player.shoes = item;
+                    gameState.gameScreen.scene.player.shoesId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addMessage(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addMessage(2, oldItem.itemId);
             } else
             if(flag == 0)
             {
-                gameState.shop.scene.player.shoes = item;
-                gameState.shop.scene.player.shoesId = item.itemId;
+                gameState.gameScreen.scene.player.shoes = item;
+                gameState.gameScreen.scene.player.shoesId = item.itemId;
                 addStats(item);
             }
         } else
         if(Item.categories[item.itemId] == 33 || Item.categories[item.itemId] == 34)
-            if(gameState.shop.scene.player.accessoryId == -1)
+            if(gameState.gameScreen.scene.player.accessoryId == -1)
             {
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.accessory = item;
-                    gameState.shop.scene.player.accessoryId = item.itemId;
+                    gameState.gameScreen.scene.player.accessory = item;
+                    gameState.gameScreen.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
             } else
             {
-                Item oldItem = new Item(gameState.shop.scene.player.accessoryId);
+                Item oldItem = new Item(gameState.gameScreen.scene.player.accessoryId);
                 removeStats(oldItem);
                 if(flag == 0)
                 {
-                    gameState.shop.scene.player.accessory = item;
-                    gameState.shop.scene.player.accessoryId = item.itemId;
+                    gameState.gameScreen.scene.player.accessory = item;
+                    gameState.gameScreen.scene.player.accessoryId = item.itemId;
                     addStats(item);
                 }
-                gameState.shop.addItem(oldItem);
-                gameState.shop.addMessage(2, oldItem.itemId);
+                gameState.gameScreen.addItem(oldItem);
+                gameState.gameScreen.addMessage(2, oldItem.itemId);
             }
     }
 
     public static void removeInventoryItem(int index)
     {
         Item item;
-        if((item = (Item)gameState.shop.listedItems.elementAt(index)).count > 1)
+        if((item = (Item)gameState.gameScreen.listedItems.elementAt(index)).count > 1)
         {
             item.consume(1);
         } else
         {
-        	gameState.shop.listedItems.removeElementAt(index);
-            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+        	gameState.gameScreen.listedItems.removeElementAt(index);
+            for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
+                if((other = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bagItems.removeElementAt(i);
+                	gameState.gameScreen.bagItems.removeElementAt(i);
                     break;
                 }
             }
@@ -1079,12 +1079,12 @@ public abstract class Panel
             item.consume(1);
         } else
         {
-            for(int i = 0; i < gameState.shop.bagItems.size(); i++)
+            for(int i = 0; i < gameState.gameScreen.bagItems.size(); i++)
             {
                 Item other;
-                if((other = (Item)gameState.shop.bagItems.elementAt(i)).itemId == item.itemId)
+                if((other = (Item)gameState.gameScreen.bagItems.elementAt(i)).itemId == item.itemId)
                 {
-                	gameState.shop.bagItems.removeElementAt(i);
+                	gameState.gameScreen.bagItems.removeElementAt(i);
                     break;
                 }
             }
@@ -1092,74 +1092,78 @@ public abstract class Panel
         }
     }
 
-    public final void setRow(int glyphs[], int line, int lineWidth)
+    public final void setTextPage(int glyphs[], int page, int lineWidth)
     {
-        frameData[line] = ResourceLoader.getInstance().wrapText(glyphs, lineWidth);
+        textPages[page] = ResourceLoader.getInstance().wrapText(glyphs, lineWidth);
     }
 
     public static Graphics graphics;
     public static GameState gameState;
-    public int menuState;
-    public int lastMenuState;
+    public int pressedKey;
+    public int releasedKey;
     public int originX;
     public int originY;
     private int[] pixelBuffer;
     public byte mode;
+    // the mode the last init left (-1: the screen was just entered)
     public byte index;
-    public int[][][] frameData;
+    public int[][][] textPages;
     public int selected;
     public int scroll;
-    public static int[][] digitMap;
+    public static int[][] texts;
     public static int[][] charMap;
     public int width;
     public int height;
     public int frame;
     public int row;
-    public byte flag;
-    public int[] offsets;
-    public int[] widths;
+    public byte savedFrame;
+    public int[] modeImageIds;
+    public int[] previousImageIds;
     public int offsetX;
     public int offsetY;
     public static Cursor dialogScript = new Cursor();
     public static byte dialogId = 0;
-    public static int stage = 0;
+    public static int awaitedKey = 0;
     public static int currentMapId = 0;
     public static int pendingX = 0;
     public static int pendingY = 0;
-    public static byte keyStateD;
-    public static byte keyStateE;
+    public static byte pendingFacing;
+    public static byte pendingTrack;
     public static byte keyStateF;
     public static byte keyStateG;
-    public static byte[] byteBuffer;
-    public static Sprite leftSprite;
+    public static byte[] openedChests;
+    public static Sprite talkBubble;
     // the hit spark and the death cloud drawn on monsters and bosses (LoadingScreen loads them)
     public static Sprite hitEffect;
     public static Sprite deathEffect;
     public static Sprite rightSprite;
     public static Sprite cursorSprite;
-    public static Vector shopEntries = new Vector();
-    public static Vector doorEntries = new Vector();
+    public static Vector decorationEntries = new Vector();
+    public static Vector bossEntries = new Vector();
     public static Vector npcEntries = new Vector();
-    public static Vector npcAnimEntries = new Vector();
-    public int totalMagic;
-    public static int savedValue = 0;
-    public int counter;
-    public int totalLuck;
+    public static Vector npcVisibleEntries = new Vector();
+    public int messageTimer;
+    public static int score = 0;
+    public int blinkCounter;
+    public int scrollEnd;
     public int scrollOffset;
-    public int extraValues[];
-    public int extraCounts[];
+    public int scrollText[];
+    public int titleText[];
     
-    public abstract void onPaint();
-    public abstract void onDispose();
-    public abstract void onLoad();
-    public abstract void onShow();
-    public abstract void onHide();
-    public abstract void onEnter();
-    public abstract void onExit();
-    public abstract void onUpdate();
-    public abstract void onKey(byte id);
-    public abstract void onRelease(byte id);
-    public abstract void onSelect(byte id);
+    // GameState calls tick each frame of its loop, paint from the canvas paint and the key and pointer
+    // methods on those events; init calls enterMode, loadModeImages and initHitboxes for the new mode,
+    // and LoadingScreen.switchScreen calls leave on the screen it leaves
+    public abstract void tick();
+    public abstract void pointerReleased();
+    public abstract void keyPressed();
+    public abstract void keyReleased();
+    public abstract void pointerPressed();
+    public abstract void releaseModeImages();
+    public abstract void paint();
+    public abstract void leave();
+    public abstract void initHitboxes(byte id);
+    public abstract void enterMode(byte id);
+    public abstract void loadModeImages(byte id);
     
 
 }

@@ -109,10 +109,10 @@ public final class PlayerSprite extends Fighter{
       }
       //------ Hit effect
       if(effectType == 1){
-        Panel.gameState.shop.heroHitEffect.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
-        Panel.gameState.shop.heroHitEffect.paint(g);
-        Panel.gameState.shop.heroHitEffect.advance();
-        if(Panel.gameState.shop.heroHitEffect.isSequenceEnd()){//----- Showcase complete
+        Panel.gameState.gameScreen.heroHitEffect.setOffset(sprite.getOffsetX(), sprite.getOffsetY());
+        Panel.gameState.gameScreen.heroHitEffect.paint(g);
+        Panel.gameState.gameScreen.heroHitEffect.advance();
+        if(Panel.gameState.gameScreen.heroHitEffect.isSequenceEnd()){//----- Showcase complete
           effectType = 0;
         }
       }
@@ -130,13 +130,13 @@ public final class PlayerSprite extends Fighter{
           if(Panel.gameState.images[21] != null && Panel.gameState.images[20] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(effectAmount);//----- Numeric decomposition
             g.drawImage(Panel.gameState.images[21], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
-            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
+            Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[20], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }else{//----- Recover MP effect
           if(Panel.gameState.images[22] != null && Panel.gameState.images[23] != null){//----- "+" sign and its set of digits
             Panel.splitDigits(effectAmount);//----- Numeric decomposition
             g.drawImage(Panel.gameState.images[23], posX - offsetX - 10, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER);
-            Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
+            Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[22], effectAmount, posX - offsetX, posY - offsetY - 54 - 40 + effectTimer * 7, Graphics.TOP | Graphics.HCENTER, effectTimer);
           }
         }
 
@@ -153,21 +153,21 @@ public final class PlayerSprite extends Fighter{
             if(arr[2] == 0){//----- Normal damage
               if(Panel.gameState.images[0] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[0], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }else{//----- Critical hit
               if(Panel.gameState.images[1] != null){
                 if(arr[3] == 0){//----- 3 floating positions
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else if(arr[3] == 1){
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX - 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }else{
-                  Panel.gameState.shop.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
+                  Panel.gameState.gameScreen.drawNumberBlink(g, Panel.gameState.images[1], arr[0], posX - offsetX + 15, posY - offsetY - 54 - 55 + arr[1] * 7, Graphics.TOP | Graphics.HCENTER, arr[1]);
                 }
               }
             }
@@ -422,7 +422,7 @@ public final class PlayerSprite extends Fighter{
         if(this.state == 0){//----- Native
           byte drugId;
           if((drugId = StaticTables.levels[skills[0]]) > 0){
-            Panel.gameState.shop.skillSlot.setValue(drugId);
+            Panel.gameState.gameScreen.skillSlot.setValue(drugId);
           }
           anim = 16;
           sprite.setSequence(anim);

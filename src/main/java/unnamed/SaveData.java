@@ -67,41 +67,41 @@ public final class SaveData {
             // 写入游戏状态数据到记录存储
             flagOut.writeBoolean(false); // 标志位
 
-            mainOut.writeInt(Panel.savedValue); // 保存的游戏进度（值）
+            mainOut.writeInt(Panel.score); // 得分
             mainOut.writeInt(Panel.dialogScript.dialogIndex); // 当前对话脚本索引
             mainOut.writeInt(Panel.currentMapId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.posX);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.posY);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.posX);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.posY);
 
             // 根据难度设置写入不同的字节数据
-            if (Panel.gameState.shop.scene.player.facing == Layout.savedFacing1) {
+            if (Panel.gameState.gameScreen.scene.player.facing == Layout.savedFacing1) {
                 mainOut.writeByte(1);
-            } else if (Panel.gameState.shop.scene.player.facing == Layout.savedFacing2) {
+            } else if (Panel.gameState.gameScreen.scene.player.facing == Layout.savedFacing2) {
                 mainOut.writeByte(2);
             }
 
-            mainOut.writeByte(Panel.keyStateE);
+            mainOut.writeByte(Panel.pendingTrack);
             mainOut.writeByte(Panel.keyStateF);
             mainOut.writeByte(Panel.keyStateG);
 
-            // 写入字节缓冲区数据
-            for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-                mainOut.writeByte(Panel.byteBuffer[i]);
+            // 写入宝箱开启标志
+            for(int i = 0; i < Panel.openedChests.length; ++i) {
+                mainOut.writeByte(Panel.openedChests[i]);
             }
 
-            mainOut.writeInt(Panel.shopEntries.size());
+            mainOut.writeInt(Panel.decorationEntries.size());
 
-            for(int i = 0; i < Panel.shopEntries.size(); ++i) {
-                int[] entry = (int[])Panel.shopEntries.elementAt(i);
+            for(int i = 0; i < Panel.decorationEntries.size(); ++i) {
+                int[] entry = (int[])Panel.decorationEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
             }
 
-            mainOut.writeInt(Panel.doorEntries.size());
+            mainOut.writeInt(Panel.bossEntries.size());
 
-            for(int i = 0; i < Panel.doorEntries.size(); ++i) {
-                int[] entry = (int[])Panel.doorEntries.elementAt(i);
+            for(int i = 0; i < Panel.bossEntries.size(); ++i) {
+                int[] entry = (int[])Panel.bossEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -121,10 +121,10 @@ public final class SaveData {
                 mainOut.writeInt(entry[6]);
             }
 
-            mainOut.writeInt(Panel.npcAnimEntries.size());
+            mainOut.writeInt(Panel.npcVisibleEntries.size());
 
-            for(int i = 0; i < Panel.npcAnimEntries.size(); ++i) {
-                int[] entry = (int[])Panel.npcAnimEntries.elementAt(i);
+            for(int i = 0; i < Panel.npcVisibleEntries.size(); ++i) {
+                int[] entry = (int[])Panel.npcVisibleEntries.elementAt(i);
                 mainOut.writeInt(entry[0]);
                 mainOut.writeInt(entry[1]);
                 mainOut.writeInt(entry[2]);
@@ -133,51 +133,51 @@ public final class SaveData {
             }
 
             // 写入英雄数据
-            mainOut.writeInt(Panel.gameState.shop.scene.player.hp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.maxHp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.mp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.maxMp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.attack);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.defense);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.magicDefense);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.magic);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.accuracy);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.speed);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.evasion);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.level);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.exp);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.gold);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.hp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.maxHp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.mp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.maxMp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.attack);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.defense);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.magicDefense);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.magic);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.accuracy);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.speed);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.evasion);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.level);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.exp);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.gold);
 
             // 写入英雄装备ID
-            mainOut.writeInt(Panel.gameState.shop.scene.player.weaponId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.armorId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.helmetId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.shoesId);
-            mainOut.writeInt(Panel.gameState.shop.scene.player.accessoryId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.weaponId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.armorId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.helmetId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.shoesId);
+            mainOut.writeInt(Panel.gameState.gameScreen.scene.player.accessoryId);
 
-            mainOut.writeInt(Panel.gameState.shop.bagItems.size()); // 写入物品数量
-            for(int i = 0; i < Panel.gameState.shop.bagItems.size(); ++i) {
-                Item item = (Item)Panel.gameState.shop.bagItems.elementAt(i);
+            mainOut.writeInt(Panel.gameState.gameScreen.bagItems.size()); // 写入物品数量
+            for(int i = 0; i < Panel.gameState.gameScreen.bagItems.size(); ++i) {
+                Item item = (Item)Panel.gameState.gameScreen.bagItems.elementAt(i);
                 mainOut.writeInt(item.itemId);
                 mainOut.writeInt(item.count);
             }
 
             // 写入任务数据
-            mainOut.writeInt(Panel.gameState.shop.scripts.size());
+            mainOut.writeInt(Panel.gameState.gameScreen.scripts.size());
 
-            if (Panel.gameState.shop.scripts.size() > 0) {
-                for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
-                    Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
-                    mainOut.writeByte(mission.cmdId);
+            if (Panel.gameState.gameScreen.scripts.size() > 0) {
+                for(int i = 0; i < Panel.gameState.gameScreen.scripts.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.gameScreen.scripts.elementAt(i);
+                    mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
             }
 
-            mainOut.writeInt(Panel.gameState.shop.offeredMissions.size());
-            if (Panel.gameState.shop.offeredMissions.size() > 0) {
-                for(int i = 0; i < Panel.gameState.shop.offeredMissions.size(); ++i) {
-                    Cursor mission = (Cursor)Panel.gameState.shop.offeredMissions.elementAt(i);
-                    mainOut.writeByte(mission.cmdId);
+            mainOut.writeInt(Panel.gameState.gameScreen.offeredMissions.size());
+            if (Panel.gameState.gameScreen.offeredMissions.size() > 0) {
+                for(int i = 0; i < Panel.gameState.gameScreen.offeredMissions.size(); ++i) {
+                    Cursor mission = (Cursor)Panel.gameState.gameScreen.offeredMissions.elementAt(i);
+                    mainOut.writeByte(mission.missionId);
                     mainOut.writeInt(mission.dialogIndex);
                 }
             }
@@ -221,31 +221,31 @@ public final class SaveData {
      * 重置游戏数据并从存档记录中读取。
      */
     public static void loadGame() {
-        // 重置保存的值
-        Panel.savedValue = 0;
+        // 重置得分
+        Panel.score = 0;
 
         // 重置对话识别号
         Panel.dialogId = 0;
 
         // 重置步骤
-        Panel.gameState.shop.phase =  0;
+        Panel.gameState.gameScreen.phase =  0;
 
         // 清空增益效果数组
-        Panel.gameState.shop.messages.removeAllElements();
-        Panel.gameState.shop.listedItems.removeAllElements();
-        Panel.gameState.shop.bagItems.removeAllElements();
-        Panel.shopEntries.removeAllElements();
-        Panel.doorEntries.removeAllElements();
+        Panel.gameState.gameScreen.messages.removeAllElements();
+        Panel.gameState.gameScreen.listedItems.removeAllElements();
+        Panel.gameState.gameScreen.bagItems.removeAllElements();
+        Panel.decorationEntries.removeAllElements();
+        Panel.bossEntries.removeAllElements();
         Panel.npcEntries.removeAllElements();
-        Panel.npcAnimEntries.removeAllElements();
+        Panel.npcVisibleEntries.removeAllElements();
 
         // 清空主线剧情、小型剧情
-        Panel.gameState.shop.scripts.removeAllElements(); //清空主线剧情
-        Panel.gameState.shop.offeredMissions.removeAllElements(); //清空小型剧情
+        Panel.gameState.gameScreen.scripts.removeAllElements(); //清空主线剧情
+        Panel.gameState.gameScreen.offeredMissions.removeAllElements(); //清空小型剧情
 
-        // 清零字节缓冲区
-        for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-            Panel.byteBuffer[i] = 0;
+        // 清零宝箱开启标志
+        for(int i = 0; i < Panel.openedChests.length; ++i) {
+            Panel.openedChests[i] = 0;
         }
 
         RecordStore store = null;
@@ -266,45 +266,45 @@ public final class SaveData {
                     flagIn.readBoolean();
                     System.out.println("非激活版本!~");
 
-                    Panel.savedValue = mainIn.readInt();
+                    Panel.score = mainIn.readInt();
                     Panel.dialogScript.dialogIndex = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.visible = true;
+                    Panel.gameState.gameScreen.scene.player.visible = true;
                     Panel.currentMapId = mainIn.readInt();
                     Panel.pendingX = mainIn.readInt();
                     Panel.pendingY = mainIn.readInt();
-                    Panel.keyStateD = mainIn.readByte();
-                    Panel.keyStateE = mainIn.readByte();
+                    Panel.pendingFacing = mainIn.readByte();
+                    Panel.pendingTrack = mainIn.readByte();
                     Panel.keyStateF = mainIn.readByte();
                     Panel.keyStateG = mainIn.readByte();
 
-                    // 恢复字节缓冲区
-                    for(int i = 0; i < Panel.byteBuffer.length; ++i) {
-                        Panel.byteBuffer[i] = mainIn.readByte();
+                    // 恢复宝箱开启标志
+                    for(int i = 0; i < Panel.openedChests.length; ++i) {
+                        Panel.openedChests[i] = mainIn.readByte();
                     }
 
-                    // 恢复商店记录
-                    int shopCount = mainIn.readInt();
+                    // 恢复装饰记录
+                    int decorationCount = mainIn.readInt();
 
-                    int[] shopEntry;
-                    for(int i = 0; i < shopCount; ++i) {
-                        shopEntry = new int[3];
-                        shopEntry[0] = mainIn.readInt();
-                        shopEntry[1] = mainIn.readInt();
-                        shopEntry[2] = mainIn.readInt();
-                        Panel.shopEntries.addElement(shopEntry);
+                    int[] decorationEntry;
+                    for(int i = 0; i < decorationCount; ++i) {
+                        decorationEntry = new int[3];
+                        decorationEntry[0] = mainIn.readInt();
+                        decorationEntry[1] = mainIn.readInt();
+                        decorationEntry[2] = mainIn.readInt();
+                        Panel.decorationEntries.addElement(decorationEntry);
                     }
 
-                    // 恢复门信息
-                    int doorCount = mainIn.readInt();
+                    // 恢复首领信息
+                    int bossCount = mainIn.readInt();
 
-                    int[] doorEntry;
-                    for(int i = 0; i < doorCount; ++i) {
-                        doorEntry = new int[4];
-                        doorEntry[0] = mainIn.readInt();
-                        doorEntry[1] = mainIn.readInt();
-                        doorEntry[2] = mainIn.readInt();
-                        doorEntry[3] = mainIn.readInt();
-                        Panel.doorEntries.addElement(doorEntry);
+                    int[] bossEntry;
+                    for(int i = 0; i < bossCount; ++i) {
+                        bossEntry = new int[4];
+                        bossEntry[0] = mainIn.readInt();
+                        bossEntry[1] = mainIn.readInt();
+                        bossEntry[2] = mainIn.readInt();
+                        bossEntry[3] = mainIn.readInt();
+                        Panel.bossEntries.addElement(bossEntry);
                     }
 
                     // 恢复NPC信息
@@ -323,67 +323,62 @@ public final class SaveData {
                         Panel.npcEntries.addElement(npcEntry);
                     }
 
-                    // 恢复NPC动画信息
-                    int npcAnimCount = mainIn.readInt();
+                    // 恢复NPC显隐信息
+                    int npcVisibleCount = mainIn.readInt();
 
-                    int[] npcAnimEntry;
-                    for(int i = 0; i < npcAnimCount; ++i) {
-                        npcAnimEntry = new int[5];
-                        npcAnimEntry[0] = mainIn.readInt();
-                        npcAnimEntry[1] = mainIn.readInt();
-                        npcAnimEntry[2] = mainIn.readInt();
-                        npcAnimEntry[3] = mainIn.readInt();
-                        npcAnimEntry[4] = mainIn.readInt();
-                        Panel.npcAnimEntries.addElement(npcAnimEntry);
+                    int[] npcVisibleEntry;
+                    for(int i = 0; i < npcVisibleCount; ++i) {
+                        npcVisibleEntry = new int[5];
+                        npcVisibleEntry[0] = mainIn.readInt();
+                        npcVisibleEntry[1] = mainIn.readInt();
+                        npcVisibleEntry[2] = mainIn.readInt();
+                        npcVisibleEntry[3] = mainIn.readInt();
+                        npcVisibleEntry[4] = mainIn.readInt();
+                        Panel.npcVisibleEntries.addElement(npcVisibleEntry);
                     }
 
                     // 恢复玩家数据
-                    Panel.gameState.shop.scene.player.hp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.maxHp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.mp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.maxMp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.attack = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.defense = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.magicDefense = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.magic = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.accuracy = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.speed = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.evasion = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.level = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.exp = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.gold = mainIn.readInt();
-                    Panel.gameState.shop.scene.player.nextExp = Battle.expForLevel(Panel.gameState.shop.scene.player.level);
+                    Panel.gameState.gameScreen.scene.player.hp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.maxHp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.mp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.maxMp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.attack = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.defense = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.magicDefense = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.magic = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.accuracy = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.speed = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.evasion = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.level = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.exp = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.gold = mainIn.readInt();
+                    Panel.gameState.gameScreen.scene.player.nextExp = Battle.expForLevel(Panel.gameState.gameScreen.scene.player.level);
 
                     // 读取装备ID，ID有效时创建对应的装备对象
-                    Panel.gameState.shop.scene.player.weaponId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.weaponId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.weaponId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.weaponId >= 0) {
                         // 有武器时创建武器对象
-                        Item weapon = new Item(Panel.gameState.shop.scene.player.weaponId);
-                        Panel.gameState.shop.scene.player.weapon = weapon;
+                        Panel.gameState.gameScreen.scene.player.weapon = new Item(Panel.gameState.gameScreen.scene.player.weaponId);
                     }
-                    Panel.gameState.shop.scene.player.armorId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.armorId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.armorId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.armorId >= 0) {
                         // 有护甲时创建护甲对象
-                        Item armor = new Item(Panel.gameState.shop.scene.player.armorId);
-                        Panel.gameState.shop.scene.player.armor = armor;
+                        Panel.gameState.gameScreen.scene.player.armor = new Item(Panel.gameState.gameScreen.scene.player.armorId);
                     }
-                    Panel.gameState.shop.scene.player.helmetId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.helmetId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.helmetId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.helmetId >= 0) {
                         // 有头盔时创建头盔对象
-                        Item helmet = new Item(Panel.gameState.shop.scene.player.helmetId);
-                        Panel.gameState.shop.scene.player.helmet = helmet;
+                        Panel.gameState.gameScreen.scene.player.helmet = new Item(Panel.gameState.gameScreen.scene.player.helmetId);
                     }
-                    Panel.gameState.shop.scene.player.shoesId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.shoesId >= 0) {
-                        // 有盾牌时创建盾牌对象
-                        Item shield = new Item(Panel.gameState.shop.scene.player.shoesId);
-                        Panel.gameState.shop.scene.player.shoes = shield;
+                    Panel.gameState.gameScreen.scene.player.shoesId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.shoesId >= 0) {
+                        // 有鞋子时创建鞋子对象
+                        Panel.gameState.gameScreen.scene.player.shoes = new Item(Panel.gameState.gameScreen.scene.player.shoesId);
                     }
-                    Panel.gameState.shop.scene.player.accessoryId = mainIn.readInt();
-                    if (Panel.gameState.shop.scene.player.accessoryId >= 0) {
+                    Panel.gameState.gameScreen.scene.player.accessoryId = mainIn.readInt();
+                    if (Panel.gameState.gameScreen.scene.player.accessoryId >= 0) {
                         // 有饰品时创建饰品对象
-                        Item accessory = new Item(Panel.gameState.shop.scene.player.accessoryId);
-                        Panel.gameState.shop.scene.player.accessory = accessory;
+                        Panel.gameState.gameScreen.scene.player.accessory = new Item(Panel.gameState.gameScreen.scene.player.accessoryId);
                     }
 
                     int itemCount = mainIn.readInt();
@@ -394,7 +389,7 @@ public final class SaveData {
                         int quantity = mainIn.readInt();
                         item = new Item(id);
                         item.count = quantity;
-                        Panel.gameState.shop.bagItems.addElement(item);
+                        Panel.gameState.gameScreen.bagItems.addElement(item);
                     }
 
                     // 恢复主线任务数据
@@ -405,8 +400,8 @@ public final class SaveData {
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
-                        mission.cmdId = missionIndex;
-                        Panel.gameState.shop.scripts.addElement(mission);
+                        mission.missionId = missionIndex;
+                        Panel.gameState.gameScreen.scripts.addElement(mission);
                     }
 
                     int sideMissionCount = mainIn.readInt();
@@ -416,8 +411,8 @@ public final class SaveData {
                         int stepId = mainIn.readInt();
                         Cursor mission = new Cursor();
                         mission.dialogIndex = stepId;
-                        mission.cmdId = missionIndex;
-                        Panel.gameState.shop.offeredMissions.addElement(mission);
+                        mission.missionId = missionIndex;
+                        Panel.gameState.gameScreen.offeredMissions.addElement(mission);
                     }
 
                     mainIn.close();
@@ -440,31 +435,31 @@ public final class SaveData {
         }
 
         // 输出调试信息
-        System.out.println("当前任务主线!~" + Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId  + "//" + Panel.dialogId);
+        System.out.println("当前任务主线!~" + Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId  + "//" + Panel.dialogId);
 
         // 如果需要，重新读取主线剧情
-        if (Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId != Panel.dialogId) {
-            Panel.dialogId = Panel.dialogScript.data[Panel.dialogScript.dialogIndex].dialogId;
+        if (Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId != Panel.dialogId) {
+            Panel.dialogId = Panel.dialogScript.steps[Panel.dialogScript.dialogIndex].dialogId;
             Panel.loadDialog();
         }
 
         // 加载所有Mission文件
-        for(int i = 0; i < Panel.gameState.shop.scripts.size(); ++i) {
-            Cursor mission = (Cursor)Panel.gameState.shop.scripts.elementAt(i);
+        for(int i = 0; i < Panel.gameState.gameScreen.scripts.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.gameScreen.scripts.elementAt(i);
 
             // 加载剧情文件
-            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");
             // 加载剧情对话
-            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
+            mission.texts = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.missionId);
         }
 
-        for(int i = 0; i < Panel.gameState.shop.offeredMissions.size(); ++i) {
-            Cursor mission = (Cursor)Panel.gameState.shop.offeredMissions.elementAt(i);
+        for(int i = 0; i < Panel.gameState.gameScreen.offeredMissions.size(); ++i) {
+            Cursor mission = (Cursor)Panel.gameState.gameScreen.offeredMissions.elementAt(i);
 
             // 加载剧情文件
-            mission.loadScript("/bin/otherMission" + mission.cmdId + ".bin");
+            mission.loadScript("/bin/otherMission" + mission.missionId + ".bin");
             // 加载剧情对话
-            mission.aniTable = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.cmdId);
+            mission.texts = ResourceLoader.getInstance().loadTables("bin/otherdialo" + mission.missionId);
         }
 
     }

@@ -20,12 +20,12 @@ import org.microemu.app.Common;
 public class MenuSystemTest {
     /** What a save keeps: the place, the hero, the equipment, the bag, the missions and the records. */
     private static String state() {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         PlayerSprite h = g.scene.player;
         StringBuffer s = new StringBuffer();
         int[] v = {Panel.currentMapId, h.posX, h.posY, h.facing, h.hp, h.maxHp, h.mp, h.maxMp, h.attack, h.defense,
-                h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.savedValue,
-                Panel.dialogScript.dialogIndex, g.offeredMissions.size(), Panel.byteBuffer[0], Panel.doorEntries.size()};
+                h.speed, h.level, h.exp, h.gold, h.weaponId, h.armorId, h.shoesId, h.accessoryId, Panel.score,
+                Panel.dialogScript.dialogIndex, g.offeredMissions.size(), Panel.openedChests[0], Panel.bossEntries.size()};
         for (int i = 0; i < v.length; i++) {
             s.append(v[i]).append(' ');
         }
@@ -35,7 +35,7 @@ public class MenuSystemTest {
         }
         for (int i = 0; i < g.scripts.size(); i++) {
             Cursor c = (Cursor) g.scripts.elementAt(i);
-            s.append(" mission ").append(c.cmdId).append(" at ").append(c.dialogIndex).append(c.data != null);
+            s.append(" mission ").append(c.missionId).append(" at ").append(c.dialogIndex).append(c.steps != null);
         }
         return s.toString();
     }
@@ -43,12 +43,12 @@ public class MenuSystemTest {
     private static void save() throws Exception {
         Play.press(Play.SOFT_LEFT);
         Play.press(Play.FIRE);
-        assertEquals(37, Panel.gameState.shop.mode);
+        assertEquals(37, Panel.gameState.gameScreen.mode);
         Play.press(Play.FIRE);
-        assertSame(Panel.digitMap[38], Panel.gameState.shop.extraCounts);
+        assertSame(Panel.texts[38], Panel.gameState.gameScreen.titleText);
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
-        assertEquals(0, Panel.gameState.shop.mode);
+        assertEquals(0, Panel.gameState.gameScreen.mode);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class MenuSystemTest {
         }
         Play.tick(11);
         Play.press(Play.SOFT_RIGHT);
-        assertEquals(0, Panel.gameState.shop.mode);
+        assertEquals(0, Panel.gameState.gameScreen.mode);
     }
 
     @Test
@@ -155,7 +155,7 @@ public class MenuSystemTest {
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
         assertEquals(36, g.mode);
-        assertEquals(ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150).length, g.frameData[0].length);
+        assertEquals(ResourceLoader.getInstance().wrapText(Panel.texts[44], 150).length, g.textPages[0].length);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(32, g.mode);
         Play.press(Play.SOFT_RIGHT);
@@ -166,13 +166,13 @@ public class MenuSystemTest {
     public void aSaveHoldsEveryRecord() throws Exception {
         GameKeyHandler g = MissionTest.fresh();
         PlayerSprite h = g.scene.player;
-        Panel.savedValue = 321;
+        Panel.score = 321;
         Panel.dialogScript.dialogIndex = 12;
-        Panel.byteBuffer[0] = 1;
-        Panel.shopEntries.addElement(new int[] {1, 2, 3});
-        Panel.doorEntries.addElement(new int[] {0, 1, 1, 1});
+        Panel.openedChests[0] = 1;
+        Panel.decorationEntries.addElement(new int[] {1, 2, 3});
+        Panel.bossEntries.addElement(new int[] {0, 1, 1, 1});
         Panel.npcEntries.addElement(new int[] {1, 0, 1, 64, 240, 2, 4});
-        Panel.npcAnimEntries.addElement(new int[] {1, 0, 0, 128, 240});
+        Panel.npcVisibleEntries.addElement(new int[] {1, 0, 0, 128, 240});
         h.posX = 300;
         h.setFacing(Config2.DIR_LEFT);
         h.hp = 77;
@@ -194,7 +194,7 @@ public class MenuSystemTest {
         g.scripts.addElement(running);
         g.offeredMissions.addElement(offered);
         String before = state();
-        Vector[] records = {Panel.shopEntries, Panel.doorEntries, Panel.npcEntries, Panel.npcAnimEntries};
+        Vector[] records = {Panel.decorationEntries, Panel.bossEntries, Panel.npcEntries, Panel.npcVisibleEntries};
         int[][][] kept = new int[4][][];
         for (int r = 0; r < 4; r++) {
             kept[r] = new int[][] {(int[]) records[r].elementAt(0)};
@@ -204,11 +204,11 @@ public class MenuSystemTest {
         h.hp = h.level = h.gold = 0;
         SaveData.loadGame();
         // the place comes back through the loading screen: map, x, y and the facing (1 = left) wait there
-        assertArrayEquals(new int[] {0, 300, 287, 1}, new int[] {Panel.currentMapId, Panel.pendingX, Panel.pendingY, Panel.keyStateD});
+        assertArrayEquals(new int[] {0, 300, 287, 1}, new int[] {Panel.currentMapId, Panel.pendingX, Panel.pendingY, Panel.pendingFacing});
         h.posX = 300;
         assertEquals(before, state());
         assertArrayEquals(worn, new int[] {h.weapon.itemId, h.armor.itemId, h.helmet.itemId, h.shoes.itemId, h.accessory.itemId});
-        assertEquals(7, ((Cursor) g.offeredMissions.elementAt(0)).data.length);
+        assertEquals(7, ((Cursor) g.offeredMissions.elementAt(0)).steps.length);
         for (int r = 0; r < 4; r++) {
             assertEquals(1, records[r].size());
             assertArrayEquals(kept[r][0], (int[]) records[r].elementAt(0));

@@ -42,10 +42,10 @@ public class MissionRulesTest {
 
     /** A mission of the given steps, ending with command 99, accepted (running); true if it got past its first step. */
     static boolean advances(Step first, boolean talking) throws Exception {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         Cursor mission = new Cursor();
-        mission.data = new Step[] {first, command(99, 0, 0, -1, -1)};
-        mission.aniTable = new int[][] {{}};
+        mission.steps = new Step[] {first, command(99, 0, 0, -1, -1)};
+        mission.texts = new int[][] {{}};
         g.scripts.addElement(mission);
         if (talking) {
             MissionTest.talk();
@@ -73,13 +73,13 @@ public class MissionRulesTest {
         g.addItem(new Item(6));
         assertTrue(advances(when(2, 0, 6, 2, 0, 0), false));
         // 3: level 2, whatever boss beaten (4's records) matches its map and number
-        Panel.recordDoor(0, 2, true, true);
+        Panel.recordBoss(0, 2, true, true);
         assertFalse(advances(when(3, 0, 2, 0, 0, 0), false));
         hero.level = 2;
         assertTrue(advances(when(3, 0, 2, 0, 0, 0), false));
         // 4: boss 1 of map 0 beaten
         assertFalse(advances(when(4, 0, 1, 0, 0, 0), false));
-        Panel.recordDoor(0, 1, true, true);
+        Panel.recordBoss(0, 1, true, true);
         assertFalse(advances(when(4, 1, 1, 0, 0, 0), false));
         assertTrue(advances(when(4, 0, 1, 0, 0, 0), false));
     }
@@ -155,8 +155,8 @@ public class MissionRulesTest {
         PlayerSprite hero = g.scene.player;
         int target = hero.posX + 40;
         Cursor mission = new Cursor();
-        mission.data = new Step[] {command(9, 0, 1, target, -1), command(99, 0, 0, -1, -1)};
-        mission.aniTable = new int[][] {{}};
+        mission.steps = new Step[] {command(9, 0, 1, target, -1), command(99, 0, 0, -1, -1)};
+        mission.texts = new int[][] {{}};
         g.scripts.addElement(mission);
         for (int i = 0; i < 60 && mission.dialogIndex == 0; i++) {
             Play.tick(1);

@@ -16,8 +16,8 @@ public class MissionTest {
 
     static int count(int itemId) {
         int n = 0;
-        for (int i = 0; i < Panel.gameState.shop.bagItems.size(); i++) {
-            Item item = (Item) Panel.gameState.shop.bagItems.elementAt(i);
+        for (int i = 0; i < Panel.gameState.gameScreen.bagItems.size(); i++) {
+            Item item = (Item) Panel.gameState.gameScreen.bagItems.elementAt(i);
             n += item.itemId == itemId ? item.count : 0;
         }
         return n;
@@ -30,7 +30,7 @@ public class MissionTest {
     }
 
     static void talkOn() throws InterruptedException {
-        GameKeyHandler g = Panel.gameState.shop;
+        GameKeyHandler g = Panel.gameState.gameScreen;
         for (int i = 0; i < 600 && g.mode != 0 && g.mode != 24 && Panel.gameState.screen == g; i++) {
             if (g.mode == 5 || g.mode >= 21 && g.mode <= 23) {
                 Play.press(Play.FIRE);
@@ -59,7 +59,7 @@ public class MissionTest {
         assertEquals(2, count(0));
         assertEquals(1, count(1));
         assertEquals(1, g.offeredMissions.size());
-        Boss boss = Panel.findQuest((byte) 1);
+        Boss boss = Panel.findBoss((byte) 1);
         Play.until(g, 4, 300);
         assertEquals(10, Panel.dialogScript.dialogIndex);
         assertEquals(g.scene.clampCamera(boss.worldX, boss.worldY)[0], g.scene.cameraX);
@@ -103,7 +103,7 @@ public class MissionTest {
         GameKeyHandler g = fresh();
         Play.walkTo(52, 60);
         talk();
-        Panel.recordDoor(0, 1, true, true); // the wolf king falls: Boss records its defeat so
+        Panel.recordBoss(0, 1, true, true); // the wolf king falls: Boss records its defeat so
         Play.tick(1);
         assertEquals(13, Panel.dialogScript.dialogIndex);
         Play.press(Play.FIRE);
@@ -111,7 +111,7 @@ public class MissionTest {
         // the score (step 15), the end text, then state 100 hands the screen back to the title at once
         int score = 0;
         for (int i = 0; i < 600 && Panel.gameState.screen == g; i++) {
-            score = Math.max(score, Panel.savedValue);
+            score = Math.max(score, Panel.score);
             if (g.mode == 5) {
                 Play.press(Play.FIRE);
             } else {
@@ -123,6 +123,6 @@ public class MissionTest {
         assertEquals(0, Panel.dialogScript.dialogIndex);
         assertEquals(0, g.bagItems.size());
         assertEquals(0, g.offeredMissions.size());
-        assertEquals(0, Panel.doorEntries.size());
+        assertEquals(0, Panel.bossEntries.size());
     }
 }

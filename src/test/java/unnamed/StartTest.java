@@ -41,13 +41,13 @@ public class StartTest {
 
         pick(menu, 6);
         assertEquals(4, menu.mode);
-        assertTrue(Play.game().shop.frameData[0].length > 1);
+        assertTrue(Play.game().gameScreen.textPages[0].length > 1);
         Play.press(Play.SOFT_RIGHT);
         assertEquals(1, menu.mode);
 
         pick(menu, 7);
         assertEquals(5, menu.mode);
-        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.digitMap[42], 150)[0], menu.frameData[0][0]);
+        assertArrayEquals(ResourceLoader.getInstance().wrapText(Panel.texts[42], 150)[0], menu.textPages[0][0]);
         Play.press(Play.SOFT_RIGHT);
 
         boolean sound = Play.game().soundEnabled;
@@ -106,24 +106,24 @@ public class StartTest {
         int[] raw = {-1, -2, -3, -4, -5, -6, 35, 48};
         int[] mapped = {50, 56, 52, 54, 53, -6, 35, 48};
         for (int i = 0; i < raw.length; i++) {
-            panel.setMenuState(raw[i]);
-            assertEquals(mapped[i], panel.menuState);
+            panel.setPressedKey(raw[i]);
+            assertEquals(mapped[i], panel.pressedKey);
         }
 
-        int[][] lines = ResourceLoader.getInstance().wrapText(Panel.digitMap[44], 150);
+        int[][] lines = ResourceLoader.getInstance().wrapText(Panel.texts[44], 150);
         int perLine = 150 / Config2.charWidth;
-        assertEquals((Panel.digitMap[44].length + perLine - 1) / perLine, lines.length);
+        assertEquals((Panel.texts[44].length + perLine - 1) / perLine, lines.length);
         assertEquals(perLine, lines[0].length);
-        assertEquals(Panel.digitMap[44][perLine], lines[1][0]);
+        assertEquals(Panel.texts[44][perLine], lines[1][0]);
         assertEquals(0, ResourceLoader.getInstance().wrapText(new int[0], 150).length);
         for (int d = 0; d < 10; d++) {
-            assertEquals(d, Panel.digitMap[0][d]);
+            assertEquals(d, Panel.texts[0][d]);
         }
 
         panel.init((byte) 1, (byte) 5);
         assertEquals(5, panel.mode);
         assertEquals(1, panel.index);
-        assertEquals(-99, panel.menuState);
+        assertEquals(-99, panel.pressedKey);
         assertEquals(1, Play.game().hitboxes.length);
     }
 }
