@@ -510,7 +510,6 @@ public final class GameWorld
 
                         this.player.onGround = false;
 
-
                         this.player.posY = this.activePlatform.sprite.getOffsetY() + this.cameraY + this.tileHeight + 1;
 
                         this.player.sprite.setOffset(this.player.posX - this.cameraX, this.player.posY - this.cameraY);
@@ -570,27 +569,26 @@ public final class GameWorld
     public final void update() {
         ++this.tickCount;
         PlayerSprite player = this.player;
-        final GameWorld gameWorld = this;
         movement: {
             if (player.visible) {
                 switch (player.state) {
                     case 0:
                     case 24: {
-                        gameWorld.dropToGround();
+                        dropToGround();
                         break;
                     }
                     case 1: {
-                        gameWorld.faceNpcsToward(player);
+                        faceNpcsToward(player);
                         if (player.inputKey != 4) {
-                            gameWorld.handleAction((byte)0, player);
+                            handleAction((byte)0, player);
                             break;
                         }
                         player.posX -= Config2.WALK_SPEED;
-                        if (gameWorld.isBlocked()) {
+                        if (isBlocked()) {
                             player.posX += Config2.WALK_SPEED;
                         }
-                        gameWorld.dropToGround();
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        dropToGround();
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 2:
@@ -601,10 +599,10 @@ public final class GameWorld
                             }
                             if (player.stateTimer < player.frameDelay) {
                                 player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
                             }
                             else {
@@ -619,20 +617,20 @@ public final class GameWorld
                         }
                         if (player.stateTimer > 0) {
                             player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                            gameWorld.resolveTileCollision();
-                            gameWorld.centerCamera(player.posX, player.posY);
+                            resolveTileCollision();
+                            centerCamera(player.posX, player.posY);
                             --player.stateTimer;
                             break;
                         }
                         player.posY += PlayerSprite.jumpRise[0];
-                        gameWorld.resolveTileCollision();
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        resolveTileCollision();
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 4: {
                         if (player.sprite.isSequenceEnd()) {
                             if (player.savedState == 10 || player.savedState == 24 || player.savedState == 0) {
-                                gameWorld.handleAction((byte)0, player);
+                                handleAction((byte)0, player);
                                 break;
                             }
                             if (player.savedState == 9) {
@@ -644,7 +642,7 @@ public final class GameWorld
                                     player.state = player.savedState;
                                     break;
                                 }
-                                gameWorld.handleAction((byte)0, player);
+                                handleAction((byte)0, player);
                                 break;
                             }
                             else if (player.savedState == 16 || player.savedState == 23) {
@@ -659,10 +657,10 @@ public final class GameWorld
                             }
                             else if (player.savedState == 1 || player.savedState == 15) {
                                 if (player.inputKey == 4 || player.inputKey == 6) {
-                                    gameWorld.handleAction(player.savedState, player);
+                                    handleAction(player.savedState, player);
                                     break;
                                 }
-                                gameWorld.handleAction((byte)0, player);
+                                handleAction((byte)0, player);
                                 break;
                             }
                             else {
@@ -695,10 +693,10 @@ public final class GameWorld
                                         }
                                         if (player.stateTimer < player.frameDelay) {
                                             player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                            if (gameWorld.isBlockedVertically()) {
+                                            if (isBlockedVertically()) {
                                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
-                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
                                         }
                                         else {
@@ -718,14 +716,14 @@ public final class GameWorld
                                     }
                                     else if (player.stateTimer > 0) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
                                         player.posY += PlayerSprite.jumpRise[0];
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                     }
                                 }
                                 else if (player.prevState == 21 || player.prevState == 13) {
@@ -741,14 +739,14 @@ public final class GameWorld
                                         }
                                         if (player.stateTimer < player.frameDelay) {
                                             player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                            if (gameWorld.isBlockedVertically()) {
+                                            if (isBlockedVertically()) {
                                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
                                             player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                            if (gameWorld.isBlockedHorizontally()) {
+                                            if (isBlockedHorizontally()) {
                                                 player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                             }
-                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
                                         }
                                         else {
@@ -768,28 +766,28 @@ public final class GameWorld
                                     }
                                     else if (player.stateTimer > 0) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                        if (gameWorld.isBlockedVertically()) {
+                                        if (isBlockedVertically()) {
                                             player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
                                         player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                        if (gameWorld.isBlockedHorizontally()) {
+                                        if (isBlockedHorizontally()) {
                                             player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                         }
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
                                         player.posY += PlayerSprite.jumpRise[0];
-                                        if (gameWorld.isBlockedVertically()) {
+                                        if (isBlockedVertically()) {
                                             player.posY -= PlayerSprite.jumpRise[0];
                                         }
                                         player.posX -= PlayerSprite.jumpForward[0];
-                                        if (gameWorld.isBlockedHorizontally()) {
+                                        if (isBlockedHorizontally()) {
                                             player.posX += PlayerSprite.jumpForward[0];
                                         }
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                     }
                                 }
                                 else if (player.prevState == 22 || player.prevState == 14) {
@@ -805,14 +803,14 @@ public final class GameWorld
                                         }
                                         if (player.stateTimer < player.frameDelay) {
                                             player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                            if (gameWorld.isBlockedVertically()) {
+                                            if (isBlockedVertically()) {
                                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                             }
                                             player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                            if (gameWorld.isBlockedHorizontally()) {
+                                            if (isBlockedHorizontally()) {
                                                 player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                             }
-                                            gameWorld.centerCamera(player.posX, player.posY);
+                                            centerCamera(player.posX, player.posY);
                                             ++player.stateTimer;
                                         }
                                         else {
@@ -832,28 +830,28 @@ public final class GameWorld
                                     }
                                     else if (player.stateTimer > 0) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                        if (gameWorld.isBlockedVertically()) {
+                                        if (isBlockedVertically()) {
                                             player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                         }
                                         player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                        if (gameWorld.isBlockedHorizontally()) {
+                                        if (isBlockedHorizontally()) {
                                             player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                         }
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                         --player.stateTimer;
                                     }
                                     else {
                                         player.posY += PlayerSprite.jumpRise[0];
-                                        if (gameWorld.isBlockedVertically()) {
+                                        if (isBlockedVertically()) {
                                             player.posY -= PlayerSprite.jumpRise[0];
                                         }
                                         player.posX += PlayerSprite.jumpForward[0];
-                                        if (gameWorld.isBlockedHorizontally()) {
+                                        if (isBlockedHorizontally()) {
                                             player.posX -= PlayerSprite.jumpForward[0];
                                         }
-                                        gameWorld.resolveTileCollision();
-                                        gameWorld.centerCamera(player.posX, player.posY);
+                                        resolveTileCollision();
+                                        centerCamera(player.posX, player.posY);
                                     }
                                 }
                             }
@@ -868,7 +866,7 @@ public final class GameWorld
                                 Panel.gameState.gameScreen.init(Panel.gameState.gameScreen.mode, (byte)99);
                             }
                         }
-                        if (!gameWorld.resolveTileCollision()) {
+                        if (!resolveTileCollision()) {
                             player.posY += 5;
                         }
                         break;
@@ -883,66 +881,66 @@ public final class GameWorld
                                     player.updateLogic();
                                 }
                                 else {
-                                    gameWorld.handleAction((byte)0, player);
+                                    handleAction((byte)0, player);
                                 }
                             }
                         }
                         else if (player.sprite.isSequenceEnd()) {
                             player.updateLogic();
                         }
-                        gameWorld.dealAttackDamage((byte)(-1));
+                        dealAttackDamage((byte)(-1));
                         break;
                     }
                     case 10: {
-                        gameWorld.dealAttackDamage((byte)0);
+                        dealAttackDamage((byte)0);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.screenEffect = 0;
-                            gameWorld.shakeOffset = 0;
-                            gameWorld.effectTimer = 0;
-                            gameWorld.handleAction((byte)0, player);
+                            screenEffect = 0;
+                            shakeOffset = 0;
+                            effectTimer = 0;
+                            handleAction((byte)0, player);
                             break;
                         }
                         break;
                     }
                     case 11: {
-                        gameWorld.dealAttackDamage((byte)0);
+                        dealAttackDamage((byte)0);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.screenEffect = 0;
-                            gameWorld.shakeOffset = 0;
-                            gameWorld.effectTimer = 0;
-                            gameWorld.handleAction((byte)0, player);
+                            screenEffect = 0;
+                            shakeOffset = 0;
+                            effectTimer = 0;
+                            handleAction((byte)0, player);
                             break;
                         }
                         break;
                     }
                     case 12: {
-                        gameWorld.dealAttackDamage((byte)1);
+                        dealAttackDamage((byte)1);
                         if (player.sprite.isSequenceEnd()) {
-                            gameWorld.screenEffect = 0;
-                            gameWorld.shakeOffset = 0;
-                            gameWorld.effectTimer = 0;
-                            gameWorld.handleAction((byte)0, player);
+                            screenEffect = 0;
+                            shakeOffset = 0;
+                            effectTimer = 0;
+                            handleAction((byte)0, player);
                             break;
                         }
                         break;
                     }
                     case 13:
                     case 21: {
-                        gameWorld.faceNpcsToward(player);
+                        faceNpcsToward(player);
                         if (player.actionTimer == 0) {
                             if (player.sprite.getStep() == player.sprite.getLength() / 2) {
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
                                 player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
                             }
                             else {
@@ -957,49 +955,49 @@ public final class GameWorld
                             }
                             if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         break;
                     }
                     case 14:
                     case 22: {
-                        gameWorld.faceNpcsToward(player);
+                        faceNpcsToward(player);
                         if (player.actionTimer == 0) {
                             if (player.sprite.getStep() == player.sprite.getLength() / 2) {
                                 player.landed = true;
                             }
                             if (player.stateTimer < player.frameDelay) {
                                 player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                centerCamera(player.posX, player.posY);
                                 ++player.stateTimer;
                             }
                             else {
@@ -1014,44 +1012,44 @@ public final class GameWorld
                             }
                             if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX += PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         break;
                     }
                     case 15: {
-                        gameWorld.faceNpcsToward(player);
+                        faceNpcsToward(player);
                         if (player.inputKey != 6) {
-                            gameWorld.handleAction((byte)0, player);
+                            handleAction((byte)0, player);
                             break;
                         }
                         player.posX += Config2.WALK_SPEED;
-                        if (gameWorld.isBlocked()) {
+                        if (isBlocked()) {
                             player.posX -= Config2.WALK_SPEED;
                         }
-                        gameWorld.dropToGround();
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        dropToGround();
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 16: {
@@ -1068,10 +1066,10 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1091,14 +1089,14 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         else if (player.prevState == 13) {
@@ -1114,14 +1112,14 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                    if (gameWorld.isBlockedHorizontally()) {
+                                    if (isBlockedHorizontally()) {
                                         player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1141,28 +1139,28 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         else if (player.prevState == 14) {
@@ -1178,14 +1176,14 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                    if (gameWorld.isBlockedHorizontally()) {
+                                    if (isBlockedHorizontally()) {
                                         player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1205,31 +1203,31 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX += PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
-                        gameWorld.dealAttackDamage((byte)(-1));
+                        dealAttackDamage((byte)(-1));
                         break;
                     }
                     case 23: {
@@ -1247,10 +1245,10 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1270,14 +1268,14 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         else if (player.prevState == 21) {
@@ -1293,14 +1291,14 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                    if (gameWorld.isBlockedHorizontally()) {
+                                    if (isBlockedHorizontally()) {
                                         player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1320,28 +1318,28 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX -= PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX += PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
                         else if (player.prevState == 22) {
@@ -1357,14 +1355,14 @@ public final class GameWorld
                                 }
                                 if (player.stateTimer < player.frameDelay) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
-                                    if (gameWorld.isBlockedVertically()) {
+                                    if (isBlockedVertically()) {
                                         player.posY += PlayerSprite.jumpRise[player.stateTimer];
                                     }
                                     player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                    if (gameWorld.isBlockedHorizontally()) {
+                                    if (isBlockedHorizontally()) {
                                         player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                     }
-                                    gameWorld.centerCamera(player.posX, player.posY);
+                                    centerCamera(player.posX, player.posY);
                                     ++player.stateTimer;
                                 }
                                 else {
@@ -1384,36 +1382,36 @@ public final class GameWorld
                             }
                             else if (player.stateTimer > 0) {
                                 player.posY += PlayerSprite.jumpRise[player.stateTimer];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[player.stateTimer];
                                 }
                                 player.posX += PlayerSprite.jumpForward[player.stateTimer];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[player.stateTimer];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                                 --player.stateTimer;
                             }
                             else {
                                 player.posY += PlayerSprite.jumpRise[0];
-                                if (gameWorld.isBlockedVertically()) {
+                                if (isBlockedVertically()) {
                                     player.posY -= PlayerSprite.jumpRise[0];
                                 }
                                 player.posX += PlayerSprite.jumpForward[0];
-                                if (gameWorld.isBlockedHorizontally()) {
+                                if (isBlockedHorizontally()) {
                                     player.posX -= PlayerSprite.jumpForward[0];
                                 }
-                                gameWorld.resolveTileCollision();
-                                gameWorld.centerCamera(player.posX, player.posY);
+                                resolveTileCollision();
+                                centerCamera(player.posX, player.posY);
                             }
                         }
-                        gameWorld.dealAttackDamage((byte)(-1));
+                        dealAttackDamage((byte)(-1));
                         break;
                     }
                     case 25: {
                         if (player.inputKey != 88) {
-                            gameWorld.handleAction((byte)29, player);
+                            handleAction((byte)29, player);
                             break;
                         }
                         if (player.posY <= 66) {
@@ -1422,12 +1420,12 @@ public final class GameWorld
                         else {
                             player.posY -= Config2.WALK_SPEED;
                         }
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 26: {
                         if (player.inputKey != 22) {
-                            gameWorld.handleAction((byte)29, player);
+                            handleAction((byte)29, player);
                             break;
                         }
                         if (player.posY >= 320) {
@@ -1436,12 +1434,12 @@ public final class GameWorld
                         else {
                             player.posY += Config2.WALK_SPEED;
                         }
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 27: {
                         if (player.inputKey != 44) {
-                            gameWorld.handleAction((byte)29, player);
+                            handleAction((byte)29, player);
                             break;
                         }
                         if (player.posX <= 40) {
@@ -1450,21 +1448,21 @@ public final class GameWorld
                         else {
                             player.posX -= Config2.WALK_SPEED;
                         }
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                     case 28: {
                         if (player.inputKey != 66) {
-                            gameWorld.handleAction((byte)29, player);
+                            handleAction((byte)29, player);
                             break;
                         }
                         if (player.posX < 210) {
                             player.posX += Config2.WALK_SPEED;
-                            gameWorld.centerCamera(player.posX, player.posY);
+                            centerCamera(player.posX, player.posY);
                             break;
                         }
                         player.posX = 209;
-                        gameWorld.centerCamera(player.posX, player.posY);
+                        centerCamera(player.posX, player.posY);
                         break;
                     }
                 }
